@@ -1,0 +1,629 @@
+package app.callbacks;
+
+import C0.d;
+
+import N.e_2;
+import N.u_2;
+
+import S0.g;
+import S0.k_2;
+
+import app.core.NoInternetTask;
+import app.core.VerifyCallback;
+
+import app.listeners.MainServiceConnection;
+
+import app.location.FragmentSwitcher;
+
+import app.resources.ViewIds;
+
+import app.trip2.GenderClickListener;
+import app.trip2.HiddenViewHolder;
+import app.trip2.TripActionListener2;
+import app.trip2.TripAdapter;
+import app.trip2.TripLongClickListener;
+import app.trip2.TripViewHolder3;
+
+import app.ui.TaximeterFragment;
+import app.ui.TaximeterListener;
+import app.ui.dialog.TripCallback;
+
+import database.LocationDatabase;
+
+import dialogs.DialogClickListener;
+
+import network.NetworkRequest;
+
+import pricing.FinalPriceCallback;
+
+import progress.SessionManager;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ContentInfo;
+import android.view.GestureDetector;
+import android.view.View;
+import android.view.WindowInsetsController;
+
+import com.squareup.picasso.f_2;
+
+import f.h_2;
+
+import i2.j_2;
+import i2.s_2;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.controller.services.LocationFinder;
+import ir.welvotia.driver.model.Sync;
+import ir.welvotia.driver.model.TaxiMeter;
+import ir.welvotia.driver.model.Trip;
+import ir.welvotia.driver.view.activities.MainActivity;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import x3.F_2;
+import x3.G_2;
+import x3.V_2;
+
+// The kind chosen by the constructor decides the role: content info wrapper, socket
+// manager, or Retrofit callback for trip and taxi meter requests.
+public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallback {
+
+    /**
+     * Shared socket manager. Its payload is the socket, or null before a successful connect and
+     * after disconnect.
+     */
+    public static MainCallbackHandler instance;
+    public final int kind;
+    /**
+     * The type depends on kind: 8 holds a ContentInfo, 7 a builder, 2 a LinkedHashSet of routes,
+     * 12 a LocationFinder, and 20 or 23 the handler that sent the request. 25 and 26 hold a
+     * TripActionListener2, and 0 holds the socket. Accessors cast without checking, so a wrong
+     * kind throws ClassCastException.
+     */
+    public Object payload;
+
+    public MainCallbackHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public ContentInfo e() {
+        return (ContentInfo) payload;
+    }
+
+    @Override
+    public ClipData a() {
+        return ((ContentInfo) payload).getClip();
+    }
+
+    @Override
+    public N.f_2 b() {
+        // Requires the builder held by kind 7. The built ContentInfo is wrapped in a new kind 8
+        // handler.
+        return new N.f_2(new MainCallbackHandler(((ContentInfo.Builder) payload).build()));
+    }
+
+    @Override
+    public int c() {
+        return ((ContentInfo) payload).getFlags();
+    }
+
+    @Override
+    public int j() {
+        return ((ContentInfo) payload).getSource();
+    }
+
+    @Override
+    public void h(Bundle bundle) {
+        d.o((ContentInfo.Builder) payload, bundle);
+    }
+
+    @Override
+    public void i(Uri uri) {
+        d.n((ContentInfo.Builder) payload, uri);
+    }
+
+    @Override
+    public void l(int flags) {
+        d.m((ContentInfo.Builder) payload, flags);
+    }
+
+    @Override
+    public String toString() {
+        switch (kind){
+            case 8:
+            // Only kind 8 prints its payload.
+            return "ContentInfoCompat{" + this.payload + "}";
+        }
+        return super.toString();
+    }
+
+    @Override
+    public void k() {
+
+    }
+
+    @Override
+    public void endTaxiMeter(ArrayList taxiMeters) {
+        SessionManager.show();
+        // The kind 23 callback holds this handler, so the response can reach its
+        // FinalPriceCallback payload. The progress shown here is dismissed on every outcome.
+        new NetworkRequest().getService().tripEnd((TaxiMeter) taxiMeters.get(0)).enqueue(new MainCallbackHandler(23, this));
+    }
+
+    @Override
+    public void onTaxiMetersChanged(ArrayList taxiMeters) {
+    }
+
+    @Override
+    public void showView() {
+        ((HiddenViewHolder) this.payload).hiddenView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Synchronized on this handler; payload must be the LinkedHashSet from the no-argument
+     * constructor.
+     */
+    public synchronized void removeRoute(V_2 route) {
+        l3.f_2.f(route, "route");
+        ((LinkedHashSet) payload).remove(route);
+    }
+
+    public void registerListeners() {
+        // Clears earlier disconnect, message and error handlers first, so reconnecting does not
+        // stack duplicates of those.
+        removeListeners();
+        s_2 socket = (s_2) payload;
+
+        socket.d("connect", new SocketStateListener(0));
+
+        SocketStateListener disconnectListener = new SocketStateListener(1);
+        socket.d("disconnect", disconnectListener);
+
+        // The message and error listeners get this handler as owner; the error listener uses it to
+        // request a new sync.
+        socket.d("message", new SocketEventListener(this, 0));
+
+        socket.d("error", new SocketEventListener(this, 1));
+
+
+    }
+
+    public void removeListeners() {
+        try {
+            s_2 socket = (s_2) payload;
+            // Expects socket.b to be a ConcurrentHashMap keyed by event name. Any failure,
+            // including a null payload, is only logged.
+            ConcurrentHashMap map = (ConcurrentHashMap) socket.b;
+
+            map.remove("disconnect");
+            map.remove("message");
+            map.remove("error");
+
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+
+    }
+
+    public void postToFocusedView() {
+        View target = (View) payload;
+        if (target == null) {
+            return;
+        }
+        View view;
+        // Views in edit mode or text editors take focus themselves. Otherwise the window's current
+        // focus is used, and failing that the content view.
+        if (!target.isInEditMode() && !target.onCheckIsTextEditor()) {
+            view = target.getRootView().findFocus();
+        } else {
+            target.requestFocus();
+            view = target;
+        }
+        if (view == null) {
+            view = target.getRootView().findViewById(android.R.id.content);
+        }
+        // Posts only when the view has window focus; otherwise nothing happens.
+        if (view != null && view.hasWindowFocus()) {
+            view.post(new K1.e_2(5, view));
+        }
+    }
+
+    public void connect(MainCallbackHandler handler) {
+        // Without an auth token no socket is made and payload keeps its value.
+        if (MyApp.prefs.getAuthToken() == null) {
+            return;
+        }
+        Context context = MyApp.appContext;
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            // With no connectivity service or active network, connect returns quietly. A null
+            // payload then makes the next getInstance retry.
+            if (connectivityManager == null) {
+                return;
+            }
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo == null) {
+                return;
+            }
+            // only Wi-Fi (1) and mobile (0) networks are used
+            if (activeNetworkInfo.getType() != 1 && activeNetworkInfo.getType() != 0) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        i2.a_2 options = new i2.a_2();
+        options.b = "/driverSocket";
+        options.u = true;
+        options.p = true;
+        options.q = 30;
+        options.r = 10000L;
+        options.t = 60000L;
+        options.l = new String[]{"websocket"};
+        options.m = false;
+        HashMap map = new HashMap<>();
+        map.put("x-auth-token", MyApp.prefs.getAuthToken());
+        options.s = map;
+        try {
+            G_2 client = NetworkRequest.buildClient(new F_2());
+            j_2.u = client;
+            j_2.t = client;
+            s_2 socket = i2.b_2.a(MyApp.prefs.getSocketUrl(), options);
+            // Payload is set before registering because registerListeners reads this.payload.
+            // Callers pass this handler as handler.
+            handler.payload = socket;
+            r2.b_2.a(new i2.p_2(socket, 0));
+            String id = ((s_2) handler.payload).c;
+            registerListeners();
+            return;
+        } catch (URISyntaxException e) {
+            // A malformed socket URL surfaces as an unchecked exception.
+            throw new RuntimeException(e);
+        }
+    }
+
+    public void disconnect() {
+        // Works on instance, not this. A null instance payload throws here, outside the try.
+        String id = ((s_2) instance.payload).c;
+        try {
+            removeListeners();
+            s_2 socket = (s_2) instance.payload;
+            r2.b_2.a(new i2.p_2(socket, 1));
+            s_2 closingSocket = (s_2) instance.payload;
+            r2.b_2.a(new i2.p_2(closingSocket, 1));
+            // Clearing payload makes the getInstance call below run connect again, so disconnect
+            // acts as a reconnect when a token and network exist.
+            instance.payload = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        getInstance();
+    }
+
+
+    public MainCallbackHandler(k_2 requestBuilder, g owner) {
+        kind = 15;
+        payload = requestBuilder;
+    }
+
+    private void ignoreError(Call call, Throwable throwable) {
+
+    }
+
+    public MainCallbackHandler(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    /**
+     * Payload stays null if the package lookup fails.
+     */
+    public MainCallbackHandler(Context context) {
+        kind = 6;
+        payload = null;
+        try {
+            payload = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public MainCallbackHandler() {
+        kind = 2;
+        payload = new LinkedHashSet();
+    }
+
+    public MainCallbackHandler(View v) {
+        kind = 11;
+        // API 30 and up use a u_2 controller; older releases wrap the view in a kind 10 handler.
+        if (Build.VERSION.SDK_INT >= 30) {
+            u_2 controller = new u_2(10, v);
+            controller.l = v;
+            this.payload = controller;
+        } else {
+            this.payload = new MainCallbackHandler(10, v);
+        }
+    }
+
+    public MainCallbackHandler(WindowInsetsController insetsController) {
+        kind = 11;
+        u_2 obj = new u_2(10, null);
+        obj.m = insetsController;
+        this.payload = obj;
+    }
+
+    public MainCallbackHandler(Context context, androidx.recyclerview.widget.u_2 onGestureListener) {
+        kind = 9;
+        payload = new GestureDetector(context, onGestureListener, null);
+    }
+
+    public MainCallbackHandler(Uri contentUri, ClipDescription description, Uri linkUri) {
+        kind = 13;
+        if (Build.VERSION.SDK_INT >= 25) {
+            payload = new S.f_2(contentUri, description, linkUri);
+        } else {
+            payload = new H0.m_2(contentUri, description, linkUri, 12);
+        }
+    }
+
+    public MainCallbackHandler(y3.a_2 factory) {
+        kind = 1;
+
+        // There are no core threads and no upper limit, and idle threads end after 60 seconds.
+        // SynchronousQueue stores nothing, so any task that finds no idle thread starts a new one.
+        this.payload = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), factory);
+    }
+
+    public MainCallbackHandler(ContentInfo contentInfo) {
+        this.kind = 8;
+        // A null ContentInfo throws NullPointerException at construction.
+        contentInfo.getClass();
+        this.payload = contentInfo;
+    }
+
+    public MainCallbackHandler(ClipData clip, int flags) {
+        this.kind = 7;
+        this.payload = d.g(clip, flags);
+    }
+
+    public static void requestSync(MainCallbackHandler mainCallbackHandler) {
+        mainCallbackHandler.getClass();
+        try {
+            // Verification runs only with a non-blank primary token. Any exception from the check
+            // or the call is rethrown unchecked.
+            if (!(MyApp.prefs.getPrimaryToken() == null || MyApp.prefs.getPrimaryToken().trim().equals(""))) {
+                VerifyCallback.getInstance().verifyThenRun(new NoInternetTask(1));
+            }
+        } catch (Exception exception) {
+            throw new RuntimeException(exception);
+        }
+    }
+
+    private void ignoreFailure(Call call, Throwable th) {
+    }
+
+    /**
+     * Synchronized, so concurrent callers cannot create two socket managers.
+     */
+    public static synchronized MainCallbackHandler getInstance() {
+        MainCallbackHandler mainCallbackHandler = instance;
+        if (mainCallbackHandler == null) {
+            mainCallbackHandler = new MainCallbackHandler(0);
+            mainCallbackHandler.payload = null;
+            mainCallbackHandler.connect(mainCallbackHandler);
+            // Instance is published even when connect returned early with a null payload; the next
+            // call retries connect.
+            instance = mainCallbackHandler;
+        } else {
+            s_2 socket = (s_2)(mainCallbackHandler.payload);
+            if (socket == null) {
+                mainCallbackHandler.connect(mainCallbackHandler);
+            } else if (!socket.d) {
+                // When socket.d is false, disconnect() drops the socket and reconnects.
+                instance.disconnect();
+            }
+        }
+        return instance;
+    }
+
+    public void startTaxiMeter(int tariffId) {
+        SessionManager.show();
+        // Payload must be a GenderClickListener. Its zero-based position is sent plus one, so
+        // position 0 sends 1. "key22" falls back to -1 when unset.
+        new NetworkRequest().getService().taxiMeterStart(tariffId, MyApp.prefs.prefs.getInt("key22", -1), ((GenderClickListener) payload).position + 1, 1).enqueue(new MainCallbackHandler(20, this));
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable e) {
+        // Kinds 20 and 23 dismiss the progress shown by the start and end requests. Kinds 25 and
+        // 26 fail silently, and all others are logged.
+        switch (kind) {
+            case 12:
+                e.printStackTrace();
+                return;
+            case 20:
+                SessionManager.dismiss();
+                return;
+            case 23:
+                SessionManager.dismiss();
+                return;
+            case 25:
+            case 26:
+                break;
+            default:
+                e.printStackTrace();
+                break;
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        switch (this.kind)
+        {
+            case 12:
+            {
+                int isOnline;
+                try {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
+                    Sync sync1 = (Sync) response.body();
+                    // Socket status 0 drops the shared socket, and disconnect() then immediately
+                    // tries to reconnect.
+                    if (sync1.getSocketStatus() == 0) {
+                        MainCallbackHandler.getInstance().disconnect();
+                    }
+                    isOnline = ((Sync) response.body()).getIsOnline();
+                } catch (Exception exception) {
+                    // Any error reading the body, such as a null body, abandons the whole sync.
+                    exception.printStackTrace();
+                    return;
+                }
+                LocationFinder requestSyncCallback = (LocationFinder) payload;
+                try {
+                    // The status text is posted to the main thread only when isOnline is 1.
+                    if (isOnline == 1) {
+                        String statusStr = ((Sync) response.body()).getStatusStr();
+                        MyApp.mainHandler.post(new A0.a_2(requestSyncCallback, 9, statusStr));
+                    }
+                    MainCallbackHandler callback = requestSyncCallback.syncCallback;
+                    if (callback != null) {
+                        Sync sync = (Sync) response.body();
+                        Location location = requestSyncCallback.lastLocation;
+                        try {
+                            MainServiceConnection mainServiceConnection = (MainServiceConnection) callback.payload;
+                            MainActivity.handleSync(mainServiceConnection.activity, sync, location);
+                        } catch (Exception exception2) {
+                            exception2.printStackTrace();
+                        }
+                    }
+                    int manualStRegister = ((Sync) response.body()).getManualStRegister();
+                    SharedPreferences.Editor editor = MyApp.prefs.editor;
+                    // Stored even when no sync callback is set; commit writes synchronously.
+                    editor.putInt("key29", manualStRegister);
+                    editor.commit();
+                } catch (Exception exception1) {
+                    exception1.printStackTrace();
+                }
+                return;
+            }
+            case 20:
+                if (!response.isSuccessful()) {
+                    SessionManager.dismiss();
+                    return;
+                }
+                TaxiMeter taxiMeter = (TaxiMeter) response.body();
+                // Payload is the handler that called startTaxiMeter, and that handler's payload is
+                // the GenderClickListener.
+                MainCallbackHandler starter = (MainCallbackHandler) payload;
+                // Stored zero-based, whereas the request sent position plus one.
+                taxiMeter.setChairPosition(((GenderClickListener) starter.payload).position);
+                GenderClickListener listener = (GenderClickListener) starter.payload;
+                LocationDatabase.getInstance(listener.adapter.context).saveTaxiMeter(taxiMeter, -1);
+                LocationDatabase.getInstance(listener.adapter.context).setCurrentTmCode("" + taxiMeter.getTmCode());
+                // Replaces the adapter row in place before notifying the adapter.
+                listener.adapter.taxiMeters.set(listener.position, taxiMeter);
+                listener.adapter.l(listener.position);
+                listener.adapter.c();
+                TaximeterListener taximeterListener = listener.adapter.taximeterListener;
+                if (taximeterListener != null) {
+                    TaximeterFragment.onTimerTick(taximeterListener.fragment, true);
+                }
+                MainActivity.onTaxiMeterChanged();
+                SessionManager.dismiss();
+                return;
+            case 23:
+                if (!response.isSuccessful()) {
+                    SessionManager.dismiss();
+                    return;
+                }
+                MainCallbackHandler mainCallbackHandler = (MainCallbackHandler) payload;
+                FinalPriceCallback finalPriceCallback = (FinalPriceCallback) mainCallbackHandler.payload;
+                ((TripAdapter) finalPriceCallback.adapter).trips.remove(finalPriceCallback.position);
+                ((TripAdapter) finalPriceCallback.adapter).c();
+                // Removing the last trip leaves the screen by simulating a back press.
+                if (((TripAdapter) finalPriceCallback.adapter).trips.size() == 0) {
+                    MyApp.appHelper.onBackPressed();
+                }
+                SessionManager.dismiss();
+                return;
+            case 26:
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                TripActionListener2 tripActionListener2 = (TripActionListener2) payload;
+                tripActionListener2.trip.setArrivedTime(new Date());
+                // Kind 26 switches the flipper to child 2 and kind 25 to child 1.
+                tripActionListener2.holder.actionFlipper.setDisplayedChild(2);
+                return;
+            case 25:
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                ((TripActionListener2) payload).holder.actionFlipper.setDisplayedChild(1);
+                return;
+            // Every other kind stamps the trip through setPugTime and then picks the next flipper
+            // child.
+            default:
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                TripLongClickListener tripLongClickListener = (TripLongClickListener) payload;
+                tripLongClickListener.trip.setPugTime(new Date());
+                Trip trip = tripLongClickListener.trip;
+                TripViewHolder3 holder = tripLongClickListener.holder;
+                if (trip.getSoftTaxiMeterEnable() == 1) {
+                    // While any taxi meter is stored, a dialog is shown instead of opening another
+                    // meter.
+                    if (LocationDatabase.getInstance(tripLongClickListener.adapter.context).countTaxiMeters() > 0) {
+                        h_2 activity = MyApp.appHelper;
+                        t2.c_2 sweetAlertDialog = new t2.c_2(activity, 3);
+                        sweetAlertDialog.f("\u062e\u0637\u0627");
+                        sweetAlertDialog.e("\u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631\u0647\u0627\u06cc \u0641\u0639\u0627\u0644 \u062e\u0648\u062f \u0631\u0627 \u062a\u0645\u0627\u0645 \u06a9\u0646\u06cc\u062f");
+                        sweetAlertDialog.d("\u0628\u0627\u0632\u06a9\u0631\u062f\u0646 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631", new DialogClickListener(13));
+                        sweetAlertDialog.c("\u0628\u0627\u0634\u0647", null);
+                        sweetAlertDialog.show();
+                        return;
+                    }
+
+                    h_2 activity = MyApp.appHelper;
+                    TaximeterFragment taximeterFragment = new TaximeterFragment(trip.getTripCode(), trip.getTariff());
+                    FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(activity, taximeterFragment);
+                    FragmentSwitcher current = FragmentSwitcher.current;
+                    // The container is set on the current switcher before commit.
+                    current.containerId = ViewIds.mainFrame;
+                    current.commit();
+                    holder.actionFlipper.setDisplayedChild(3);
+                    return;
+                }
+                // Trips without the soft taxi meter go straight to child 4.
+                holder.actionFlipper.setDisplayedChild(4);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.config;
+
+import app.observable.Observable;
+
+public final class NullableDelegate extends Observable<Object> {
+
+    /**
+     * defaultValue is ignored. The observable always starts out holding null.
+     */
+    public NullableDelegate(Object defaultValue) {
+        super(null);
+    }
+}

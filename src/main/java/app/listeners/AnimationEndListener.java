@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.view.animation.Animation;
+
+import app.dialog.AlertDialogBuilder;
+import app.widgets.ViewTask;
+
+import ir.welvotia.driver.view.activities.MainActivity;
+
+/**
+ * Type 0 expects a MainActivity target, and any other type an AlertDialogBuilder.
+ */
+public final class AnimationEndListener implements Animation.AnimationListener {
+
+    public final int type;
+    public final Object target;
+
+    public AnimationEndListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        switch (this.type) {
+            case 0:
+                ((MainActivity) this.target).animatedView.setVisibility(8);
+                return;
+            default:
+                AlertDialogBuilder builder = (AlertDialogBuilder) this.target;
+                // The dialog view is hidden first. The follow-up task is posted to the view's
+                // queue, so it runs after this callback returns.
+                builder.dialogView.setVisibility(8);
+                builder.dialogView.post(new ViewTask(17, this));
+                return;
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+        switch (this.type) {
+            case 0:
+            default:
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        switch (this.type) {
+            case 0:
+            default:
+        }
+    }
+}

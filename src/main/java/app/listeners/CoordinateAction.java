@@ -1,0 +1,22 @@
+package app.listeners;
+
+import app.dialog.DialogAction;
+import app.util.UnsafeAccessor;
+
+/**
+ * Keeps a coordinate pair and hands it to UnsafeAccessor.openLocation when the dialog action runs.
+ */
+public final class CoordinateAction implements DialogAction {
+    public final double lat;
+    public final double lon;
+
+    public CoordinateAction(double d, double d2) {
+        this.lat = d;
+        this.lon = d2;
+    }
+
+    @Override
+    public final void execute() {
+        UnsafeAccessor.openLocation(this.lat, this.lon);
+    }
+}

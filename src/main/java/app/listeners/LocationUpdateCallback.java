@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.location.Location;
+
+import app.location.StringUtils;
+import app.tracking.LocationCheckTask;
+import app.updates.LocationUpdateTask;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.view.activities.MainActivity;
+
+public final class LocationUpdateCallback extends StringUtils {
+
+    public final int type;
+    public final MainActivity activity;
+
+    public LocationUpdateCallback(MainActivity mainActivity, int i) {
+        this.type = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        switch (this.type) {
+            case 0:
+                MyApp.mainHandler.post(new LocationCheckTask(this, 6, location));
+                return;
+            default:
+                MyApp.mainHandler.post(new LocationUpdateTask(this, 15, location));
+                return;
+        }
+    }
+}

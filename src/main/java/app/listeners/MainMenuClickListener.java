@@ -1,0 +1,248 @@
+package app.listeners;
+
+import app.ui.AccountFragment;
+import app.ui.ContactsFragment;
+import app.ui.FinancialFragment;
+import app.ui.InPersonFragment;
+import app.ui.NewsFragment;
+import app.ui.ReportSummaryFragment;
+import app.ui.StationTurnsFragment;
+import app.ui.TripHistoryFragment;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.location.ClientUtils;
+import app.location.FragmentSwitcher;
+import app.location.LocationDatabase;
+import app.network.ApiClientFactory;
+import app.resources.ViewIds;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.view.activities.MainActivity;
+
+/**
+ * One listener per menu entry, with the action picked by kind. Several kinds share an action: 1
+ * and 17 send saved locations, 2 and 10 open the account, 3 and 4 support, 5 and 12 messages, 6
+ * and 9 news, 16 and 23 finances, 11 and 20 the SOS request. Unknown kinds show the progress view
+ * and request status 0.
+ */
+public final class MainMenuClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainMenuClickListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        MainActivity activity = this.activity;
+        switch (this.kind) {
+            case 0: {
+                BottomSheetBehavior bottomSheetBehavior = activity.bottomSheetBehavior;
+                // Flips between 4 and 3: when L reads 4 the behaviour gets 3, otherwise 4.
+                if (bottomSheetBehavior.L == 4) {
+                    bottomSheetBehavior.C(3);
+                } else {
+                    bottomSheetBehavior.C(4);
+                }
+                return;
+            }
+            case 1: {
+                boolean active = MainActivity.isActive;
+                activity.sendSavedLocations();
+                return;
+            }
+            case 2: {
+                boolean active = MainActivity.isActive;
+                // initWithFragment replaces FragmentSwitcher.current, so current must be read
+                // after it. containerId must be set before replaceFragment, or the fragment goes
+                // to whatever container the switcher held.
+                FragmentSwitcher.initWithFragment(activity, new AccountFragment());
+                FragmentSwitcher current = FragmentSwitcher.current;
+                current.containerId = ViewIds.mainFrame;
+                current.replaceFragment();
+                return;
+            }
+            case 3: {
+                boolean active = MainActivity.isActive;
+                activity.openSupport();
+                return;
+            }
+            case 4: {
+                boolean active = MainActivity.isActive;
+                activity.openSupport();
+                return;
+            }
+            case 5: {
+                boolean active = MainActivity.isActive;
+                activity.openMessages();
+                return;
+            }
+            case 6: {
+                boolean active = MainActivity.isActive;
+                FragmentSwitcher.initWithFragment(activity, new NewsFragment());
+                FragmentSwitcher current = FragmentSwitcher.current;
+                current.containerId = ViewIds.mainFrame;
+                current.replaceFragment();
+                return;
+            }
+            case 7:
+                // The flipper shows child 1 while the location request runs;
+                // LocationUpdateCallback kind 1 handles the reply.
+                activity.statusFlipper.setDisplayedChild(1);
+                ClientUtils.requestLocation(activity, new LocationUpdateCallback(activity, 1));
+                return;
+            case 8: {
+                boolean active = MainActivity.isActive;
+                // Saved locations are sent only when at least one is stored; otherwise a notice is
+                // shown and nothing is sent.
+                if (LocationDatabase.getInstance(activity).getSavedLocations().size() > 0) {
+                    activity.sendSavedLocations();
+                    return;
+                } else {
+                    MainActivity.showNoSavedLocations();
+                    return;
+                }
+            }
+            case 9: {
+                boolean active = MainActivity.isActive;
+                FragmentSwitcher.initWithFragment(activity, new NewsFragment());
+                FragmentSwitcher current = FragmentSwitcher.current;
+                current.containerId = ViewIds.mainFrame;
+                current.replaceFragment();
+                return;
+            }
+            case 10: {
+                boolean active = MainActivity.isActive;
+                FragmentSwitcher.initWithFragment(activity, new AccountFragment());
+                FragmentSwitcher current = FragmentSwitcher.current;
+                current.containerId = ViewIds.mainFrame;
+                current.replaceFragment();
+                return;
+            }
+            case 11: {
+                boolean active = MainActivity.isActive;
+                // The SOS call is queued asynchronously and StationCallback kind 6 handles the
+                // reply. Every click queues another request.
+                new ApiClientFactory().getService().sos().enqueue(new StationCallback(activity, 6));
+                return;
+            }
+            case 12: {
+                boolean active = MainActivity.isActive;
+                activity.openMessages();
+                return;
+            }
+            case 13: {
+                boolean active = MainActivity.isActive;
+                FragmentSwitcher.initWithFragment(activity, new TripHistoryFragment());
+                FragmentSwitcher current = FragmentSwitcher.current;
+                current.containerId = ViewIds.mainFrame;
+                current.replaceFragment();
+                return;
+            }
+            case 14: {
+                boolean active = MainActivity.isActive;
+                // Drivers inside a station see the turns list; all others see trip history.
+                if (MyApp.prefs.isInStation()) {
+                    FragmentSwitcher.initWithFragment(activity, new StationTurnsFragment());
+                    FragmentSwitcher current = FragmentSwitcher.current;
+                    current.containerId = ViewIds.mainFrame;
+                    current.replaceFragment();
+                    return;
+                } else {
+                    FragmentSwitcher.initWithFragment(activity, new TripHistoryFragment());
+                    FragmentSwitcher current = FragmentSwitcher.current;
+                    current.containerId = ViewIds.mainFrame;
+                    current.replaceFragment();
+                    return;
+                }
+            }
+            case 15: {
+                boolean active = MainActivity.isActive;
+                // Hosted on MyApp.appHelper, not this activity, unlike every other fragment switch
+                // here.
+                FragmentSwitcher.initWithFragment(MyApp.appHelper, new ContactsFragment());
+                FragmentSwitcher current = FragmentSwitcher.current;
+                current.containerId = ViewIds.mainFrame;
+                current.replaceFragment();
+
+                return;
+            }
+            case 16: {
+                boolean active = MainActivity.isActive;
+                FragmentSwitcher.initWithFragment(activity, new FinancialFragment());
+                FragmentSwitcher current = FragmentSwitcher.current;
+                current.containerId = ViewIds.mainFrame;
+                current.replaceFragment();
+                return;
+            }
+            case 17: {
+                boolean active = MainActivity.isActive;
+                activity.sendSavedLocations();
+                return;
+            }
+            case 18: {
+                boolean active = MainActivity.isActive;
+                // Requires a signed-in user; otherwise only a text message is posted and no
+                // fragment opens.
+                if (activity.isLoggedIn()) {
+                    FragmentSwitcher.initWithFragment(activity, new InPersonFragment());
+                    FragmentSwitcher current = FragmentSwitcher.current;
+                    current.containerId = ViewIds.mainFrame;
+                    current.replaceFragment();
+                    return;
+                } else {
+                    MyApp.postText("ابتدا وارد سیستم شوید");
+                    return;
+                }
+            }
+            case 19: {
+                boolean active = MainActivity.isActive;
+                FragmentSwitcher.initWithFragment(activity, new ReportSummaryFragment());
+                FragmentSwitcher current = FragmentSwitcher.current;
+                current.containerId = ViewIds.mainFrame;
+                current.replaceFragment();
+                return;
+            }
+            case 20: {
+                boolean active = MainActivity.isActive;
+                new ApiClientFactory().getService().sos().enqueue(new StationCallback(activity, 6));
+                return;
+            }
+            case 21: {
+                boolean active = MainActivity.isActive;
+                activity.openAbout();
+                return;
+            }
+            case 22: {
+                boolean active = MainActivity.isActive;
+                activity.refreshState(true);
+                return;
+            }
+            case 23: {
+                boolean active = MainActivity.isActive;
+                FragmentSwitcher.initWithFragment(activity, new FinancialFragment());
+                FragmentSwitcher current = FragmentSwitcher.current;
+                current.containerId = ViewIds.mainFrame;
+                current.replaceFragment();
+                return;
+            }
+            case 24:
+                // The progress view is shown before the request; StationCallback kind 7 handles
+                // the reply.
+                activity.progressView.setVisibility(0);
+                new ApiClientFactory().getService().enterExitStation(0,0).enqueue(new StationCallback(activity, 7));
+                return;
+            default:
+                activity.progressView.setVisibility(0);
+                activity.requestStatus(0);
+                return;
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import app.callbacks.MainCallbackHandler;
+import app.service.LocationBinder;
+
+import ir.welvotia.driver.view.activities.MainActivity;
+
+public final class MainServiceConnection implements ServiceConnection {
+
+    public final MainActivity activity;
+
+    public MainServiceConnection(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        // The binder is kept in a static field, where StationCallback reads the last location.
+        // onServiceDisconnected does not clear it.
+        MainActivity.serviceBinder = (LocationBinder) iBinder;
+        LocationBinder binder = MainActivity.serviceBinder;
+        MainCallbackHandler callbackHandler = new MainCallbackHandler(16, this);
+        // The listener is installed before the state refresh, so the refresh runs with the
+        // listener already in place.
+        binder.locationFinder.listener = callbackHandler;
+        MainActivity.refreshState(this.activity);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        boolean active = MainActivity.isActive;
+    }
+}

@@ -1,0 +1,60 @@
+package app.listeners;
+
+import app.ui.TaximeterFragment;
+
+import ir.welvotia.driver.view.activities.MainActivity;
+
+/**
+ * Type 0 expects a MainActivity as target, and any other type a TaximeterFragment. A mismatched
+ * target fails on the cast.
+ */
+public final class SlidingPanelListener {
+
+    public final int type;
+    public final Object target;
+
+    public SlidingPanelListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    public final void updateArrowRotation(int i) {
+        switch (type) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.target;
+                // The arrow sits at 0 degrees when the behavior's L equals 4 and is flipped 180
+                // degrees otherwise.
+                if (mainActivity.bottomSheetBehavior.L == 4) {
+                    mainActivity.arrowView.setRotation(0.0f);
+                } else {
+                    mainActivity.arrowView.setRotation(180.0f);
+                }
+                if (i == 5) {
+                    mainActivity.bottomSheetBehavior.C(4);
+                    return;
+                }
+                return;
+            default:
+                TaximeterFragment taximeterFragment = (TaximeterFragment) this.target;
+                try {
+                    if (taximeterFragment.bottomSheetBehavior.L == 4) {
+                        taximeterFragment.binding.sheetHeader.arrowIcon.setRotation(0.0f);
+                    } else {
+                        taximeterFragment.binding.sheetHeader.arrowIcon.setRotation(180.0f);
+                    }
+                    if (i != 5) {
+                        return;
+                    }
+                    // Only collapses the taximeter sheet when i is 5 and the details layout is
+                    // GONE.
+                    if (taximeterFragment.binding.detailsLayout.getVisibility() == 8) {
+                        taximeterFragment.collapseBottomSheet();
+                    }
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.listeners;
+
+import text.StringBuilders;
+import tileindex.TileIndex;
+import tilepolicy.TilePolicy;
+import tilesource.RemoteTileSource;
+
+/**
+ * urlStyle picks the URL layout; the constructor taking a TilePolicy always uses style 5.
+ */
+public final class TileUrlProvider extends RemoteTileSource {
+
+    public final int urlStyle;
+
+    public TileUrlProvider(String name, int zoomMin, int zoomMax, int tileSizePixels, String imageFilenameEnding, String[] baseUrls, int urlStyle) {
+        // This constructor always passes a TilePolicy of (0, 0).
+        super(name, zoomMin, zoomMax, tileSizePixels, imageFilenameEnding, baseUrls, new TilePolicy(0, 0));
+        this.urlStyle = urlStyle;
+    }
+
+    public TileUrlProvider(
+            final String name,
+            final int zoomMin,
+            final int zoomMax,
+            final int tileSizePixels,
+            final String imageFilenameEnding,
+            final String[] baseUrls,
+            final TilePolicy pMapCreditData) {
+        super(name, zoomMin, zoomMax, tileSizePixels, imageFilenameEnding, baseUrls, pMapCreditData);
+        this.urlStyle = 5;
+    }
+
+    // The zoom level is kept in the top six bits of the tile index
+    @Override
+    public final String buildUrl(long pMapTileIndex) {
+        final StringBuilder url = new StringBuilder();
+        String s;
+
+        // Styles 0 and 2 give zoom/x/y, the ending and an apikey query; styles 1 and 5 give
+        // zoom/x/y and the ending; styles 3 and 4 give zoom/y/x with no ending. No slash is added
+        // after the base URL, so it must end with one. Example, style 1 with ending ".png": zoom
+        // 12, x 2630, y 1608 gives base + "12/2630/1608.png".
+        switch (urlStyle) {
+            case 0:
+                // The arithmetic shift reads the zoom back correctly only while it is below 32;
+                // with the top bit set it comes out negative.
+                url.append(getBaseUrl())
+                        .append((int) (pMapTileIndex >> 58))
+                        .append("/")
+                        .append(TileIndex.tileX(pMapTileIndex))
+                        .append("/")
+                        .append(TileIndex.tileY(pMapTileIndex));
+                return StringBuilders.concat(url, this.filenameEnding, "?apikey=YOUR_API_KEY");
+            case 1:
+                url.append(getBaseUrl())
+                        .append((int) (pMapTileIndex >> 58))
+                        .append("/")
+                        .append(TileIndex.tileX(pMapTileIndex))
+                        .append("/")
+                        .append(TileIndex.tileY(pMapTileIndex))
+                        .append(this.filenameEnding);
+                return url.toString();
+            case 2:
+                url.append(getBaseUrl())
+                        .append((int) (pMapTileIndex >> 58))
+                        .append("/")
+                        .append(TileIndex.tileX(pMapTileIndex))
+                        .append("/")
+                        .append(TileIndex.tileY(pMapTileIndex));
+                return StringBuilders.concat(url, this.filenameEnding, "?apikey=YOUR_API_KEY");
+            case 3:
+                s = getBaseUrl();
+                return s + (int) (pMapTileIndex >> 58) + "/" + TileIndex.tileY(pMapTileIndex) + "/" + TileIndex.tileX(pMapTileIndex);
+            case 4:
+                s = getBaseUrl();
+                return s + (int) (pMapTileIndex >> 58) + "/" + TileIndex.tileY(pMapTileIndex) + "/" + TileIndex.tileX(pMapTileIndex);
+            default:
+                s = getBaseUrl();
+                return s + (int) (pMapTileIndex >> 58) + "/" + TileIndex.tileX(pMapTileIndex) + "/" + TileIndex.tileY(pMapTileIndex) + filenameEnding;
+
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Only style 5 prints its source name; other styles use the inherited text.
+        switch (urlStyle) {
+            case 5:
+                return sourceName;
+            default:
+                return super.toString();
+        }
+    }
+}

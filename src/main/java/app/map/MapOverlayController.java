@@ -1,0 +1,920 @@
+package app.map;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+import android.util.Log;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.osmdroid.views.MapView;
+
+import api.MapControl;
+import app.callbacks.MainCallbackHandler;
+import app.listeners.StationCallback;
+import app.resources.RawResources;
+import binder.RemoteProxy;
+import callback.MapCallback;
+import click.DialogClickListener;
+import common.Preconditions;
+import config.MapConfig;
+import content.ColorResources;
+import control.AnimatedMapControl;
+import delegates.CircleDelegateProxy;
+import delegates.DescriptorFactory;
+import delegates.DescriptorFactoryProxy;
+import delegates.MarkerDelegate;
+import delegates.MarkerDelegateProxy;
+import delegates.ParcelHelper;
+import delegates.PolygonDelegateProxy;
+import errors.RemoteCallException;
+import geo.GeoPosition;
+import graphics.ColorMath;
+import infowindow.MarkerPopup;
+import mapmodel.AdvancedMarkerHandle;
+import mapmodel.CircleHandle;
+import mapmodel.CircleSettings;
+import mapmodel.MapStyle;
+import mapmodel.MarkerHandle;
+import mapmodel.MarkerSettings;
+import mapmodel.PolygonHandle;
+import mapmodel.PolygonSettings;
+import maps.ListenerBinder;
+import maps.ObjectDescriptor;
+import mapsinternal.MapDelegateProxy;
+import model.Coordinate;
+import overlay.BaseOverlay;
+import overlay.DefaultOverlayManager;
+import overlay.EventsOverlay;
+import overlay.MapMarker;
+import overlay.MessageCallback;
+import overlay.PolygonOverlay;
+import preference.ChoiceHolder;
+import preference.DialogHolder;
+import preference.ObjectHolder;
+import remote.RemoteObject;
+import remote.RemoteObjectStub;
+import res.Attrs;
+import res.Colors;
+import res.Drawables;
+import session.SessionManager;
+import station.MapClickReceiver;
+import station.MapTouchListener;
+import station.StationMarker;
+import theme.NightModeSettings;
+import ui.ViewUtils;
+import widget.DrawableManager;
+import widget.ThemeColors;
+import widget.TintManager;
+
+public final class MapOverlayController {
+
+    // 2 drives a Google map, any other value used with the map methods drives an osmdroid MapView
+    public final int mode;
+    /**
+     * What each field holds depends on the constructor. The layout constructors store views, the
+     * no-arg one stores int arrays of drawable ids, and the map methods treat them as HashMaps and
+     * a map object. The int constructor leaves every field null, so they must be assigned before
+     * any map method runs.
+     */
+    public Object markerGroups;
+    public Object overlayGroups;
+    public Object clickListener;
+    public Object map;
+    public Object polylines;
+    public Object shapes;
+
+    public MapOverlayController(int mode) {
+        this.mode = mode;
+    }
+
+    public MapOverlayController(
+            RelativeLayout mapContainer,
+            AppCompatImageView orientationDirection,
+            RelativeLayout floatingMenu,
+            RelativeLayout bottomCenterButtonSheet,
+            AppCompatTextView textFloatingSpeed,
+            AppCompatTextView textViewSatellites,
+            ViewPager2 viewPagerMarkerInfo
+    ) {
+        mode = 0;
+        map = orientationDirection;
+        markerGroups = floatingMenu;
+        overlayGroups = bottomCenterButtonSheet;
+        clickListener = textFloatingSpeed;
+        polylines = textViewSatellites;
+        shapes = viewPagerMarkerInfo;
+    }
+
+    // Holds the drawable ids used by the tint lookups
+    public MapOverlayController() {
+
+        // Mode 4 instances serve getTintList, which reads markerGroups, polylines and shapes as
+        // int arrays. An instance built with views throws ClassCastException there.
+        this.mode = 4;
+
+        map = new int[]{
+            Drawables.abc_textfield_search_default_mtrl_alpha,
+            Drawables.abc_textfield_default_mtrl_alpha,
+            Drawables.abc_ab_share_pack_mtrl_alpha
+        };
+
+        this.markerGroups = new int[]{
+            Drawables.abc_ic_commit_search_api_mtrl_alpha,
+            Drawables.abc_seekbar_tick_mark_material,
+            Drawables.abc_ic_menu_share_mtrl_alpha,
+            Drawables.abc_ic_menu_copy_mtrl_am_alpha,
+            Drawables.abc_ic_menu_cut_mtrl_alpha,
+            Drawables.abc_ic_menu_selectall_mtrl_alpha,
+            Drawables.abc_ic_menu_paste_mtrl_am_alpha
+        };
+        overlayGroups = new int[]{
+            Drawables.abc_textfield_activated_mtrl_alpha,
+            Drawables.abc_textfield_search_activated_mtrl_alpha,
+            Drawables.abc_cab_background_top_mtrl_alpha,
+            Drawables.abc_text_cursor_material,
+            Drawables.abc_text_select_handle_left_mtrl,
+            Drawables.abc_text_select_handle_middle_mtrl,
+            Drawables.abc_text_select_handle_right_mtrl};
+        clickListener = new int[]{
+            Drawables.abc_popup_background_mtrl_mult,
+            Drawables.abc_cab_background_internal_bg,
+            Drawables.abc_menu_hardkey_panel_mtrl_mult
+        };
+        polylines = new int[]{
+            Drawables.abc_tab_indicator_material,
+            Drawables.abc_textfield_search_material
+        };
+
+        shapes = new int[]{
+            Drawables.abc_btn_check_material,
+            Drawables.abc_btn_radio_material,
+            Drawables.abc_btn_check_material_anim,
+            Drawables.abc_btn_radio_material_anim
+        };
+    }
+
+    public MapOverlayController(
+            LinearLayout mapContainer,
+            CardView orientationDirection,
+            CardView floatingMenu,
+            CardView bottomCenterButtonSheet,
+            AppCompatImageView textFloatingSpeed,
+            AppCompatTextView textViewSatellites,
+            AppCompatTextView viewPagerMarkerInfo
+    ) {
+        mode = 1;
+        markerGroups = orientationDirection;
+        overlayGroups = floatingMenu;
+        shapes = bottomCenterButtonSheet;
+        map = textFloatingSpeed;
+        clickListener = textViewSatellites;
+        polylines = viewPagerMarkerInfo;
+    }
+
+
+    public void moveCamera(double lat, double lon) {
+        switch (mode) {
+            case 2:
+                // Default zoom level
+                float zoomLevel = 14.0f;
+
+                LatLng target = new LatLng(lat, lon);
+                ObjectDescriptor cameraUpdate = ViewUtils.cameraUpdateFor(new CameraPosition(
+                        target,
+                        zoomLevel,
+                        0.0f,
+                        0.0f
+                ));
+                // Same 1000 as the osmdroid branch, where it is the duration in milliseconds.
+                int duration = (int) 1000L;
+                ChoiceHolder googleMap = (ChoiceHolder) map;
+                try {
+                    RemoteProxy delegate = (MapDelegateProxy) googleMap.delegate;
+                    RemoteObject update = cameraUpdate.remote;
+                    Parcel data = delegate.obtainData();
+                    ParcelHelper.writeBinderOf(data, update);
+                    data.writeInt(duration);
+                    // Fields must be written in the order the remote side reads them: the camera
+                    // update binder, then the duration, then a null binder in the last slot.
+                    ParcelHelper.writeBinderOf(data, null);
+                    // Transaction 7 animates the camera over the given duration
+                    delegate.transactOneWay(data, 7);
+                } catch (RemoteException e) {
+                    throw new RemoteCallException(e);
+                }
+                break;
+            default:
+                // The osmdroid animation goes through markerGroups, which must hold an
+                // AnimatedMapControl. map is not used in this branch.
+                MapControl controller = (MapControl) markerGroups;
+                // Zoom 17 here, against 14 in the Google branch.
+                Double zoom = (double) 17.0f;
+                Long durationMs = 1000L;
+                ((AnimatedMapControl) controller).animateTo(new GeoPosition(lat, lon), zoom, durationMs);
+                break;
+        }
+    }
+
+    public float getZoom() {
+        switch (mode) {
+            case 2:
+                ChoiceHolder googleMap = (ChoiceHolder) map;
+                CameraPosition position;
+                try {
+                    RemoteProxy delegate = (MapDelegateProxy) googleMap.delegate;
+                    // This call blocks until the remote side replies with the camera position.
+                    Parcel reply = delegate.transactAndRead(delegate.obtainData(), 1);
+                    Parcelable.Creator<CameraPosition> creator = CameraPosition.CREATOR;
+                    // A leading zero int means no camera position was written. Otherwise the
+                    // CameraPosition follows in the same parcel.
+                    position = reply.readInt() == 0 ? null : creator.createFromParcel(reply);
+                    reply.recycle();
+                } catch (RemoteException e) {
+                    throw new RemoteCallException(e);
+                }
+                // The zoom is taken from the returned camera position.
+                return position.zoom;
+            default:
+                // The osmdroid zoom is a double, narrowed to float.
+                return (float) ((MapView) map).getZoomLevelDouble();
+        }
+    }
+
+    public void addPolyline(ArrayList<Coordinate> children, int color, int borderColor) {
+        switch (mode) {
+            case 2:
+                try {
+                    PolygonSettings options = new PolygonSettings();
+                    for (Coordinate child : children) {
+                        LatLng point = new LatLng(child.latitude, child.longitude);
+                        options.points.add(point);
+                    }
+                    // In both branches, color becomes the outline and borderColor the fill. The
+                    // shape is a polygon built from the points in list order.
+                    options.strokeColor = color;
+                    options.fillColor = borderColor;
+                    options.strokeWidth = 5;
+                    // The polygon is stored under key 5, so only the latest one is kept, and
+                    // clearPolyline removes only that one.
+                    PolygonHandle polygon = ((ChoiceHolder) map).addPolygon(options);
+                    ((HashMap) polylines).put(5, polygon);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                ArrayList<GeoPosition> allGeoPoints = new ArrayList<>();
+                for (Coordinate child : children) {
+                    allGeoPoints.add(new GeoPosition(child.latitude, child.longitude));
+                }
+                PolygonOverlay polygonOverlay = new PolygonOverlay();
+                polygonOverlay.setPoints(allGeoPoints);
+                polygonOverlay.fillPaint.setColor(borderColor);
+                polygonOverlay.fillEnabled = true;
+                polygonOverlay.outlinePaint.setColor(color);
+                polygonOverlay.clickListener = new MapCallback(13);
+
+                // The overlay is kept under key 5, replacing any earlier one in the map, although
+                // the earlier overlay stays on the view.
+                MapView mapView = (MapView) map;
+                mapView.getOverlays().add(polygonOverlay);
+                ((HashMap) polylines).put(5, polygonOverlay);
+                mapView.invalidate();
+                break;
+        }
+    }
+
+    public void addMarker(StationMarker station, String group) {
+        switch (mode) {
+            case 2:
+                MarkerSettings options = new MarkerSettings();
+
+                options.anchorU = 0.5f;
+                options.anchorV = 1.0f;
+                options.visible = true;
+                options.flat = false;
+                options.rotation = 0.0f;
+                options.infoWindowAnchorU = 0.5f;
+                options.infoWindowAnchorV = 0.0f;
+                options.alpha = 1.0f;
+                options.collisionBehavior = 0;
+                options.position = new LatLng(station.latitude, station.longitude);
+                MarkerHandle marker = null;
+                options.title = null;
+                options.rotation = station.rotation;
+                Drawable icon = station.icon;
+                // The icon must be non-null and have a positive intrinsic width and height.
+                // Bitmap.createBitmap throws for sizes of zero or less, such as the -1 reported by
+                // a drawable with no intrinsic size. The osmdroid branch uses the default icon
+                // when the icon is null.
+                Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                icon.draw(canvas);
+                Preconditions.checkNotNull(bitmap, "image must not be null");
+                ObjectDescriptor descriptor;
+                try {
+                    DescriptorFactory factory = SessionManager.descriptorFactory;
+                    Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
+                    RemoteProxy factoryProxy = (DescriptorFactoryProxy) factory;
+                    Parcel data = factoryProxy.obtainData();
+                    ParcelHelper.writeParcelable(data, bitmap);
+                    // Transaction 6 turns the bitmap into a descriptor
+                    Parcel reply = factoryProxy.transactAndRead(data, 6);
+                    // The descriptor binder is read before the reply is recycled.
+                    RemoteObject remote = RemoteObjectStub.asInterface(reply.readStrongBinder());
+                    reply.recycle();
+                    descriptor = new ObjectDescriptor(remote, 1);
+                } catch (RemoteException e) {
+                    throw new RemoteCallException(e);
+                }
+                options.icon = descriptor;
+                ChoiceHolder googleMap = (ChoiceHolder) map;
+                try {
+                    RemoteProxy delegate = (MapDelegateProxy) googleMap.delegate;
+                    Parcel data = delegate.obtainData();
+                    ParcelHelper.writeParcelable(data, options);
+                    // Transaction 11 adds the marker
+                    Parcel reply = delegate.transactAndRead(data, 11);
+                    IBinder binder = reply.readStrongBinder();
+                    MarkerDelegate markerDelegate;
+                    // A null binder leaves marker null, and that null is still added to the group
+                    // list below.
+                    if (binder == null) {
+                        markerDelegate = null;
+                    } else {
+                        // A binder that lives in this process returns its own interface object. A
+                        // remote binder is wrapped in a proxy for the same descriptor.
+                        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IMarkerDelegate");
+                        if (local instanceof MarkerDelegate) {
+                            markerDelegate = (MarkerDelegate) local;
+                        } else {
+                            markerDelegate = new MarkerDelegateProxy(binder, "com.google.android.gms.maps.model.internal.IMarkerDelegate", 3);
+                        }
+                    }
+                    // The reply is recycled only after its binder has been read.
+                    reply.recycle();
+                    if (markerDelegate != null) {
+                        if (options.markerType == 1) {
+                            marker = new AdvancedMarkerHandle(markerDelegate);
+                        } else {
+                            marker = new MarkerHandle(markerDelegate);
+                        }
+                    }
+                } catch (RemoteException e) {
+                    throw new RemoteCallException(e);
+                }
+
+                // In this branch markerGroups maps a group name to its marker handles.
+                HashMap inList = (HashMap) markerGroups;
+
+                // Groups are created on first use and are never removed. clearGroup empties a
+                // group's list but keeps its key.
+                if (!inList.containsKey(group)) {
+                    inList.put(group, new ArrayList<MarkerHandle>());
+                }
+                ((List<MarkerHandle>) inList.get(group)).add(marker);
+
+                HashMap stationsByLatitude = (HashMap) overlayGroups;
+                double latitude = station.latitude;
+                // Stations are keyed by latitude. A second station at exactly the same latitude
+                // replaces this entry and its group entry in clickListener.
+                stationsByLatitude.put(latitude, station);
+                ((HashMap) clickListener).put(latitude, group);
+                break;
+
+            default:
+                MapView mapView;
+                MapMarker mapMarker = new MapMarker(mapView = (MapView) map);
+                mapMarker.rotation = station.rotation;
+                mapMarker.position = new GeoPosition(station.latitude, station.longitude, 0.0);
+
+                // An info window that is already open is closed and opened again once position and
+                // rotation are set.
+                if (mapMarker.isInfoWindowShown()) {
+                    MarkerPopup infoWindow = mapMarker.infoWindow;
+                    if (infoWindow != null) {
+                        infoWindow.close();
+                    }
+                    mapMarker.showInfoWindow();
+                }
+
+                MapConfig.getInstance();
+
+                Drawable markerIcon = station.icon;
+                if (markerIcon != null) {
+                    mapMarker.icon = markerIcon;
+                } else {
+                    mapMarker.useDefaultIcon();
+                }
+                mapMarker.clickListener = new DialogHolder(this, station, group, 13, false);
+
+                mapView.getOverlays().add(mapMarker);
+
+                HashMap intToList = (HashMap) overlayGroups;
+
+                // In this branch overlayGroups holds the group lists. In the Google branch it maps
+                // latitude to station instead.
+                if (!intToList.containsKey(group)) {
+                    intToList.put(group, new ArrayList<MapMarker>());
+                }
+                ((List<MapMarker>) intToList.get(group)).add(mapMarker);
+                mapView.invalidate();
+                break;
+        }
+    }
+
+    public void drawCircle(Coordinate location, int radius, int color0, int color1) {
+        switch (mode) {
+            case 2:
+                try {
+                    CircleSettings options = new CircleSettings();
+                    options.center = null;
+                    options.strokeWidth = 10.0f;
+                    // -16777216 is 0xFF000000, opaque black. These defaults are overwritten below
+                    // by the caller's colours and a stroke width of 5.
+                    options.strokeColor = -16777216;
+                    options.fillColor = 0;
+                    options.zIndex = 0.0f;
+                    options.visible = true;
+                    options.clickable = false;
+                    options.strokePattern = null;
+                    options.radius = radius;
+                    options.center = new LatLng(location.latitude, location.longitude);
+                    options.strokeColor = color0;
+                    options.fillColor = color1;
+                    options.strokeWidth = 5;
+                    // The circle is stored under key 5, so a second circle replaces the reference
+                    // to the first, and clearCircle removes only the latest.
+                    CircleHandle circle = ((ChoiceHolder) map).addCircle(options);
+                    ((HashMap) shapes).put(5, circle);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                // osmdroid has no circle here, so the circle is approximated by a 60-point polygon
+                // around the centre.
+                PolygonOverlay polygon = new PolygonOverlay();
+                {
+                    double radius_eta = radius;
+
+                    double earthRadius = 6378137.0; // في المتر
+                    int polygonCount = 60;
+                    ArrayList<GeoPosition> geoPoints = new ArrayList<>(polygonCount);
+
+                    // The step is 360 / polygonCount in whole degrees. With 60 the step is 6, so i
+                    // runs 0, 6, …, 354 and gives 60 vertices. A count that does not divide 360
+                    // changes the vertex count: 7 gives a step of 51 and 8 points. Any count above
+                    // 360 makes the step 0, and the loop never ends.
+                    for (int i = 0; i < 360; i += 360 / polygonCount) {
+                        double currentBearing = i * (Math.PI / 180);
+
+                        // Angular distance is the arc length divided by the sphere radius. For
+                        // example, 1000 m gives 1000 / 6378137, about 0.000157 rad, so radius must
+                        // be in the same unit as earthRadius.
+                        double angularDistance = radius_eta / earthRadius;
+                        double latitude = location.latitude * (Math.PI / 180);
+                        double longitude = location.longitude * (Math.PI / 180);
+
+                        // This is the destination point on a sphere, found from the centre, a
+                        // bearing and an angular distance. All angles here are radians, and they
+                        // are converted back to degrees when the point is stored.
+                        double polygonLatitude = Math.asin(
+                                Math.sin(latitude) * Math.cos(angularDistance) +
+                                        Math.cos(latitude) * Math.sin(angularDistance) * Math.cos(currentBearing)
+                        );
+
+                        // atan2 keeps the longitude offset in the right quadrant for every
+                        // bearing. The sum is not wrapped to ±180°, so points of a circle near the
+                        // antimeridian can fall outside that range.
+                        double polygonLongitude = longitude + Math.atan2(
+                                Math.sin(currentBearing) * Math.sin(angularDistance) * Math.cos(latitude),
+                                Math.cos(angularDistance) - Math.sin(latitude) * Math.sin(polygonLatitude)
+                        );
+
+                        geoPoints.add(new GeoPosition(polygonLatitude / (Math.PI / 180), polygonLongitude / (Math.PI / 180)));
+                    }
+                    polygon.setPoints(geoPoints);
+                }
+                polygon.fillPaint.setColor(color1);
+                polygon.fillEnabled = true;
+                polygon.outlinePaint.setColor(color0);
+                polygon.clickListener = new DialogClickListener(14);
+                MapView mapView = (MapView) map;
+                mapView.getOverlays().add(polygon);
+                ((HashMap) shapes).put(5, polygon);
+                mapView.invalidate();
+                break;
+        }
+    }
+
+    public void clearPolyline() {
+        switch (mode) {
+            case 2:
+                HashMap polygons = (HashMap) polylines;
+                try {
+                    // The entry under key 5 is kept after removal, so a repeat call sends the
+                    // remove transaction again. Every exception, including RemoteCallException
+                    // from the inner catch, is only logged.
+                    if (polygons.containsKey(5)) {
+                        PolygonHandle polygon = (PolygonHandle) polygons.get(5);
+                        try {
+                            RemoteProxy proxy = (PolygonDelegateProxy) polygon.delegate;
+                            // Transaction 1 removes the polygon
+                            proxy.transactOneWay(proxy.obtainData(), 1);
+                        } catch (RemoteException e) {
+                            throw new RemoteCallException(e);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                HashMap overlays = (HashMap) polylines;
+                try {
+                    if (overlays.containsKey(5)) {
+                        ((MapView) map).getOverlays().remove(overlays.get(5));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    public void clearGroup(String string) {
+        switch (mode) {
+            case 2:
+                HashMap groups = (HashMap) markerGroups;
+                if (groups.containsKey(string)) {
+                    // A RemoteException on any marker ends the loop by throwing, so the list is
+                    // not cleared and markers already removed stay listed.
+                    for (MarkerHandle marker : (List<MarkerHandle>) groups.get(string)) {
+                        try {
+                            RemoteProxy proxy = (MarkerDelegateProxy) marker.delegate;
+                            // Transaction 1 removes the marker
+                            proxy.transactOneWay(proxy.obtainData(), 1);
+                        } catch (RemoteException e) {
+                            throw new RemoteCallException(e);
+                        }
+                    }
+
+                    ((List<MarkerHandle>) groups.get(string)).clear();
+                }
+                break;
+
+            default:
+                HashMap intToList = (HashMap) overlayGroups;
+                if (intToList.containsKey(string)) {
+                    // Markers are taken off the map before the list is cleared, because the list
+                    // is the only record of which overlays belong to the group.
+                    Iterator it = ((List<MapMarker>) intToList.get(string)).iterator();
+                    MapView mapView = (MapView) map;
+                    while (it.hasNext()) {
+                        mapView.getOverlays().remove((MapMarker) it.next());
+                    }
+                    mapView.invalidate();
+                    ((List<MapMarker>) intToList.get(string)).clear();
+                }
+                break;
+        }
+    }
+
+    public void clearCircle() {
+        switch (mode) {
+            case 2:
+                HashMap circles = (HashMap) shapes;
+                try {
+                    if (circles.containsKey(5)) {
+                        CircleHandle circle = (CircleHandle) circles.get(5);
+                        try {
+                            RemoteProxy proxy = (CircleDelegateProxy) circle.delegate;
+                            // Transaction 1 removes the circle
+                            proxy.transactOneWay(proxy.obtainData(), 1);
+                        } catch (RemoteException e) {
+                            throw new RemoteCallException(e);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                HashMap overlays = (HashMap) shapes;
+                try {
+                    if (overlays.containsKey(5)) {
+                        ((MapView) map).getOverlays().remove(overlays.get(5));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    /**
+     * The Google branch registers the listener through a one-way transaction. The osmdroid branch
+     * replaces any earlier touch listener on the view.
+     */
+    public void setTouchListener(StationCallback callable) {
+        switch (mode) {
+            case 2:
+                MainCallbackHandler handler = new MainCallbackHandler(29, callable);
+                RemoteProxy delegate = (MapDelegateProxy) ((ChoiceHolder) map).delegate;
+                try {
+                    ListenerBinder binder = new ListenerBinder(handler);
+                    Parcel data = delegate.obtainData();
+                    // The listener binder is the only argument, and the call is one-way, so no
+                    // reply is read.
+                    ParcelHelper.writeBinderOf(data, binder);
+                    delegate.transactOneWay(data, 97);
+                } catch (RemoteException e) {
+                    throw new RemoteCallException(e);
+                }
+                break;
+            default:
+                MapTouchListener touchListener = new MapTouchListener(0, callable);
+                ((MapView) map).setOnTouchListener(touchListener);
+                break;
+        }
+    }
+
+    public void setListener(StationCallback callable) {
+        switch (mode) {
+            case 2:
+                ObjectHolder holder = new ObjectHolder(this, callable, 6, false);
+                RemoteProxy delegate = (MapDelegateProxy) ((ChoiceHolder) map).delegate;
+                try {
+                    ListenerBinder binder = new ListenerBinder(holder);
+                    Parcel data = delegate.obtainData();
+                    ParcelHelper.writeBinderOf(data, binder);
+                    delegate.transactOneWay(data, 30);
+                } catch (RemoteException e) {
+                    throw new RemoteCallException(e);
+                }
+                break;
+            default:
+                // The osmdroid branch only stores the callback, replacing whatever clickListener
+                // held.
+                clickListener = callable;
+                break;
+        }
+    }
+
+    public void addOverlay(MapCallback mah) {
+        switch (mode) {
+            case 2:
+                MapClickReceiver receiver = new MapClickReceiver(mah);
+                RemoteProxy delegate = (MapDelegateProxy) ((ChoiceHolder) map).delegate;
+                try {
+                    ListenerBinder binder = new ListenerBinder(receiver);
+                    Parcel data = delegate.obtainData();
+                    ParcelHelper.writeBinderOf(data, binder);
+                    delegate.transactOneWay(data, 29);
+                } catch (RemoteException e) {
+                    throw new RemoteCallException(e);
+                }
+                break;
+            default:
+                MapClickReceiver mapReceiver = new MapClickReceiver(mah);
+                List<BaseOverlay> overlays = ((MapView) map).getOverlays();
+                EventsOverlay eventsOverlay = new EventsOverlay();
+                eventsOverlay.receiver = mapReceiver;
+                // Each call appends another EventsOverlay instead of replacing an earlier one.
+                overlays.add(eventsOverlay);
+                break;
+        }
+    }
+
+    public void applyMapStyle(Context context) {
+        switch (mode) {
+            case 2:
+                try {
+                    // 48 is Configuration.UI_MODE_NIGHT_MASK and 16 is UI_MODE_NIGHT_NO. For
+                    // example, uiMode 33 masks to 32 (night), so the night style is chosen. An
+                    // undefined night value of 0 also falls through to the night style.
+                    int uiMode = context.getResources().getConfiguration().uiMode & 48;
+                    int nightMode = NightModeSettings.defaultNightMode;
+                    ChoiceHolder googleMap = (ChoiceHolder) map;
+                    // nightMode 1 and 2 override the system setting; only other values consult
+                    // uiMode.
+                    if (nightMode == 1) {
+                        googleMap.setMapStyle(MapStyle.fromRawResource(context, RawResources.style_json_gray));
+                    } else if (nightMode == 2) {
+                        googleMap.setMapStyle(MapStyle.fromRawResource(context, RawResources.style_json_night));
+                    } else if (uiMode == 16) {
+                        googleMap.setMapStyle(MapStyle.fromRawResource(context, RawResources.style_json_gray));
+                    } else {
+                        googleMap.setMapStyle(MapStyle.fromRawResource(context, RawResources.style_json_night));
+                    }
+                } catch (Resources.NotFoundException e) {
+                    // A missing style resource is logged and the map keeps its current style.
+                    Log.e("LOG", "Can't find style. Error: ", e);
+                }
+                break;
+            default:
+                try {
+                    int uiMode = context.getResources().getConfiguration().uiMode & 48;
+                    int nightMode = NightModeSettings.defaultNightMode;
+                    // nightMode 1 returns before the tiles are touched. No branch here clears the
+                    // colour filter, so a night filter applied by an earlier call stays in place.
+                    if (nightMode == 1) {
+                        return;
+                    }
+                    MapView mapView = (MapView) map;
+                    if (nightMode == 2) {
+                        ((DefaultOverlayManager) mapView.getOverlayManager()).tilesOverlay.colorFilter = MessageCallback.NIGHT_FILTER;
+                    } else if (uiMode != 16) {
+                        ((DefaultOverlayManager) mapView.getOverlayManager()).tilesOverlay.colorFilter = MessageCallback.NIGHT_FILTER;
+                    }
+                } catch (Resources.NotFoundException e) {
+                    Log.e("LOG", "Can't find style. Error: ", e);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Returns null for ids that no branch lists. Single ids are checked before the arrays, so an
+     * id that appears in both gets the earlier mapping.
+     */
+    public ColorStateList getTintList(Context context, int resId) {
+        ColorStateList tintList = null;
+        if (resId == Drawables.abc_edit_text_material) {
+            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_edittext);
+        } else if (resId == Drawables.abc_switch_track_mtrl_alpha) {
+            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_switch_track);
+        } else if (resId == Drawables.abc_switch_thumb_material) {
+            tintList = createSwitchThumbColorStateList(context);
+        } else if (resId == Drawables.abc_btn_default_mtrl_shape) {
+            tintList = createButtonColorStateList(context,
+                    ThemeColors.getThemeColor(context, Attrs.colorButtonNormal));
+        } else if (resId == Drawables.abc_btn_borderless_material) {
+            tintList = createButtonColorStateList(context, 0);
+        } else if (resId == Drawables.abc_btn_colored_material) {
+            tintList = createButtonColorStateList(context,
+                    ThemeColors.getThemeColor(context, Attrs.colorAccent));
+        } else if (resId == Drawables.abc_spinner_mtrl_am_alpha
+                || resId == Drawables.abc_spinner_textfield_background_material) {
+            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_spinner);
+        } else if (contains((int[]) markerGroups, resId)) {
+            tintList = ThemeColors.getThemeColorStateList(context, Attrs.colorControlNormal);
+        } else if (contains((int[]) polylines, resId)) {
+            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_default);
+        } else if (contains((int[]) shapes, resId)) {
+            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_btn_checkable);
+        } else if (resId == Drawables.abc_seekbar_thumb_material) {
+            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_seek_thumb);
+        }
+        return tintList;
+    }
+
+    /**
+     * A linear scan. An empty array gives false, and a null array throws NullPointerException.
+     */
+    public static boolean contains(int[] ids, int resId) {
+        for (int id : ids) {
+            if (id == resId) return true;
+        }
+        return false;
+    }
+
+    private static ColorStateList createSwitchThumbColorStateList(Context context) {
+        int[][] states = new int[3][];
+        int[] colors = new int[3];
+        ColorStateList thumbColor = ThemeColors.getThemeColorStateList(context,
+                Attrs.colorSwitchThumbNormal);
+
+        // A stateful thumb list supplies its own disabled and default colours. Otherwise both come
+        // from the theme attribute, with the disabled variant for the disabled state.
+        if (thumbColor != null && thumbColor.isStateful()) {
+            // User defined thumb tint
+            states[0] = ThemeColors.DISABLED_STATES;
+            colors[0] = thumbColor.getColorForState(states[0], 0);
+            states[1] = ThemeColors.CHECKED_STATES;
+            colors[1] = ThemeColors.getThemeColor(context,
+                    Attrs.colorControlActivated);
+            states[2] = ThemeColors.EMPTY_STATES;
+            colors[2] = thumbColor.getDefaultColor();
+        } else {
+            // Same order as above: disabled, then checked, then the catch-all empty state.
+            states[0] = ThemeColors.DISABLED_STATES;
+            colors[0] = ThemeColors.getDisabledThemeColor(context,
+                    Attrs.colorSwitchThumbNormal);
+            states[1] = ThemeColors.CHECKED_STATES;
+            colors[1] = ThemeColors.getThemeColor(context,
+                    Attrs.colorControlActivated);
+            states[2] = ThemeColors.EMPTY_STATES;
+            colors[2] = ThemeColors.getThemeColor(context,
+                    Attrs.colorSwitchThumbNormal);
+        }
+        return new ColorStateList(states, colors);
+    }
+
+    public static ColorStateList createButtonColorStateList(Context context, int baseColor) {
+        int[][] states = new int[4][];
+        int[] colors = new int[4];
+        int colorControlHighlight = ThemeColors.getThemeColor(context,
+                Attrs.colorControlHighlight);
+        int colorButtonNormal = ThemeColors.getDisabledThemeColor(context,
+                Attrs.colorButtonNormal);
+        // ColorStateList uses the first spec that matches. EMPTY_STATES matches every state, so it
+        // must stay last, and disabled is checked before pressed and focused.
+        states[0] = ThemeColors.DISABLED_STATES;
+        colors[0] = colorButtonNormal;
+        states[1] = ThemeColors.PRESSED_STATES;
+        // Pressed and focused both use the highlight composited over baseColor.
+        colors[1] = ColorMath.composite(colorControlHighlight, baseColor);
+        states[2] = ThemeColors.FOCUSED_STATES;
+        colors[2] = ColorMath.composite(colorControlHighlight, baseColor);
+        states[3] = ThemeColors.EMPTY_STATES;
+        colors[3] = baseColor;
+        return new ColorStateList(states, colors);
+    }
+
+    public static void tintDrawable(Drawable drawable, int color, PorterDuff.Mode tintMode) {
+        // mutate gives this drawable its own state, so the filter does not reach other drawables
+        // loaded from the same resource.
+        Drawable mutated = drawable.mutate();
+        if (tintMode == null) {
+            tintMode = TintManager.DEFAULT_MODE;
+        }
+        PorterDuffColorFilter porterDuffColorFilter;
+        // The filter lookup runs under the TintManager class lock, so every caller that takes that
+        // lock is serialised with it.
+        synchronized (TintManager.class) {
+            porterDuffColorFilter = DrawableManager.getColorFilter(color, tintMode);
+        }
+        mutated.setColorFilter(porterDuffColorFilter);
+    }
+
+    public static LayerDrawable createStarDrawable(DrawableManager resourceManager, Context context, int dimenResourceId) {
+        final int minDimension = context.getResources().getDimensionPixelSize(dimenResourceId);
+        Drawable starDrawable = resourceManager.getDrawable(context, Drawables.abc_star_black_48dp);
+        Drawable starHalfDrawable = resourceManager.getDrawable(context, Drawables.abc_star_half_black_48dp);
+        final BitmapDrawable starIcon;
+        final BitmapDrawable starOutlineIcon;
+
+        // A BitmapDrawable that is already exactly minDimension square is reused. Anything else is
+        // drawn into a new minDimension square, for example 48 by 48 px.
+        if (starDrawable instanceof BitmapDrawable && starDrawable.getIntrinsicWidth() == minDimension && starDrawable.getIntrinsicHeight() == minDimension) {
+            starIcon = (BitmapDrawable) starDrawable;
+            starOutlineIcon = new BitmapDrawable(starIcon.getBitmap());
+        } else {
+            Bitmap starBitmap = Bitmap.createBitmap(minDimension, minDimension, Bitmap.Config.ARGB_8888);
+            Canvas starCanvas = new Canvas(starBitmap);
+            starDrawable.setBounds(0, 0, minDimension, minDimension);
+            starDrawable.draw(starCanvas);
+            starIcon = new BitmapDrawable(starBitmap);
+            starOutlineIcon = new BitmapDrawable(starBitmap);
+        }
+        // Repeating horizontally makes the progress layer tile the star across the bar's width.
+        starOutlineIcon.setTileModeX(Shader.TileMode.REPEAT);
+        final BitmapDrawable starHalfIcon;
+        if (starHalfDrawable instanceof BitmapDrawable && starHalfDrawable.getIntrinsicWidth() == minDimension && starHalfDrawable.getIntrinsicHeight() == minDimension) {
+            starHalfIcon = (BitmapDrawable) starHalfDrawable;
+        } else {
+            Bitmap starHalfBitmap = Bitmap.createBitmap(minDimension, minDimension, Bitmap.Config.ARGB_8888);
+            Canvas starHalfCanvas = new Canvas(starHalfBitmap);
+            starHalfDrawable.setBounds(0, 0, minDimension, minDimension);
+            starHalfDrawable.draw(starHalfCanvas);
+            starHalfIcon = new BitmapDrawable(starHalfBitmap);
+        }
+        LayerDrawable ratingBarDrawable = new LayerDrawable(new Drawable[]{starIcon, starHalfIcon, starOutlineIcon});
+        // RatingBar looks up its layers by these ids: the full star as background, the half star
+        // as secondary progress, and the tiled star as progress.
+        ratingBarDrawable.setId(0, android.R.id.background);
+        ratingBarDrawable.setId(1, android.R.id.secondaryProgress);
+        ratingBarDrawable.setId(2, android.R.id.progress);
+        return ratingBarDrawable;
+    }
+}

@@ -1,0 +1,20 @@
+package app.maps.stub;
+
+import common.Preconditions;
+import dynamic.CameraUpdateDelegate;
+
+/**
+ * Every kind takes the same path: the delegate must be non-null and is stored as is.
+ */
+public final class Wrapper {
+    public final CameraUpdateDelegate delegate;
+
+    public Wrapper(CameraUpdateDelegate delegate, int kind) {
+        switch (kind) {
+            case 1 -> {Preconditions.checkNotNull(delegate);
+                this.delegate = delegate;}
+            default -> {Preconditions.checkNotNull(delegate);
+                this.delegate = delegate;}
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.trip2;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.util.Log;
+import android.view.View;
+
+import app.api.ApiClientFactory;
+import app.cancel.CancelReasonHolder;
+import app.callbacks2.CallbackHandler;
+import app.core.SettingsStore;
+import app.dialog.DialogClickListener;
+import app.trip.TripDialog;
+import app.ui.ChatCallback;
+import app.ui.MessengerFragment;
+import app.ui.textfield.PermissionResultHandler;
+import app.worker.ActionRunner;
+import preference.DialogHolder;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.CodeLabel;
+import ir.welvotia.driver.model.Message;
+import ir.welvotia.driver.model.Reason;
+import ir.welvotia.driver.model.ShortcutApp;
+import ir.welvotia.driver.model.Station;
+import ir.welvotia.driver.model.TaxiMeter;
+
+import java.util.ArrayList;
+
+/**
+ * size is the case selector. Each case casts item and action to its own types, so a mismatched
+ * pair throws on click.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+
+    public final int size;
+    public final Object item;
+    public final Object action;
+
+    /**
+     * This form stores the adapter as action. Cases 0, 1 and 4 read its currentHolder.
+     */
+    public ActionClickListener2(androidx.recyclerview.widget.I adapter, Object item, int type) {
+        this.size = type;
+        this.action = adapter;
+        this.item = item;
+    }
+
+    public ActionClickListener2(Object item, int type, Object target) {
+        this.size = type;
+        this.item = item;
+        this.action = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent launchIntentForPackage;
+        // The listener type decides what item and action hold
+        switch (this.size) {
+            case 0:
+                // currentHolder must be a CancelReasonHolder. The cancel request carries its trip
+                // code and the chosen reason's code.
+                MultiTypeAdapter adapter = (MultiTypeAdapter) this.action;
+                CancelReasonHolder holder = (CancelReasonHolder) adapter.currentHolder;
+                new ApiClientFactory().create().CancelTrip(holder.tripCode, ((Reason) this.item).getCode()).enqueue(new CallbackHandler(10, holder));
+                return;
+            case 1:
+                PermissionResultHandler handler = (PermissionResultHandler) ((MultiTypeAdapter) this.action).currentHolder;
+                Message message = (Message) this.item;
+                // With no holder, the message is not sent and nothing is reported.
+                if (handler != null) {
+                    MessengerFragment fragment = (MessengerFragment) handler.owner;
+                    new ApiClientFactory().create().sendChat(fragment.chatId, message.getMsg()).enqueue(new ChatCallback(fragment, 2));
+                    return;
+                }
+                return;
+            case 2:
+                try {
+                    // item is a PackageManager and action is the app to launch. A failed launch is
+                    // only logged.
+                    launchIntentForPackage = ((PackageManager) this.item).getLaunchIntentForPackage(((ShortcutApp) this.action).getPackageName());
+                    MyApp.appHelper.startActivity(launchIntentForPackage);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            case 3:
+                TripDialog dialog = new TripDialog();
+                dialog.direction = new ActionRunner(10, this);
+                dialog.showStationTrips(((Station) this.item).getStCode());
+                return;
+            case 4:
+                CallbackHandler callbackHandler = (CallbackHandler) ((MultiTypeAdapter) this.action).currentHolder;
+                if (callbackHandler != null) {
+                    SettingsStore settings = MyApp.prefs;
+                    int tariffCode = ((TaxiMeter) this.item).getTariffCode();
+                    // commit writes synchronously, so the tariff is stored before the dialog is
+                    // dismissed.
+                    SharedPreferences.Editor editor = settings.editor;
+                    editor.putInt("key22", tariffCode);
+                    editor.commit();
+                    DialogHolder dialogHolder = (DialogHolder) callbackHandler.target;
+                    ((Dialog) dialogHolder.dialog).dismiss();
+                    return;
+                }
+                return;
+            case 5:
+                // Only the first entry of the list is read, whichever view was clicked.
+                ArrayList codeLabels = (ArrayList) this.action;
+                int code = ((CodeLabel) codeLabels.get(0)).code;
+                String label = ((CodeLabel) codeLabels.get(0)).label;
+                CallbackHandler indexHandler = (CallbackHandler) this.item;
+                indexHandler.notifyIndexChanged(code);
+                DialogClickListener.dismiss();
+                return;
+            default:
+                // item is a Context and action is an Intent. A missing target activity is logged,
+                // not thrown.
+                try {
+                    ((Context) this.item).startActivity((Intent) this.action);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("DeferredLifecycleHelper", "Failed to start resolution intent", e);
+                }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.trip2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.datepicker.k_2;
+import com.google.android.material.datepicker.l_2;
+import com.google.android.material.textfield.TextInputEditText;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.controller.retrofitHandler.PublicAPIs;
+import ir.welvotia.driver.model.Contact;
+import ir.welvotia.driver.model.News;
+
+import java.util.ArrayList;
+
+import alert.DialogController;
+import app.callbacks2.CallbackHandler;
+import dialog.DialogClickListener;
+import menu.MenuItemEntry;
+import modes.ModeController;
+import network.ApiClientFactory;
+import app.ui.dialog.DistanceOptionsPanel;
+import session.SessionManager;
+import toolbar.ExpandedItemPresenter;
+import app.ui.LoginFragment;
+import app.ui.TripShareHistoryFragment;
+import app.location.StringUtils;
+
+// Click listener whose action is chosen by type; obj is the object the action works on.
+public final class ActionClickListener3 implements View.OnClickListener {
+    /**
+     * Selects the branch in onClick. obj must be of the type that branch casts to, or the click
+     * throws ClassCastException. Any value other than 0–7 expects a Toolbar.
+     */
+    public final int type;
+    public final Object obj;
+
+    public ActionClickListener3(int type, Object obj) {
+        this.type = type;
+        this.obj = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+
+            // The same control toggles: with no stop time set it opens the minute list, otherwise
+            // the click clears the stop time to 0.
+            case 2:
+                // The title is a shared static field, so it is set on every click to replace a
+                // title left by another caller.
+                DialogClickListener.title = "انتخاب  زمان توقف";
+
+                if (((DistanceOptionsPanel) obj).stopMinutes == 0) {
+                    ArrayList list = DistanceOptionsPanel.buildMinuteItems();
+                    DialogClickListener.showList(new CallbackHandler(5, this), list);
+                } else {
+                    ((DistanceOptionsPanel) obj).setStopMinutes(0);
+                }
+
+                break;
+
+            // Digits are normalized before saving and validating. The value is stored under key16
+            // even when validation fails.
+            case 3:
+                LoginFragment frg = ((LoginFragment) obj);
+                String mobile = StringUtils.normalizeDigits(((TextInputEditText) frg.binding.nationalCodeInput).getText().toString());
+                MyApp.prefs.putString("key16", mobile);
+
+                // Only the first failing check shows a message: empty, then shorter than 10
+                // characters after trimming, then terms unchecked.
+                if (mobile.trim().isEmpty())
+                    MyApp.postText("کد ملی وارد نشده است");
+                else if (mobile.trim().length() < 10)
+                    MyApp.postText("کد ملی به صورت صحیح وارد نشده است");
+                else if (!((AppCompatCheckBox) frg.binding.termsCheckBox).isChecked())
+                    MyApp.postText("پذیرفتن شرایط و قوانین را تایید نمایید");
+                else {
+                    // The session is reset before the new login request is sent.
+                    SessionManager.reset();
+
+                    PublicAPIs methods = new ApiClientFactory().createPublicApi();
+                    String imei_ = StringUtils.getDeviceId(MyApp.appHelper);
+                    // The device id is stored before the request, whatever its outcome.
+                    MyApp.prefs.putString("key17", imei_);
+
+                    methods.login(mobile, imei_).enqueue(frg.loginCallback);
+                }
+                break;
+
+            case 4:
+                ((TripShareHistoryFragment) ((Object) obj)).k().onBackPressed();
+
+                break;
+
+            // Toggles only between YEAR and DAY. Any other mode is left unchanged.
+            case 5:
+                l_2 calendar = ((l_2) obj);
+                if (calendar.f0 == k_2.YEAR)
+                    calendar.V(k_2.DAY);
+                else if (calendar.f0 == k_2.DAY)
+                    calendar.V(k_2.YEAR);
+
+                break;
+
+            case 0:
+                Contact dto2 = (Contact) obj;
+                // A blank reference link, after trimming, dials the number instead. When no app
+                // handles the link, the exception is swallowed and the click does nothing.
+                if (dto2.getReferenceLink().trim().isEmpty())
+                    StringUtils.callNumber(MyApp.appHelper, dto2.getNumber());
+                else
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(dto2.getReferenceLink()));
+                        MyApp.appHelper.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+
+                break;
+            case 1:
+                News m = (News) obj;
+
+                // An empty link does nothing. Unlike case 0, ActivityNotFoundException is not
+                // caught here.
+                if (!m.getLink().isEmpty()) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(m.getLink()));
+                    MyApp.appHelper.startActivity(intent);
+                }
+
+                break;
+            case 6:
+                DialogController viewHolder = (DialogController) obj;
+                Button button = viewHolder.button;
+
+                // Sends message 1 with the dialog as its object to the dialog's handler.
+                viewHolder.handler.obtainMessage(1, viewHolder.dialog).sendToTarget();
+                break;
+            case 7:
+                ModeController mv =
+                        ((ModeController) obj);
+
+                mv.close();
+
+                break;
+            default:
+                ExpandedItemPresenter menuView = ((Toolbar) obj).T;
+                // Both the presenter and its current item may be null, and then there is nothing
+                // to collapse.
+                MenuItemEntry currentMenuItem = (menuView == null) ? null : menuView.currentItem;
+
+                if (currentMenuItem != null) {
+                    currentMenuItem.collapseActionView();
+                }
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.trip2;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.callbacks.MainCallbackHandler;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.ui.TaximeterFragment;
+import app.ui.dialog.ChoiceClickListener;
+import app.views.ViewUtils;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.TaxiMeter;
+
+import preference.ChoiceHolder;
+import preference.ObjectHolder;
+
+/**
+ * Handles two actions by mode. Mode 0 toggles selection of the meter at position in
+ * TaxiMeterAdapter. Any other mode opens a gender choice dialog.
+ */
+public final class GenderClickListener implements View.OnClickListener
+{
+    public final TaxiMeterAdapter adapter;
+    public final int mode, position;
+
+    public GenderClickListener(TaxiMeterAdapter adapter, int position, int mode)
+    {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (mode)
+        {
+            case 0:
+            {
+                // If any flag in selected is true, the click only deselects, whichever position
+                // was tapped.
+                boolean someSelected = false;
+                for (boolean f : adapter.selected)
+                {
+                    someSelected |= f;
+                }
+                if (someSelected)
+                {
+                    adapter.deselect(position);
+                }
+                else
+                {
+                    // Tapping the already selected position deselects it. Another position selects
+                    // it and ticks the fragment's timer when a host is attached.
+                    if (adapter.selectedPosition == position)
+                    {
+                        adapter.deselect(position);
+                    }
+                    else
+                    {
+                        adapter.select(position);
+                        if (adapter.host != null)
+                        {
+                            TaxiMeter selected = (TaxiMeter)adapter.meters.get(adapter.selectedPosition);
+                            TaximeterFragment.onTimerTick(adapter.host.fragment, true);
+                        }
+                    }
+                }
+                // Refresh runs on every path of this mode.
+                adapter.refresh();
+
+                break;
+            }
+            default:
+            {
+                //choice of gender
+                ChoiceHolder choiceHelper = new ChoiceHolder(7);
+                MainCallbackHandler mainHandler = new MainCallbackHandler(21, this);
+
+                // No dialog is shown when there is no activity or it is finishing.
+                if (MyApp.appHelper != null)
+                {
+                    if (!MyApp.appHelper.isFinishing())
+                    {
+                        Dialog dialog = new Dialog(MyApp.appHelper);
+                        choiceHelper.dialog = dialog;
+                        // The no-title feature has to be requested before content is set on the
+                        // dialog; requesting it later throws.
+                        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+                        View view = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_gender, null, false);
+
+                        //bind view
+                        int id = ViewIds.txtMen;
+                        AppCompatTextView txtMen = (AppCompatTextView)ViewUtils.findChildViewById(id, view);
+                        if (txtMen != null)
+                        {
+                            id = ViewIds.txtWomen;
+                            AppCompatTextView txtWomen = (AppCompatTextView)ViewUtils.findChildViewById(id, view);
+                            if (txtWomen != null)
+                            {
+                                RelativeLayout root = (RelativeLayout)view;
+                                choiceHelper.views = new ObjectHolder(root, txtMen, txtWomen);
+                                ((Dialog)choiceHelper.dialog).setContentView(root);
+                                ((Dialog)choiceHelper.dialog).setCancelable(true);
+                                ((Dialog)choiceHelper.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+                                WindowManager.LayoutParams lp = ((Dialog)choiceHelper.dialog).getWindow().getAttributes();
+                                ((Dialog)choiceHelper.dialog).getWindow().setAttributes(lp);
+
+                                //set choice
+                                ((AppCompatTextView)((ObjectHolder)choiceHelper.views).second).setOnClickListener(new ChoiceClickListener(choiceHelper, mainHandler, 0));
+                                ((AppCompatTextView)((ObjectHolder)choiceHelper.views).first).setOnClickListener(new ChoiceClickListener(choiceHelper, mainHandler, 1));
+
+                                //show dialog
+                                ((Dialog)choiceHelper.dialog).show();
+                                // Returning here skips the missing-view error below.
+                                return;
+                            }
+                        }
+                        // Reached only when a view is missing. id then holds the lookup that
+                        // failed, so the message names txtMen or txtWomen.
+                        String resourceName = view.getResources().getResourceName(id);
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

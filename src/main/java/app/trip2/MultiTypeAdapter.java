@@ -1,0 +1,135 @@
+package app.trip2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l0_2;
+
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.util.ViewUtils;
+
+import ir.welvotia.driver.model.Message;
+import ir.welvotia.driver.model.Reason;
+import ir.welvotia.driver.model.TaxiMeter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// viewType 0 lists cancel reasons, 1 default messages, anything else tariffs
+public final class MultiTypeAdapter extends androidx.recyclerview.widget.I {
+
+    /**
+     * Set by the owner. ActionClickListener2 casts it to the holder type its case expects, so it
+     * must match viewType.
+     */
+    public Object currentHolder;
+    public List items;
+    public final int viewType;
+
+    /**
+     * viewType is fixed here and selects the layout, the holder and the click case together.
+     */
+    public MultiTypeAdapter(int viewType) {
+        super();
+
+        this.viewType = viewType;
+    }
+
+    @Override
+    public final int a() {
+        // Every branch returns the list size. The default branch also requires items to be an
+        // ArrayList.
+        switch (this.viewType) {
+            case 0:
+                return this.items.size();
+            case 1:
+                return this.items.size();
+            default:
+                return ((ArrayList) this.items).size();
+        }
+    }
+
+    @Override
+    public final void e(l0_2 viewHolder, int i) {
+        // The holder casts must agree with the types that f() creates for the same viewType.
+        switch (this.viewType) {
+            case 0:
+                ButtonHolder buttonHolder = (ButtonHolder) viewHolder;
+                Reason reason = (Reason) this.items.get(i);
+                buttonHolder.button.setText(reason.getTitle());
+                // Click types 0, 1 and 4 route to cancel, chat send and tariff selection in
+                // ActionClickListener2.
+                buttonHolder.button.setOnClickListener(new ActionClickListener2(this, reason, 0));
+                return;
+            case 1:
+                SingleTextViewHolder singleTextViewHolder = (SingleTextViewHolder) viewHolder;
+                Message message = (Message) this.items.get(i);
+                singleTextViewHolder.textView.setText(message.getMsg());
+                singleTextViewHolder.textView.setOnClickListener(new ActionClickListener2(this, message, 1));
+                return;
+            default:
+                LinearViewHolder linearViewHolder = (LinearViewHolder) viewHolder;
+                TaxiMeter taxiMeter = (TaxiMeter) ((ArrayList) this.items).get(i);
+                linearViewHolder.titleText.setText(taxiMeter.getCarTypeName());
+                linearViewHolder.subtitleText.setText(taxiMeter.getTypeName());
+                linearViewHolder.container.setOnClickListener(new ActionClickListener2(this, taxiMeter, 4));
+                return;
+        }
+    }
+
+    @Override
+    public final l0_2 f(RecyclerView recyclerView) {
+        switch (this.viewType) {
+            case 0:
+                // The reason and message layouts must have a LinearLayout root. The tariff layout
+                // must have a RelativeLayout root.
+                View reasonView = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutResources.item_cancel_reason, recyclerView, false);
+                int cancelId = ViewIds.btnCancel;
+                AppCompatButton cancelButton = (AppCompatButton) ViewUtils.findRequiredView(cancelId, reasonView);
+                if (cancelButton != null) {
+                    ButtonHolder holder = new ButtonHolder((LinearLayout) reasonView);
+                    holder.button = cancelButton;
+                    return holder;
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(reasonView.getResources().getResourceName(cancelId)));
+            case 1:
+                View messageView = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutResources.item_def_message, recyclerView, false);
+                int messageId = ViewIds.txtMessage;
+                AppCompatTextView messageText = (AppCompatTextView) ViewUtils.findRequiredView(messageId, messageView);
+                if (messageText != null) {
+                    SingleTextViewHolder textHolder = new SingleTextViewHolder((LinearLayout) messageView);
+                    textHolder.textView = messageText;
+                    return textHolder;
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(messageView.getResources().getResourceName(messageId)));
+            default:
+                View tariffView = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutResources.item_tariff, recyclerView, false);
+                // id tracks the last lookup, so the exception names the first missing view.
+                int id = ViewIds.llRoot;
+                LinearLayout linearLayout = (LinearLayout) ViewUtils.findRequiredView(id, tariffView);
+                if (linearLayout != null) {
+                    id = ViewIds.txtCarTypeName;
+                    AppCompatTextView carTypeName = (AppCompatTextView) ViewUtils.findRequiredView(id, tariffView);
+                    if (carTypeName != null) {
+                        id = ViewIds.txtTypeName;
+                        AppCompatTextView typeName = (AppCompatTextView) ViewUtils.findRequiredView(id, tariffView);
+                        if (typeName != null) {
+                            RelativeLayout relativeLayout = (RelativeLayout) tariffView;
+                            LinearViewHolder linearViewHolder = new LinearViewHolder(relativeLayout);
+                            linearViewHolder.titleText = carTypeName;
+                            linearViewHolder.subtitleText = typeName;
+                            linearViewHolder.container = linearLayout;
+                            return linearViewHolder;
+                        }
+                    }
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(tariffView.getResources().getResourceName(id)));
+        }
+    }
+}

@@ -1,0 +1,289 @@
+package app.trip2;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.I;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l0_2;
+
+import com.squareup.picasso.Picasso;
+
+import app.callbacks.MainCallbackHandler;
+import app.database.DatabaseHelper;
+import app.location.StringUtils;
+import app.resources.ColorRes;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.News;
+import ir.welvotia.driver.model.Transaction;
+import ir.welvotia.driver.model.Turnover;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for three list kinds fixed by viewType: 0 is news, 1 is transaction, any other value is
+ * turnover. inflater and items must be assigned before the list is shown. items must hold only
+ * News, Transaction or Turnover objects matching viewType.
+ */
+public final class RecordAdapter extends I
+{
+    public final int viewType;
+    public LayoutInflater inflater;
+    public ArrayList items;
+
+    public RecordAdapter(int viewType)
+    {
+        this.viewType = viewType;
+    }
+
+    /**
+     * Every kind reports the full size of items, so an empty or unset list decides the row count
+     * alone.
+     */
+    @Override
+    public int a()
+    {
+        switch (viewType)
+        {
+            case 0:
+                return items.size();
+            case 1:
+                return items.size();
+            default:
+                return items.size();
+        }
+    }
+
+    @Override
+    public l0_2 f(RecyclerView parent)
+    {
+        // Inflates the row layout for this adapter's kind and looks its views up once. Binding
+        // later relies on these fields being filled here.
+        switch (viewType)
+        {
+            case 0:
+            {
+                //news
+                int resId = LayoutResources.item_news;
+                View view = inflater.inflate(resId, parent, false);
+                NewsViewHolder viewHolder = new NewsViewHolder(view);
+
+                //noinspection DuplicateExpressions
+                resId = ViewIds.txtTitle;
+                viewHolder.title = view.findViewById(resId);
+
+                //noinspection DuplicateExpressions
+                resId = ViewIds.txtContent;
+                viewHolder.content = view.findViewById(resId);
+
+                //noinspection DuplicateExpressions
+                resId = ViewIds.txtLink;
+                viewHolder.link = view.findViewById(resId);
+
+                viewHolder.image = view.findViewById(ViewIds.img);
+
+                return viewHolder;
+            }
+            case 1:
+            {
+                //transaction
+                int resId = LayoutResources.item_transaction;
+                View view = inflater.inflate(resId, parent, false);
+                TransactionViewHolder viewHolder = new TransactionViewHolder(view);
+
+                //noinspection DuplicateExpressions
+                resId = ViewIds.txtTrackingCode;
+                viewHolder.trackingCode = view.findViewById(resId);
+
+                //noinspection DuplicateExpressions
+                resId = ViewIds.txtStatus;
+                viewHolder.status = view.findViewById(resId);
+
+                //noinspection DuplicateExpressions
+                resId = ViewIds.txtAmount;
+                viewHolder.amount = view.findViewById(resId);
+                return viewHolder;
+            }
+            default:
+            {
+                //turnover
+                int resId = LayoutResources.item_turnover;
+                View view = inflater.inflate(resId, parent, false);
+                TripTextHolder viewHolder = new TripTextHolder(view);
+
+                //3
+                //noinspection DuplicateExpressions
+                resId = ViewIds.txtTrackingCode;
+                viewHolder.thirdLabel = view.findViewById(resId);
+
+                //2
+                //noinspection DuplicateExpressions
+                resId = ViewIds.txtComment;
+                viewHolder.secondLabel = view.findViewById(resId);
+
+                //1
+                resId = ViewIds.txtAmount;
+                viewHolder.firstLabel = view.findViewById(resId);
+
+                //time
+                resId = ViewIds.txtTime;
+                viewHolder.countLabel = view.findViewById(resId);
+
+                //4
+                //unit
+                resId = ViewIds.txtUnit;
+                viewHolder.fourthLabel = view.findViewById(resId);
+
+                return viewHolder;
+            }
+        }
+    }
+
+    @Override
+    public void e(l0_2 holder, int position)
+    {
+        // Binds the item at position. The cast follows viewType, so an item of another type throws
+        // ClassCastException.
+        switch (viewType)
+        {
+            case 0:
+            {
+                //news
+                NewsViewHolder viewHolder = ((NewsViewHolder)holder);
+                News item = (News)items.get(position);
+
+                viewHolder.title.setText(item.getTitle());
+                viewHolder.content.setText(item.getContent());
+                
+                // A null or empty link hides the link view; only a non-empty link shows it.
+                if (item.getLink() == null)
+                {
+                    //no link to redirect
+                    viewHolder.link.setVisibility(View.GONE);
+                }
+                else
+                {
+                    if (item.getLink().isEmpty())
+                    {
+                        //no link to redirect
+                        viewHolder.link.setVisibility(View.GONE);
+                    }
+                    else
+                    {
+                        viewHolder.link.setVisibility(View.VISIBLE);
+                    }
+                }
+                
+                // The listener is attached even when the link view is hidden.
+                viewHolder.link.setOnClickListener(new ActionClickListener3(1, item));
+
+                //mark as read
+                int saveId = item.getId();
+                Context context = MyApp.appContext;
+                try
+                {
+                    DatabaseHelper db = DatabaseHelper.getInstance(context);
+                    // try-with-resources closes the database right after this single update.
+                    try(SQLiteDatabase data = db.getReadableDatabase())
+                    {
+                        ContentValues values = new ContentValues();
+                        values.put("_seen", 1);
+                        data.update(
+                                "newsDB",
+                                values,
+                                "id = ?",
+                                new String[]{"" + saveId}
+                        );
+                    }
+                }
+                catch (Exception ex)
+                {
+                    // A failed update is only printed; binding of the row continues.
+                    ex.printStackTrace();
+                }
+
+                String imageUrl = item.getImageUrl();
+                // A null or empty image URL hides the image view.
+                if (imageUrl == null)
+                {
+                    viewHolder.image.setVisibility(View.GONE);
+                }
+                else
+                {
+                    if (item.getImageUrl().isEmpty())
+                    {
+                        viewHolder.image.setVisibility(View.GONE);
+                    }
+                    else
+                    {
+                        //a new picasso instance for every image
+                        Picasso picasso = new Picasso.Builder(MyApp.appContext).build();
+
+                        picasso.load(item.getImageUrl())
+                                .into(viewHolder.image, new MainCallbackHandler(19, viewHolder));
+                    }
+                }
+                
+                break;
+            }
+            case 1:
+            {
+                //transaction
+                TransactionViewHolder viewHolder = ((TransactionViewHolder)holder);
+                Transaction item = (Transaction)items.get(position);
+
+                String amount = item.getAmount() + "";
+                // The amount is scaled by the stored factor "key38". If the key is unset the
+                // factor is 0, so the shown price is 0. For example, amount 2500 with factor 0.1
+                // gives 250.0, passed on as "250.0", and the unit is appended.
+                float price = Float.parseFloat(amount) *
+                        MyApp.prefs.preferences.getFloat("key38", 0.0f);
+                viewHolder.amount.setText(StringUtils.formatNumber(price + "") + MyApp.prefs.getUnit());
+                viewHolder.status.setText(item.getStatus());
+                viewHolder.trackingCode.setText(item.getTrackingCode());
+
+                break;
+            }
+            default:
+            {
+                //turnover
+                TripTextHolder viewHolder = ((TripTextHolder)holder);
+                Turnover item = (Turnover)items.get(position);
+
+                // Any exception while filling the labels is printed, and the row stays partly
+                // filled.
+                try
+                {
+                    // Credit is shown in green and debit in red. If both are positive, the debit
+                    // wins because it is set second. If neither is positive, firstLabel is not set
+                    // here.
+                    if (item.getCredit() > 0)
+                    {
+                        viewHolder.firstLabel.setText(StringUtils.formatNumber(item.getCredit() + ""));
+                        viewHolder.firstLabel.setTextColor((MyApp.appContext.getResources().getColor(ColorRes.green)));
+                    }
+                    if (item.getDebit() > 0)
+                    {
+                        viewHolder.firstLabel.setText(StringUtils.formatNumber(item.getDebit() + ""));
+                        viewHolder.firstLabel.setTextColor((MyApp.appContext.getResources().getColor(ColorRes.red)));
+                    }
+                    viewHolder.secondLabel.setText(item.getComment());
+                    viewHolder.thirdLabel.setText(item.getTrackingCode());
+                    viewHolder.countLabel.setText(StringUtils.formatDate(item.getSaveTime()));
+                    viewHolder.fourthLabel.setText(MyApp.prefs.getUnit());
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+}

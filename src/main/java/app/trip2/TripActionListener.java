@@ -1,0 +1,162 @@
+package app.trip2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import app.callbacks.MainCallbackHandler;
+import app.location.FragmentSwitcher;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.ui.MessengerFragment;
+import app.ui.TaximeterFragment;
+import app.ui.TripPathFragment;
+import app.ui.dialog.ShareClickListener;
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.Trip;
+import navigation.UnsafeAccessor;
+import preference.ChoiceHolder;
+import preference.ObjectHolder;
+import preference.RequestCall;
+import util.CallHelper;
+import util.ViewUtils;
+
+/**
+ * Handles one button on a trip card; the action chosen at construction selects which branch of
+ * onClick runs for this trip.
+ */
+public final class TripActionListener implements View.OnClickListener {
+    public final int action;
+    public final Trip trip;
+
+    public TripActionListener(Trip trip, int action) {
+        this.action = action;
+        this.trip = trip;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                Trip trip = this.trip;
+                // A trip with an empty path shows a message and never opens the path fragment.
+                if (trip.getPath().isEmpty()) {
+                    MyApp.showMessage("\u0645\u0633\u06cc\u0631\u06cc \u0628\u0631\u0627\u06cc \u0633\u0641\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f");
+                    return;
+                } else {
+                    FragmentSwitcher.with(MyApp.appHelper, new TripPathFragment(trip.getPath()));
+                    // The container is set on the shared switcher between with() and commit(), so
+                    // commit() uses this frame.
+                    FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
+                    FragmentSwitcher.instance.commit();
+                    return;
+                }
+            case 1:
+                // The price is scaled by ten before it reaches the QR dialog, e.g. 5000 becomes
+                // 50000.
+                new ObjectHolder(7).showTripQrDialog(this.trip.getPrice() * 10);
+                return;
+            case 2:
+                FragmentSwitcher.with(MyApp.appHelper, new MessengerFragment(this.trip.getUuid()));
+                FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
+                FragmentSwitcher.instance.commit();
+                return;
+            case 3:
+                FragmentSwitcher.with(MyApp.appHelper, new TaximeterFragment(this.trip.getTripCode(), this.trip.getTariff()));
+                FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
+                FragmentSwitcher.instance.commit();
+                return;
+            case 4:
+                Trip trip2 = this.trip;
+                try {
+                    // Before arrival and after arrival with destinations both open navigation.
+                    // After arrival with no destinations, nothing happens.
+                    if (trip2.getArrivedTime() == null) {
+                        UnsafeAccessor.openNavigation();
+                        return;
+                    } else if (!trip2.getDests().isEmpty()) {
+                        UnsafeAccessor.openNavigation();
+                        return;
+                    } else {
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 5:
+                Trip trip3 = this.trip;
+                try {
+                    // Before arrival this navigates to the origin; after arrival it navigates to
+                    // the first destination only. With no destinations left, nothing happens.
+                    if (trip3.getArrivedTime() == null) {
+                        UnsafeAccessor.navigateTo(trip3.getOrigin().getLat(), trip3.getOrigin().getLng());
+                        return;
+                    } else if (!trip3.getDests().isEmpty()) {
+                        UnsafeAccessor.navigateTo(trip3.getDests().get(0).getLat(), trip3.getDests().get(0).getLng());
+                        return;
+                    } else {
+                        return;
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            default:
+                Trip trip4 = this.trip;
+                // When both numbers are equal, including both empty, the mobile is dialled. A
+                // blank number falls back to the other one, and only two different non-blank
+                // numbers open the chooser dialog.
+                if (trip4.getGuestMobile().equals(trip4.getGuestTel())) {
+                    CallHelper.dial(MyApp.appHelper, trip4.getGuestMobile());
+                    return;
+                } else if (trip4.getGuestMobile().trim().isEmpty()) {
+                    CallHelper.dial(MyApp.appHelper, trip4.getGuestTel());
+                    return;
+                } else if (trip4.getGuestTel().trim().isEmpty()) {
+                    CallHelper.dial(MyApp.appHelper, trip4.getGuestMobile());
+                    return;
+                } else {
+                    RequestCall requestCall = new RequestCall(6, false);
+                    MainCallbackHandler callbackHandler = new MainCallbackHandler(28, this);
+                    Activity activity = MyApp.appHelper;
+                    // No dialog is built without a live activity, because a dialog needs a window
+                    // to attach to.
+                    if (activity == null || activity.isFinishing()) {
+                        return;
+                    }
+                    requestCall.dialog = new Dialog(MyApp.appHelper);
+                    ((Dialog) requestCall.dialog).getWindow().requestFeature(1);
+                    View inflate = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_call_passenger, null, false);
+                    // id of the view looked up last, reported if it is missing
+                    int viewId = ViewIds.txtCallMobile;
+                    AppCompatButton appCompatButton = (AppCompatButton) ViewUtils.findChildViewById(viewId, inflate);
+                    if (appCompatButton != null) {
+                        viewId = ViewIds.txtCallTel;
+                        AppCompatButton appCompatButton2 = (AppCompatButton) ViewUtils.findChildViewById(viewId, inflate);
+                        if (appCompatButton2 != null) {
+                            requestCall.binding = new ChoiceHolder((RelativeLayout) inflate, appCompatButton, appCompatButton2, 3);
+                            ((Dialog) requestCall.dialog).setContentView((RelativeLayout) inflate);
+                            ((Dialog) requestCall.dialog).setCancelable(true);
+                            ((Dialog) requestCall.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            WindowManager.LayoutParams attributes = ((Dialog) requestCall.dialog).getWindow().getAttributes();
+                            ((Dialog) requestCall.dialog).getWindow().setAttributes(attributes);
+                            ((AppCompatButton) ((ChoiceHolder) requestCall.binding).second).setOnClickListener(new ShareClickListener(requestCall, callbackHandler, 0));
+                            ((AppCompatButton) ((ChoiceHolder) requestCall.binding).first).setOnClickListener(new ShareClickListener(requestCall, callbackHandler, 1));
+                            ((Dialog) requestCall.dialog).show();
+                            return;
+                        }
+                    }
+                    // Reached only when one of the two call buttons is absent from the inflated
+                    // layout.
+                    throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(viewId)));
+                }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.trip2;
+
+import android.view.View;
+
+import app.api.ApiClientFactory;
+import app.callbacks.MainCallbackHandler;
+import ir.welvotia.driver.model.Trip;
+
+/**
+ * Click handler for a trip row. Mode 0 reports the trip as seen, and every other mode reports it
+ * as arrived, both keyed by the trip code.
+ */
+public final class TripActionListener2 implements View.OnClickListener {
+    public final int mode;
+    public final Trip trip;
+    public final TripViewHolder3 holder;
+
+
+    public TripActionListener2(Trip trip, TripViewHolder3 holder, int mode) {
+        this.mode = mode;
+        this.trip = trip;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (mode) {
+            case 0:
+                // Set seen trip.
+                new ApiClientFactory().createApi().setSeen(trip.getTripCode()).enqueue(new MainCallbackHandler(25, this));
+
+                return;
+
+            // Any mode other than 0 lands here.
+            default:
+                // Set arrived trip.
+                new ApiClientFactory().createApi().setArrived(trip.getTripCode()).enqueue(new MainCallbackHandler(26, this));
+                return;
+        }
+    }
+}

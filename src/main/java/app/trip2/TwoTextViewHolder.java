@@ -1,0 +1,18 @@
+package app.trip2;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.l0_2;
+
+/**
+ * Holder with two text views. Both fields stay null until a caller assigns them.
+ */
+public final class TwoTextViewHolder extends l0_2 {
+    public AppCompatTextView firstText;
+    public AppCompatTextView secondText;
+
+    public TwoTextViewHolder(View itemView) {
+        super(itemView);
+    }
+}

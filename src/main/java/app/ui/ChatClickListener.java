@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import api.ApiClientFactory;
+
+/**
+ * _id 0 navigates back. Any other id sends the message input text to chatId, and ChatCallback case
+ * 2 handles the reply.
+ */
+public final class ChatClickListener
+        implements View.OnClickListener {
+    public final int _id;
+    public final MessengerFragment owner;
+
+    public ChatClickListener(MessengerFragment messengerFragment, int n) {
+        _id = n;
+        owner = messengerFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (_id) {
+            case 0:
+                owner.k().onBackPressed();
+                return;
+            default: {
+                MessengerFragment fragment = owner;
+                // Text is sent as typed, even when empty. The input is cleared only after a
+                // successful response.
+                String text = ((AppCompatEditText) fragment.binding.messageInput).getText().toString();
+                new ApiClientFactory().createService().sendChat(fragment.chatId, text).enqueue(new ChatCallback(fragment, 2));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import app.location.FragmentSwitcher;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.tasks.DelayedRunnable;
+import app.trip.TripDialog;
+import app.ui.textfield.ActionClickListener;
+import app.ui.textfield.TouchListener;
+import app.util.ViewUtils;
+import ir.welvotia.driver.controller.MyApp;
+
+/**
+ * Shows a message card in toastFrame. The text comes from the "msg" argument, and a
+ * DelayedRunnable is scheduled five seconds after the view is built.
+ */
+public class FreeToastFragment extends Fragment {
+   public TripDialog binding;
+   public float elevation;
+
+   /**
+    * Shows the toast in toastFrame only when the visibility check on mainFrame fails. Otherwise it
+    * broadcasts "newTrip" instead. Any exception is printed and swallowed, so callers never see a
+    * failure.
+    */
+   public static void showToast(String message) {
+      try {
+         FragmentSwitcher.initFromFragment(MyApp.appHelper, new TripAvailableFragment());
+         // The switcher is pointed at mainFrame before the visibility check runs.
+         FragmentSwitcher.instance.frameId = ViewIds.mainFrame;
+         if (!FragmentSwitcher.isFragmentVisible()) {
+            Bundle args = new Bundle();
+            args.putString("msg", message);
+            FragmentSwitcher.initWithFragment(MyApp.appHelper, new FreeToastFragment());
+            Fragment fragment = FragmentSwitcher.instance.fragment;
+            // Arguments are attached only when the switcher actually holds a fragment.
+            if (fragment != null) {
+               fragment.S(args);
+            }
+            FragmentSwitcher switcher = FragmentSwitcher.instance;
+            // The toast is kept off the back stack and placed in toastFrame rather than mainFrame.
+            switcher.addToBackStack = false;
+            switcher.frameId = ViewIds.toastFrame;
+            switcher.replaceDelayed();
+         } else {
+            // TripAvailableFragment registers a receiver for this same action, so it is told about
+            // the new trip.
+            Intent intent = new Intent("newTrip");
+            f0.b_2.a(MyApp.appContext).c(intent);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   /**
+    * Returns the width in pixels of the default display of the app helper's window.
+    */
+   public static int getScreenWidth() {
+      DisplayMetrics metrics = new DisplayMetrics();
+      MyApp.appHelper.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      return metrics.widthPixels;
+   }
+
+   /**
+    * Removes whatever fragment is in toastFrame. Exceptions are printed and ignored, so calling it
+    * with no toast shown is harmless to the caller.
+    */
+   public static void dismissToast() {
+      try {
+         FragmentSwitcher.initFromFragment(MyApp.appHelper, new FreeToastFragment());
+         FragmentSwitcher.instance.frameId = ViewIds.toastFrame;
+         FragmentSwitcher.removeFragment();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(LayoutResources.fragment_free_toast, container, false);
+      int id = ViewIds.getService;
+      AppCompatButton serviceButton = (AppCompatButton)ViewUtils.findView(id, view);
+      if (serviceButton != null) {
+         id = ViewIds.toast_layout_root;
+         CardView toastRoot = (CardView)ViewUtils.findView(id, view);
+         if (toastRoot != null) {
+            id = ViewIds.toast_mover;
+            ImageView mover = (ImageView)ViewUtils.findView(id, view);
+            if (mover != null) {
+               id = ViewIds.txtMessage;
+               AppCompatTextView messageText = (AppCompatTextView)ViewUtils.findView(id, view);
+               if (messageText != null) {
+                  this.binding = new TripDialog((RelativeLayout)view, serviceButton, toastRoot, mover, messageText, 3);
+                  // The "msg" key must match the one showToast writes.
+                  String message = this.n.getString("msg");
+                  ((AppCompatTextView)this.binding.binding).setText(message);
+                  // Runs 5000 ms after the view is created, on the main handler.
+                  MyApp.mainHandler.postDelayed(new DelayedRunnable(10, this), 5000L);
+                  ((AppCompatButton)this.binding.direction).setOnClickListener(new ActionClickListener(14, this));
+                  ((ImageView)this.binding.trips)
+                          .setOnTouchListener(new TouchListener(1, this));
+                  return (View)this.binding.dialog;
+               }
+            }
+         }
+      }
+
+      // id still holds the last lookup, so the message names the first view that was not found.
+      String resourceName = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   @Override
+   public final void D() {
+      // Drops the binding so its views are no longer held by this fragment.
+      super.K = true;
+      this.binding = null;
+   }
+
+   @Override
+   public final void z(Bundle bundle) {
+      super.z(bundle);
+   }
+}

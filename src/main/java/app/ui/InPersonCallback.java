@@ -1,0 +1,81 @@
+package app.ui;
+
+import android.os.Handler;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.InPerson;
+import session.SessionManager;
+import task.DialogRunnable;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * _id selects the request: 0 is the customer lookup by mobile, and any other value is trip
+ * insertion from submitTrip.
+ */
+public final class InPersonCallback implements Callback {
+    public final int _id;
+    public final InPersonFragment owner;
+
+    public InPersonCallback(InPersonFragment fragment, int n) {
+        _id = n;
+        owner = fragment;
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable th) {
+        // Every failure only hides the loading indicator, leaving form fields and person
+        // unchanged.
+        switch (_id) {
+            case 0:
+                SessionManager.hideLoading();
+                return;
+            default:
+                SessionManager.hideLoading();
+                return;
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        switch (_id) {
+            case 0:
+                // On a non-successful response nothing is filled, and person keeps its previous
+                // value.
+                if (response.isSuccessful()) {
+                    InPersonFragment fragment = owner;
+                    fragment.binding.custNameEdit.setText(((InPerson) response.body()).getCustName());
+                    fragment.binding.stCodeEdit.setText("" + ((InPerson) response.body()).getStCode());
+                    fragment.binding.originAddressEdit.setText(((InPerson) response.body()).getStName());
+                    // person is stored after the fields are filled; submitTrip later writes the
+                    // edited form values onto this object.
+                    fragment.person = (InPerson) response.body();
+                }
+                SessionManager.hideLoading();
+                return;
+            default:
+                // On success, every field is cleared and the free route box unchecked before
+                // navigating back.
+                if (response.isSuccessful()) {
+                    InPersonFragment fragment = owner;
+                    String str = "";
+                    fragment.binding.originAddressEdit.setText(str);
+                    fragment.binding.destAddressEdit.setText(str);
+                    fragment.binding.custNameEdit.setText(str);
+                    fragment.binding.mobileEdit.setText(str);
+                    fragment.binding.stCodeEdit.setText(str);
+                    fragment.binding.freeRouteBox.setChecked(false);
+                    MyApp.appHelper.onBackPressed();
+                    // DialogRunnable(2) runs 200 ms after onBackPressed, on the main handler.
+                    Handler mainHandler = MyApp.mainHandler;
+                    DialogRunnable apply = new DialogRunnable(2);
+                    long delayMillis = 200L;
+                    mainHandler.postDelayed(apply, delayMillis);
+                }
+                SessionManager.hideLoading();
+                return;
+        }
+    }
+}

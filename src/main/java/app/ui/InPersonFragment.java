@@ -1,0 +1,140 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+
+import api.ApiClientFactory;
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.InPerson;
+import map.InPersonBinding;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import session.SessionManager;
+import textfield.ClickHandler;
+import app.location.StringUtils;
+import views.ViewUtils;
+
+/**
+ * Form for registering a trip. A mobile lookup prefills name, stCode and origin, and the accept
+ * button calls submitTrip.
+ */
+public class InPersonFragment extends Fragment {
+    public InPersonBinding binding;
+    /**
+     * Set by a successful lookup in InPersonCallback. submitTrip writes onto it, so it must be
+     * non-null before submitting.
+     */
+    public InPerson person;
+
+    /**
+     * Inflated with attachToRoot false; the returned root is what the fragment shows.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mainView = inflater.inflate(LayoutResources.fragment_in_person, container, false);
+        // accept holds the id of the latest lookup, so the throw names the first missing view.
+        int accept = ViewIds.btnAccept;
+        AppCompatButton btnAccept = (AppCompatButton) ViewUtils.findView(accept, mainView);
+        if (btnAccept != null) {
+            accept = ViewIds.btnBack;
+            AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findView(accept, mainView);
+            if (btnBack != null) {
+                accept = ViewIds.chbFreeRoute;
+                AppCompatCheckBox chbFreeRoute = (AppCompatCheckBox) ViewUtils.findView(accept, mainView);
+                if (chbFreeRoute != null) {
+                    accept = ViewIds.edtCustName;
+                    AppCompatEditText edtCustName = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                    if (edtCustName != null) {
+                        accept = ViewIds.edtDestAddress;
+                        AppCompatEditText edtDest = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                        if (edtDest != null) {
+                            accept = ViewIds.edtMobile;
+                            AppCompatEditText edtMobile = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                            if (edtMobile != null) {
+                                accept = ViewIds.edtOriginAddress;
+                                AppCompatEditText edtOrigin = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                                if (edtOrigin != null) {
+                                    accept = ViewIds.edtOstCode;
+                                    AppCompatEditText edtStCode = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                                    if (edtStCode != null) {
+                                        accept = ViewIds.rlHeader;
+                                        // rlHeader is required to exist but is not kept in the
+                                        // binding.
+                                        RelativeLayout rlHeader = (RelativeLayout) ViewUtils.findView(accept, mainView);
+                                        if (rlHeader != null) {
+                                            // The inflated root must be a RelativeLayout.
+                                            binding = new InPersonBinding((RelativeLayout) mainView, btnAccept, btnBack, chbFreeRoute, edtCustName, edtDest, edtMobile, edtOrigin, edtStCode);
+                                            // The focus listener on the mobile field starts the
+                                            // customer lookup.
+                                            InPersonFocusListener listener = new InPersonFocusListener(this);
+                                            edtMobile.setOnFocusChangeListener(listener);
+                                            ActionClickListener listener2 = new ActionClickListener(5);
+                                            btnBack.setOnClickListener(listener2);
+                                            ClickHandler listener3 = new ClickHandler(11, this);
+                                            btnAccept.setOnClickListener(listener3);
+                                            return binding.root;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resName = mainView.getResources().getResourceName(accept);
+        throw new NullPointerException("Missing required view with ID: ".concat(resName));
+    }
+
+    /**
+     * Checks run in order: mobile, name, origin. The first empty one posts its message and stops.
+     * Destination and stCode are not checked.
+     */
+    public final void submitTrip() {
+        // stCode and mobile pass through normalizeDigits; name and addresses are sent as typed.
+        String stCode = StringUtils.normalizeDigits(binding.stCodeEdit.getText().toString());
+        String originAddress = binding.originAddressEdit.getText().toString();
+        String destAddress = binding.destAddressEdit.getText().toString();
+        String custName = binding.custNameEdit.getText().toString();
+        String mobile = StringUtils.normalizeDigits(binding.mobileEdit.getText().toString());
+        // The free route flag is sent as 1 when checked and 0 otherwise.
+        int isFreeRoute = binding.freeRouteBox.isChecked() ? 1 : 0;
+        // trim is only used for the emptiness check; untrimmed values are what get sent.
+        if (mobile.trim().isEmpty()) {
+            MyApp.postText("تلفن وارد نشده است");
+            return;
+        }
+        if (custName.trim().isEmpty()) {
+            MyApp.postText("نام وارد نشده است");
+            return;
+        }
+        if (originAddress.trim().isEmpty()) {
+            MyApp.postText("مبدا وارد نشده است");
+            return;
+        }
+        // Form values overwrite what the lookup returned, so the request carries the edited data.
+        person.setDestAddress(destAddress);
+        person.setOriginAddress(originAddress);
+        person.setStCode(Integer.parseInt(stCode));
+        person.setCustName(custName);
+        person.setMobile(mobile);
+        person.setIsFreeRoute(isFreeRoute);
+        // Loading is shown before enqueue. InPersonCallback hides it on every response or failure.
+        SessionManager.showLoading();
+        new ApiClientFactory().createService().insertInPersonTrip(person).enqueue(new InPersonCallback(this, 1));
+    }
+
+    @Override
+    public final void z(Bundle savedInstanceState) {
+        super.z(savedInstanceState);
+    }
+}

@@ -1,0 +1,97 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.callbacks2.CallbackHandler;
+import app.trip.TripDialog;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.trip2.ActionClickListener3;
+import trip.SimpleClickListener;
+import views.ViewUtils;
+
+/**
+ * Login screen with a national code field, a rules checkbox that gates the accept button, and a
+ * rules link.
+ */
+public class LoginFragment
+        extends Fragment {
+    /**
+     * Built once in the constructor, so it lasts as long as the fragment and not just one view.
+     */
+    public final CallbackHandler loginCallback;
+    public TripDialog binding;
+
+    public LoginFragment() {
+        CallbackHandler loginCallback = new CallbackHandler(16, this);
+        this.loginCallback = loginCallback;
+    }
+
+    /**
+     * Inflates the login layout and requires every listed view to exist before building the
+     * binding.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mainView = inflater.inflate(LayoutResources.fragment_login, container, false);
+        // accept tracks the latest looked-up id, so the throw names the first missing view.
+        int accept = ViewIds.btnAccept;
+        AppCompatButton btnAccept = (AppCompatButton) ViewUtils.findView(accept, mainView);
+        if (btnAccept != null) {
+            accept = ViewIds.chbRules;
+            AppCompatCheckBox chbRules = (AppCompatCheckBox) ViewUtils.findView(accept, mainView);
+            if (chbRules != null) {
+                accept = ViewIds.edtNationalCode;
+                TextInputEditText edtNationalCode = (TextInputEditText) ViewUtils.findView(accept, mainView);
+                if (edtNationalCode != null) {
+                    accept = ViewIds.llHeader;
+                    // llHeader is required to exist but is not passed into the binding.
+                    LinearLayout llHeader = (LinearLayout) ViewUtils.findView(accept, mainView);
+                    if (llHeader != null) {
+                        accept = ViewIds.txtRulesLink;
+                        AppCompatTextView txtRulesLink = (AppCompatTextView) ViewUtils.findView(accept, mainView);
+                        if (txtRulesLink != null) {
+                            binding = new TripDialog((RelativeLayout) mainView, btnAccept, chbRules, edtNationalCode, txtRulesLink, 4);
+                            // Accept follows the rules checkbox from here on. Its state before the
+                            // first toggle comes from the layout.
+                            CheckedChangeListener changeListener = new CheckedChangeListener(0, this);
+                            chbRules.setOnCheckedChangeListener(changeListener);
+                            // This local binding shadows the field and is the rules link text
+                            // view; this.binding is still the field.
+                            AppCompatTextView binding = (AppCompatTextView) this.binding.objBinding;
+                            SimpleClickListener clickListener = new SimpleClickListener(8);
+                            binding.setOnClickListener(clickListener);
+                            ActionClickListener3 clickListener2 = new ActionClickListener3(3, this);
+                            ((AppCompatButton) this.binding.direction).setOnClickListener(clickListener2);
+                            return (RelativeLayout) this.binding.dialog;
+                        }
+                    }
+                }
+            }
+        }
+        String name = mainView.getResources().getResourceName(accept);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    /**
+     * After this runs, binding is null. Listeners that read it, such as CheckedChangeListener case
+     * 0, must not fire afterwards.
+     */
+    @Override
+    public final void C() {
+        K = true;
+        binding = null;
+    }
+}

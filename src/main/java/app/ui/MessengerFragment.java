@@ -1,0 +1,156 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiClientFactory;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.trip2.MessageAdapter;
+import app.trip2.MultiTypeAdapter;
+import app.ui.textfield.PermissionResultHandler;
+import bindings.MessengerBinding;
+import f0.b_2;
+import java.util.ArrayList;
+import receiver.MessageReceiverListener;
+import util.ViewUtils;
+
+/**
+ * Chat screen for one chat id. It builds its binding by looking up each required child view, loads
+ * the chat and the suggested messages, and updates on "PUSH_NOTIFICATION" broadcasts.
+ */
+public final class MessengerFragment extends Fragment {
+    public MessengerBinding binding;
+    public ArrayList messages, defaultMessages;
+    public final String chatId;
+    /**
+     * Built once per fragment, so every call to onCreateView registers this same receiver object.
+     */
+    public final MessageReceiverListener messageReceiver = new MessageReceiverListener((1), this);
+    public MessageAdapter messageAdapter;
+    public MultiTypeAdapter defaultMessageAdapter;
+
+    public MessengerFragment(String chatId) {
+        this.chatId = chatId;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Each required view is checked in turn, and id always holds the last one tried. The
+        // exception at the end therefore names the first view that is missing from the layout.
+        View view = inflater.inflate(LayoutResources.fragment_messenger, container, false);
+        int id = ViewIds.btnBack;
+        View c;
+        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+            AppCompatImageView btnBack = (AppCompatImageView) c;
+            id = ViewIds.btnSend;
+            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                AppCompatImageButton send = (AppCompatImageButton) c;
+                id = ViewIds.edtMessage;
+                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                    AppCompatEditText edtMessage = (AppCompatEditText) c;
+                    id = ViewIds.rcvDefMsg;
+                    if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                        RecyclerView rcvDefMsg = (RecyclerView) c;
+                        id = ViewIds.rcvMessage;
+                        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                            RecyclerView rcvMessage = (RecyclerView) c;
+                            id = ViewIds.rlHeader;
+                            // rlHeader only has to exist. It is not stored in the binding.
+                            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                                id = ViewIds.vfLoader;
+                                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                                    ViewFlipper vfLoader = (ViewFlipper) c;
+
+                                    binding = new MessengerBinding(
+                                            (RelativeLayout) view,
+                                            btnBack, send, edtMessage, rcvDefMsg, rcvMessage, vfLoader
+                                    );
+
+                                    // initialize message recycler view
+                                    // set adapter
+                                    messages = new ArrayList();
+                                    Context context = m();
+                                    MessageAdapter adapter = new MessageAdapter(0);
+                                    // The adapter holds the same list object as messages, not a
+                                    // copy. Anything added to messages is what the adapter shows.
+                                    adapter.items = messages;
+                                    adapter.context = context;
+                                    messageAdapter = adapter;
+                                    ((RecyclerView) binding.rcvMessage).setAdapter(adapter);
+                                    // set layout manager
+                                    m();
+                                    LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(1);
+                                    mLayoutManager2.w(true);
+                                    ((RecyclerView) binding.rcvMessage).setLayoutManager(mLayoutManager2);
+                                    ((RecyclerView) binding.rcvMessage).setItemAnimator(new DefaultItemAnimator());
+
+                                    //initialize default messages container
+                                    defaultMessages = new ArrayList();
+                                    m();
+                                    // Taps on a suggested message go to PermissionResultHandler,
+                                    // which gets this fragment.
+                                    PermissionResultHandler suggestClickListener = new PermissionResultHandler(this);
+                                    MultiTypeAdapter suggestAdapter = new MultiTypeAdapter(1);
+                                    // Like messages, defaultMessages is shared by reference with
+                                    // its adapter.
+                                    suggestAdapter.items = defaultMessages;
+                                    suggestAdapter.listener = suggestClickListener;
+                                    defaultMessageAdapter = suggestAdapter;
+                                    ((RecyclerView) binding.rcvDefMsg).setAdapter(suggestAdapter);
+                                    m();
+                                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(0);
+                                    ((RecyclerView) binding.rcvDefMsg).setLayoutManager(mLayoutManager);
+
+                                    ((ViewFlipper) binding.vfLoader).setDisplayedChild(0);
+
+                                    // Both requests run at once and may complete in either order,
+                                    // so MessageCallback mode 1 (chat) and mode 0 (suggestions)
+                                    // must not depend on each other. The two calls take chatId in
+                                    // different argument positions.
+                                    new ApiClientFactory().getPrivateApis().getChat(chatId, 0)
+                                            .enqueue(new MessageCallback(this, 1));
+
+                                    new ApiClientFactory().getPrivateApis().getDefMsg(0, chatId).enqueue(new MessageCallback(this, 0));
+
+                                    ((AppCompatImageView) binding.btnBack).setOnClickListener(new MessengerClickListener(this, 0));
+                                    ((AppCompatImageButton) binding.btnSend).setOnClickListener(new MessengerClickListener(this, 1));
+
+                                    // update messages when receive a new message
+                                    b_2 broadcastManager = b_2.a(k());
+
+                                    // The action string must match the one used by whoever sends
+                                    // the broadcast, or no update arrives.
+                                    IntentFilter intentFilter = new IntentFilter("PUSH_NOTIFICATION");
+                                    broadcastManager.b(messageReceiver, intentFilter);
+                                    return (RelativeLayout) binding.root;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. id is the view that was not found.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public final void z(Bundle savedInstanceState) {
+        super.z(savedInstanceState);
+    }
+}

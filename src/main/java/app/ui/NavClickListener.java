@@ -1,0 +1,235 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks2.CallbackHandler;
+import app.location.FragmentSwitcher;
+import app.network.ApiClientFactory;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.state.AppState;
+import app.trip2.MultiTypeAdapter;
+import app.ui.textfield.ActionClickListener;
+import app.views.ViewUtils;
+import ir.welvotia.driver.controller.MyApp;
+import preference.ChoiceHolder;
+import preference.DialogHolder;
+import preference.TripleHolder;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+
+/**
+ * Shared click handler selected by action. 0, 5–9 and 12 go back; 1–4 and 11 replace mainFrame; 10
+ * opens the tariff dialog; other values go back through the navigator.
+ */
+public final class NavClickListener implements View.OnClickListener {
+    public final int action;
+
+    public NavClickListener(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+
+            case 0: {
+                MyApp.appHelper.onBackPressed();
+                break;
+            }
+
+            case 1: {
+                FragmentSwitcher.initWithFragment(
+                        MyApp.appHelper,
+                        new SettingsFragment()
+                );
+                // The container is set on the instance after initWithFragment and before
+                // replaceDelayed.
+                FragmentSwitcher switcher = FragmentSwitcher.instance;
+                switcher.containerId = ViewIds.mainFrame;
+                switcher.replaceDelayed();
+                break;
+            }
+
+            case 2: {
+                FragmentSwitcher.initWithFragment(
+                        MyApp.appHelper,
+                        new ContactsFragment()
+                );
+                FragmentSwitcher switcher = FragmentSwitcher.instance;
+                switcher.containerId = ViewIds.mainFrame;
+                switcher.replaceDelayed();
+                break;
+            }
+
+            case 3: {
+                FragmentSwitcher.initWithFragment(
+                        MyApp.appHelper,
+                        new AboutUsFragment()
+                );
+                FragmentSwitcher switcher = FragmentSwitcher.instance;
+                switcher.containerId = ViewIds.mainFrame;
+                switcher.replaceDelayed();
+                break;
+            }
+
+            case 4: {
+                AppState appHelper = MyApp.appHelper;
+                // key45 may be null and is passed on unchanged.
+                String key45 = MyApp.prefs.readEncrypted("key45", null);
+                SavedValueFragment savedValueFragment = new SavedValueFragment(key45);
+                FragmentSwitcher.initWithFragment(appHelper, savedValueFragment);
+                FragmentSwitcher switcher = FragmentSwitcher.instance;
+                switcher.containerId = ViewIds.mainFrame;
+                switcher.replaceDelayed();
+                break;
+            }
+
+            case 5: {
+                MyApp.appHelper.onBackPressed();
+                break;
+            }
+
+            case 6: {
+                MyApp.appHelper.onBackPressed();
+                break;
+            }
+
+            case 11: {
+                FragmentSwitcher.initWithFragment(
+                        MyApp.appHelper,
+                        new TripShareHistoryFragment()
+                );
+                FragmentSwitcher switcher = FragmentSwitcher.instance;
+                switcher.containerId = ViewIds.mainFrame;
+                switcher.replaceDelayed();
+                break;
+            }
+
+            case 12: {
+                MyApp.appHelper.onBackPressed();
+                break;
+            }
+
+            case 7: {
+                MyApp.appHelper.onBackPressed();
+                break;
+            }
+
+            case 8: {
+                MyApp.appHelper.onBackPressed();
+                break;
+            }
+
+            case 9: {
+                MyApp.appHelper.onBackPressed();
+                break;
+            }
+
+            case 10: {
+                // Holds the dialog (first), the list (second) and the views (third), so the
+                // callbacks can reach all three.
+                DialogHolder dialogHolder = new DialogHolder(16);
+                ArrayList list = new ArrayList();
+                dialogHolder.second = list;
+
+                AppState appHelper = MyApp.appHelper;
+                Dialog dialog = new Dialog(appHelper);
+                dialogHolder.first = dialog;
+
+                Window window = dialog.getWindow();
+                // 1 is Window.FEATURE_NO_TITLE. Android requires it to be requested before
+                // setContentView.
+                window.requestFeature(1);
+
+                LayoutInflater inflater = LayoutInflater.from(MyApp.appHelper);
+                View rootView = inflater.inflate(LayoutResources.dialog_tariff, null, false);
+
+                int id = ViewIds.btnClose;
+                CardView btnClose = (CardView) ViewUtils.findChildView(id, rootView);
+                if (btnClose != null) {
+                    id = ViewIds.rcvTariff;
+                    RecyclerView rcvTariff = (RecyclerView) ViewUtils.findChildView(id, rootView);
+                    if (rcvTariff != null) {
+                        LinearLayout rlParent = (LinearLayout) rootView;
+                        dialogHolder.third = new TripleHolder(rlParent, btnClose, rcvTariff,3);
+
+                        ((Dialog) dialogHolder.first).setContentView((LinearLayout) rootView);
+
+                        Window dialogWindow = ((Dialog) dialogHolder.first).getWindow();
+                        // A transparent window background leaves only the layout's own shape
+                        // visible.
+                        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+
+                        // The dialog is made non-cancelable, so neither the back key nor an
+                        // outside tap closes it; only btnClose does.
+                        WindowManager.LayoutParams lp = ((Dialog) dialogHolder.first).getWindow().getAttributes();
+                        ((Dialog) dialogHolder.first).getWindow().setAttributes(lp);
+
+                        ((Dialog) dialogHolder.first).setCancelable(false);
+
+                        // 어댑터 등록 과정에서 RecyclerView, Layout Manager 설정
+                        ((Dialog) dialogHolder.first).getContext();
+                        MultiTypeAdapter adapter = new MultiTypeAdapter(2);
+                        // The adapter shares list with dialogHolder.second, so the tariff reply
+                        // fills both.
+                        adapter.items = list;
+                        Object clickHandler = new CallbackHandler(9, dialogHolder);
+                        adapter.currentHolder = (CallbackHandler)clickHandler;
+
+                        // RecyclerView Adapter 설정
+                        RecyclerView recyclerView = (RecyclerView) ((TripleHolder) dialogHolder.third).second;
+                        recyclerView.setAdapter(adapter);
+
+                        ((Dialog) dialogHolder.first).getContext();
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                        ((RecyclerView) ((TripleHolder) dialogHolder.third).second).setLayoutManager(layoutManager);
+
+                        // Close Button Click Listener 설정
+                        CardView btnCloseClickListener = (CardView) ((TripleHolder) dialogHolder.third).first;
+                        clickHandler = new ActionClickListener(8, dialogHolder);
+                        btnCloseClickListener.setOnClickListener((View.OnClickListener) clickHandler);
+
+                        // 요금표 요청
+                        ApiClientFactory apiClientFactory = new ApiClientFactory();
+                        // The request is queued before show(), so the dialog opens empty and fills
+                        // when ChoiceHolder receives the reply.
+                        Call call = apiClientFactory.createApi().getTaxiMeterTariff();
+                        ChoiceHolder nextHolder = new ChoiceHolder(dialogHolder, adapter, 8, false);
+                        call.enqueue(nextHolder);
+
+                        // Dialog 띄우기
+                        ((Dialog) dialogHolder.first).show();
+
+                        // This break runs only when both views exist. Otherwise control falls
+                        // through to the throw below.
+                        break;
+                    }
+                }
+
+                // id holds the last ID looked up, so the message names the missing view.
+                String msg = "Missing required view with ID: ".concat(
+                        rootView.getResources().getResourceName(id)
+                );
+                throw new NullPointerException(msg);
+            }
+
+            default: {
+                MyApp.appHelper.getNavigator().goBack();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package app.ui;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+
+import api.ApiClientFactory;
+import app.callbacks2.CallbackHandler;
+import app.location.StringUtils;
+import app.map.ReportSummaryBinding;
+import app.resources.ColorRes;
+import app.resources.FontRes;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.trip.Axis;
+import app.ui.textfield.ActionClickListener;
+import chartformat.ChartValueFormatter;
+import chartmodel.ChartColumn;
+import chartmodel.ChartData;
+import chartmodel.ChartEntry;
+import chartmodel.ChartSubcolumn;
+import chartmodel.ColumnChartData;
+import chartutil.ChartColors;
+import chartview.ColumnChartView2;
+import ir.welvotia.ae_chart.view.ColumnChartView;
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.ReportIncome;
+import java.util.ArrayList;
+import util.ViewUtils;
+
+/**
+ * Income summary screen. It fetches the report summary and draws it with loadChart.
+ */
+public class ReportSummaryFragment extends Fragment {
+    public ReportSummaryBinding binding;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutResources.fragment_report_summary, container,false);
+        int id = ViewIds.btnBack;
+        View c;
+        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+            AppCompatImageView btnBack = (AppCompatImageView) c;
+
+            id = ViewIds.chart;
+            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                ColumnChartView chartReport = (ColumnChartView) c;
+
+                // llActivity, llCoveredDistance, llIncome and rlHeader only have to exist. None of
+                // them is kept in the binding.
+                id = ViewIds.llActivity;
+                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+
+                    id = ViewIds.llCoveredDistance;
+                    if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+
+                        id = ViewIds.llIncome;
+                        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+
+                            id = ViewIds.rlHeader;
+                            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+
+                                id = ViewIds.txtActivityTime;
+                                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                                    AppCompatTextView txtActiveTime = (AppCompatTextView) c;
+
+                                    id = ViewIds.txtDistanceKM;
+                                    if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                                        AppCompatTextView txtDistance = (AppCompatTextView) c;
+
+                                        id = ViewIds.txtGrossIncome;
+                                        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                                            AppCompatTextView txtIncome = (AppCompatTextView) c;
+
+                                            id = ViewIds.txtTripCount;
+                                            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                                                AppCompatTextView txtTrip = (AppCompatTextView) c;
+
+                                                id = ViewIds.vfLoader;
+                                                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                                                    ViewFlipper vfLoader = (ViewFlipper) c;
+
+                                                    binding = new ReportSummaryBinding(
+                                                            (RelativeLayout) view,
+                                                            btnBack, chartReport, txtActiveTime,
+                                                            txtDistance, txtIncome, txtTrip, vfLoader
+                                                    );
+
+                                                    // Child 0 of vfLoader stays visible while the
+                                                    // request below is pending.
+                                                    vfLoader.setDisplayedChild(0);
+
+                                                    new ApiClientFactory().getPrivateApis()
+                                                            .getReportSummary().enqueue(new CallbackHandler(17, ReportSummaryFragment.this));
+
+                                                    ((AppCompatImageView) binding.btnBack).setOnClickListener(new ActionClickListener(13, ReportSummaryFragment.this));
+                                                    return (RelativeLayout) binding.root;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    /**
+     * Needs a non-null binding, so it cannot run after C() has cleared it. Adds one column per
+     * ReportIncome entry, in list order. The x-axis entry value i lines up with column i.
+     */
+    public static void loadChart(ReportSummaryFragment activity, ArrayList result) {
+        ColumnChartView2 chartView = (ColumnChartView) activity.binding.chart;
+        Axis axis = Axis.HORIZONTAL;
+        // Scrolling here and zooming below are both turned off, so every column fits in the view.
+        chartView.scrollEnabled = false;
+        chartView.scrollAxis = axis;
+
+        // Summed in an int. The compound assignment narrows each addition, so a total beyond
+        // Integer.MAX_VALUE wraps.
+        int total = 0;
+        for (ReportIncome item : (ArrayList<ReportIncome>) result) {
+            total += item.getAmount();
+        }
+        // columns below a third of the total and above two thirds get their own colours
+        int min = total / 3;
+        // Multiplying before dividing keeps more precision. For example, a total of 100 gives min
+        // 33 and max 66, while total / 3 * 2 would give 66 only by chance of rounding.
+        int max = 2 * total / 3;
+
+        ArrayList<ChartColumn> columns = new ArrayList<>();
+        ArrayList<ChartEntry> entries = new ArrayList<>();
+        for (int i = 0; i < result.size(); i++) {
+            String label = StringUtils.toLabel(((ReportIncome) result.get(i)).getDay());
+            ChartEntry entry = new ChartEntry();
+            entry.value = i;
+            entry.label = label.toCharArray();
+            entries.add(entry);
+
+            label = StringUtils.toLabel(((ReportIncome) result.get(i)).getDay());
+
+            ArrayList values = new ArrayList();
+            int color = ChartColors.COLOR_MEDIUM;
+
+            // Both comparisons are strict, so an amount exactly equal to min or max stays medium.
+            // The low check runs second and would win if both matched.
+            if (max < ((ReportIncome) result.get(i)).getAmount())
+                color = ChartColors.COLOR_HIGH;
+            if (min > ((ReportIncome) result.get(i)).getAmount())
+                color = ChartColors.COLOR_LOW;
+
+            // The bar height is the amount times float key38, divided by 1000. For example, 250000
+            // with key38 = 1 gives 250.0. When key38 is unset it reads as 0, and every bar is then
+            // 0.
+            float value = ((ReportIncome) result.get(i)).getAmount() * MyApp.prefs.prefs.getFloat("key38", 0) / 1000;
+
+            ChartSubcolumn v = new ChartSubcolumn();
+            v.color = ChartColors.DEFAULT_COLOR;
+            v.darkenColor = ChartColors.DEFAULT_DARKEN_COLOR;
+            v.value = value;
+            v.baseValue = value;
+
+            v.color = color;
+            v.darkenColor = ChartColors.darken(color);
+
+            values.add(v);
+            ChartColumn column = new ChartColumn(values);
+            column.labelsEnabled = true;
+            column.selectedLabelsOnly = false;
+            columns.add(column);
+        }
+
+        ColumnChartData data = new ColumnChartData();
+        {
+            ChartData d = new ChartData();
+            d.values = new ArrayList<>();
+            d.autoGenerated = true;
+            d.showLines = false;
+            d.textColor = -3355444;
+            d.lineColor = ChartColors.DEFAULT_DARKEN_COLOR;
+            d.formatter = new ChartValueFormatter();
+            d.showSeparator = true;
+            d.values = entries;
+            d.autoGenerated = false;
+            d.tiltedLabels = true;
+            d.textColor = (ColorRes.colorOnBG);
+            // getFont(int) exists only from API 26. Older devices keep the chart's default
+            // typeface.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                d.typeface = activity.p().getFont(FontRes._iransans);
+            }
+            data.axisX = d;
+        }
+
+        {
+            ChartData d = new ChartData();
+            d.values = new ArrayList<>();
+            d.autoGenerated = true;
+            d.showLines = false;
+            d.textColor = -3355444;
+            d.lineColor = ChartColors.DEFAULT_DARKEN_COLOR;
+            d.formatter = new ChartValueFormatter();
+            d.showSeparator = true;
+            d.tiltedLabels = false;
+            // The y-axis title is a fixed label followed by getAccountId().
+            d.name = ("به هزار " + MyApp.prefs.getAccountId());
+            d.showLines = true;
+            d.textColor = (ColorRes.colorOnBG);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                d.typeface = activity.p().getFont(FontRes._iransans);
+            }
+            data.axisY = d;
+        }
+
+        data.columns = (columns);
+
+        ((ColumnChartView) activity.binding.chart).setZoomEnabled(false);
+        ((ColumnChartView) activity.binding.chart).setColumnChartData(data);
+    }
+
+    /**
+     * binding is set to null here. A summary callback that arrives after this point must not call
+     * loadChart.
+     */
+    @Override
+    public final void C() {
+        K = true;
+        binding = null;
+    }
+
+    @Override
+    public final void z(Bundle savedInstanceState) {
+        super.z(savedInstanceState);
+    }
+}

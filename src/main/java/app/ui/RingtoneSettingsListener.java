@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import app.trip2.RingtoneSelectListener;
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.Ringtone;
+
+/**
+ * Saves the picked ringtone's raw id under a key chosen by action: 0 gives key50, 1 key53, 2
+ * key49, 3 key51, any other key52. The labels are then refreshed from the saved value.
+ */
+public final class RingtoneSettingsListener implements RingtoneSelectListener {
+    public final SettingsFragment owner;
+    public final int action;
+
+    public RingtoneSettingsListener(SettingsFragment co, int i2) {
+        action=i2;
+        owner=co;
+    }
+
+    @Override
+    public final void onRingtoneSelected(Ringtone r) {
+        switch (action) {
+            case 0: {
+                SharedPreferences.Editor editor = MyApp.prefs.editor;
+                editor.putInt("key50", r.getRaw());
+                // commit writes to disk before returning, blocking the caller briefly. Its success
+                // result is not checked.
+                editor.commit();
+                ((SettingsFragment)owner).updateLabels();
+                break;
+            }
+            case 1: {
+                SharedPreferences.Editor editor = MyApp.prefs.editor;
+                editor.putInt("key53", r.getRaw());
+                editor.commit();
+                ((SettingsFragment)owner).updateLabels();
+                break;
+            }
+            case 2: {
+                SharedPreferences.Editor editor = MyApp.prefs.editor;
+                editor.putInt("key49", r.getRaw());
+                editor.commit();
+                ((SettingsFragment)owner).updateLabels();
+                break;
+            }
+            case 3: {
+                SharedPreferences.Editor editor = MyApp.prefs.editor;
+                editor.putInt("key51", r.getRaw());
+                editor.commit();
+                ((SettingsFragment)owner).updateLabels();
+                break;
+            }
+            default: {
+                SharedPreferences.Editor editor = MyApp.prefs.editor;
+                editor.putInt("key52", r.getRaw());
+                editor.commit();
+                ((SettingsFragment)owner).updateLabels();
+            }
+        }
+    }
+}

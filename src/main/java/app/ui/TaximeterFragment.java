@@ -1,0 +1,657 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.u_2;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.skyfishjy.library.RippleBackground;
+
+import eightbitlab.com.blurview.BlurView;
+
+import g2.f_2;
+import g2.i_2;
+import g2.j_2;
+
+import i0.b_2;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.TaxiMeter;
+
+import app.map.BottomSheetMenuBinding;
+import app.map.TaximeterBinding;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.trip2.DragSwapCallback;
+import app.trip2.TaxiMeterAdapter;
+import app.ui.dialog.ProgressTimerTask;
+import app.listeners.SlidingPanelListener;
+import app.callbacks.MainCallbackHandler;
+import app.location.StringUtils;
+import app.util.ViewUtils;
+import app.data.LocationDatabase;
+import app.network.ApiClientFactory;
+import app.session.SessionManager;
+import app.requests.RequestCallback;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Timer;
+
+/**
+ * Per-seat taxi meter screen. A 1 s timer updates the clock, and every sixth tick the seats are
+ * reloaded from LocationDatabase.
+ */
+public class TaximeterFragment extends Fragment {
+    /**
+     * One slot per seat in seat order, with null for an empty seat. A chair-100 meter instead
+     * leaves this list holding that single meter.
+     */
+    public final ArrayList meters = new ArrayList();
+    public final ArrayList sharedMeters = new ArrayList();
+    public TaxiMeterAdapter meterAdapter;
+    /**
+     * Whole seconds. It is overwritten from the selected meter on each reload and then grows by
+     * one per tick.
+     */
+    public long elapsedSeconds;
+    public long stopSeconds;
+    public Timer timer;
+    public BottomSheetBehavior  bottomSheetBehavior;
+    public ProgressTimerTask timerTask;
+    public TaximeterBinding binding;
+    /**
+     * Last value from calculatePrice(), kept after it is shown in txtPrice.
+     */
+    public int price;
+    /**
+     * -1 means onCreateView loads seats from the database instead of starting a trip.
+     */
+    public final int initialMode;
+    public final int initialValue;
+
+    /**
+     * Any mode other than -1 makes onCreateView call startTrip(value). The mode itself is only
+     * compared with -1.
+     */
+    public TaximeterFragment(int mode, int value) {
+        elapsedSeconds = 0;
+        initialMode = mode;
+        initialValue = value;
+    }
+
+    /**
+     * Both initial fields stay -1, so onCreateView takes the loadMeters() path.
+     */
+    public TaximeterFragment() {
+        initialMode = -1;
+        initialValue = -1;
+        elapsedSeconds = 0;
+    }
+
+    @Override
+    public final void z(Bundle savedInstanceState) {
+        super.z(savedInstanceState);
+    }
+
+    @Override
+    public final void C() {
+        // Stops ticks before K is set. stopTimer returns early when the timer is already null, so
+        // repeated calls are harmless.
+        stopTimer();
+        K = true;
+    }
+
+    /**
+     * The same list goes into the request and into callback 9, so the callback sees exactly the
+     * meters that were sent.
+     */
+    public static void endTaxiMeters(TaximeterFragment fragment, ArrayList list) {
+        // Called before every request here, as in startTrip.
+        SessionManager.refresh();
+        new ApiClientFactory().createService().taxiMeterEnd(list).enqueue(new RequestCallback(fragment, list, 9, false));
+    }
+
+    /**
+     * Clears every adapter flag, not only the ones for occupied seats.
+     */
+    public final void reset() {
+        TaxiMeterAdapter adapter = meterAdapter;
+        Arrays.fill(adapter.flags, false);
+        adapter.refresh();
+        collapseBottomSheet();
+        // 8 is View.GONE.
+        binding.actionLayout.setVisibility(8);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Every lookup below is required. i always holds the id being looked up, so the final
+        // exception names the first one missing.
+        View inflate = inflater.inflate(LayoutResources.fragment_taximeter, container, false);
+        int i = ViewIds.blurView;
+        BlurView blurView = (BlurView) ViewUtils.findChildView(i, inflate);
+        if (blurView != null) {
+            i = ViewIds.blurViewMenu;
+            // blurViewMenu is only checked for presence and is not kept in the binding.
+            if ((BlurView) ViewUtils.findChildView(i, inflate) != null) {
+                View bottomSheetView = ViewUtils.findChildView(ViewIds.bottom_sheet_menu, inflate);
+                BottomSheetMenuBinding bottomSheetMenuBinding;
+                // The bottom sheet menu is optional; a missing one leaves its binding null
+                bottomSheet: {
+                    if (bottomSheetView != null) {
+                        int i2 = ViewIds.imgDriver;
+                        // imgDriver and txtVersion are checked but not stored. They must still
+                        // exist in the layout or inflation fails.
+                        if ((AppCompatImageView) ViewUtils.findChildView(i2, bottomSheetView) != null) {
+                            i2 = ViewIds.imgMenuArrow;
+                            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewUtils.findChildView(i2, bottomSheetView);
+                            if (appCompatImageView2 != null) {
+                                i2 = ViewIds.llCloseTrip;
+                                LinearLayout linearLayout = (LinearLayout) ViewUtils.findChildView(i2, bottomSheetView);
+                                if (linearLayout != null) {
+                                    LinearLayout panelLayout = (LinearLayout) bottomSheetView;
+                                    i2 = ViewIds.llTaxiMeterTariff;
+                                    LinearLayout linearLayout2 = (LinearLayout) ViewUtils.findChildView(i2, bottomSheetView);
+                                    if (linearLayout2 != null) {
+                                        i2 = ViewIds.llTripShareHistory;
+                                        LinearLayout linearLayout3 = (LinearLayout) ViewUtils.findChildView(i2, bottomSheetView);
+                                        if (linearLayout3 != null) {
+                                            i2 = ViewIds.txtDrName;
+                                            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
+                                            if (appCompatTextView != null) {
+                                                i2 = ViewIds.txtP2;
+                                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
+                                                if (appCompatTextView2 != null) {
+                                                    i2 = ViewIds.txtP3;
+                                                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
+                                                    if (appCompatTextView3 != null) {
+                                                        i2 = ViewIds.txtPIran;
+                                                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
+                                                        if (appCompatTextView4 != null) {
+                                                            i2 = ViewIds.txtPh;
+                                                            AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
+                                                            if (appCompatTextView5 != null) {
+                                                                i2 = ViewIds.txtVersion;
+                                                                if ((TextView) ViewUtils.findChildView(i2, bottomSheetView) != null) {
+                                                                    bottomSheetMenuBinding = new BottomSheetMenuBinding(appCompatImageView2, linearLayout, panelLayout, linearLayout2, linearLayout3, appCompatTextView, appCompatTextView2, appCompatTextView3, appCompatTextView4, appCompatTextView5);
+                                                                    break bottomSheet;
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // Reached when the sheet exists but one of its children does not. i2 names
+                        // the missing child.
+                        throw new NullPointerException("Missing required view with ID: ".concat(bottomSheetView.getResources().getResourceName(i2)));
+                    }
+                    bottomSheetMenuBinding = null;
+                }
+                i = ViewIds.btnBack;
+                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewUtils.findChildView(i, inflate);
+                if (appCompatImageView3 != null) {
+                    i = ViewIds.btnCancel;
+                    AppCompatImageButton appCompatImageButton = (AppCompatImageButton) ViewUtils.findChildView(i, inflate);
+                    if (appCompatImageButton != null) {
+                        i = ViewIds.btnEndShareTrip;
+                        AppCompatButton appCompatButton = (AppCompatButton) ViewUtils.findChildView(i, inflate);
+                        if (appCompatButton != null) {
+                            i = ViewIds.btnEndTrip;
+                            AppCompatButton appCompatButton2 = (AppCompatButton) ViewUtils.findChildView(i, inflate);
+                            if (appCompatButton2 != null) {
+                                i = ViewIds.btnPause;
+                                AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewUtils.findChildView(i, inflate);
+                                if (appCompatImageView4 != null) {
+                                    i = ViewIds.btnPlay;
+                                    AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewUtils.findChildView(i, inflate);
+                                    if (appCompatImageView5 != null) {
+                                        i = ViewIds.llAction;
+                                        LinearLayout linearLayout4 = (LinearLayout) ViewUtils.findChildView(i, inflate);
+                                        if (linearLayout4 != null) {
+                                            i = ViewIds.rbContent;
+                                            RippleBackground rippleBackground = (RippleBackground) ViewUtils.findChildView(i, inflate);
+                                            if (rippleBackground != null) {
+                                                i = ViewIds.rcvTrip;
+                                                RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildView(i, inflate);
+                                                if (recyclerView != null) {
+                                                    i = ViewIds.rlHeader;
+                                                    // rlHeader must exist even though the binding does
+                                                    // not keep it.
+                                                    if ((RelativeLayout) ViewUtils.findChildView(i, inflate) != null) {
+                                                        i = ViewIds.txtClock;
+                                                        AppCompatTextView appCompatTextView6 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
+                                                        if (appCompatTextView6 != null) {
+                                                            i = ViewIds.txtCurrencyUnit;
+                                                            AppCompatTextView appCompatTextView7 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
+                                                            if (appCompatTextView7 != null) {
+                                                                i = ViewIds.txtDistance;
+                                                                AppCompatTextView appCompatTextView8 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
+                                                                if (appCompatTextView8 != null) {
+                                                                    i = ViewIds.txtDuration;
+                                                                    AppCompatTextView appCompatTextView9 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
+                                                                    if (appCompatTextView9 != null) {
+                                                                        i = ViewIds.txtIncreasePercent;
+                                                                        AppCompatTextView appCompatTextView10 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
+                                                                        if (appCompatTextView10 != null) {
+                                                                            i = ViewIds.txtPrice;
+                                                                            AppCompatTextView appCompatTextView11 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
+                                                                            if (appCompatTextView11 != null) {
+                                                                                i = ViewIds.txtStopTime;
+                                                                                AppCompatTextView appCompatTextView12 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
+                                                                                if (appCompatTextView12 != null) {
+                                                                                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
+                                                                                    binding = new TaximeterBinding(coordinatorLayout, blurView, bottomSheetMenuBinding, appCompatImageView3, appCompatImageButton, appCompatButton, appCompatButton2, appCompatImageView4, appCompatImageView5, linearLayout4, rippleBackground, recyclerView, appCompatTextView6, appCompatTextView7, appCompatTextView8, appCompatTextView9, appCompatTextView10, appCompatTextView11, appCompatTextView12);
+                                                                                    // A timer left from an earlier view is reused, so
+                                                                                    // recreating the view never starts a second tick
+                                                                                    // source.
+                                                                                    if (timer == null) {
+                                                                                        timer = new Timer();
+                                                                                        ProgressTimerTask progressTimerTask = new ProgressTimerTask(1, this);
+                                                                                        timerTask = progressTimerTask;
+                                                                                        // The first tick comes after 1 s. Fixed rate runs
+                                                                                        // late ticks back to back, so the local clock keeps
+                                                                                        // pace with wall time.
+                                                                                        timer.scheduleAtFixedRate(progressTimerTask, 1000L, 1000L);
+                                                                                    }
+                                                                                    binding.txtCurrencyUnit.setText(MyApp.prefs.getTitle());
+                                                                                    Drawable background = coordinatorLayout.getBackground();
+                                                                                    // Replace the blur controller with one that blurs the root view
+                                                                                    if (Build.VERSION.SDK_INT >= 31) {
+                                                                                        BlurView blurTarget = binding.blurView;
+                                                                                        ViewGroup rootView = (ViewGroup) coordinatorLayout.getRootView();
+                                                                                        i_2 blurAlgorithm = new i_2();
+                                                                                        blurTarget.i.a();
+                                                                                        int overlayColor = blurTarget.j;
+                                                                                        f_2 blurController = new f_2(blurTarget, rootView, overlayColor, blurAlgorithm);
+                                                                                        blurTarget.i = blurController;
+                                                                                        // Both branches set the same background and 3.0F.
+                                                                                        // Change them together.
+                                                                                        blurController.t = background;
+                                                                                        blurController.i = 3.0F;
+                                                                                    } else {
+                                                                                        BlurView blurTarget = binding.blurView;
+                                                                                        ViewGroup rootView = (ViewGroup) coordinatorLayout.getRootView();
+                                                                                        Context blurContext = O();
+                                                                                        j_2 blurAlgorithm = new j_2(blurContext);
+                                                                                        blurTarget.i.a();
+                                                                                        int overlayColor = blurTarget.j;
+                                                                                        f_2 blurController = new f_2(blurTarget, rootView, overlayColor, blurAlgorithm);
+                                                                                        blurTarget.i = blurController;
+                                                                                        blurController.t = background;
+                                                                                        blurController.i = 3.0F;
+                                                                                    }
+                                                                                    ArrayList arrayList = this.meters;
+                                                                                    BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.bottomSheetMenu.llPanel);
+                                                                                    bottomSheetBehavior = behavior;
+                                                                                    SlidingPanelListener bottomDrawerListener2 = new SlidingPanelListener(1, this);
+                                                                                    ArrayList arrayList2 = behavior.W;
+                                                                                    if (!arrayList2.contains(bottomDrawerListener2)) {
+                                                                                        arrayList2.add(bottomDrawerListener2);
+                                                                                    }
+                                                                                    // A missing key shows an empty label, because "" is
+                                                                                    // the default.
+                                                                                    binding.bottomSheetMenu.txtPh.setText(MyApp.prefs.getString("key41", ""));
+                                                                                    binding.bottomSheetMenu.txtP2.setText(MyApp.prefs.getString("key39", ""));
+                                                                                    binding.bottomSheetMenu.txtDrName.setText(MyApp.prefs.getString("key40", ""));
+                                                                                    binding.bottomSheetMenu.txtPIran.setText(MyApp.prefs.getString("key42", ""));
+                                                                                    binding.bottomSheetMenu.txtP3.setText(MyApp.prefs.getString("key34", ""));
+                                                                                    Context context = m();
+                                                                                    TaxiMeterAdapter meterAdapter = new TaxiMeterAdapter();
+                                                                                    meterAdapter.meters = arrayList;
+                                                                                    meterAdapter.context = context;
+                                                                                    // Always 10 entries, whatever the seat count from
+                                                                                    // key33.
+                                                                                    boolean[] flags = new boolean[10];
+                                                                                    meterAdapter.flags = flags;
+                                                                                    Arrays.fill(flags, false);
+                                                                                    // The saved seat index defaults to 0 when key21 was
+                                                                                    // never written.
+                                                                                    meterAdapter.selectedIndex = MyApp.prefs.sharedPreferences.getInt("key21", 0);
+                                                                                    // If the saved seat is empty, select the first occupied one
+                                                                                    if (meterAdapter.selectedIndex < arrayList.size()) {
+                                                                                        // Runs only while the index is inside the list. An
+                                                                                        // empty list, as on first creation, keeps the saved
+                                                                                        // index untouched.
+                                                                                        if (arrayList.get(meterAdapter.selectedIndex) == null) {
+                                                                                            for (int i3 = 0; i3 < arrayList.size(); i3++) {
+                                                                                                if (arrayList.get(i3) != null) {
+                                                                                                    meterAdapter.selectIndex(i3);
+                                                                                                    break;
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                    this.meterAdapter = meterAdapter;
+                                                                                    meterAdapter.listener = new MeterHandler(this, 0);
+                                                                                    binding.rippleBackground.b();
+                                                                                    m();
+                                                                                    GridLayoutManager layoutManager = new GridLayoutManager();
+                                                                                    binding.recyclerView.setLayoutManager(layoutManager);
+                                                                                    TaxiMeterAdapter meterAdapter1 = this.meterAdapter;
+                                                                                    DragSwapCallback dragSwapCallback = new DragSwapCallback(meterAdapter1);
+                                                                                    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragSwapCallback);
+                                                                                    // Attach the drag helper to the list, detaching it from any previous one
+                                                                                    RecyclerView recyclerView2 = binding.recyclerView;
+                                                                                    RecyclerView recyclerView3 = itemTouchHelper.q;
+                                                                                    // Acts only when the helper is bound elsewhere or
+                                                                                    // nowhere. Binding it to the same list again adds no
+                                                                                    // second listener.
+                                                                                    if (recyclerView3 != recyclerView2) {
+                                                                                        r_2 itemTouchListener = itemTouchHelper.y;
+                                                                                        // Undoes every registration from a previous list
+                                                                                        // before the fields are pointed at the new one.
+                                                                                        if (recyclerView3 != null) {
+                                                                                            recyclerView3.X(itemTouchHelper);
+                                                                                            RecyclerView recyclerView4 = itemTouchHelper.q;
+                                                                                            recyclerView4.w.remove(itemTouchListener);
+                                                                                            if (recyclerView4.x == itemTouchListener) {
+                                                                                                recyclerView4.x = null;
+                                                                                            }
+                                                                                            ArrayList arrayList3 = itemTouchHelper.q.I;
+                                                                                            if (arrayList3 != null) {
+                                                                                                arrayList3.remove(itemTouchHelper);
+                                                                                            }
+                                                                                            ArrayList arrayList4 = itemTouchHelper.p;
+                                                                                            for (int size = arrayList4.size() - 1; size >= 0; size--) {
+                                                                                                l0_2 viewHolder = ((s_2) arrayList4.get(0)).e;
+                                                                                                itemTouchHelper.m.a(viewHolder);
+                                                                                            }
+                                                                                            arrayList4.clear();
+                                                                                            itemTouchHelper.v = null;
+                                                                                            VelocityTracker velocityTracker = itemTouchHelper.s;
+                                                                                            if (velocityTracker != null) {
+                                                                                                velocityTracker.recycle();
+                                                                                                itemTouchHelper.s = null;
+                                                                                            }
+                                                                                            u_2 gestureListener = itemTouchHelper.x;
+                                                                                            if (gestureListener != null) {
+                                                                                                gestureListener.a = false;
+                                                                                                itemTouchHelper.x = null;
+                                                                                            }
+                                                                                            if (itemTouchHelper.w != null) {
+                                                                                                itemTouchHelper.w = null;
+                                                                                            }
+                                                                                        }
+                                                                                        itemTouchHelper.q = recyclerView2;
+                                                                                        if (recyclerView2 != null) {
+                                                                                            Resources resources = recyclerView2.getResources();
+                                                                                            // Swipe escape speeds come from the list's own
+                                                                                            // resources and are read once, at attach time.
+                                                                                            itemTouchHelper.f = resources.getDimension(b_2.item_touch_helper_swipe_escape_velocity);
+                                                                                            itemTouchHelper.g = resources.getDimension(b_2.item_touch_helper_swipe_escape_max_velocity);
+                                                                                            ViewConfiguration.get(itemTouchHelper.q.getContext()).getScaledTouchSlop();
+                                                                                            itemTouchHelper.q.g(itemTouchHelper);
+                                                                                            itemTouchHelper.q.w.add(itemTouchListener);
+                                                                                            RecyclerView recyclerView5 = itemTouchHelper.q;
+                                                                                            if (recyclerView5.I == null) {
+                                                                                                recyclerView5.I = new ArrayList();
+                                                                                            }
+                                                                                            recyclerView5.I.add(itemTouchHelper);
+                                                                                            itemTouchHelper.x = new u_2(itemTouchHelper);
+                                                                                            itemTouchHelper.w = new MainCallbackHandler(itemTouchHelper.q.getContext(), itemTouchHelper.x);
+                                                                                        }
+                                                                                    }
+                                                                                    binding.recyclerView.setAdapter(meterAdapter1);
+                                                                                    // With a mode, a trip is requested and the
+                                                                                    // single-meter layout is shown at once. Without one,
+                                                                                    // seats come from the database.
+                                                                                    if (initialMode != -1) {
+                                                                                        startTrip(initialValue);
+                                                                                        showEmptyState();
+                                                                                    } else {
+                                                                                        loadMeters();
+                                                                                    }
+                                                                                    binding.btnBack.setOnClickListener(new NavClickListener(9));
+                                                                                    binding.bottomSheetMenu.llTripShareHistory.setOnClickListener(new NavClickListener(10));
+                                                                                    binding.btnEndShareTrip.setOnClickListener(new ViewClickListener(this, 0));
+                                                                                    binding.bottomSheetMenu.llTaxiMeterTariff.setOnClickListener(new NavClickListener(11));
+                                                                                    binding.bottomSheetMenu.imgMenuArrow.setOnClickListener(new ViewClickListener(this, 1));
+                                                                                    binding.btnPause.setOnClickListener(new ViewClickListener(this, 2));
+                                                                                    binding.btnPlay.setOnClickListener(new ViewClickListener(this, 3));
+                                                                                    binding.btnCancel.setOnClickListener(new ViewClickListener(this, 4));
+                                                                                    binding.bottomSheetMenu.llCloseTrip.setOnClickListener(new ViewClickListener(this, 5));
+                                                                                    binding.btnEndTrip.setOnClickListener(new ViewClickListener(this, 6));
+
+                                                                                    return coordinatorLayout;
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when a top-level view is missing. i names it.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    public final void collapseBottomSheet(){
+        bottomSheetBehavior.C(BottomSheetBehavior.STATE_COLLAPSED);
+    }
+
+    /**
+     * Layout for a single whole-car meter: the seat grid is hidden and only the end-trip button
+     * stays.
+     */
+    public final void showEmptyState() {
+        binding.recyclerView.setVisibility(View.GONE);
+        binding.btnEndTrip.setVisibility(View.VISIBLE);
+        collapseBottomSheet();
+    }
+
+    /**
+     * Refuses to start while the database still has active meters. It posts a message and sends no
+     * request.
+     */
+    public final void startTrip(int pos){
+        if (LocationDatabase.getInstance(m()).getActiveCount()>0){
+            MyApp.postText("ابتدا تاکسیمترهای فعال را تمام کنید");
+            return;
+        }
+        SessionManager.refresh();
+
+        // The reply is handled by MeterHandler mode 2.
+        new ApiClientFactory()
+                .createService()
+                .taxiMeterStart(1,pos,100,2)
+                .enqueue(new MeterHandler(this,2));
+    }
+
+    /**
+     * Cancels the task and then the timer. A cancelled java.util.Timer cannot be scheduled again.
+     */
+    public final void stopTimer(){
+        try {
+            if (timer==null)return;
+            timerTask.cancel();
+            timer.cancel();
+            // Cleared so that the next onCreateView builds a fresh timer.
+            timer=null;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+    /**
+     * Rebuilds the seat list from the database. It resets the counters only when the database
+     * holds no meter at all.
+     */
+    public final void loadMeters() {
+        ArrayList meters = this.meters;
+        meters.clear();
+        // Seat count from key33, default 4. With 4 the list starts as [null, null, null, null].
+        for (int i=0;i<MyApp.prefs.sharedPreferences.getInt("key33", 4);i++){
+            meters.add(null);
+        }
+        Context context = m();
+        ArrayList arrayList = LocationDatabase.getInstance(context).getMeters();
+        for (int i2=0;i2<arrayList.size();i2++){
+            TaxiMeter taxiMeter = (TaxiMeter) arrayList.get(i2);
+            // Chair 100 is a whole-car trip. It replaces all seats with that one meter.
+            if (taxiMeter.getChairPosition()==100){
+                showEmptyState();
+                meters.clear();
+                meters.add((TaxiMeter) arrayList.get(i2));
+
+                // Leaves early, skipping later meters and the adapter refresh below.
+                return;
+            }else{
+                binding.recyclerView.setVisibility(View.VISIBLE);
+                binding.btnEndTrip.setVisibility(View.GONE);
+                binding.bottomSheetMenu.llCloseTrip.setVisibility(View.VISIBLE);
+                // The chair position must lie between 0 and seat count - 1, or set throws
+                // IndexOutOfBoundsException.
+                meters.set(taxiMeter.getChairPosition(),taxiMeter);
+            }
+        }
+        // With no stored meters, the labels go back to zero and the grid is shown.
+        if (arrayList.size()==0){
+            binding.txtPrice.setText("0");
+            binding.txtDistance.setText("0");
+            binding.txtStopTime.setText("0");
+            binding.txtDuration.setText("00:00");
+            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.btnEndTrip.setVisibility(View.GONE);
+        }
+        meterAdapter.refresh();
+    }
+
+    /**
+     * Runs once per timer tick. Every exception is caught, so none reaches the caller.
+     */
+    public static void onTimerTick(TaximeterFragment fragment,boolean isSharedTrip) {
+        if (isSharedTrip){
+            // A shared trip forces a reload on this tick.
+            fragment.refreshCounter =0;
+        }
+        try {
+
+        // Reload the meters from the database every six ticks
+        if (fragment.refreshCounter ==0){
+            // Set to 6 and then decremented below, so reloads happen on ticks 1, 7, 13, and so on.
+            fragment.refreshCounter =6;
+            fragment.loadMeters();
+            TaxiMeterAdapter meterAdapter = fragment.meterAdapter;
+            int index=-1;
+            TaxiMeter taxiMeter=null;
+            // Takes the selected seat if it is occupied. Otherwise it falls back to the last
+            // occupied seat found. Example: [A, null, B, null] with selection 3 gives B.
+            for (int i=0;i<meterAdapter.meters.size();i++){
+                if (meterAdapter.meters.get(i)!=null){
+                    if (meterAdapter.selectedIndex==i){
+                        taxiMeter = (TaxiMeter) meterAdapter.meters.get(i);
+                        break;
+                    }else{
+                        index = i;
+                    }
+                }
+            }
+            if (taxiMeter==null){
+                if (index==-1){
+                    taxiMeter=null;
+                }else{
+                    meterAdapter.selectIndex(index);
+                    taxiMeter = (TaxiMeter) meterAdapter.meters.get(meterAdapter.selectedIndex);
+                }
+            }
+            if (taxiMeter==null){
+                // A zero counter with no decrement below makes the next tick reload again. The
+                // clock does not advance while no seat has a meter.
+                fragment.refreshCounter =0;
+                return;
+            }else{
+                // A paused meter shows the blur overlay and stops local ticking. The rest of this
+                // tick still runs.
+                if (taxiMeter.getPause()==1){
+                    fragment.binding.blurView.setVisibility(View.VISIBLE);
+                    fragment.binding.btnPause.setVisibility(View.GONE);
+                    fragment.stopTimer();
+                }else{
+                    fragment.binding.blurView.setVisibility(View.GONE);
+                    fragment.binding.btnPause.setVisibility(View.VISIBLE);
+                }
+            }
+            // Stored times are in milliseconds and each is truncated separately. Example: 125000
+            // and 300500 give 125 + 300 = 425 s.
+            fragment.elapsedSeconds=taxiMeter.getStopTime()/1000+taxiMeter.getMovingTime()/1000;
+            fragment.stopSeconds=taxiMeter.getStopTime()/1000;
+            fragment.binding.txtPrice.setText(StringUtils.formatNumber(""+taxiMeter.getIncomePrice()));
+            fragment.binding.txtDistance.setText(StringUtils.formatNumber(""+taxiMeter.getDistance())+" M");
+            fragment.price = taxiMeter.calculatePrice();
+            fragment.binding.txtPrice.setText(StringUtils.formatNumber(""+fragment.price));
+            // Example: 125 s shows as "02:05".
+            String formatted = String.format(new Locale("fa_IR"), "%02d:%02d",(long) (fragment.stopSeconds / 60), (long)(fragment.stopSeconds % 60));
+            fragment.binding.txtStopTime.setText(formatted);
+            try {
+                // A null description leaves the label's text and visibility as they were.
+                if (taxiMeter.getIncreasePercentDesc()==null){
+
+                }else if (taxiMeter.getIncreasePercentDesc().trim().isEmpty()){
+                    fragment.binding.txtIncreasePercent.setVisibility(View.GONE);
+                }else{
+                    fragment.binding.txtIncreasePercent.setVisibility(View.VISIBLE);
+                    fragment.binding.txtIncreasePercent.setText(taxiMeter.getIncreasePercentDesc());
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+
+
+        // Advances one second between reloads. Example: 425 becomes 426, shown as "07:06".
+        fragment.elapsedSeconds++;
+        fragment.refreshCounter--;
+        // %02d only sets a minimum width. Example: 6000 s shows as "100:00".
+        String formatted2 = String.format(new Locale("fa_IR"), "%02d:%02d", (long) (fragment.elapsedSeconds / 60), (long) (fragment.elapsedSeconds % 60));
+        fragment.binding.txtDuration.setText(formatted2);} catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Starts at 0, so the first tick always reloads.
+     */
+    public int refreshCounter = 0;
+}

@@ -1,0 +1,98 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import app.resources.LayoutResources;
+import app.resources.ThemeDialog;
+import app.resources.ViewIds;
+import app.trip2.OptionClickListener;
+import app.ui.dialog.DialogDismissListener;
+import preference.MapTypeDialog;
+
+/**
+ * Action 0 opens the theme dialog. Any other action opens the map type dialog.
+ */
+public final class ThemeDialogClickListener implements View.OnClickListener {
+    public final SettingsFragment owner;
+    public final int action;
+
+    public ThemeDialogClickListener(SettingsFragment co, int i2) {
+        action=i2;
+        owner=co;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                // Dismiss handling is DialogDismissListener action 2 for the theme dialog and 3
+                // for the map type dialog.
+                DialogDismissListener h = new DialogDismissListener(2, ThemeDialogClickListener.this);
+                try {
+                    // Held in a static field, so each click replaces the reference to the previous
+                    // dialog.
+                    ThemeDialog.dialog = new Dialog(owner.k());
+                    // Window features must be requested before setContentView, which would
+                    // otherwise throw.
+                    ThemeDialog.dialog.getWindow().requestFeature(3);
+                    ThemeDialog.dialog.setContentView(LayoutResources.dialog_theme);
+                    // A transparent window background leaves only what the layout itself draws.
+                    ThemeDialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    WindowManager.LayoutParams LP = ThemeDialog.dialog.getWindow().getAttributes();
+                    ThemeDialog.dialog.getWindow().setAttributes(LP);
+                    ThemeDialog.dialog.setCancelable(true);
+
+                    // findViewById returns null if the layout lacks an id. setOnClickListener then
+                    // throws, and the exception is caught below, so no dialog appears.
+                    LinearLayout llDefault = ThemeDialog.dialog.findViewById(ViewIds.llDefault);
+                    LinearLayout llNight = ThemeDialog.dialog.findViewById(ViewIds.llNight);
+                    LinearLayout llAuto = ThemeDialog.dialog.findViewById(ViewIds.llAuto);
+                    LinearLayout llDay = ThemeDialog.dialog.findViewById(ViewIds.llDay);
+
+                    // Theme choices use OptionClickListener actions 4–7 and map types use 1–3. The
+                    // two ranges share one class, so they must not overlap.
+                    llDefault.setOnClickListener(new OptionClickListener(4));
+                    llDay.setOnClickListener(new OptionClickListener(5));
+                    llNight.setOnClickListener(new OptionClickListener(6));
+                    llAuto.setOnClickListener(new OptionClickListener(7));
+                    ThemeDialog.dialog.setOnDismissListener(h);
+                    ThemeDialog.dialog.show();
+                } catch (Exception e) {
+                    // Any failure while building the dialog is only printed. The click then has no
+                    // visible effect.
+                    e.printStackTrace();
+                }
+                break;
+            }
+            default: {
+                DialogDismissListener h = new DialogDismissListener(3, ThemeDialogClickListener.this);
+                try {
+                    MapTypeDialog.dialog = new Dialog(owner.k());
+                    MapTypeDialog.dialog.getWindow().requestFeature(3);
+                    MapTypeDialog.dialog.setContentView(LayoutResources.dialog_map_type);
+                    MapTypeDialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    WindowManager.LayoutParams LP = MapTypeDialog.dialog.getWindow().getAttributes();
+                    MapTypeDialog.dialog.getWindow().setAttributes(LP);
+                    MapTypeDialog.dialog.setCancelable(true);
+
+                    LinearLayout llNeshan = MapTypeDialog.dialog.findViewById(ViewIds.llNeshan);
+                    LinearLayout llOSM = MapTypeDialog.dialog.findViewById(ViewIds.llOSM);
+                    LinearLayout llGoogle = MapTypeDialog.dialog.findViewById(ViewIds.llGoogle);
+
+                    llGoogle.setOnClickListener(new OptionClickListener(1));
+                    llNeshan.setOnClickListener(new OptionClickListener(2));
+                    llOSM.setOnClickListener(new OptionClickListener(3));
+                    MapTypeDialog.dialog.setOnDismissListener(h);
+                    MapTypeDialog.dialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.s_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks2.CallbackHandler;
+import app.network.ApiClientFactory;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.trip2.RecordAdapter;
+import app.ui.textfield.ActionClickListener;
+import app.views.ViewUtils;
+import ir.welvotia.driver.controller.MyApp;
+import preference.DialogHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Lists direct-payment transactions requested from the server when the view is built.
+ */
+public class TransactionsFragment extends s_2 {
+
+  public RecordAdapter adapter;
+  public ArrayList transactions;
+  public DialogHolder binding;
+  /**
+   * Both constructors leave this null. It has to be assigned before the view is built for the
+   * request to carry an id.
+   */
+  public String keyShopPaymentId;
+
+  public TransactionsFragment() {
+    this.keyShopPaymentId = null;
+  }
+
+  @Override
+  public final void z(Bundle savedInstanceState) {
+    super.z(savedInstanceState);
+  }
+
+  @Override
+  public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // rlHeader and vfLoader must exist in the layout but are not kept in binding.
+    View rootView = inflater.inflate(LayoutResources.fragment_trip_transactions, container, false);
+
+    int id = ViewIds.btnBack;
+    AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findChildView(id, rootView);
+    if (btnBack != null) {
+      id = ViewIds.rcvTransactions;
+      RecyclerView rcvTransactions = (RecyclerView) ViewUtils.findChildView(id, rootView);
+      if (rcvTransactions != null) {
+        id = ViewIds.rlHeader;
+        RelativeLayout rlHeader = (RelativeLayout) ViewUtils.findChildView(id, rootView);
+        if (rlHeader != null) {
+          id = ViewIds.vfLoader;
+          ViewFlipper vfLoader = (ViewFlipper) ViewUtils.findChildView(id, rootView);
+          if (vfLoader != null) {
+            binding = new DialogHolder(
+                    (RelativeLayout) rootView,
+                    btnBack,
+                    rcvTransactions,
+                    11
+            );
+
+            // ArrayList 초기화
+            transactions = new ArrayList();
+
+            // RecyclerView Adapter 설정
+            RecordAdapter recordAdapter = new RecordAdapter(1);
+            recordAdapter.inflater = LayoutInflater.from(MyApp.appContext);
+            // The adapter holds this same list instance, so filling transactions changes what the
+            // RecyclerView shows.
+            recordAdapter.items = transactions;
+            adapter = recordAdapter;
+
+            // RecyclerView 레이아웃 설정
+            RecyclerView trxList = (RecyclerView) binding.third;
+            k();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            trxList.setLayoutManager(layoutManager);
+
+            // Adapter 연결
+            ((RecyclerView) binding.third).setAdapter(adapter);
+
+            // Back button click
+            AppCompatImageView btnBackClick = (AppCompatImageView) binding.second;
+            btnBackClick.setOnClickListener(new ActionClickListener(19, this));
+
+            // 서버에 직접 결제 거래 내역 요청
+            new ApiClientFactory().createApi()
+                    .getDirectPaymentTransactions(this.keyShopPaymentId)
+                    .enqueue(new CallbackHandler(24, this));
+
+            // The request is queued asynchronously, so the view is returned with an empty list.
+            return (RelativeLayout) binding.first;
+          }
+        }
+      }
+    }
+
+    // id holds the last ID looked up, so the message names the missing view.
+    String msg = "Missing required view with ID: ".concat(
+      rootView.getResources().getResourceName(id)
+    );
+    throw new NullPointerException(msg);
+  }
+
+  @Override
+  public final void C() {
+    K = true;
+    // After this, any callback that reads binding gets null.
+    binding = null;
+  }
+
+  public TransactionsFragment(int i) {}
+}

@@ -1,0 +1,167 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+import app.callbacks2.CallbackHandler;
+import app.location.StringUtils;
+import app.network.ApiClientFactory;
+import app.resources.ColorRes;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.ui.textfield.ActionClickListener;
+import f.h_2;
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.Address;
+import ir.welvotia.driver.model.Trip;
+import preference.DistanceHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Card for one offered trip. A progress bar fills over countdownDuration, and a long press accepts
+ * the trip.
+ */
+public class TripDetailFragment extends Fragment {
+   /**
+    * 30000 ms. CountdownTimer also divides by this value to size the progress bar.
+    */
+   public static final int countdownDuration;
+   public DistanceHolder binding;
+   public CountDownTimer countdownTimer;
+   public Trip trip;
+
+   static {
+      h_2 activity = MyApp.appHelper;
+      countdownDuration = 30000;
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.binding = DistanceHolder.inflate(inflater, container);
+      ((AppCompatTextView)this.binding.progressBar).setWidth(10);
+      // Requires a serialized Trip under "tripInfo". Without it, the first trip getter below
+      // throws.
+      this.trip = (Trip)this.n.getSerializable("tripInfo");
+      this.n.getInt("position");
+      ((AppCompatTextView)this.binding.priceText).setText(this.trip.getPriceStr());
+      ((AppCompatTextView)this.binding.priceDescText).setText(this.trip.getPriceDesc());
+      ((AppCompatTextView)this.binding.originText).setText(this.trip.getOrigin().getAddress());
+      ((AppCompatTextView)this.binding.descriptionText).setText(this.trip.getDescription());
+      ((AppCompatTextView)this.binding.priceDescText).setVisibility(0);
+      ((AppCompatTextView)this.binding.descriptionText).setVisibility(0);
+      ((AppCompatTextView)this.binding.priceText).setVisibility(0);
+      if (StringUtils.isEmpty(this.trip.getPriceDesc())) {
+         ((AppCompatTextView)this.binding.priceDescText).setVisibility(8);
+      }
+
+      if (StringUtils.isEmpty(this.trip.getPriceStr())) {
+         ((AppCompatTextView)this.binding.priceText).setVisibility(8);
+      }
+
+      if (StringUtils.isEmpty(this.trip.getDescription())) {
+         ((AppCompatTextView)this.binding.descriptionText).setVisibility(8);
+      }
+
+      // Header and card colour follow the passenger's star level
+      int star = this.trip.getPassengerStar();
+      // Star 0 uses colorPrimary, 1 bronze, 2 silver and 3 gold. Any other value keeps the
+      // layout's own colours.
+      if (star != 0) {
+         if (star != 1) {
+            if (star != 2) {
+               if (star == 3) {
+                  ((LinearLayout)this.binding.rankHeader)
+                          .setBackgroundColor(this.p().getColor(ColorRes.gold));
+                  ((RelativeLayout)this.binding.card)
+                          .setBackgroundColor(this.p().getColor(ColorRes.gold));
+               }
+            } else {
+               ((LinearLayout)this.binding.rankHeader)
+                       .setBackgroundColor(this.p().getColor(ColorRes.silver));
+               ((RelativeLayout)this.binding.card)
+                       .setBackgroundColor(this.p().getColor(ColorRes.silver));
+            }
+         } else {
+            ((LinearLayout)this.binding.rankHeader)
+                    .setBackgroundColor(this.p().getColor(ColorRes.bronze));
+            ((RelativeLayout)this.binding.card)
+                    .setBackgroundColor(this.p().getColor(ColorRes.bronze));
+         }
+      } else {
+         ((LinearLayout)this.binding.rankHeader)
+                 .setBackgroundColor(this.p().getColor(ColorRes.colorPrimary));
+         ((RelativeLayout)this.binding.card)
+                 .setBackgroundColor(this.p().getColor(ColorRes.colorPrimary));
+      }
+
+      // Uses the 20 ms constructor. The reference is kept so the timer can be cancelled.
+      this.countdownTimer = (new CountdownTimer(this, (long)countdownDuration)).start();
+      LayoutInflater itemInflater = LayoutInflater.from(this.m());
+      // Java split drops only trailing empty entries. "a,,b" gives three tags including an empty
+      // one, and an empty string gives one empty tag.
+      String[] tags = this.trip.getTags().split(",");
+      int tagCount = tags.length;
+      ((FlexboxLayout)this.binding.tagsLayout).removeAllViews();
+
+      for(int i = 0; i < tagCount; ++i) {
+         String tag = tags[i];
+         View tagView = itemInflater
+                 .inflate(LayoutResources.item_trip_tags, (FlexboxLayout)this.binding.tagsLayout, false);
+         ((AppCompatTextView)tagView.findViewById(ViewIds.txtTag)).setText(tag);
+         ((FlexboxLayout)this.binding.tagsLayout).addView(tagView);
+      }
+
+      ((LinearLayout)this.binding.destsLayout).removeAllViews();
+      ArrayList<Address> dests = (ArrayList<Address>)this.trip.getDests();
+      int destCount = dests.size();
+
+      for(int i = 0; i < destCount; ++i) {
+         Address address = dests.get(i);
+         // Destinations with an empty address get no row.
+         if (!StringUtils.isEmpty(address.getAddress())) {
+            View destView = itemInflater
+                    .inflate(LayoutResources.item_dest_address, (LinearLayout)this.binding.destsLayout, false);
+            ((AppCompatTextView)destView.findViewById(ViewIds.txtDestAddress))
+                    .setText(address.getAddress());
+            ((LinearLayout)this.binding.destsLayout).addView(destView);
+         }
+      }
+
+      ((RelativeLayout)this.binding.card)
+              .setOnClickListener(new ActionClickListener(16, this));
+      ((RelativeLayout)this.binding.card).setOnLongClickListener(new TripLongClickListener(this));
+      return (View)this.binding.root;
+   }
+
+   @Override
+   public final void B() {
+      super.K = true;
+      this.binding = null;
+   }
+
+   /**
+    * Vibrates, sends the accept request for this trip code, then releases the binding. The card's
+    * views cannot be used here after this.
+    */
+   public final void acceptTrip2() {
+      StringUtils.vibrate(MyApp.appContext, new long[]{500L, 300L, 500L});
+      (new ApiClientFactory()).create().acceptTrip(this.trip.getTripCode()).enqueue(new CallbackHandler(21, this));
+      this.B();
+   }
+
+   @Override
+   public final void z(Bundle bundle) {
+      super.z(bundle);
+   }
+}

@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.map.ContactsBinding;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.trip2.ActionClickListener3;
+import app.trip2.RideListAdapter;
+import app.callbacks2.CallbackHandler;
+import app.util.ViewUtils;
+import app.network.ApiClientFactory;
+
+import java.util.ArrayList;
+
+/**
+ * Lists taxi meter history fetched from the server.
+ */
+public class TripShareHistoryFragment extends Fragment {
+    public ArrayList history;
+
+    public ContactsBinding binding;
+    public RideListAdapter historyAdapter;
+    @Override
+    public final void z(Bundle savedInstanceState) {
+        super.z(savedInstanceState);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // All four views are required. i names the missing one in the exception.
+        View inflate_ = layoutInflater.inflate(LayoutResources.fragment_trip_share_history, viewGroup, false);
+        int i = ViewIds.btnBack;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewUtils.findChildView(i, inflate_);
+        if (appCompatImageView != null) {
+            i = ViewIds.rcvTrip;
+            RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildView(i, inflate_);
+            if (recyclerView != null) {
+                i = ViewIds.rlHeader;
+                // Checked only for presence and not kept in the binding.
+                if (((RelativeLayout) ViewUtils.findChildView(i, inflate_)) != null) {
+                    i = ViewIds.vfLoader;
+                    ViewFlipper viewFlipper = (ViewFlipper) ViewUtils.findChildView(i, inflate_);
+                    if (viewFlipper != null) {
+                        RelativeLayout relativeLayout = (RelativeLayout) inflate_;
+                        this.binding = new ContactsBinding(relativeLayout, appCompatImageView, recyclerView, viewFlipper);
+                            ArrayList arrayList = new ArrayList();
+                            // The adapter holds this same list, so filling history changes what
+                            // the adapter shows.
+                            this.history = arrayList;
+                            m();
+                            RideListAdapter historyAdapter= new RideListAdapter(1);
+                            historyAdapter.items = arrayList;
+                            this.historyAdapter =historyAdapter;
+                            binding.recycler.setAdapter(historyAdapter);
+                            m();
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                            binding.recycler.setLayoutManager(linearLayoutManager);
+                            // Loader page 0 is shown while request 19 is pending.
+                            binding.loader.setDisplayedChild(0);
+                        new ApiClientFactory().createService().getTaxiMeterHistory().enqueue(new CallbackHandler( 19,this));
+                            binding.btnBack.setOnClickListener(new ActionClickListener3(4,this));
+                        return binding.root;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate_.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void C() {
+        K = true;
+        this.binding = null;
+    }
+}

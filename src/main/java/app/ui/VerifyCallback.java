@@ -1,0 +1,101 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.s_2;
+
+import app.core.SettingsStore;
+import app.session.SessionManager;
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.Login;
+import ir.welvotia.driver.model.Verify;
+
+import java.util.Calendar;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * action 0 handles the verify reply, and any other value handles the login reply. Both branches
+ * call onRequestEnd on success, error status and failure alike.
+ */
+public final class VerifyCallback implements Callback {
+  public final VerifyFragment fragment;
+  public final int action;
+
+  public VerifyCallback(VerifyFragment fragment, int action) {
+    this.action = action;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onResponse(Call call, Response response) {
+    switch (this.action) {
+      case 0: {
+        boolean success = response.isSuccessful();
+        if (success) {
+          Object bodyObj = response.body();
+          // Access token goes to key2 and refresh token to key1; key8 is then set false.
+          String accessToken = ((Verify) bodyObj).getAccessToken();
+          MyApp.prefs.writeEncrypted("key2", accessToken);
+          bodyObj = response.body();
+          String refreshToken = ((Verify) bodyObj).getRefreshToken();
+          MyApp.prefs.writeEncrypted("key1", refreshToken);
+          SharedPreferences.Editor editor = MyApp.prefs.editor;
+          editor.putBoolean("key8", false);
+          editor.commit();
+
+          s_2 host = fragment;
+          // The intent is read before finish() is called.
+          Intent intent = host.k().getIntent();
+          host.k().finish();
+          host.T(intent);
+        }
+        SessionManager.onRequestEnd();
+        break;
+      }
+      default: {
+        boolean success2 = response.isSuccessful();
+        if (success2) {
+          fragment.registerSmsRetriever();
+          Object body1 = response.body();
+          String hashedPhone = ((Login) body1).getHashedPhone();
+          Object body2 = response.body();
+          int ttl = ((Login) body2).getTtl();
+          SettingsStore prefs = MyApp.prefs;
+          Calendar cal = Calendar.getInstance();
+          // ttl is in seconds and ttl * 1000 is int arithmetic, so values above about 2,147,483
+          // overflow. For example, ttl 120 puts key14 120000 ms ahead.
+          long now = cal.getTimeInMillis() + (ttl * 1000);
+          SharedPreferences.Editor editor2 = prefs.editor;
+          editor2.putLong("key14", now);
+          editor2.commit();
+          MyApp.prefs.writeEncrypted("key15", hashedPhone);
+          SharedPreferences.Editor editor3 = MyApp.prefs.editor;
+          editor3.putBoolean("key8", true);
+          editor3.commit();
+          // Must run after key14 is committed, because startResendTimer reads it.
+          fragment.startResendTimer();
+        }
+        SessionManager.onRequestEnd();
+        break;
+      }
+    }
+  }
+
+  @Override
+  public final void onFailure(Call call, Throwable t) {
+    switch (this.action) {
+      case 0: {
+        SessionManager.onRequestEnd();
+        break;
+      }
+      default: {
+        SessionManager.onRequestEnd();
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,281 @@
+package app.ui;
+
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.s_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.core.SettingsStore;
+import app.dialogs.DialogClickListener;
+import app.executors.ThreadExecutor;
+import app.features.ApiFeature;
+import app.features.ResultListener;
+import app.location.StringUtils;
+import app.map.ReportSummaryBinding;
+import app.network.ApiClientFactory;
+import app.pending.ListenerEntry;
+import app.pending.PendingTask;
+import app.pending.TaskThreads;
+import app.receivers.MessageReceiverListener;
+import app.registry.ApiRegistry;
+import app.remote.CallbackFactory;
+import app.remote.PriorityValues;
+import app.remote.RemoteClient;
+import app.remote.StubFactory;
+import app.resources.LayoutResources;
+import app.resources.ViewIds;
+import app.retriever.RetrieverClient;
+import app.retriever.RetrieverFeatures;
+import app.session.SessionManager;
+import app.state.AppState;
+import app.tasks.TaskCallBuilder;
+import app.views.ViewUtils;
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.controller.retrofitHandler.PublicAPIs;
+import preference.ClientKey;
+
+import java.util.Calendar;
+
+import retrofit2.Call;
+
+/**
+ * Verification-code screen. It counts down until a resend is allowed and listens for the code SMS.
+ */
+public class VerifyFragment extends s_2 {
+  public final MessageReceiverListener smsReceiver =
+    new MessageReceiverListener(3, this);
+  public ReportSummaryBinding binding;
+  public final VerifyCallback loginCallback =
+    new VerifyCallback(this, 1);
+  /**
+   * Countdown length when no deadline is saved. It is replaced by the remaining time when a
+   * deadline is still ahead.
+   */
+  public long resendDelay = 60000L;
+  public final VerifyCallback verifyCallback =
+    new VerifyCallback(this, 0);
+
+  @Override
+  public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(LayoutResources.fragment_verify, container, false);
+    int id = ViewIds.btnAccept;
+    AppCompatButton btnAccept = (AppCompatButton) ViewUtils.findChildView(id, rootView);
+    if (btnAccept != null) {
+      id = ViewIds.btnBack;
+      AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findChildView(id, rootView);
+      if (btnBack != null) {
+        id = ViewIds.edtVerifyCode;
+        TextInputEditText edtVerifyCode = (TextInputEditText) ViewUtils.findChildView(id, rootView);
+        if (edtVerifyCode != null) {
+          id = ViewIds.txtPhoneNumber;
+          AppCompatTextView txtPhoneNumber = (AppCompatTextView) ViewUtils.findChildView(id, rootView);
+          if (txtPhoneNumber != null) {
+            id = ViewIds.txtRetry;
+            AppCompatTextView txtRetry = (AppCompatTextView) ViewUtils.findChildView(id, rootView);
+            if (txtRetry != null) {
+              id = ViewIds.txtTimer;
+              AppCompatTextView txtTimer = (AppCompatTextView) ViewUtils.findChildView(id, rootView);
+              if (txtTimer != null) {
+                id = ViewIds.vfLoaderResend;
+                ViewFlipper vfLoaderResend = (ViewFlipper) ViewUtils.findChildView(id, rootView);
+                if (vfLoaderResend != null) {
+                  binding = new ReportSummaryBinding(
+                          (RelativeLayout) rootView,
+                          btnAccept,
+                          btnBack,
+                          edtVerifyCode,
+                          txtPhoneNumber,
+                          txtRetry,
+                          txtTimer,
+                          vfLoaderResend
+                  );
+                  // Both run on every view creation, so the countdown resumes from the saved key14
+                  // deadline.
+                  startResendTimer();
+                  registerSmsRetriever();
+
+                  AppCompatImageView imgBackButton = (AppCompatImageView) binding.btnBack;
+                  imgBackButton.setOnClickListener(new VerifyClickListener(this, 0));
+                  AppCompatTextView txtRetryButton = (AppCompatTextView) binding.txtRetry;
+                  txtRetryButton.setOnClickListener(new VerifyClickListener(this, 1));
+                  AppCompatButton btnAcceptButton = (AppCompatButton) binding.btnAccept;
+                  btnAcceptButton.setOnClickListener(new VerifyClickListener(this, 2));
+
+                  return ((RelativeLayout) binding.root);
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    String msg = "Missing required view with ID: ".concat(
+      rootView.getResources().getResourceName(id));
+    throw new NullPointerException(msg);
+  }
+
+  @Override
+  public final void C() {
+    K = true;
+    // startResendTimer and submitCode read binding without a check, so they must not run after
+    // this.
+    binding = null;
+  }
+
+  /**
+   * Shows the phone from key15 and drives the resend countdown from key14, a deadline in epoch
+   * milliseconds.
+   */
+  public final void startResendTimer() {
+    AppCompatTextView txtPhoneNumber = (AppCompatTextView) binding.txtPhoneNumber;
+    txtPhoneNumber.setText(MyApp.prefs.readEncrypted("key15", ""));
+    SharedPreferences pref = MyApp.prefs.prefs;
+    long savedTime = pref.getLong("key14", 0L);
+    long currentTime = Calendar.getInstance().getTimeInMillis();
+    long delay = savedTime - currentTime;
+
+    // Deadline still ahead: count down the remainder. For example, key14 = now + 45000 gives a 45
+    // s timer.
+    if (delay > 0L) {
+      ViewFlipper vfLoaderResend = (ViewFlipper) binding.vfLoaderResend;
+      vfLoaderResend.setDisplayedChild(0);
+      resendDelay = delay;
+      CountdownTimer timer = new CountdownTimer(this, resendDelay, 2);
+      timer.start();
+    } else {
+      long timeResend = MyApp.prefs.prefs.getLong("key14", 0L);
+      // No deadline saved yet: store one 60 s ahead and count down resendDelay, which is 60000
+      // unless an earlier call lowered it.
+      if (timeResend == 0L) {
+        long now = Calendar.getInstance().getTimeInMillis();
+        long target = now + 60000L;
+        SettingsStore prefs = MyApp.prefs;
+        SharedPreferences.Editor edit = prefs.editor;
+        edit.putLong("key14", target);
+        edit.commit();
+
+        CountdownTimer timer2 = new CountdownTimer(this, resendDelay, 2);
+        timer2.start();
+      } else {
+        // Deadline already passed: the flipper shows child 1 and no timer starts.
+        ViewFlipper vfLoaderResend1 = (ViewFlipper) binding.vfLoaderResend;
+        vfLoaderResend1.setDisplayedChild(1);
+      }
+    }
+  }
+
+  /**
+   * Rejects empty codes and codes shorter than 4 characters after trimming. The code that is sent
+   * is the normalized text, untrimmed.
+   */
+  public final void submitCode() {
+    TextInputEditText edtVerifyCode = (TextInputEditText) binding.edtVerifyCode;
+    String raw = edtVerifyCode.getText().toString();
+    String fa = StringUtils.normalize(raw);
+    if (fa.trim().isEmpty()) {
+      // The message says the verification code was not entered; the next one says it was entered
+      // incorrectly.
+      MyApp.postText("کد تایید وارد نشده است");
+    } else if (fa.trim().length() < 4) {
+      MyApp.postText("کد تایید به صورت صحیح وارد نشده است");
+    } else {
+      SessionManager.onRequestStart();
+
+      ApiClientFactory factory = new ApiClientFactory();
+      PublicAPIs api = factory.createPublicApi();
+
+      // The hashed phone is read from key16. key17 is rewritten with the current device id before
+      // every request.
+      String hashedPhone = MyApp.prefs.readEncrypted("key16", null);
+      String verifyCode = fa;
+      String deviceId = StringUtils.readDeviceId(MyApp.appHelper);
+
+      MyApp.prefs.writeEncrypted("key17", deviceId);
+
+      Call call = api.verify(hashedPhone, verifyCode, deviceId);
+      VerifyCallback callback = this.verifyCallback;
+      call.enqueue(callback);
+    }
+  }
+
+  /**
+   * Registers smsReceiver for the SMS Retriever broadcast and starts a retriever task. Each call
+   * registers the receiver again, and both view creation and the login reply call it. Exceptions
+   * are only printed.
+   */
+  public final void registerSmsRetriever() {
+    try {
+      AppState app = MyApp.appHelper;
+      MessageReceiverListener receiver = this.smsReceiver;
+      IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+
+      app.registerReceiver(receiver, filter);
+
+      // Start listening for the verification SMS
+      AppState context = MyApp.appHelper;
+      CallbackFactory stub = StubFactory.defaults;
+      PriorityValues priority = PriorityValues.standard;
+      ClientKey key = ApiRegistry.retrieverKey;
+
+      RemoteClient client =
+        new RetrieverClient(context, context, key, stub, priority);
+
+      TaskCallBuilder taskApiCall =
+        new TaskCallBuilder();
+
+      ApiFeature[] features =
+        new ApiFeature[1];
+      ApiFeature feature = RetrieverFeatures.primary;
+      features[0] = feature;
+
+      int id = 1567;
+
+      taskApiCall.methodKey = id;
+      taskApiCall.active = true;
+
+      DialogClickListener registerListener =
+        new DialogClickListener(27, client);
+
+      taskApiCall.remoteCall = registerListener;
+      taskApiCall.features = features;
+
+      int operationType = 1;
+
+      PendingTask task =
+        client.execute(operationType, taskApiCall.build());
+
+      DialogClickListener okListener =
+        new DialogClickListener(17);
+
+      androidx.activity.m_2 taskInternal = task.listeners;
+
+      ThreadExecutor taskExecutor = TaskThreads.main;
+      // Each listener runs on TaskThreads.main and is flushed right after it is added.
+      ListenerEntry taskListener =
+        new ListenerEntry(taskExecutor, okListener);
+      taskInternal.i(taskListener);
+
+      task.flushListeners();
+
+      ListenerEntry handler =
+        new ListenerEntry(taskExecutor, new ResultListener(17));
+      taskInternal.i(handler);
+
+      task.flushListeners();
+
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,182 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.SeekBar;
+import android.widget.ViewFlipper;
+
+import androidx.core.content.FileProvider;
+
+import app.map.AmountDialogBinding;
+import app.resources.RawResources;
+import app.callbacks2.CallbackHandler;
+import app.util.FileRootProvider;
+import app.verify.PackageVerifier;
+import app.worker.ActionRunner;
+
+import ir.welvotia.driver.controller.MyApp;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Plays one audio file inside a dialog. timer is non-null only while playback is running, and
+ * duration is in milliseconds.
+ */
+public final class AudioPlayer {
+    public AmountDialogBinding binding;
+    public Dialog dialog;
+    public MediaPlayer mediaPlayer;
+    public File audioFile;
+    public Timer timer;
+    public int duration;
+    public long position;
+
+    /**
+     * Builds a uri for the file, creates the player, and fills the duration label. Playback starts
+     * even if creation failed.
+     */
+    public final void load(File file) {
+        Uri uri = Uri.fromFile(file);
+        // API 24+ needs a content:// URI from the FileProvider instead of file://
+        if (Build.VERSION.SDK_INT >= 24) {
+            FileRootProvider fileRootProvider = FileProvider.c(0, MyApp.appHelper,
+                    "ir.welvotia.taxi.driver.oromie.provider");
+            try {
+                String canonicalPath = file.getCanonicalPath();
+                Map.Entry<String, File> entry = null;
+                // Picks the longest configured root containing the file, so a nested root wins.
+                // With roots /d/files and /d/files/audio, /d/files/audio/a.mp3 matches the audio
+                // root.
+                for (Map.Entry<String, File> rootProvider : fileRootProvider.roots.entrySet()) {
+                    String path = rootProvider.getValue().getPath();
+                    if (!FileRootProvider.isSubPath(canonicalPath, path)) {
+                        continue;
+                    }
+                    if (entry == null || path.length() > entry.getValue().getPath().length()) {
+                        entry = rootProvider;
+                    }
+                }
+                if (entry == null) {
+                    throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
+                }
+                String path2 = entry.getValue().getPath();
+                // Strips the root and its separator. Root /d/files and file /d/files/x/a.mp3 give
+                // x/a.mp3.
+                String encodedPath = path2.endsWith("/")
+                        ? canonicalPath.substring(path2.length())
+                        : canonicalPath.substring(path2.length() + 1);
+                // The root name is fully escaped. The path keeps its slashes so the directory
+                // structure survives.
+                String encodedPath2 =
+                        Uri.encode(entry.getKey()) + '/' + Uri.encode(encodedPath, "/");
+                uri = new Uri.Builder().scheme("content").authority(fileRootProvider.authority)
+                        .encodedPath(encodedPath2).build();
+            } catch (IOException e) {
+                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+            }
+        }
+        try {
+            // If create returns null, the next call throws and is swallowed. The labels stay
+            // unset, and play() finds no player to start.
+            mediaPlayer = MediaPlayer.create(MyApp.appContext, uri);
+            mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+            int duration = mediaPlayer.getDuration();
+            this.duration = duration;
+            ((SeekBar) binding.seekBar).setMax(duration);
+            // Example: 95 000 ms gives 95 s, shown as "01:35".
+            int n = duration / 1000;
+            String sr =
+                    String.format(new Locale("en_US"), "%02d:%02d", n / 60,
+                            n % 60);
+            binding.durationText.setText(sr);
+        } catch (Exception exception) {
+        }
+        play();
+    }
+
+    /**
+     * Starts or resumes playback. A start failure is ignored, but the timer is still set up.
+     */
+    public final void play() {
+        try {
+            MediaPlayer mediaPlayer = this.mediaPlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+            }
+            ((ViewFlipper) binding.playPauseFlipper).setDisplayedChild(1);
+        } catch (Exception exception) {
+        }
+        // Only one timer ever runs. It first fires after 500 ms, then every second, so repeated
+        // play calls add no timers.
+        if (timer == null) {
+            timer = new Timer();
+            TimerTask timerTask = new ProgressTimerTask(0, this);
+            timer.scheduleAtFixedRate(timerTask, 500L, 1000L);
+        }
+    }
+
+    /**
+     * The timer is cancelled and dropped because a cancelled Timer cannot be scheduled again.
+     * play() then creates a new one.
+     */
+    public final void pause() {
+        try {
+            MediaPlayer mediaPlayer = this.mediaPlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.pause();
+            }
+            ((ViewFlipper) binding.playPauseFlipper).setDisplayedChild(0);
+        } catch (Exception exception) {
+        }
+        try {
+            Timer timer = this.timer;
+            if (timer != null) {
+                timer.cancel();
+                this.timer = null;
+            }
+        } catch (Exception exception) {
+        }
+    }
+
+    public final void prepareAudioFile(String packageName, String fileName) {
+        // Plain concatenation, so appDataDir must end with a path separator.
+        File file = new File(MyApp.appDataDir + fileName + ".mp3");
+        this.audioFile = file;
+        Uri uri = Uri.fromFile(file);
+
+        PackageManager packageManager = MyApp.appHelper.getPackageManager();
+
+        String path = uri.getPath();
+
+        PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, 0);
+
+        File mFile = this.audioFile;
+        Context context = MyApp.appContext;
+        PackageVerifier packageVerifier = new PackageVerifier();
+        packageVerifier.file = mFile;
+        packageVerifier.context = context;
+        packageVerifier.packageName = packageName;
+        packageVerifier.certificates = new int[]{RawResources.certificate, RawResources.certificate_backup};
+        packageVerifier.callback = new CallbackHandler(4, this);
+
+        // When the file cannot be read as a package archive, it is verified against two
+        // certificate resources. Otherwise the install view advances and follow-up work runs 500
+        // ms later on the main thread.
+        if (packageInfo == null) {
+            packageVerifier.execute();
+        } else {
+            ((ViewFlipper) binding.installFlipper).setDisplayedChild(1);
+            MyApp.mainHandler.postDelayed(new ActionRunner(15, this), 500L);
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.resources.ColorRes;
+import preference.DistanceHolder;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.CodeLabel;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the chosen stop minutes and distances, where zero means none. Each setter keeps its
+ * checkbox and label in step with the value.
+ */
+public final class DistanceOptionsPanel {
+    public DistanceHolder views;
+    public Dialog dialog;
+    public int stopMinutes;
+    public int extraDistance;
+    public int secondDistance;
+
+    /**
+     * A nonzero value ticks the box and shows kilometres in the primary colour. Zero unticks it
+     * and shows the "none" text in the background colour.
+     */
+    public final void setExtraDistance(int n) {
+        extraDistance = n;
+        ((AppCompatCheckBox) views.extraDistanceCheck).setChecked(n != 0);
+        if (n == 0) {
+            ((AppCompatTextView) views.extraDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnBG));
+            ((AppCompatTextView) views.extraDistanceText).setText("ندارد");
+        } else {
+            ((AppCompatTextView) views.extraDistanceText).setText(n + "کیلومتر");
+            ((AppCompatTextView) views.extraDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
+
+        }
+    }
+
+    public final void setSecondDistance(int n) {
+        secondDistance = n;
+        ((AppCompatCheckBox) views.secondDistanceCheck).setChecked(n != 0);
+        if (n == 0) {
+            ((TextView) views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnBG));
+            ((TextView) views.secondDistanceText).setText("ندارد");
+        } else {
+            ((TextView) views.secondDistanceText).setText(n + "کیلومتر");
+            ((TextView) views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
+        }
+    }
+
+    /**
+     * The label comes from the matching minute item. Values outside 0 to 60 fall back to a built
+     * label, so 90 still shows 90 minutes.
+     */
+    public final void setStopMinutes(int n) {
+        stopMinutes = n;
+        ((AppCompatCheckBox) views.stopCheck).setChecked(n != 0);
+        // The list is rebuilt on every call, and the first matching code wins.
+        ArrayList<CodeLabel> minuteItems = buildMinuteItems();
+        for (CodeLabel codeLabel : minuteItems) {
+            if (codeLabel.code != n) {
+                continue;
+            }
+            ((AppCompatCheckBox) views.stopCheck).setText("توقف : " + codeLabel.label);
+            return;
+        }
+        ((AppCompatCheckBox) views.stopCheck).setText("توقف : " + n + "دقیقه");
+    }
+
+    /**
+     * Works when no dialog is open. It always clears the reference, and dismiss errors are only
+     * logged.
+     */
+    public final void dismissDialog() {
+        try {
+            Dialog dialog = this.dialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.dialog = null;
+    }
+
+    /**
+     * Returns n + 1 items with code 0 for none, then 1 to n km. For n = 3 the codes are 0, 1, 2,
+     * 3, so each item's index equals its code. n ≤ 0 yields only the none item.
+     */
+    public static ArrayList<CodeLabel> buildDistanceItems(DistanceOptionsPanel panel, int n) {
+        ArrayList<CodeLabel> arrayList = new ArrayList<>();
+        CodeLabel codeLabel = new CodeLabel();
+        codeLabel.label = "ندارد";
+        codeLabel.code = 0;
+        arrayList.add(codeLabel);
+        for (int i = 1; i <= n; ++i) {
+            codeLabel = new CodeLabel();
+            codeLabel.label = i + " کیلومتر";
+            codeLabel.code = i;
+            arrayList.add(codeLabel);
+        }
+        return arrayList;
+    }
+
+    /**
+     * Returns 61 items with codes 0 to 60. Each item's index equals its code.
+     */
+    public static ArrayList<CodeLabel> buildMinuteItems() {
+        ArrayList<CodeLabel> arrayList = new ArrayList<>();
+        CodeLabel codeLabel = new CodeLabel();
+        codeLabel.label = "ندارد";
+        codeLabel.code = 0;
+        arrayList.add(codeLabel);
+        for (int i = 1; i <= 60; ++i) {
+            codeLabel = new CodeLabel();
+            codeLabel.label = i + " دقیقه";
+            codeLabel.code = i;
+            arrayList.add(codeLabel);
+        }
+        return arrayList;
+    }
+}

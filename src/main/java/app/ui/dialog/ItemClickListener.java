@@ -1,0 +1,61 @@
+package app.ui.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.callbacks2.CallbackHandler;
+import app.ui.common.DialogClickListener;
+
+import ir.welvotia.driver.model.CodeLabel;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 reports the code of the picked list item. Mode 1 forwards the click position to a stored
+ * listener.
+ */
+public final class ItemClickListener implements AdapterView.OnItemClickListener {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    public ItemClickListener(CallbackHandler first, ArrayList second) {
+        this.mode = 0;
+        this.first = first;
+        this.second = second;
+    }
+
+    public ItemClickListener(f.a_2 params, f.d controller) {
+        this.mode = 1;
+        this.second = params;
+        this.first = controller;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
+        switch (mode) {
+            case 0:
+                // Position n indexes this list, so the adapter must show the same items in the
+                // same order.
+                ArrayList<CodeLabel> arrayList = (ArrayList<CodeLabel>) second;
+                int code = arrayList.get(n).code;
+                String label = arrayList.get(n).label;
+                ((CallbackHandler) first).notifyIndexChanged(code);
+                // Closes the shared picker after the choice is reported.
+                DialogClickListener.dismiss();
+                return;
+            default:
+                // Mode 1 calls the listener from params with controller.b and the position. b is
+                // dismissed afterwards only when params.i is false.
+                f.a_2 params = (f.a_2) second;
+                DialogInterface.OnClickListener listener = params.h;
+                f.d controller = (f.d) first;
+                listener.onClick(controller.b, n);
+                if (!params.i) {
+
+                    controller.b.dismiss();
+                }
+        }
+    }
+}

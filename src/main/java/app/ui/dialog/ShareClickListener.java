@@ -1,0 +1,52 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.callbacks.MainCallbackHandler;
+import app.phone.DialerHelper;
+import app.trip2.TripActionListener;
+import preference.RequestCall;
+
+import ir.welvotia.driver.controller.MyApp;
+
+/**
+ * Dials one of the guest's numbers, then closes the request dialog. The source's payload must be a
+ * TripActionListener.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+    public final int action;
+    public final RequestCall holder;
+    public final MainCallbackHandler source;
+
+    public ShareClickListener(RequestCall requestCall, MainCallbackHandler mainCallbackHandler, int action) {
+        this.action = action;
+        this.holder = requestCall;
+        this.source = mainCallbackHandler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            // Action 0 uses the guest's telephone number. The dial happens before the dialog is
+            // dismissed.
+            case 0:
+                RequestCall requestCall = this.holder;
+
+                MainCallbackHandler mainCallbackHandler = this.source;
+                TripActionListener tripActionListener = (TripActionListener) mainCallbackHandler.payload;
+                DialerHelper.dial(MyApp.appHelper, tripActionListener.trip.getGuestTel());
+                ((Dialog) requestCall.dialog).dismiss();
+                return;
+            // Every other action uses the guest's mobile number.
+            default:
+                RequestCall requestCall1 = this.holder;
+
+                MainCallbackHandler mainCallbackHandler1 = this.source;
+                TripActionListener tripActionListener1 = (TripActionListener) mainCallbackHandler1.payload;
+                DialerHelper.dial(MyApp.appHelper, tripActionListener1.trip.getGuestMobile());
+                ((Dialog) requestCall1.dialog).dismiss();
+                return;
+        }
+    }
+}

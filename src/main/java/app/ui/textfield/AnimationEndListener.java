@@ -1,0 +1,129 @@
+package app.ui.textfield;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.res.ColorStateList;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionBarOverlayLayout;
+
+import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
+
+import coreview.AnimatorCallbacks;
+import drawables.DrawableTint;
+import tint.TintCallback;
+import tint.TintTarget;
+import transitions.TransitionRunner;
+import vector.AnimatedVector;
+
+import java.util.ArrayList;
+
+/**
+ * id picks the target type: 0 dropdown delegate, 1 AnimatorCallbacks, 2 ActionBarOverlayLayout, 3
+ * TransitionRunner, 4 HideBottomViewOnScrollBehavior, and anything else AnimatedVector. The second
+ * constructor always uses 1.
+ */
+public final class AnimationEndListener extends AnimatorListenerAdapter {
+    public final int id;
+    public final Object target;
+
+    public AnimationEndListener(int kind, Object owner) {
+        id = kind;
+        target = owner;
+    }
+
+    public AnimationEndListener(AnimatorCallbacks callbacks, View view) {
+        id = 1;
+        target = callbacks;
+    }
+
+    public void onAnimationCancel(Animator animator) {
+        Object target;
+        switch (id) {
+            case 1:
+                target = this.target;
+                ((AnimatorCallbacks) target).onCancel();
+                break;
+            // Case 2 resets the same two fields on cancel and on end, so the layout clears either
+            // way.
+            case 2:
+                ((ActionBarOverlayLayout) this.target).E_3 = null;
+                ((ActionBarOverlayLayout) this.target).r = false;
+                break;
+            default:
+                super.onAnimationCancel(animator);
+                break;
+        }
+
+    }
+
+    public final void onAnimationEnd(Animator animator) {
+        switch (id) {
+            case 0:
+                DropdownMenuEndIconDelegate dropdown = (DropdownMenuEndIconDelegate) this.target;
+                dropdown.refreshState();
+                // The delegate's state is refreshed before its fade-out starts.
+                dropdown.fadeOutAnimator.start();
+                break;
+            case 1:
+                ((AnimatorCallbacks) this.target).onEnd();
+                break;
+            case 2:
+                ((ActionBarOverlayLayout) this.target).E_3 = null;
+                ((ActionBarOverlayLayout) this.target).r = false;
+                break;
+            case 3:
+                ((TransitionRunner) this.target).onAnimationFinished();
+
+                // Removes itself, so a reused animator does not report onAnimationFinished again.
+                animator.removeListener(this);
+                break;
+            case 4:
+                HideBottomViewOnScrollBehavior hdbvosb = (HideBottomViewOnScrollBehavior)this.target;
+                hdbvosb.h = null;
+                break;
+            default:
+                AnimatedVector drawable = (AnimatedVector) this.target;
+                // The callback list is copied before the loop, so callbacks that change the list
+                // do not disturb the iteration. Null tint lists are skipped. At the end the full
+                // tint list is restored.
+                ArrayList callbacks = new ArrayList(drawable.callbacks);
+                int size = callbacks.size();
+
+                for(int index = 0; index < size; ++index) {
+                    ColorStateList tintList = ((TintCallback)callbacks.get(index)).target.tintList;
+                    if (tintList != null) {
+                        DrawableTint.setTintList(drawable, tintList);
+                    }
+                }
+        }
+    }
+
+    public void onAnimationStart(Animator anim) {
+        Object obj;
+        switch (id) {
+            case 1:
+                obj = this.target;
+                ((AnimatorCallbacks) obj).onStart();
+                break;
+            case 5:
+                obj = this.target;
+                ArrayList callbacks = new ArrayList(((AnimatedVector) obj).callbacks);
+                int size = callbacks.size();
+
+                for (int index = 0; index < size; ++index) {
+                    TintTarget tintTarget = ((TintCallback) callbacks.get(index)).target;
+                    ColorStateList tintList = tintTarget.tintList;
+                    if (tintList != null) {
+                        // At the start, a single colour is fixed for the current drawableState,
+                        // falling back to the list's default colour.
+                        DrawableTint.setTint((AnimatedVector) obj, tintList.getColorForState(tintTarget.drawableState, tintList.getDefaultColor()));
+                    }
+                }
+                break;
+            default:
+                super.onAnimationStart(anim);
+                break;
+        }
+    }
+}

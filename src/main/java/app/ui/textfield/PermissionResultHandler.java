@@ -1,0 +1,120 @@
+package app.ui.textfield;
+
+import N.P_2;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import app.callbacks.MainCallbackHandler;
+
+import common.DefaultOwner;
+import coreview.ContentInfoBuilder;
+import coreview.ContentInfoPayload;
+import coreview.LegacyContentInfoBuilder;
+import database.FrameworkDatabaseHelper;
+import events.FinalPriceCallback;
+import inputcontent.InputContentWrapper;
+
+import ir.welvotia.driver.view.activities.MainActivity;
+
+import sqlite.DatabaseConfig;
+import sqlite.DatabaseHelper;
+import sqlite.DatabaseHelperFactory;
+
+/**
+ * The type of owner depends on the use: MainActivity for permission results, Context for create,
+ * and View for content receiving.
+ */
+public final class PermissionResultHandler implements ActivityResultCallback, DatabaseHelperFactory {
+    public final Object owner;
+
+    public PermissionResultHandler() {
+        owner = DefaultOwner.INSTANCE;
+    }
+
+    public PermissionResultHandler(Object target) {
+        owner = target;
+    }
+
+    public void onActivityResult(Object result) {
+        // The result must be a non-null Boolean, or unboxing throws.
+        boolean flag = (Boolean)result;
+        MainActivity activity = (MainActivity)owner;
+
+        if (flag) {
+            Toast.makeText((Context)activity, (CharSequence)"Permission granted", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText((Context)activity, (CharSequence)"Permission denied", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public DatabaseHelper create(DatabaseConfig config) {
+        Context context = (Context)owner;
+        FinalPriceCallback callback = config.callback;
+        String name = config.name;
+        // A null or empty name throws IllegalArgumentException.
+        if ((name != null) && (name.length() != 0)) {
+            return (DatabaseHelper)(new FrameworkDatabaseHelper(context, name, callback, true, true));
+        } else {
+            throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.".toString());
+        }
+    }
+
+    public boolean performReceiveContent(MainCallbackHandler bc, int flags, Bundle extras) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        boolean received = false;
+        // On API 25 and later with flag bit 1 set, permission is requested first. If that fails,
+        // it logs and returns false without delivering content.
+        if (sdkInt >= 25 && (flags & 1) != 0) {
+            try {
+                ((InputContentWrapper)bc.payload).requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", (Throwable)e);
+                return received;
+            }
+
+            Parcelable contentInfo = (Parcelable)((InputContentWrapper)bc.payload).unwrap();
+            // The caller's Bundle is copied before the content info is added, so it is never
+            // modified. A null Bundle gets a fresh one.
+            if (extras == null) {
+                extras = new Bundle();
+            } else {
+                extras = new Bundle(extras);
+            }
+
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
+        }
+
+        InputContentWrapper content = (InputContentWrapper)bc.payload;
+        ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
+        ContentInfoBuilder builder;
+        // API 31 and later use the platform-backed builder, and older APIs the legacy one. Both
+        // use source 2, the input-method source.
+        if (sdkInt >= 31) {
+            builder = new MainCallbackHandler(clip, 2);
+        } else {
+            LegacyContentInfoBuilder legacyBuilder = new LegacyContentInfoBuilder();
+            builder = legacyBuilder;
+            legacyBuilder.clip = clip;
+            legacyBuilder.source = 2;
+        }
+
+        builder.setLinkUri(content.getLinkUri());
+        builder.setExtras(extras);
+        ContentInfoPayload payload = builder.build();
+        // Reports true only when this call returns null.
+        if (P_2.h((View)owner, payload) == null) {
+            received = true;
+        }
+
+        return received;
+    }
+}

@@ -1,0 +1,406 @@
+package ir.welvotia.driver.controller.webSocket;
+
+import notification.AudioAttributesHelper;
+import notification.NotificationBuilder;
+import channel.ChannelIdHelper;
+import compat.ChannelFactory;
+
+import app.resources.RawResources;
+import app.resources.DrawableResources;
+
+import sound.AlertSoundPlayer;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import ir.welvotia.driver.R;
+import ir.welvotia.driver.app.Constant;
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.model.Address;
+import ir.welvotia.driver.model.Data;
+import ir.welvotia.driver.model.InPerson;
+import ir.welvotia.driver.model.Message;
+import ir.welvotia.driver.model.Trip;
+import ir.welvotia.driver.view.activities.ChatActivity;
+import ir.welvotia.driver.view.activities.GetTripActivity;
+import ir.welvotia.driver.view.activities.MainActivity;
+import ir.welvotia.driver.view.activities.SplashActivity;
+import ir.welvotia.driver.view.fragments.MainFragment;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ui.AlertDialogBuilder;
+
+import app.location.StringUtils;
+
+/**
+ * Worker that, when run, subscribes to the socket event bus and routes each event to a
+ * notification, a local broadcast or a screen update, depending on the event and whether the app
+ * is in the background.
+ */
+public class DingiWorkerBack2Front extends Worker {
+    public final Context context;
+
+    public DingiWorkerBack2Front(@NonNull Context appContext, @NonNull WorkerParameters params) {
+        super(appContext, params);
+        context = appContext;
+    }
+
+    @Override
+    public final Result doWork() {
+        // The subscription is posted to the main handler so it is made on the main thread, not on
+        // the worker thread that runs doWork.
+        MyApp.mainHandler.post(() -> {
+            try {
+                // The observer is tied to the lifecycle of the current activity, which must be a
+                // LifecycleOwner. A failed cast is caught below.
+                DingiWebSocket.busReceiver.observe((LifecycleOwner) MyApp.currentActivity, busModel -> {
+                    // Events without data are dropped before the event type is checked, so every
+                    // branch below can cast getData without a null check.
+                    if (busModel.getData() == null)
+                        return;
+                    if (busModel.getEvent() == Constant.Socket.newTrip) {
+                        if (MyApp.isInBackGround) {
+                            // The notification is shown only in the background. The trip screen is
+                            // opened in both cases.
+                            showNotification(context, context.getString(R.string.book), context.getString(R.string.lblNewTrip), RawResources.trip, false);
+                        }
+                        openTripActivity((Trip) busModel.getData(), context);
+                    } else if (busModel.getEvent() == Constant.Socket.chat) {
+                        Message msg = (Message) busModel.getData();
+                        if (MyApp.isInBackGround) {
+                            showNotification(context, context.getString(R.string.eventNewMessage),
+                                    (msg.isSelf() ? MyApp.prefs.getDriverName() : msg.getSenderName()) + ": " + msg.getMsg(), RawResources.short_notification, false);
+                        } else {
+                            // In the foreground the driver's own messages stop here and are not
+                            // stored. In the background they are notified under the driver's name
+                            // and stored.
+                            if (msg.isSelf())
+                                return;
+                        }
+                        // Newest message first. Index 0 is always the latest received.
+                        ChatActivity.lastMsgs.add(0, msg);
+                        Intent intent;
+                        // The "newMsg" broadcast goes out only while the chat screen is open.
+                        // Otherwise the message is only kept in lastMsgs.
+                        if (ChatActivity.isOpen) {
+                            intent = new Intent("newMsg");
+                            intent.putExtra("msg", msg);
+                            LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
+                        }
+                    } else if (busModel.getEvent() == Constant.Socket.updateStatus) {
+                        MyApp.prefs.setBasicInfo(MyApp.basicInfo);
+                        // An isOnline of 1 shows on duty. Any other value shows off duty.
+                        MainFragment.onDutyBtn.setText(MyApp.basicInfo.getIsOnline() == 1 ? R.string.onDuty : R.string.offDuty);
+                    } else if (busModel.getEvent() == Constant.Socket.showMessage) {
+                        Data dt = (Data) busModel.getData();
+                        // Appending "" turns a null title into the text "null" rather than passing
+                        // null on.
+                        showMessage(this, context, dt.getTitle() + "", dt.getText(), dt.getSoundId());
+                    } else if (busModel.getEvent() == Constant.Socket.check) {
+                        Data dt = (Data) busModel.getData();
+                        // Only MAIN, CLIENT_SEARCH and DRIVER_SEARCH are handled. Any other uiMode
+                        // is ignored.
+                        if (dt.getUiMode().equals("MAIN")) {
+                            // parseInt throws NumberFormatException if serviceType is not a whole
+                            // number.
+                            MainActivity.serviceType = Integer.parseInt(dt.getServiceType());
+                            MyApp.prefs.setServiceType(Integer.parseInt(dt.getServiceType()));
+                        } else if (dt.getUiMode().equals("CLIENT_SEARCH")) {
+                            MyApp.prefs.setBasicInfo(MyApp.basicInfo);
+                            Intent intent = new Intent("clientSearch");
+                            LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
+                        } else if (dt.getUiMode().equals("DRIVER_SEARCH")) {
+                            // This uses the same "clientSearch" action as client search. The
+                            // driverSearch extra set to true and the freeDrivers list tell the
+                            // receiver it is a driver search.
+                            Intent intent = new Intent("clientSearch");
+                            intent.putExtra("driverSearch", true);
+                            intent.putParcelableArrayListExtra("freeDrivers", dt.getFreeDrivers());
+                            LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
+                        }
+                    } else if (busModel.getEvent() == Constant.Socket.acceptTripBySTation) {
+                        Data dt = (Data) busModel.getData();
+                        InPerson inPerson = (InPerson) dt.getData();
+                        // Every occurrence of the text "null" is removed, so a custName of "null"
+                        // becomes "".
+                        inPerson.setCustName(inPerson.getCustName().replace("null", ""));
+                        // The station code is overwritten with the trip code of the enclosing
+                        // data.
+                        inPerson.setStCode(dt.getTripCode());
+                        if (MyApp.isInBackGround) {
+                            showNotification(context, context.getString(R.string.lblClient), inPerson.getCustName(), RawResources.trip, false);
+                        }
+                        Intent intent = new Intent("clientSearch");
+                        intent.putExtra("clientInfo", inPerson);
+                        LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
+                    } else if (busModel.getEvent() == Constant.Socket.acceptTrip) {
+                        // Clearing this flag makes the next new trip start GetTripActivity instead
+                        // of broadcasting "newTrip".
+                        GetTripActivity.isVisible = false;
+                        Trip trip = (Trip) busModel.getData();
+                        if (MyApp.isInBackGround) {
+                            // get(0) relies on the trip having at least one destination. parseTrip
+                            // always adds one.
+                            showNotification(context, context.getString(R.string.lblClient), trip.getMobile() + " " + trip.getDests().get(0).getAddress(), RawResources.short_notification, true);
+                        }
+                    } else if (busModel.getEvent() == Constant.Socket.cancelTrip) {
+                        GetTripActivity.isVisible = false;
+                        Trip trip = (Trip) busModel.getData();
+                        if (MyApp.isInBackGround) {
+                            showNotification(context, context.getString(R.string.lblClient), trip.getMobile() + " " + trip.getDests().get(0).getAddress(), RawResources.short_notification, true);
+                        }
+                    } else if (busModel.getEvent() == Constant.Socket.noService) {
+                        // A noService event always notifies, whether the app is in the foreground
+                        // or background, and uses the vibrate-only channel.
+                        showNotification(context, context.getString(R.string.lblMessage), busModel.getData() + "ssss", RawResources.short_notification, true);
+                    }
+                });
+            } catch (Exception e) {
+                // Registration failed, so the observers bound to the current activity are removed.
+                DingiWebSocket.busReceiver.removeObservers((LifecycleOwner) MyApp.currentActivity);
+                e.printStackTrace();
+            }
+        });
+        // Success is reported at once. Events keep being handled on the main thread after the
+        // worker finishes.
+        return Result.success();
+    }
+
+    /**
+     * Builds a Trip from socket JSON by hand. Any missing or null key becomes 0 or "".
+     */
+    public static Trip parseTrip(DingiWorkerBack2Front obj, JSONObject trip) throws JSONException {
+        Trip t = new Trip();
+        t.setPrice(trip.isNull("price") ? 0 : trip.getInt("price"));
+        t.setPriceStr(trip.isNull("priceStr") ? "" : trip.getString("priceStr"));
+        t.setPriceDesc(trip.isNull("priceDescription") ? "" : trip.getString("priceDescription"));
+        Address orgAdd = new Address();
+        orgAdd.setAddress(trip.isNull("originAddress") ? "" : trip.getString("originAddress"));
+        orgAdd.setLat( trip.isNull("originLat") ? 0 : trip.getDouble("originLat"));
+        orgAdd.setLng( trip.isNull("originLng") ? 0 : trip.getDouble("originLng"));
+        t.setOrigin(orgAdd);
+
+        Address destAdd1 = new Address();
+        List<Address> address = new ArrayList<>();
+        destAdd1.setAddress(trip.isNull("destAddress") ? "" : trip.getString("destAddress"));
+        destAdd1.setLat( trip.isNull("destLat") ? 0 : trip.getDouble("destLat"));
+        destAdd1.setLng( trip.isNull("destLng") ? 0 : trip.getDouble("destLng"));
+        // The first destination is always added, even when its address is empty, so dests is never
+        // empty.
+        address.add(destAdd1);
+
+        Address destAdd2 = new Address();
+        destAdd2.setAddress(trip.isNull("destAddress2") ? "" : trip.getString("destAddress2"));
+        destAdd2.setLat( trip.isNull("destLat2") ? 0 : trip.getDouble("destLat2"));
+        destAdd2.setLng( trip.isNull("destLng2") ? 0 : trip.getDouble("destLng2"));
+        // A second destination is added only when its address has non-blank text. Coordinates
+        // alone do not add it.
+        if (!destAdd2.getAddress().trim().isEmpty())
+            address.add(destAdd2);
+        t.setDests(address);
+        t.getDests().size();
+
+        t.setTripCode(trip.isNull("tripCode") ? 0 : trip.getInt("tripCode"));
+        t.setUuid(trip.isNull("uuid") ? "" : trip.getString("uuid"));
+        t.setTags(trip.isNull("tags") ? "" : trip.getString("tags"));
+        t.setPassengerStar(trip.isNull("passengerStar") ? 0 : trip.getInt("passengerStar"));
+        t.setEncryptId(trip.isNull("encryptId") ? "" : trip.getString("encryptId"));
+        return t;
+    }
+
+    /**
+     * Builds a Message from socket JSON. Missing keys become 0, "" or false.
+     */
+    public static Message parseMessage(DingiWorkerBack2Front obj, JSONObject data) throws JSONException {
+        Message msg = new Message();
+        msg.setMsg(data.isNull("msg") ? "" : data.getString("msg"));
+        msg.setCId(data.isNull("cId") ? 0 : data.getInt("cId"));
+        msg.setMsgNum(data.isNull("msgNum") ? 0 : data.getInt("msgNum"));
+        msg.setSelf(data.isNull("isSelf") ? false : data.getBoolean("isSelf"));
+        Date date = new Date();
+        if (!data.isNull("saveDate")) {
+            // The trailing Z is matched as a literal, so the time is read in the device's default
+            // time zone.
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            try {
+                date = formatter.parse(data.getString("saveDate"));
+            } catch (ParseException e) {
+                e.printStackTrace();
+                // A saveDate that cannot be parsed falls back to the current time, the same as a
+                // missing one.
+                date = new Date();
+            }
+        }
+        msg.setSaveDate(date);
+        msg.setSenderName(data.isNull("senderName") ? "" : data.getString("senderName"));
+        msg.setRoomCode(data.isNull("roomCode") ? "" : data.getString("roomCode"));
+        return msg;
+    }
+
+    /**
+     * If the trip screen is visible, the trip is delivered to it by the "newTrip" broadcast.
+     * Otherwise a new GetTripActivity is started.
+     */
+    public final void openTripActivity(Trip trip, Context context) {
+        try {
+            Intent intent;
+            if (GetTripActivity.isVisible) {
+                intent = new Intent("newTrip");
+            } else {
+                intent = new Intent(context, GetTripActivity.class);
+                // NO_HISTORY keeps the trip screen out of the back stack once the user leaves it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // NEW_TASK is required because the activity is started from the application
+                // context, not from an activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            intent.putExtra("tripInfo", trip);
+            if (GetTripActivity.isVisible)
+                LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
+            else
+                getApplicationContext().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * In the foreground this plays the sound and shows a dialog. In the background it posts a
+     * notification with the same sound. serverSound is used as a resource id.
+     */
+    public static void showMessage(DingiWorkerBack2Front obj, Context context, String title, String message, int serverSound) {
+        if (MyApp.isInForeground()) {
+            int soundId = serverSound;
+            AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, soundId));
+            new AlertDialogBuilder(MyApp.appHelper, 0)
+                    .setTitle(title)
+                    .setMessage(message)
+                    .setPositiveButton("\u0628\u0627\u0634\u0647", (dialog, which) -> {})
+                    .show();
+        } else {
+            showNotification(context, title, message, serverSound, false);
+        }
+    }
+
+    /**
+     * Posts a notification that opens SplashActivity, with the text passed as the "message" extra.
+     * vibrateOnly swaps the sound for short_notification_very and uses a fixed channel.
+     */
+    public static void showNotification(Context context, String notificationTitle, String notificationMessage, int serverSound, boolean vibrateOnly) {
+        Intent resultIntent = new Intent(context, SplashActivity.class);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        String message = "message";
+        resultIntent.putExtra(message, notificationMessage);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        int sound = serverSound;
+        Uri soundUri = StringUtils.getResourceUri(context, sound);
+        // The vibrate-only sound replaces the requested one on both the channel and the
+        // notification.
+        if (vibrateOnly) {
+            soundUri = StringUtils.getResourceUri(context, RawResources.short_notification_very);
+        }
+
+        NotificationBuilder notificationBuilder = null;
+        // From Android O onward, sound and vibration come from the channel, so the channel is
+        // built with them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                    .build();
+            String channelId = ChannelIdHelper.getChannelId(sound, "");
+            if (vibrateOnly) {
+                message = "messageSilent";
+                // Vibrate-only notifications share the fixed channel "141", named "messageSilent".
+                // Others get a channel id derived from the sound.
+                channelId = "141";
+            }
+            CharSequence Name = message;
+
+            try {
+                // A channel's sound cannot change once it is created, so the channel is deleted
+                // and recreated to apply the current settings.
+                notificationManager.deleteNotificationChannel(channelId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            NotificationChannel notiChannel = ChannelFactory.createChannel(channelId, Name);
+            notiChannel.setDescription(message);
+            ChannelFactory.configureChannel(notiChannel);
+            ChannelFactory.applyChannelDefaults(notiChannel);
+            notiChannel.setSound(soundUri, audioAttributes);
+            // Wait 100 ms, vibrate 200 ms, pause 100 ms.
+            notiChannel.setVibrationPattern(new long[]{100, 200, 100});
+
+            notificationManager.createNotificationChannel(notiChannel);
+
+            notificationBuilder = new NotificationBuilder(context, channelId);
+            Notification n = notificationBuilder.notification;
+            notificationBuilder.contentTitle = NotificationBuilder.formatText(notificationTitle);
+            n.icon = DrawableResources.ic_launcher;
+            notificationBuilder.contentText = NotificationBuilder.formatText(notificationMessage);
+            notificationBuilder.contentIntent = contentIntent;
+            notificationBuilder.setFlags(16);
+
+            n.sound = soundUri;
+            n.audioStreamType = -1;
+            n.audioAttributes = AudioAttributesHelper.build(
+                    AudioAttributesHelper.setUsage(
+                            AudioAttributesHelper.setContentType(
+                                    AudioAttributesHelper.create(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
+                            AudioAttributes.USAGE_NOTIFICATION));
+            n.vibrate = new long[]{100, 200, 100};
+            n.defaults = Notification.DEFAULT_ALL;
+            n.flags |= Notification.FLAG_SHOW_LIGHTS;
+        } else {
+            notificationBuilder = new NotificationBuilder(context, null);
+            Notification n = notificationBuilder.notification;
+            notificationBuilder.contentTitle = NotificationBuilder.formatText(notificationTitle);
+            n.icon = DrawableResources.ic_launcher;
+            notificationBuilder.contentText = NotificationBuilder.formatText(notificationMessage);
+            // Before O there are no channels, so priority is set on the notification itself.
+            notificationBuilder.priority = Notification.PRIORITY_HIGH;
+            notificationBuilder.contentIntent = contentIntent;
+            notificationBuilder.setFlags(16);
+
+            n.sound = soundUri;
+            n.audioStreamType = -1;
+            n.audioAttributes = AudioAttributesHelper.build(
+                    AudioAttributesHelper.setUsage(
+                            AudioAttributesHelper.setContentType(
+                                    AudioAttributesHelper.create(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
+                            AudioAttributes.USAGE_NOTIFICATION));
+            n.vibrate = new long[]{100, 200, 100};
+            n.defaults = Notification.DEFAULT_VIBRATE;
+        }
+        // The id is random in 1000 to 9999 (nextInt(9000) gives 0 to 8999, plus 1000), so
+        // notifications rarely replace each other. If two ids match, the older one is replaced.
+        notificationManager.notify(new Random().nextInt(9000) + 1000, notificationBuilder.build());
+    }
+}

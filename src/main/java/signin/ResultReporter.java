@@ -1,0 +1,169 @@
+package signin;
+
+import android.os.Handler;
+import android.os.SystemClock;
+
+import com.google.android.gms.common.api.Status;
+
+import api.ApiClient;
+import api.StatusException;
+import connection.ConnectionStatus;
+import tasks.CompletionListener;
+import tasks.TaskResult;
+import telemetry.ConnectionDetails;
+import telemetry.MethodCall;
+import telemetry.RootTelemetryConfig;
+import telemetry.RootTelemetryHolder;
+import telemetry.TelemetryConfig;
+
+/**
+ * Turns the outcome of one API call into a MethodCall record and posts it to the manager's handler
+ * as message 18, so batching runs on that handler's looper thread.
+ */
+public final class ResultReporter implements CompletionListener {
+
+    public final ClientApi manager;
+    public final int clientId;
+    public final ClientKey key;
+    public final long timeoutMs;
+    public final long startTimeMs;
+
+    public ResultReporter(ClientApi clientApi, int clientId, ClientKey key, long timeoutMs, long startTimeMs) {
+        this.manager = clientApi;
+        this.clientId = clientId;
+        this.key = key;
+        this.timeoutMs = timeoutMs;
+        this.startTimeMs = startTimeMs;
+    }
+
+    /**
+     * Returns the per-connection config that lets methodKey be reported, or null to suppress it. A
+     * non-null allowedMethods list decides alone, and blockedMethods is read only when it is null.
+     * The result is also null once callCount is no longer below maxCalls.
+     */
+    public static TelemetryConfig findBlockingFeature(ClientConnection connection, com.google.android.gms.common.internal.a_2 client, int methodKey) {
+        ConnectionDetails details = client.u;
+        TelemetryConfig config = null;
+        if (details != null && (config = details.telemetryConfig) != null && config.enabled) {
+            int[] allowedMethods = config.allowedMethods;
+            if (allowedMethods != null) {
+                int index = 0;
+                while (true) {
+                    if (index >= allowedMethods.length) {
+                        return null;
+                    }
+                    if (allowedMethods[index] == methodKey) {
+                        break;
+                    }
+                    index++;
+                }
+            } else {
+                int[] blockedMethods = config.blockedMethods;
+                if (blockedMethods != null) {
+                    for (int index = 0; index < blockedMethods.length; index++) {
+                        if (blockedMethods[index] == methodKey) {
+                            return null;
+                        }
+                    }
+                }
+            }
+            return connection.callCount < config.maxCalls ? config : null;
+        }
+        return null;
+    }
+
+    @Override
+    public final void onComplete(TaskResult task) {
+        ClientConnection connection;
+        int maxBatchSize;
+        int version;
+        int batchPeriodMs;
+        int statusCode;
+        int errorCode;
+        int duration;
+        long currentTimeMillis = 0;
+        ClientApi clientApi = this.manager;
+        if (clientApi.canReport()) {
+            RootTelemetryConfig rootConfig = (RootTelemetryConfig) RootTelemetryHolder.getInstance().config;
+            // Only a root config that is present and disabled stops reporting; a missing root
+            // config falls back to the defaults below.
+            if (rootConfig != null && !rootConfig.enabled) {
+                return;
+            }
+            ClientKey clientKey = this.key;
+            ClientConnection foundConnection = (ClientConnection) clientApi.connections.get(clientKey);
+            if (foundConnection != null) {
+                ApiClient apiClient = foundConnection.client;
+                if (apiClient instanceof com.google.android.gms.common.internal.a_2) {
+                    com.google.android.gms.common.internal.a_2 gmsClient = (com.google.android.gms.common.internal.a_2) apiClient;
+                    boolean timed = this.timeoutMs > 0;
+                    int serviceId = gmsClient.p;
+                    if (rootConfig != null) {
+                        // A per-method config at the next step replaces this timing flag instead
+                        // of combining with it.
+                        timed &= rootConfig.timingEnabled;
+                        batchPeriodMs = rootConfig.batchPeriodMs;
+                        maxBatchSize = rootConfig.maxBatchSize;
+                        version = rootConfig.version;
+                        // This branch may drop the report entirely and swaps the batch size for
+                        // the config's maxCalls.
+                        if (gmsClient.u != null && !gmsClient.a()) {
+                            TelemetryConfig telemetryConfig = findBlockingFeature(foundConnection, gmsClient, this.clientId);
+                            if (telemetryConfig == null) {
+                                return;
+                            }
+                            timed = telemetryConfig.timingEnabled && this.timeoutMs > 0;
+                            maxBatchSize = telemetryConfig.maxCalls;
+                        }
+                        connection = foundConnection;
+                    } else {
+                        connection = foundConnection;
+                        // Defaults without a root config: batches of 100, a 5000 ms period,
+                        // version 0.
+                        maxBatchSize = 100;
+                        version = 0;
+                        batchPeriodMs = 5000;
+                    }
+                    long elapsedMs = 0;
+                    // Codes: 0 success, 100 canceled, 101 failure without a Status; errorCode is
+                    // -1 whenever no connection status is known.
+                    if (task.isSuccessful()) {
+                        statusCode = 0;
+                        errorCode = 0;
+                    } else if (task.canceled) {
+                        statusCode = 100;
+                        errorCode = -1;
+                    } else {
+                        Exception exception = task.getException();
+                        if (exception instanceof StatusException) {
+                            Status status = ((StatusException) exception).status;
+                            statusCode = status.i;
+                            ConnectionStatus connectionStatus = status.l;
+                            errorCode = connectionStatus != null ? connectionStatus.errorCode : -1;
+                        } else {
+                            statusCode = 101;
+                            errorCode = -1;
+                        }
+                    }
+                    // Duration is taken against elapsedRealtime, so startTimeMs must come from
+                    // that clock and not wall time. The int cast wraps after about 24.8 days.
+                    // elapsedMs carries the configured timeout, not a measurement. Untimed calls
+                    // report duration -1 and zero times.
+                    if (timed) {
+                        elapsedMs = this.timeoutMs;
+                        long startTime = this.startTimeMs;
+                        currentTimeMillis = System.currentTimeMillis();
+                        duration = (int) (SystemClock.elapsedRealtime() - startTime);
+                    } else {
+                        duration = -1;
+                    }
+                    int methodKey = this.clientId;
+                    MethodCall methodCall = new MethodCall(methodKey, statusCode, errorCode, elapsedMs, currentTimeMillis, null, null, serviceId, duration);
+                    SettingsItemClickListener settingsItemClickListener = new SettingsItemClickListener(methodCall, version, batchPeriodMs, maxBatchSize);
+                    Handler handler = clientApi.handler;
+                    handler.sendMessage(handler.obtainMessage(18, settingsItemClickListener));
+                }
+            }
+        }
+    }
+}
