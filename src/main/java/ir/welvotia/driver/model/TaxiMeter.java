@@ -229,7 +229,7 @@ public class TaxiMeter {
             chargeableDistance = 0.0f;
         }
         long movingSeconds = (long) (this.movingTime / 1000);
-        long chargeableMovingSeconds = movingSeconds - ((long) this.freeStoppingTime);
+        long chargeableMovingSeconds = movingSeconds - ((long) this.freeMovingTime);
         if (chargeableMovingSeconds < 0) {
             chargeableMovingSeconds = 0;
         }

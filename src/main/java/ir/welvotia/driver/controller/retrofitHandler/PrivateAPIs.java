@@ -31,12 +31,12 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
 
-import http.RawResponse;
+import okhttp3.ResponseBody;
 
 public interface PrivateAPIs {
 
     @POST("/api/driver/v3/private/sos")
-    Call<RawResponse> sos();
+    Call<ResponseBody> sos();
 
     @GET("/api/driver/v3/private/in-person")
     Call<InPerson> getInPersonInfo(@Query("tel") String tel);
@@ -65,13 +65,13 @@ public interface PrivateAPIs {
 
     @PUT("/api/driver/v3/private/trip/seen")
     @FormUrlEncoded
-    Call<RawResponse> setSeen(@Field("tripCode") int tripCode);
+    Call<ResponseBody> setSeen(@Field("tripCode") int tripCode);
 
     /**
      * Cancellation sends both values as query parameters, and this DELETE carries no body.
      */
     @DELETE("/api/driver/v3/private/trip")
-    Call<RawResponse> CancelTrip(@Query("tripCode") int tripCode, @Query("cancelType") int cancelType);
+    Call<ResponseBody> CancelTrip(@Query("tripCode") int tripCode, @Query("cancelType") int cancelType);
 
     @GET("/api/driver/v3/private/trip/manage")
     Call<List<Trip>> getTripManageList();
@@ -80,21 +80,21 @@ public interface PrivateAPIs {
     Call<ReportSummery> getReportSummary();
 
     @GET("/api/driver/v3/private/trip/accept")
-    Call<RawResponse> acceptTrip(@Query("tripCode") int tripCode);
+    Call<ResponseBody> acceptTrip(@Query("tripCode") int tripCode);
 
     @PUT("/api/driver/v3/private/trip/pug")
     @FormUrlEncoded
-    Call<RawResponse> setPickUpGuest(@Field("tripCode") int tripCode);
+    Call<ResponseBody> setPickUpGuest(@Field("tripCode") int tripCode);
 
     /**
      * The whole TaxiMeter object is serialized into the request body by the configured converter.
      */
     @POST("/api/driver/v3/private/trip/end")
-    Call<RawResponse> tripEnd(@Body TaxiMeter taxiMeter);
+    Call<ResponseBody> tripEnd(@Body TaxiMeter taxiMeter);
 
     @PUT("/api/driver/v3/private/trip/arrived")
     @FormUrlEncoded
-    Call<RawResponse> setArrived(@Field("tripCode") int tripCode);
+    Call<ResponseBody> setArrived(@Field("tripCode") int tripCode);
 
     @GET("/api/driver/v3/private/contacts")
     Call<List<Contact>> getContacts();
@@ -122,7 +122,7 @@ public interface PrivateAPIs {
     Call<List<Station>> getStationList();
 
     @POST("/api/driver/v3/private/in-person")
-    Call<RawResponse> insertInPersonTrip(@Body InPerson inPerson);
+    Call<ResponseBody> insertInPersonTrip(@Body InPerson inPerson);
 
     @GET("/api/driver/v3/private/taxi-meter/start")
     Call<TaxiMeter> taxiMeterStart(@Query("gender") int gender, @Query("tariffCode") int tariffCode, @Query("chairPosition") int chairPosition, @Query("tripType") int tripType);
@@ -134,10 +134,10 @@ public interface PrivateAPIs {
      * Cancel and end both take a batch of taxi-meter records, sent as a single list body.
      */
     @POST("/api/driver/v3/private/taxi-meter/cancel")
-    Call<RawResponse> taxiMeterCancel(@Body List<TaxiMeter> taxiMeterList);
+    Call<ResponseBody> taxiMeterCancel(@Body List<TaxiMeter> taxiMeterList);
 
     @POST("/api/driver/v3/private/taxi-meter/end")
-    Call<RawResponse> taxiMeterEnd(@Body List<TaxiMeter> taxiMeterList);
+    Call<ResponseBody> taxiMeterEnd(@Body List<TaxiMeter> taxiMeterList);
 
     @GET("/api/driver/v3/private/taxi-meter/history")
     Call<List<TaxiMeter>> getTaxiMeterHistory();
@@ -165,7 +165,7 @@ public interface PrivateAPIs {
 
     @POST("/api/driver/v3/private/payment/card2card")
     @FormUrlEncoded
-    Call<RawResponse> addCard2Card(
+    Call<ResponseBody> addCard2Card(
             @Field("last4CardNum") String last4CardNum,
             @Field("bankName") String bankName,
             @Field("trackingCode") String trackingCode,
