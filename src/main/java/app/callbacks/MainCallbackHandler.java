@@ -32,11 +32,11 @@ import database.LocationDatabase;
 
 import dialogs.DialogClickListener;
 
-import network.NetworkRequest;
+import app.network.ApiClientFactory;
 
 import pricing.FinalPriceCallback;
 
-import progress.SessionManager;
+import session.SessionManager;
 
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -56,7 +56,7 @@ import android.view.WindowInsetsController;
 
 import com.squareup.picasso.f_2;
 
-import f.h_2;
+import app.state.AppState;
 
 import i2.j_2;
 import i2.s_2;
@@ -170,7 +170,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
         SessionManager.show();
         // The kind 23 callback holds this handler, so the response can reach its
         // FinalPriceCallback payload. The progress shown here is dismissed on every outcome.
-        new NetworkRequest().getService().tripEnd((TaxiMeter) taxiMeters.get(0)).enqueue(new MainCallbackHandler(23, this));
+        new ApiClientFactory().getService().tripEnd((TaxiMeter) taxiMeters.get(0)).enqueue(new MainCallbackHandler(23, this));
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
 
     public void connect(MainCallbackHandler handler) {
         // Without an auth token no socket is made and payload keeps its value.
-        if (MyApp.prefs.getAuthToken() == null) {
+        if (MyApp.prefs.getToken() == null) {
             return;
         }
         Context context = MyApp.appContext;
@@ -288,10 +288,10 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
         options.l = new String[]{"websocket"};
         options.m = false;
         HashMap map = new HashMap<>();
-        map.put("x-auth-token", MyApp.prefs.getAuthToken());
+        map.put("x-auth-token", MyApp.prefs.getToken());
         options.s = map;
         try {
-            G_2 client = NetworkRequest.buildClient(new F_2());
+            G_2 client = ApiClientFactory.buildClient(new F_2());
             j_2.u = client;
             j_2.t = client;
             s_2 socket = i2.b_2.a(MyApp.prefs.getSocketUrl(), options);
@@ -456,7 +456,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
         SessionManager.show();
         // Payload must be a GenderClickListener. Its zero-based position is sent plus one, so
         // position 0 sends 1. "key22" falls back to -1 when unset.
-        new NetworkRequest().getService().taxiMeterStart(tariffId, MyApp.prefs.prefs.getInt("key22", -1), ((GenderClickListener) payload).position + 1, 1).enqueue(new MainCallbackHandler(20, this));
+        new ApiClientFactory().getService().taxiMeterStart(tariffId, MyApp.prefs.prefs.getInt("key22", -1), ((GenderClickListener) payload).position + 1, 1).enqueue(new MainCallbackHandler(20, this));
     }
 
     @Override
@@ -602,7 +602,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
                     // While any taxi meter is stored, a dialog is shown instead of opening another
                     // meter.
                     if (LocationDatabase.getInstance(tripLongClickListener.adapter.context).countTaxiMeters() > 0) {
-                        h_2 activity = MyApp.appHelper;
+                        AppState activity = MyApp.appHelper;
                         t2.c_2 sweetAlertDialog = new t2.c_2(activity, 3);
                         sweetAlertDialog.f("\u062e\u0637\u0627");
                         sweetAlertDialog.e("\u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631\u0647\u0627\u06cc \u0641\u0639\u0627\u0644 \u062e\u0648\u062f \u0631\u0627 \u062a\u0645\u0627\u0645 \u06a9\u0646\u06cc\u062f");
@@ -612,13 +612,13 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
                         return;
                     }
 
-                    h_2 activity = MyApp.appHelper;
+                    AppState activity = MyApp.appHelper;
                     TaximeterFragment taximeterFragment = new TaximeterFragment(trip.getTripCode(), trip.getTariff());
                     FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(activity, taximeterFragment);
-                    FragmentSwitcher current = FragmentSwitcher.current;
+                    FragmentSwitcher current = FragmentSwitcher.instance;
                     // The container is set on the current switcher before commit.
                     current.containerId = ViewIds.mainFrame;
-                    current.commit();
+                    current.replaceFragment();
                     holder.actionFlipper.setDisplayedChild(3);
                     return;
                 }

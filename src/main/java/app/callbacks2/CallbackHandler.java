@@ -61,7 +61,7 @@ import checks.Preconditions;
 
 import widgets.MessengerBinding;
 
-import alerts.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import alerts.ConfirmListener;
 
 import barcode.BarcodeFormat;
@@ -329,7 +329,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     StationTurnsFragment fragment = (StationTurnsFragment) target;
                     // The same DispatchRunnable(9) is posted on success in onResponse, so the
                     // station screen follows the same path either way.
-                    MyApp.handler.post(new DispatchRunnable(9, fragment));
+                    MyApp.mainHandler.post(new DispatchRunnable(9, fragment));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -425,8 +425,8 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
             }
             case 10:
                 if (response.isSuccessful()) {
-                    AlertDialogBuilder alert = new AlertDialogBuilder(MyApp.appHelper, 3);
-                    alert.setConfirm("\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", null);
+                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.appHelper, 3);
+                    alert.setConfirmButton("\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", null);
                     alert.setTitleText("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0644\u063a\u0648 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0631\u0633\u0627\u0644 \u0634\u062f");
                     alert.setContentText("\u0647\u0645\u06a9\u0627\u0631 \u06af\u0631\u0627\u0645\u06cc \u062a\u0648\u062c\u0647 \u062f\u0627\u0634\u062a\u0647 \u0628\u0627\u0634\u06cc\u062f \u067e\u0633 \u0627\u0632 \u0627\u0631\u0633\u0627\u0644 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0644\u063a\u0648 \u0633\u0641\u0631 \u062a\u0627 \u062f\u0631\u06cc\u0627\u0641\u062a \u062a\u0627\u06cc\u06cc\u062f \u0633\u0641\u0631 \u0634\u0645\u0627 \u0644\u063a\u0648 \u0646\u0634\u062f\u0647 \u0648 \u062a\u0627 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u062a\u06cc\u062c\u0647 \u0645\u0646\u062a\u0638\u0631 \u0628\u0645\u0627\u0646\u06cc\u062f");
                     alert.show();
@@ -456,10 +456,10 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 return;
             case 13:
                 if (response.isSuccessful()) {
-                    AlertDialogBuilder alert = new AlertDialogBuilder(MyApp.appHelper, 2);
+                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.appHelper, 2);
                     alert.setTitleText("\u062b\u0628\u062a \u0645\u0648\u0641\u0642");
                     alert.setContentText("\u0627\u0639\u0644\u0627\u0645 \u0648\u0627\u0631\u06cc\u0632 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062b\u0628\u062a \u0634\u062f \u0648 \u067e\u0633 \u0627\u0632 \u062a\u0627\u06cc\u06cc\u062f \u0628\u0647 \u062d\u0633\u0627\u0628 \u0634\u0645\u0627 \u0645\u0646\u0638\u0648\u0631 \u0645\u06cc\u06af\u0631\u062f\u062f");
-                    alert.setConfirm("\u0628\u0627\u0634\u0647", null);
+                    alert.setConfirmButton("\u0628\u0627\u0634\u0647", null);
                     alert.show();
                     FinancialDetailFragment fragment = (FinancialDetailFragment) target;
                     ((DepositBinding) fragment.binding).amountInput.setText("");
@@ -535,9 +535,9 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         loginEditor.commit();
                         FragmentSwitcher.initWithFragment(MyApp.appHelper, new VerifyFragment());
                         FragmentSwitcher switcher = FragmentSwitcher.instance;
-                        switcher.keepHistory = false;
+                        switcher.enabled = false;
                         switcher.containerId = ViewIds.mainFrame;
-                        switcher.show();
+                        switcher.replaceFragment();
                     } else {
                         // On this branch "key8" is set to false and the current activity is
                         // relaunched with its own intent.
@@ -571,7 +571,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         ((AppCompatTextView) fragment.binding.incomeText)
                                 .setText(StringUtils.formatNumber(""
                                 + ((ReportSummery) response.body()).getIncome() * MyApp.prefs.prefs.getFloat("key38", 0.0F)) + " "
-                                + MyApp.prefs.getAccountId());
+                                + MyApp.prefs.getCurrency());
                         ((ViewFlipper) fragment.binding.flipper).setDisplayedChild(1);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -591,7 +591,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
 
                     // Posted on both success and failure of the response, after the list has been
                     // refreshed.
-                    MyApp.handler.post(new DispatchRunnable(9, fragment));
+                    MyApp.mainHandler.post(new DispatchRunnable(9, fragment));
                     response.isSuccessful();
                     fragment.stations.size();
                     ((List) response.body()).size();

@@ -2,7 +2,7 @@ package app.core;
 
 import app.resources.RawResources;
 
-import app.audio.AlertSoundPlayer;
+import app.sound.AlertSoundPlayer;
 
 import android.content.Context;
 
@@ -10,9 +10,9 @@ import ir.welvotia.driver.controller.MyApp;
 
 import app.location.StringUtils;
 
-import t2.c_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
 /**
  * Mode 0 shows the no-connection dialog while the app is in the foreground. Mode 1 does nothing,
@@ -38,10 +38,10 @@ public final class NoInternetTask implements Runnable {
             case 0:
                 try {
                     if (MyApp.isInForeground()){
-                        if(MyApp.sharedState != null){
+                        if(MyApp.dialogBuilder != null){
                             // Dismisses the previous dialog first so that only one is open, since
-                            // MyApp.sharedState is replaced below.
-                            MyApp.sharedState.dismiss();
+                            // MyApp.dialogBuilder is replaced below.
+                            MyApp.dialogBuilder.dismiss();
                         }
 
                         // after repeated failures switch between the main and the backup server
@@ -58,13 +58,13 @@ public final class NoInternetTask implements Runnable {
                         else {
                             MyApp.mode += 1;
                         }
-                        final c_2 builder = new c_2(MyApp.appHelper, 3);
-                        builder.f("عدم اتصال به اینترنت ");
-                        builder.e("از متصل بودن دستگاه خود به اینترنت مطمئن شوید و سپس مجدد تلاش فرمایید");
-                        builder.d("تلاش مجدد", null);
-                        builder.c("بستن", null);
-                        MyApp.sharedState = builder;
-                        MyApp.sharedState.show();
+                        final SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
+                        builder.setTitleText("عدم اتصال به اینترنت ");
+                        builder.setContentText("از متصل بودن دستگاه خود به اینترنت مطمئن شوید و سپس مجدد تلاش فرمایید");
+                        builder.setConfirmButton("تلاش مجدد", null);
+                        builder.setCancelButton("بستن", null);
+                        MyApp.dialogBuilder = builder;
+                        MyApp.dialogBuilder.show();
                         Context context = MyApp.appContext;
                         AlertSoundPlayer.play(context, StringUtils.rawResourceUri(context, RawResources.no_internet));
                     }

@@ -19,6 +19,8 @@ import app.location.StringUtils;
  */
 public final class SettingsStore {
 
+    public static final String PREFS_NAME = "settings";
+
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
     /**
@@ -36,7 +38,7 @@ public final class SettingsStore {
         return null;
     }
 
-    public final int getRetryCount() {
+    public final int getBalance() {
         return this.prefs.getInt("key32", 0);
     }
 
@@ -46,7 +48,7 @@ public final class SettingsStore {
         return this.readEncrypted("key56", "https://api.example");
     }
 
-    public final String getAccountId() {
+    public final String getCurrency() {
         return this.readEncrypted("key37", "");
     }
 
@@ -94,6 +96,31 @@ public final class SettingsStore {
         return location;
     }
 
+    /**
+     * A stored access token is what makes the driver signed in.
+     */
+    public final boolean isLoggedIn() {
+        return getToken() != null;
+    }
+
+    /**
+     * The station turns list is offered where the basic info enables driver turns.
+     */
+    public final boolean isInStation() {
+        return this.prefs.getBoolean("key24", false);
+    }
+
+    /**
+     * The socket is served by the same host as the REST calls, on its own path.
+     */
+    public final String getSocketUrl() {
+        return getBaseUrl();
+    }
+
+    public final String getDriverName() {
+        return readEncrypted("key34", "") + " " + readEncrypted("key44", "");
+    }
+
     public final String getPrimaryToken() {
         String token = this.readEncrypted("key1", null);
         if ((token == null) || (!token.trim().isEmpty())) {
@@ -107,7 +134,7 @@ public final class SettingsStore {
         return this.prefs.getInt("key47", -1);
     }
 
-    public final boolean isNotificationsEnabled() {
+    public final boolean isStationEnabled() {
         return this.prefs.getBoolean("key13", false);
     }
 

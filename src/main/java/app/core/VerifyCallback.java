@@ -1,6 +1,7 @@
 package app.core;
 
 import L.h_2;
+import app.state.AppState;
 
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public final class VerifyCallback implements Callback, m2.c_2{
                 if (MyApp.prefs.getPrimaryToken() == null || MyApp.prefs.getPrimaryToken().trim().isEmpty()) return;
                 ApiClientFactory apiClientFactory = new ApiClientFactory();
                 // execute() is blocking, so this method must not run on the Android main thread.
-                retrofit2.Response<Verify> response = apiClientFactory.getService().verify(MyApp.prefs.getPrimaryToken()).execute();
+                retrofit2.Response<Verify> response = apiClientFactory.createPublicApi().verify(MyApp.prefs.getPrimaryToken()).execute();
                 if (response.isSuccessful()) {
                     String newToken = response.body().getAccessToken();
                     String newPrimToken = response.body().getRefreshToken();
@@ -133,7 +134,7 @@ public final class VerifyCallback implements Callback, m2.c_2{
             // Copied before the response is checked, so it is set even for unsuccessful responses.
             activity.syncFlag = this.busy;
             if (response.isSuccessful()) {
-                f.h_2 currentActivity = MyApp.appHelper;
+                AppState currentActivity = MyApp.appHelper;
                 Intent intent = new Intent(activity, LocationFinder.class);
                 if (ClientUtils.hasLocationPermission(activity)) {
                     if (!StringUtils.isServiceRunning(activity)) {

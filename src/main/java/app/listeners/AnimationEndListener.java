@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.view.animation.Animation;
 
-import app.dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.widgets.ViewTask;
 
 import ir.welvotia.driver.view.activities.MainActivity;
 
 /**
- * Type 0 expects a MainActivity target, and any other type an AlertDialogBuilder.
+ * Type 0 expects a MainActivity target, and any other type a SweetAlertDialog.
  */
 public final class AnimationEndListener implements Animation.AnimationListener {
 
@@ -27,7 +27,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
                 ((MainActivity) this.target).animatedView.setVisibility(8);
                 return;
             default:
-                AlertDialogBuilder builder = (AlertDialogBuilder) this.target;
+                SweetAlertDialog builder = (SweetAlertDialog) this.target;
                 // The dialog view is hidden first. The follow-up task is posted to the view's
                 // queue, so it runs after this callback returns.
                 builder.dialogView.setVisibility(8);

@@ -4,7 +4,6 @@ import android.location.Location;
 
 import app.location.StringUtils;
 import app.tracking.LocationCheckTask;
-import app.updates.LocationUpdateTask;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.view.activities.MainActivity;
@@ -26,7 +25,7 @@ public final class LocationUpdateCallback extends StringUtils {
                 MyApp.mainHandler.post(new LocationCheckTask(this, 6, location));
                 return;
             default:
-                MyApp.mainHandler.post(new LocationUpdateTask(this, 15, location));
+                MyApp.mainHandler.post(new LocationCheckTask(this, 15, location));
                 return;
         }
     }

@@ -47,7 +47,7 @@ public final class MainActivityTask implements Runnable {
                 return;
             default:
                 // dim the screen when the option is enabled
-                if (MyApp.prefs.preferences.getBoolean("key58", false)) {
+                if (MyApp.prefs.prefs.getBoolean("key58", false)) {
                     WindowManager.LayoutParams attributes = mainActivity.getWindow().getAttributes();
                     // This brightness only applies while this window is shown.
                     attributes.screenBrightness = 0.1f;

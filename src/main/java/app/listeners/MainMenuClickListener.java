@@ -59,11 +59,11 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 boolean active = MainActivity.isActive;
-                // initWithFragment replaces FragmentSwitcher.current, so current must be read
+                // initWithFragment replaces FragmentSwitcher.instance, so current must be read
                 // after it. containerId must be set before replaceFragment, or the fragment goes
                 // to whatever container the switcher held.
                 FragmentSwitcher.initWithFragment(activity, new AccountFragment());
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();
                 return;
@@ -86,7 +86,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 6: {
                 boolean active = MainActivity.isActive;
                 FragmentSwitcher.initWithFragment(activity, new NewsFragment());
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();
                 return;
@@ -112,7 +112,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 9: {
                 boolean active = MainActivity.isActive;
                 FragmentSwitcher.initWithFragment(activity, new NewsFragment());
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();
                 return;
@@ -120,7 +120,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 10: {
                 boolean active = MainActivity.isActive;
                 FragmentSwitcher.initWithFragment(activity, new AccountFragment());
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();
                 return;
@@ -140,7 +140,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 13: {
                 boolean active = MainActivity.isActive;
                 FragmentSwitcher.initWithFragment(activity, new TripHistoryFragment());
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();
                 return;
@@ -150,13 +150,13 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // Drivers inside a station see the turns list; all others see trip history.
                 if (MyApp.prefs.isInStation()) {
                     FragmentSwitcher.initWithFragment(activity, new StationTurnsFragment());
-                    FragmentSwitcher current = FragmentSwitcher.current;
+                    FragmentSwitcher current = FragmentSwitcher.instance;
                     current.containerId = ViewIds.mainFrame;
                     current.replaceFragment();
                     return;
                 } else {
                     FragmentSwitcher.initWithFragment(activity, new TripHistoryFragment());
-                    FragmentSwitcher current = FragmentSwitcher.current;
+                    FragmentSwitcher current = FragmentSwitcher.instance;
                     current.containerId = ViewIds.mainFrame;
                     current.replaceFragment();
                     return;
@@ -167,7 +167,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // Hosted on MyApp.appHelper, not this activity, unlike every other fragment switch
                 // here.
                 FragmentSwitcher.initWithFragment(MyApp.appHelper, new ContactsFragment());
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();
 
@@ -176,7 +176,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 16: {
                 boolean active = MainActivity.isActive;
                 FragmentSwitcher.initWithFragment(activity, new FinancialFragment());
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();
                 return;
@@ -192,7 +192,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // fragment opens.
                 if (activity.isLoggedIn()) {
                     FragmentSwitcher.initWithFragment(activity, new InPersonFragment());
-                    FragmentSwitcher current = FragmentSwitcher.current;
+                    FragmentSwitcher current = FragmentSwitcher.instance;
                     current.containerId = ViewIds.mainFrame;
                     current.replaceFragment();
                     return;
@@ -204,7 +204,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 19: {
                 boolean active = MainActivity.isActive;
                 FragmentSwitcher.initWithFragment(activity, new ReportSummaryFragment());
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();
                 return;
@@ -227,7 +227,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 23: {
                 boolean active = MainActivity.isActive;
                 FragmentSwitcher.initWithFragment(activity, new FinancialFragment());
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();
                 return;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import callbacks.LaterClickListener;
 import clicks.UpdateClickListener;
-import dialogs.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import dialogs.DialogListener;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.BasicInfo;
@@ -72,7 +72,7 @@ public final class SplashResponseHandler implements DialogListener, Callback {
                     // button has no listener, so nothing continues from it.
                     if (checkApp.getMaintenanceMode() == 1) {
                         activity.loaderFlipper.setDisplayedChild(1);
-                        AlertDialogBuilder dialog = new AlertDialogBuilder(MyApp.currentActivity, 3);
+                        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
                         dialog.setTitleText("\u062f\u0631 \u062d\u0627\u0644 \u062a\u0639\u0645\u06cc\u0631 \u0648 \u0646\u06af\u0647\u062f\u0627\u0631\u06cc");
                         dialog.setCancelable(false);
                         dialog.setContentText(checkApp.getMaintenanceMessage());
@@ -85,7 +85,7 @@ public final class SplashResponseHandler implements DialogListener, Callback {
                         MyApp.prefs.editor.putBoolean("key11", checkApp.isKey11Enabled());
                         MyApp.prefs.editor.commit();
                         // the stored map provider is replaced when the key11 flag is set or nothing is stored
-                        if (checkApp.isKey11Enabled() || MyApp.prefs.readString("key46", "GOOGLE") == null) {
+                        if (checkApp.isKey11Enabled() || MyApp.prefs.readEncrypted("key46", "GOOGLE") == null) {
                             MyApp.prefs.writeEncrypted("key46", checkApp.getMapProvider());
                         }
                         MyApp.prefs.editor.putBoolean("key9", checkApp.isKey9Enabled());
@@ -99,7 +99,7 @@ public final class SplashResponseHandler implements DialogListener, Callback {
                             // Only a value of exactly 1 forces the update; any other value lets
                             // the user postpone it.
                             boolean forceUpdate = checkApp.getForceUpdate() == 1;
-                            AlertDialogBuilder dialog = new AlertDialogBuilder(MyApp.currentActivity, 3);
+                            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
                             dialog.setTitleText("\u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u062c\u062f\u06cc\u062f");
                             dialog.setCancelable(false);
                             dialog.setContentText(checkApp.getUpdateMessage());

@@ -14,7 +14,7 @@ import android.location.Location;
 import android.os.Build;
 
 import app.database.DatabaseHelper;
-import app.dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.location.StringUtils;
 import app.map.StationMarker;
 import app.network.ApiClientFactory;
@@ -202,7 +202,7 @@ public final class StationCallback implements Callback {
                             finder.handleLocation(location);
                         }
                     }
-                    MainActivity.applySync(mainActivity, (Sync) response.body(), MyApp.prefs.getLastSync());
+                    MainActivity.applySync(mainActivity, (Sync) response.body(), MyApp.prefs.getLastLocation());
                 }
                 // The loading view is hidden whether the response succeeded or not.
                 mainActivity.loadingView.setVisibility(8);
@@ -224,7 +224,7 @@ public final class StationCallback implements Callback {
                             }
                         }
                     } else {
-                        AlertDialogBuilder dialog = new AlertDialogBuilder(MyApp.currentActivity, 3);
+                        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
                         dialog.setContentText(((StationIO) response.body()).getMessage());
                         dialog.setTitleText("\u062e\u0637\u0627");
                         dialog.setConfirmText("\u0628\u0627\u0634\u0647", null);
@@ -318,7 +318,7 @@ public final class StationCallback implements Callback {
                 }
                 String databaseName = DatabaseHelper.databaseName;
                 ArrayList importantNews = new ArrayList<>();
-                try (SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(MyApp.currentActivity).getReadableDatabase()) {
+                try (SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(MyApp.appHelper).getReadableDatabase()) {
                     // Collects important news that has not been accepted. Only the fields set on
                     // News are used, and _seen and _accept are read but discarded.
                     Cursor cursor = readableDatabase.rawQuery("select * from newsDB where _accept<>1 and _important = 1", null);

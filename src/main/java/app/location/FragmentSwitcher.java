@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import f.h_2;
+import app.state.AppState;
 
 /**
  * Holds one static instance and host. Each init call replaces both, so only the most recent
@@ -15,26 +16,26 @@ import f.h_2;
  */
 public final class FragmentSwitcher {
 
-    public s_2 fragment = null;
+    public Fragment fragment = null;
     public String tag = null;
 
     public boolean enabled = true;
-    public K_2 fragmentManager = null;
+    public FragmentManager fragmentManager = null;
     public int containerId = android.R.id.content;
 
     public static FragmentSwitcher instance;
 
-    public static h_2 host;
+    public static AppState host;
 
     public static boolean isFragmentVisible() {
 
         // An init method must have run first, or instance is null here.
-        s_2 fr = FragmentSwitcher.instance.fragment;
-        if (fr == null || !fr.s() || fr.t()) {
+        Fragment fr = FragmentSwitcher.instance.fragment;
+        if (fr == null || !fr.isAdded() || fr.isHidden()) {
             return false;
         }
 
-        return fr.M != null && fr.M.getWindowToken() != null && fr.M.getVisibility() == View.VISIBLE;
+        return fr.getView() != null && fr.getView().getWindowToken() != null && fr.getView().getVisibility() == View.VISIBLE;
     }
 
     public static void removeFragment() {
@@ -42,37 +43,34 @@ public final class FragmentSwitcher {
             // This does nothing when no fragment is set. Exceptions are only printed and never
             // reach the caller.
             if (FragmentSwitcher.instance.fragment != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(FragmentSwitcher.instance.fragmentManager);
+                FragmentTransaction transaction = FragmentSwitcher.instance.fragmentManager.beginTransaction();
                 // Reset the transaction's custom animations.
-                transaction.b = 0;
-                transaction.c = 0;
-                transaction.d_2 = 0;
-                transaction.e = 0;
-                transaction.g(FragmentSwitcher.instance.fragment);
-                transaction.d(false);
+                transaction.setCustomAnimations(0, 0, 0, 0);
+                transaction.remove(FragmentSwitcher.instance.fragment);
+                transaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static FragmentSwitcher initFromFragment(h_2 host, s_2 fragment) {
+    public static FragmentSwitcher initFromFragment(AppState host, Fragment fragment) {
         FragmentSwitcher.instance = new FragmentSwitcher();
         FragmentSwitcher.host = host;
-        FragmentSwitcher.instance.fragmentManager = host.t();
+        FragmentSwitcher.instance.fragmentManager = host.getSupportFragmentManager();
         // Only the passed fragment's simple class name is used as the lookup key. The passed
         // instance itself is not stored.
-        FragmentSwitcher.instance.fragment = FragmentSwitcher.instance.fragmentManager.B(fragment.getClass().getSimpleName());
+        FragmentSwitcher.instance.fragment = FragmentSwitcher.instance.fragmentManager.findFragmentByTag(fragment.getClass().getSimpleName());
         return FragmentSwitcher.instance;
     }
 
-    public static FragmentSwitcher initWithFragment(h_2 host, s_2 fragment) {
+    public static FragmentSwitcher initWithFragment(AppState host, Fragment fragment) {
         FragmentSwitcher.instance = new FragmentSwitcher();
         FragmentSwitcher.host = host;
         // The simple class name becomes the tag, so two fragments of the same class share one tag.
         FragmentSwitcher.instance.tag = fragment.getClass().getSimpleName();
         FragmentSwitcher.instance.fragment = fragment;
-        FragmentSwitcher.instance.fragmentManager = host.t();
+        FragmentSwitcher.instance.fragmentManager = host.getSupportFragmentManager();
         return FragmentSwitcher.instance;
     }
 
@@ -81,7 +79,7 @@ public final class FragmentSwitcher {
             final Handler handler = new Handler();
             // The work runs 100 ms later on the calling thread's looper. new Handler() throws on a
             // thread without a Looper, and the outer catch then logs the failure.
-            handler.postDelayed(new h.f_2(19, this), 100);
+            handler.postDelayed(this::replaceFragment, 100);
 
             try {
                 FragmentSwitcher.host.getWindow();
@@ -92,6 +90,19 @@ public final class FragmentSwitcher {
             e.printStackTrace();
             Log.e("b", "can't replace " + tag + " to " + this.containerId);
         }
+    }
+
+    /**
+     * Puts the fragment in the container under its tag; with enabled set, Back returns to the
+     * previous one.
+     */
+    public void replaceFragment() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, fragment, tag);
+        if (enabled) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
 }

@@ -52,16 +52,16 @@ import finance.FinancialListFragment;
 import host.Host;
 import init.Initializer;
 import internal.KotlinIntrinsics;
-import network.ApiClientFactory;
+import app.network.ApiClientFactory;
 import overlay.DragOverlay;
 import qrcode.QrCodeGenerator;
 import registry.Registry;
 import app.resources.LayoutResources;
 import app.resources.MenuResources;
 import app.resources.ViewIds;
-import sound.AlertSoundPlayer;
+import app.sound.AlertSoundPlayer;
 import task.TaggedRunnable;
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * One object in several roles; {@link #type} tells which role the generic fields hold.
@@ -152,7 +152,7 @@ public final class TripDialog {
         RideListAdapter adapter = new RideListAdapter(2);
         adapter.items = tripList;
         ((RecyclerView) views.rcvTrip).setAdapter(adapter);
-        LinearLayoutManager manager = new LinearLayoutManager(MyApp.currentActivity, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(MyApp.appHelper, LinearLayoutManager.VERTICAL, false);
         ((RecyclerView) views.rcvTrip).setLayoutManager(manager);
     }
 
@@ -175,7 +175,7 @@ public final class TripDialog {
                 generator.backgroundColor = Color.WHITE;
                 // QR rendering is posted 500 ms later through TaggedRunnable tag 16, while the
                 // image view becomes visible at once.
-                MyApp.handler.postDelayed(new TaggedRunnable(this, 16, generator), 500L);
+                MyApp.mainHandler.postDelayed(new TaggedRunnable(this, 16, generator), 500L);
                 ((AppCompatImageView) views.imgQrCode).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -228,10 +228,10 @@ public final class TripDialog {
      * view holder, trips is the trip list and binding is the adapter.
      */
     public void showStationDialog(int stationId) {
-        Dialog stationDialog = new Dialog(MyApp.currentActivity);
+        Dialog stationDialog = new Dialog(MyApp.appHelper);
         dialog = stationDialog;
         stationDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View view = LayoutInflater.from(MyApp.currentActivity).inflate(LayoutResources.dialog_station, null, false);
+        View view = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_station, null, false);
         int id = ViewIds.btnClose;
         AppCompatButton btnClose = (AppCompatButton) ViewUtils.findChildViewById(id, view);
         if (btnClose != null) {
@@ -268,7 +268,7 @@ public final class TripDialog {
                             adapter.items = stationTrips;
                             binding = adapter;
                             rcvStationTrips.setAdapter(adapter);
-                            LinearLayoutManager manager = new LinearLayoutManager(MyApp.currentActivity,
+                            LinearLayoutManager manager = new LinearLayoutManager(MyApp.appHelper,
                                     LinearLayoutManager.VERTICAL, false);
                             rcvStationTrips.setLayoutManager(manager);
                             // The request is asynchronous; the dialog is shown before any station
@@ -281,7 +281,7 @@ public final class TripDialog {
                             // The manual registration card shows only when key29 equals 1; a
                             // missing value reads as 0 and hides it.
                             cardManualStRegister.setVisibility(
-                                    MyApp.currentOptionMap.sharedPreferences.getInt("key29", 0) != 1
+                                    MyApp.prefs.prefs.getInt("key29", 0) != 1
                                             ? View.GONE
                                             : View.VISIBLE);
                             stationDialog.show();
@@ -301,13 +301,13 @@ public final class TripDialog {
      * Bill, since showBill and the price loop cast it. The callback is kept in direction.
      */
     public void showTripBill(ArrayList tripList, boolean withDetails, TripCallback callback) {
-        Activity activity = MyApp.currentActivity;
+        Activity activity = MyApp.appHelper;
         if (activity != null && !activity.isFinishing()) {
             this.direction = callback;
-            Dialog billDialog = new Dialog(MyApp.currentActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            Dialog billDialog = new Dialog(MyApp.appHelper, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             dialog = billDialog;
             billDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            View view = LayoutInflater.from(MyApp.currentActivity).inflate(LayoutResources.dialog_trip_bill, null, false);
+            View view = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_trip_bill, null, false);
             int id = ViewIds.btnEndShareTrip;
             AppCompatButton btnEndShareTrip = (AppCompatButton) ViewUtils.findChildViewById(id, view);
             if (btnEndShareTrip != null) {

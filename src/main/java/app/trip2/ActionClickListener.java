@@ -35,22 +35,22 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 // The provider is stored under "key46" before recreate(), so the rebuilt activity
                 // reads the new choice.
-                MyApp.prefs.putString("key46", "GOOGLE");
-                MyApp.currentActivity.recreate();
+                MyApp.prefs.writeEncrypted("key46", "GOOGLE");
+                MyApp.appHelper.recreate();
                 MapTypeDialog.dialog.dismiss();
 
                 return;
 
             case 2:
-                MyApp.prefs.putString("key46", "NESHAN");
-                MyApp.currentActivity.recreate();
+                MyApp.prefs.writeEncrypted("key46", "NESHAN");
+                MyApp.appHelper.recreate();
                 MapTypeDialog.dialog.dismiss();
 
                 return;
 
             case 3:
-                MyApp.prefs.putString("key46", "OSM");
-                MyApp.currentActivity.recreate();
+                MyApp.prefs.writeEncrypted("key46", "OSM");
+                MyApp.appHelper.recreate();
                 MapTypeDialog.dialog.dismiss();
 
                 return;
@@ -104,9 +104,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // Any failure is printed and ignored. That includes a missing value, where
                     // Uri.parse(null) throws, and a link no installed app can open.
-                    String uri = MyApp.prefs.getString("key19", null);
+                    String uri = MyApp.prefs.readEncrypted("key19", null);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                    MyApp.currentActivity.startActivity(intent);
+                    MyApp.appHelper.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

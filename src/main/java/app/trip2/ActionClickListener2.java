@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 
-import app.api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.cancel.CancelReasonHolder;
 import app.callbacks2.CallbackHandler;
 import app.core.SettingsStore;
@@ -66,7 +66,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // code and the chosen reason's code.
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.action;
                 CancelReasonHolder holder = (CancelReasonHolder) adapter.currentHolder;
-                new ApiClientFactory().create().CancelTrip(holder.tripCode, ((Reason) this.item).getCode()).enqueue(new CallbackHandler(10, holder));
+                new ApiClientFactory().getService().CancelTrip(holder.tripCode, ((Reason) this.item).getCode()).enqueue(new CallbackHandler(10, holder));
                 return;
             case 1:
                 PermissionResultHandler handler = (PermissionResultHandler) ((MultiTypeAdapter) this.action).currentHolder;
@@ -74,7 +74,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // With no holder, the message is not sent and nothing is reported.
                 if (handler != null) {
                     MessengerFragment fragment = (MessengerFragment) handler.owner;
-                    new ApiClientFactory().create().sendChat(fragment.chatId, message.getMsg()).enqueue(new ChatCallback(fragment, 2));
+                    new ApiClientFactory().getService().sendChat(fragment.chatId, message.getMsg()).enqueue(new ChatCallback(fragment, 2));
                     return;
                 }
                 return;

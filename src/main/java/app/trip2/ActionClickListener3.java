@@ -25,7 +25,7 @@ import app.callbacks2.CallbackHandler;
 import dialog.DialogClickListener;
 import menu.MenuItemEntry;
 import modes.ModeController;
-import network.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.ui.dialog.DistanceOptionsPanel;
 import session.SessionManager;
 import toolbar.ExpandedItemPresenter;
@@ -72,7 +72,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 3:
                 LoginFragment frg = ((LoginFragment) obj);
                 String mobile = StringUtils.normalizeDigits(((TextInputEditText) frg.binding.nationalCodeInput).getText().toString());
-                MyApp.prefs.putString("key16", mobile);
+                MyApp.prefs.writeEncrypted("key16", mobile);
 
                 // Only the first failing check shows a message: empty, then shorter than 10
                 // characters after trimming, then terms unchecked.
@@ -83,13 +83,13 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 else if (!((AppCompatCheckBox) frg.binding.termsCheckBox).isChecked())
                     MyApp.postText("پذیرفتن شرایط و قوانین را تایید نمایید");
                 else {
-                    // The session is reset before the new login request is sent.
-                    SessionManager.reset();
+                    // The loading dialog opens before the new login request is sent.
+                    SessionManager.show();
 
                     PublicAPIs methods = new ApiClientFactory().createPublicApi();
                     String imei_ = StringUtils.getDeviceId(MyApp.appHelper);
                     // The device id is stored before the request, whatever its outcome.
-                    MyApp.prefs.putString("key17", imei_);
+                    MyApp.prefs.writeEncrypted("key17", imei_);
 
                     methods.login(mobile, imei_).enqueue(frg.loginCallback);
                 }

@@ -16,7 +16,7 @@ import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.ui.TaximeterFragment;
 import app.ui.dialog.ChoiceClickListener;
-import app.views.ViewUtils;
+import app.util.ViewUtils;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.TaxiMeter;

@@ -243,8 +243,8 @@ public final class RecordAdapter extends I
                 // factor is 0, so the shown price is 0. For example, amount 2500 with factor 0.1
                 // gives 250.0, passed on as "250.0", and the unit is appended.
                 float price = Float.parseFloat(amount) *
-                        MyApp.prefs.preferences.getFloat("key38", 0.0f);
-                viewHolder.amount.setText(StringUtils.formatNumber(price + "") + MyApp.prefs.getUnit());
+                        MyApp.prefs.prefs.getFloat("key38", 0.0f);
+                viewHolder.amount.setText(StringUtils.formatNumber(price + "") + MyApp.prefs.getCurrency());
                 viewHolder.status.setText(item.getStatus());
                 viewHolder.trackingCode.setText(item.getTrackingCode());
 
@@ -276,7 +276,7 @@ public final class RecordAdapter extends I
                     viewHolder.secondLabel.setText(item.getComment());
                     viewHolder.thirdLabel.setText(item.getTrackingCode());
                     viewHolder.countLabel.setText(StringUtils.formatDate(item.getSaveTime()));
-                    viewHolder.fourthLabel.setText(MyApp.prefs.getUnit());
+                    viewHolder.fourthLabel.setText(MyApp.prefs.getCurrency());
                 }
                 catch (Exception e)
                 {

@@ -29,7 +29,7 @@ import app.resources.DrawableIds;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.location.StringUtils;
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * The viewType fixed at construction picks one layout and one model for every row. It is Contact

@@ -25,7 +25,7 @@ import preference.ChoiceHolder;
 import preference.ObjectHolder;
 import preference.RequestCall;
 import util.CallHelper;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Handles one button on a trip card; the action chosen at construction selects which branch of
@@ -47,14 +47,14 @@ public final class TripActionListener implements View.OnClickListener {
                 Trip trip = this.trip;
                 // A trip with an empty path shows a message and never opens the path fragment.
                 if (trip.getPath().isEmpty()) {
-                    MyApp.showMessage("\u0645\u0633\u06cc\u0631\u06cc \u0628\u0631\u0627\u06cc \u0633\u0641\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f");
+                    MyApp.postText("\u0645\u0633\u06cc\u0631\u06cc \u0628\u0631\u0627\u06cc \u0633\u0641\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f");
                     return;
                 } else {
-                    FragmentSwitcher.with(MyApp.appHelper, new TripPathFragment(trip.getPath()));
+                    FragmentSwitcher.initWithFragment(MyApp.appHelper, new TripPathFragment(trip.getPath()));
                     // The container is set on the shared switcher between with() and commit(), so
                     // commit() uses this frame.
                     FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
-                    FragmentSwitcher.instance.commit();
+                    FragmentSwitcher.instance.replaceFragment();
                     return;
                 }
             case 1:
@@ -63,14 +63,14 @@ public final class TripActionListener implements View.OnClickListener {
                 new ObjectHolder(7).showTripQrDialog(this.trip.getPrice() * 10);
                 return;
             case 2:
-                FragmentSwitcher.with(MyApp.appHelper, new MessengerFragment(this.trip.getUuid()));
+                FragmentSwitcher.initWithFragment(MyApp.appHelper, new MessengerFragment(this.trip.getUuid()));
                 FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
-                FragmentSwitcher.instance.commit();
+                FragmentSwitcher.instance.replaceFragment();
                 return;
             case 3:
-                FragmentSwitcher.with(MyApp.appHelper, new TaximeterFragment(this.trip.getTripCode(), this.trip.getTariff()));
+                FragmentSwitcher.initWithFragment(MyApp.appHelper, new TaximeterFragment(this.trip.getTripCode(), this.trip.getTariff()));
                 FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
-                FragmentSwitcher.instance.commit();
+                FragmentSwitcher.instance.replaceFragment();
                 return;
             case 4:
                 Trip trip2 = this.trip;

@@ -2,7 +2,7 @@ package app.trip2;
 
 import android.view.View;
 
-import app.api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.callbacks.MainCallbackHandler;
 import ir.welvotia.driver.model.Trip;
 
@@ -28,14 +28,14 @@ public final class TripActionListener2 implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Set seen trip.
-                new ApiClientFactory().createApi().setSeen(trip.getTripCode()).enqueue(new MainCallbackHandler(25, this));
+                new ApiClientFactory().getService().setSeen(trip.getTripCode()).enqueue(new MainCallbackHandler(25, this));
 
                 return;
 
             // Any mode other than 0 lands here.
             default:
                 // Set arrived trip.
-                new ApiClientFactory().createApi().setArrived(trip.getTripCode()).enqueue(new MainCallbackHandler(26, this));
+                new ApiClientFactory().getService().setArrived(trip.getTripCode()).enqueue(new MainCallbackHandler(26, this));
                 return;
         }
     }

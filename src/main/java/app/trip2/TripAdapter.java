@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.l0_2;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.database.LocationDatabase;
 import app.location.StringUtils;
 import app.price.FinalPriceCallback;
@@ -63,7 +63,7 @@ public final class TripAdapter extends androidx.recyclerview.widget.I {
         meter.setLastDistAddress(trip.getDests().size() > 0 ? ((Address) trip.getDests().get(trip.getDests().size() - 1)).getAddress() : "");
         // This call is asynchronous, so the method returns before the price arrives. option is
         // sent unchanged with the trip code.
-        new ApiClientFactory().create().getFinalPrice(trip.getTripCode(), option).enqueue(new FinalPriceCallback(adapter, meter, position));
+        new ApiClientFactory().getService().getFinalPrice(trip.getTripCode(), option).enqueue(new FinalPriceCallback(adapter, meter, position));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.trip2;
 
 import android.view.View;
 
-import app.api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.callbacks.MainCallbackHandler;
 import app.location.StringUtils;
 import ir.welvotia.driver.controller.MyApp;
@@ -28,7 +28,7 @@ public final class TripLongClickListener implements View.OnLongClickListener {
 
         StringUtils.vibrate(MyApp.appContext, new long[]{500L, 300L, 500L});
 
-        new ApiClientFactory().createApi().setPickUpGuest(trip.getTripCode()).enqueue(new MainCallbackHandler(27, this));
+        new ApiClientFactory().getService().setPickUpGuest(trip.getTripCode()).enqueue(new MainCallbackHandler(27, this));
 
         // Returning false leaves the long press unconsumed, so the view can still perform a normal
         // click when released.

@@ -12,7 +12,7 @@ import app.resources.ViewIds;
 import app.ui.dialog.DistanceOptionsPanel;
 import compat.Api29Impl;
 import ir.welvotia.driver.model.Trip;
-import network.ApiClientFactory;
+import app.network.ApiClientFactory;
 import preference.DialogHolder;
 import session.SessionManager;
 
@@ -77,7 +77,7 @@ public final class TripMenuClickListener implements View.OnClickListener {
                 popupMenu.show();
                 return;
             case 1:
-                new ApiClientFactory().create().acceptTrip(this.trip.getTripCode()).enqueue(new CallbackHandler(1, this));
+                new ApiClientFactory().getService().acceptTrip(this.trip.getTripCode()).enqueue(new CallbackHandler(1, this));
                 return;
             default:
                 DistanceOptionsPanel distanceOptionsPanel = (DistanceOptionsPanel) this.holder;
@@ -91,8 +91,8 @@ public final class TripMenuClickListener implements View.OnClickListener {
                 this.trip.setExtraPassenger(((AppCompatCheckBox) distanceOptionsPanel.views.extraPassengerCheck).isChecked() ? 1 : 0);
                 // Loading is shown before the request, and hiding it is left to the response
                 // handler.
-                SessionManager.showLoading();
-                new ApiClientFactory().create().priceReview(this.trip).enqueue(new DialogHolder(distanceOptionsPanel, this.trip, (Runnable) this.callback, 15, false));
+                SessionManager.show();
+                new ApiClientFactory().getService().priceReview(this.trip).enqueue(new DialogHolder(distanceOptionsPanel, this.trip, (Runnable) this.callback, 15, false));
                 return;
         }
     }

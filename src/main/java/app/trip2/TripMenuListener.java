@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.callbacks2.CallbackHandler;
 import app.cancel.CancelReasonHolder;
 import app.location.FragmentSwitcher;
@@ -86,14 +86,14 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
             // The trip code is read once and used for both the reason loader and the cancel-reason
             // request.
             int code = trip.getTripCode();
-            Dialog dialog = new Dialog(MyApp.currentActivity);
+            Dialog dialog = new Dialog(MyApp.appHelper);
             dialogHolder.first = dialog;
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
             // the window throws.
             dialog.getWindow().requestFeature(1);
             // This is inflated with a null parent, so the root takes no layout params from a
             // container and the dialog window decides its size.
-            View inflate = LayoutInflater.from(MyApp.currentActivity).inflate(LayoutResources.dialog_trip_cancel, null, false);
+            View inflate = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_trip_cancel, null, false);
 
             // i always holds the id currently being looked up, so the exception below names the
             // first id that was not found.
@@ -143,7 +143,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                             // The request is sent only after the dialog, views and adapter are
                             // stored in dialogHolder, so its callback, which receives
                             // dialogHolder, finds them all set.
-                            new ApiClientFactory().createApi().getTripCancelReason(code).enqueue(new CallbackHandler(11, dialogHolder));
+                            new ApiClientFactory().getService().getTripCancelReason(code).enqueue(new CallbackHandler(11, dialogHolder));
 
                             ((AppCompatButton) ((CancelDialogHolder) dialogHolder.second).first).setOnClickListener(new ClickHandler(9, dialogHolder));
                             ((Dialog) dialogHolder.first).show();
@@ -169,12 +169,12 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
 
             String code = trip.getTripCode() + "";
             String url = trip.getVoipUrl();
-            Activity activity = MyApp.currentActivity;
+            Activity activity = MyApp.appHelper;
             if (activity != null && !activity.isFinishing()) {
-                audioPlayer.dialog = new Dialog(MyApp.currentActivity);
+                audioPlayer.dialog = new Dialog(MyApp.appHelper);
                 audioPlayer.dialog.getWindow().requestFeature(1);
                 View inflate = LayoutInflater.
-                        from(MyApp.currentActivity).inflate(LayoutResources.dialog_play_voice, null, false);
+                        from(MyApp.appHelper).inflate(LayoutResources.dialog_play_voice, null, false);
 
                 // Lookups follow the order of the binding's constructor arguments. Each one
                 // reassigns i before checking for null.
@@ -316,18 +316,18 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
         } else if (menuItem.getItemId() == ViewIds.callSupport) {
             // Opens the link stored under "key5". The default passed when the key is absent is
             // null.
-            StringUtils.openLink(MyApp.currentActivity, MyApp.prefs.getString("key5", null));
+            StringUtils.openLink(MyApp.appHelper, MyApp.prefs.readEncrypted("key5", null));
 
             return true;
         } else if (menuItem.getItemId() == ViewIds.transactions) {
             String uuid = trip.getUuid();
             TransactionsFragment fragment = new TransactionsFragment(0);
             fragment.tripUuid = uuid;
-            FragmentSwitcher.initWithFragment(MyApp.currentActivity, fragment);
+            FragmentSwitcher.initWithFragment(MyApp.appHelper, fragment);
             FragmentSwitcher switcher = FragmentSwitcher.instance;
             // containerId is set before replace(), so the swap targets mainFrame.
             switcher.containerId = ViewIds.mainFrame;
-            switcher.replace();
+            switcher.replaceFragment();
 
             return true;
         } else if (menuItem.getItemId() == ViewIds.reviewPrice) {
@@ -343,12 +343,12 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                 // confirm button's handler.
                 ActionRunner runner = new ActionRunner(12, this);
 
-                Activity activity = MyApp.currentActivity;
+                Activity activity = MyApp.appHelper;
                 if (activity != null && !activity.isFinishing()) {
-                    bsd.dialog = new Dialog(MyApp.currentActivity);
+                    bsd.dialog = new Dialog(MyApp.appHelper);
                     bsd.dialog.getWindow().requestFeature(1);
                     View inflate = LayoutInflater.
-                            from(MyApp.currentActivity).inflate(LayoutResources.dialog_review_price, null, false);
+                            from(MyApp.appHelper).inflate(LayoutResources.dialog_review_price, null, false);
 
                     // i tracks the id being looked up, so the exception below names whichever view
                     // is missing.
@@ -438,7 +438,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                                     ((AppCompatCheckBox) bsd.views.extraDestKmBox).setEnabled(false);
                                                                                     ((AppCompatCheckBox) bsd.views.extraDestKmBox).setChecked(true);
                                                                                     ((TextView) bsd.views.extraDestText).setText("دارد");
-                                                                                    ((TextView) bsd.views.extraDestText).setTextColor(MyApp.currentActivity.getColor(ColorRes.colorOnPrimary));
+                                                                                    ((TextView) bsd.views.extraDestText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
                                                                                 } else {
                                                                                     bsd.setSecondDistance(trip.getExtraDistance());
                                                                                 }

@@ -17,7 +17,7 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import ir.welvotia.driver.controller.MyApp;
 import preference.CancelDialogHolder;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Screen that shows a fixed text and the version name in an inflated layout. Every required child

@@ -16,7 +16,7 @@ import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import ir.welvotia.driver.controller.MyApp;
 import preference.DistanceHolder;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Account screen that shows driver details read from preferences and wires the menu rows. Missing
@@ -88,12 +88,12 @@ public class AccountFragment extends Fragment {
                                                                 // space. The driver name joins three parts with no
                                                                 // separator and puts a dash before the fourth, so
                                                                 // "A", "B", "C", "D" gives "ABC-D".
-                                                                txtDriverCode.setText("" + MyApp.prefs.preferences.getInt("key31", 0));
+                                                                txtDriverCode.setText("" + MyApp.prefs.prefs.getInt("key31", 0));
 
-                                                                ((AppCompatTextView) binding.txtDriverMobile).setText("" + MyApp.prefs.getString("key34", ""));
-                                                                ((AppCompatTextView) binding.txtCarTypeColor).setText(MyApp.prefs.getString("key35", "") + " " + MyApp.prefs.getString("key43", ""));
-                                                                ((AppCompatTextView) binding.txtDriverCode).setText("" + MyApp.prefs.getString("key44", ""));
-                                                                ((AppCompatTextView) binding.txtDriverName).setText(MyApp.prefs.getString("key39", "") + MyApp.prefs.getString("key41", "") + MyApp.prefs.getString("key40", "") + "-" + MyApp.prefs.getString("key42", ""));
+                                                                ((AppCompatTextView) binding.txtDriverMobile).setText("" + MyApp.prefs.readEncrypted("key34", ""));
+                                                                ((AppCompatTextView) binding.txtCarTypeColor).setText(MyApp.prefs.readEncrypted("key35", "") + " " + MyApp.prefs.readEncrypted("key43", ""));
+                                                                ((AppCompatTextView) binding.txtDriverCode).setText("" + MyApp.prefs.readEncrypted("key44", ""));
+                                                                ((AppCompatTextView) binding.txtDriverName).setText(MyApp.prefs.readEncrypted("key39", "") + MyApp.prefs.readEncrypted("key41", "") + MyApp.prefs.readEncrypted("key40", "") + "-" + MyApp.prefs.readEncrypted("key42", ""));
 
                                                                 ((LinearLayout) binding.llSettings).setOnClickListener(new ActionClickListener(1));
                                                                 ((LinearLayout) binding.llContactUs).setOnClickListener(new ActionClickListener(2));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import api.ApiClientFactory;
+import app.network.ApiClientFactory;
 
 /**
  * _id 0 navigates back. Any other id sends the message input text to chatId, and ChatCallback case
@@ -31,7 +31,7 @@ public final class ChatClickListener
                 // Text is sent as typed, even when empty. The input is cleared only after a
                 // successful response.
                 String text = ((AppCompatEditText) fragment.binding.messageInput).getText().toString();
-                new ApiClientFactory().createService().sendChat(fragment.chatId, text).enqueue(new ChatCallback(fragment, 2));
+                new ApiClientFactory().getService().sendChat(fragment.chatId, text).enqueue(new ChatCallback(fragment, 2));
                 return;
             }
         }

@@ -282,13 +282,13 @@ public final class FinancialDetailFragment extends s_2 {
                 // separator.
                 try {
                     ((AppCompatButton) ((FragmentPaymentBinding) this.binding).btnOpt1).setText(
-                            StringUtils.formatNumber("" + financial.getOpt1()) + MyApp.prefs.getCurrencyUnit());
+                            StringUtils.formatNumber("" + financial.getOpt1()) + MyApp.prefs.getCurrency());
                     ((AppCompatButton) ((FragmentPaymentBinding) this.binding).btnOpt2).setText(
-                            StringUtils.formatNumber("" + financial.getOpt2()) + MyApp.prefs.getCurrencyUnit());
+                            StringUtils.formatNumber("" + financial.getOpt2()) + MyApp.prefs.getCurrency());
                     ((AppCompatButton) ((FragmentPaymentBinding) this.binding).btnOpt3).setText(
-                            StringUtils.formatNumber("" + financial.getOpt3()) + MyApp.prefs.getCurrencyUnit());
+                            StringUtils.formatNumber("" + financial.getOpt3()) + MyApp.prefs.getCurrency());
                     ((FragmentPaymentBinding) this.binding).txtCurrency.setText(
-                            MyApp.prefs.getCurrencyUnit());
+                            MyApp.prefs.getCurrency());
 
                     // Balance status text and color
                     String status;
@@ -318,7 +318,7 @@ public final class FinancialDetailFragment extends s_2 {
                             StringUtils.formatNumber("" + java.lang.Math.abs(balance))
                     );
                     ((AppCompatTextView) ((FragmentPaymentBinding) this.binding).txtUnit).setText(
-                            MyApp.prefs.getCurrencyUnit()
+                            MyApp.prefs.getCurrency()
                     );
                     ((FragmentPaymentBinding) this.binding).txtBalanceStatus.setText(status);
                 } catch (Exception e) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.callbacks2.CallbackHandler;
 import databinding.MessengerBinding;
 import ir.welvotia.driver.controller.MyApp;
@@ -30,7 +30,7 @@ import app.resources.ViewIds;
 import session.SessionManager;
 import app.trip2.RecordAdapter;
 import app.location.StringUtils;
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -132,11 +132,11 @@ public class FinancialFragment extends Fragment {
                                                         // before the asynchronous request below has any
                                                         // result.
                                                         updateBalance(MyApp.prefs.getBalance());
-                                                        SessionManager.showLoading();
+                                                        SessionManager.show();
                                                         // enqueue returns immediately. Its callback can run
                                                         // after this method has returned and after
                                                         // bottomSheetBehavior is set.
-                                                        new ApiClientFactory().createService().getFinancialInfo().enqueue(new CallbackHandler(15, this));
+                                                        new ApiClientFactory().getService().getFinancialInfo().enqueue(new CallbackHandler(15, this));
                                                         // This is set only after all listeners are attached
                                                         // and the request is queued.
                                                         bottomSheetBehavior = BottomSheetBehavior.from((LinearLayout) ((DialogHolder) binding.reportHolder).headerBinding);
@@ -189,7 +189,7 @@ public class FinancialFragment extends Fragment {
                 ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setTextColor(p().getColor(ColorRes.green));
             }
             ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).balanceText).setText(StringUtils.formatNumber("" + Math.abs(balance)));
-            ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setText(MyApp.prefs.getBalanceUnit());
+            ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setText(MyApp.prefs.getCurrency());
             ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).balanceStatusText).setText(status);
         } catch (Exception e) {
             // Failures are only logged, so the header may be left partly updated.

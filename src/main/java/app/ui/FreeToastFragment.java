@@ -41,7 +41,7 @@ public class FreeToastFragment extends Fragment {
       try {
          FragmentSwitcher.initFromFragment(MyApp.appHelper, new TripAvailableFragment());
          // The switcher is pointed at mainFrame before the visibility check runs.
-         FragmentSwitcher.instance.frameId = ViewIds.mainFrame;
+         FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
          if (!FragmentSwitcher.isFragmentVisible()) {
             Bundle args = new Bundle();
             args.putString("msg", message);
@@ -53,8 +53,8 @@ public class FreeToastFragment extends Fragment {
             }
             FragmentSwitcher switcher = FragmentSwitcher.instance;
             // The toast is kept off the back stack and placed in toastFrame rather than mainFrame.
-            switcher.addToBackStack = false;
-            switcher.frameId = ViewIds.toastFrame;
+            switcher.enabled = false;
+            switcher.containerId = ViewIds.toastFrame;
             switcher.replaceDelayed();
          } else {
             // TripAvailableFragment registers a receiver for this same action, so it is told about
@@ -84,7 +84,7 @@ public class FreeToastFragment extends Fragment {
    public static void dismissToast() {
       try {
          FragmentSwitcher.initFromFragment(MyApp.appHelper, new FreeToastFragment());
-         FragmentSwitcher.instance.frameId = ViewIds.toastFrame;
+         FragmentSwitcher.instance.containerId = ViewIds.toastFrame;
          FragmentSwitcher.removeFragment();
       } catch (Exception e) {
          e.printStackTrace();

@@ -30,10 +30,10 @@ public final class InPersonCallback implements Callback {
         // unchanged.
         switch (_id) {
             case 0:
-                SessionManager.hideLoading();
+                SessionManager.dismiss();
                 return;
             default:
-                SessionManager.hideLoading();
+                SessionManager.dismiss();
                 return;
         }
     }
@@ -53,7 +53,7 @@ public final class InPersonCallback implements Callback {
                     // edited form values onto this object.
                     fragment.person = (InPerson) response.body();
                 }
-                SessionManager.hideLoading();
+                SessionManager.dismiss();
                 return;
             default:
                 // On success, every field is cleared and the free route box unchecked before
@@ -74,7 +74,7 @@ public final class InPersonCallback implements Callback {
                     long delayMillis = 200L;
                     mainHandler.postDelayed(apply, delayMillis);
                 }
-                SessionManager.hideLoading();
+                SessionManager.dismiss();
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import session.SessionManager;
 import app.location.StringUtils;
 
@@ -28,8 +28,8 @@ public final class InPersonFocusListener
             AppCompatEditText input = fragment.binding.mobileEdit;
             // Digits are normalized before the number is sent.
             String text = StringUtils.normalizeDigits(input.getText().toString());
-            new ApiClientFactory().createService().getInPersonInfo(text).enqueue(new InPersonCallback(fragment, 0));
-            SessionManager.showLoading();
+            new ApiClientFactory().getService().getInPersonInfo(text).enqueue(new InPersonCallback(fragment, 0));
+            SessionManager.show();
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.InPerson;
 import map.InPersonBinding;
@@ -21,7 +21,7 @@ import app.resources.ViewIds;
 import session.SessionManager;
 import textfield.ClickHandler;
 import app.location.StringUtils;
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Form for registering a trip. A mobile lookup prefills name, stCode and origin, and the accept
@@ -129,8 +129,8 @@ public class InPersonFragment extends Fragment {
         person.setMobile(mobile);
         person.setIsFreeRoute(isFreeRoute);
         // Loading is shown before enqueue. InPersonCallback hides it on every response or failure.
-        SessionManager.showLoading();
-        new ApiClientFactory().createService().insertInPersonTrip(person).enqueue(new InPersonCallback(this, 1));
+        SessionManager.show();
+        new ApiClientFactory().getService().insertInPersonTrip(person).enqueue(new InPersonCallback(this, 1));
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.trip2.ActionClickListener3;
 import trip.SimpleClickListener;
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Login screen with a national code field, a rules checkbox that gates the accept button, and a

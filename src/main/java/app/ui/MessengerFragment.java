@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.trip2.MessageAdapter;
@@ -27,7 +27,7 @@ import bindings.MessengerBinding;
 import f0.b_2;
 import java.util.ArrayList;
 import receiver.MessageReceiverListener;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Chat screen for one chat id. It builds its binding by looking up each required child view, loads
@@ -122,10 +122,10 @@ public final class MessengerFragment extends Fragment {
                                     // so MessageCallback mode 1 (chat) and mode 0 (suggestions)
                                     // must not depend on each other. The two calls take chatId in
                                     // different argument positions.
-                                    new ApiClientFactory().getPrivateApis().getChat(chatId, 0)
+                                    new ApiClientFactory().getService().getChat(chatId, 0)
                                             .enqueue(new MessageCallback(this, 1));
 
-                                    new ApiClientFactory().getPrivateApis().getDefMsg(0, chatId).enqueue(new MessageCallback(this, 0));
+                                    new ApiClientFactory().getService().getDefMsg(0, chatId).enqueue(new MessageCallback(this, 0));
 
                                     ((AppCompatImageView) binding.btnBack).setOnClickListener(new MessengerClickListener(this, 0));
                                     ((AppCompatImageButton) binding.btnSend).setOnClickListener(new MessengerClickListener(this, 1));

@@ -20,7 +20,7 @@ import app.resources.ViewIds;
 import app.state.AppState;
 import app.trip2.MultiTypeAdapter;
 import app.ui.textfield.ActionClickListener;
-import app.views.ViewUtils;
+import app.util.ViewUtils;
 import ir.welvotia.driver.controller.MyApp;
 import preference.ChoiceHolder;
 import preference.DialogHolder;
@@ -206,7 +206,7 @@ public final class NavClickListener implements View.OnClickListener {
                         ApiClientFactory apiClientFactory = new ApiClientFactory();
                         // The request is queued before show(), so the dialog opens empty and fills
                         // when ChoiceHolder receives the reply.
-                        Call call = apiClientFactory.createApi().getTaxiMeterTariff();
+                        Call call = apiClientFactory.getService().getTaxiMeterTariff();
                         ChoiceHolder nextHolder = new ChoiceHolder(dialogHolder, adapter, 8, false);
                         call.enqueue(nextHolder);
 

@@ -23,7 +23,7 @@ import database.DatabaseHelper;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.News;
 import java.util.ArrayList;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Lists the news stored in the local newsDB table, newest id first. vfLoader shows child 1 when

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.callbacks2.CallbackHandler;
 import app.location.StringUtils;
 import app.map.ReportSummaryBinding;
@@ -34,7 +34,7 @@ import ir.welvotia.ae_chart.view.ColumnChartView;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.ReportIncome;
 import java.util.ArrayList;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Income summary screen. It fetches the report summary and draws it with loadChart.
@@ -98,7 +98,7 @@ public class ReportSummaryFragment extends Fragment {
                                                     // request below is pending.
                                                     vfLoader.setDisplayedChild(0);
 
-                                                    new ApiClientFactory().getPrivateApis()
+                                                    new ApiClientFactory().getService()
                                                             .getReportSummary().enqueue(new CallbackHandler(17, ReportSummaryFragment.this));
 
                                                     ((AppCompatImageView) binding.btnBack).setOnClickListener(new ActionClickListener(13, ReportSummaryFragment.this));
@@ -216,7 +216,7 @@ public class ReportSummaryFragment extends Fragment {
             d.showSeparator = true;
             d.tiltedLabels = false;
             // The y-axis title is a fixed label followed by getAccountId().
-            d.name = ("به هزار " + MyApp.prefs.getAccountId());
+            d.name = ("به هزار " + MyApp.prefs.getCurrency());
             d.showLines = true;
             d.textColor = (ColorRes.colorOnBG);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

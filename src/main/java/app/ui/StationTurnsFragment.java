@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.callbacks2.CallbackHandler;
 import app.map.ContactsBinding;
 import app.resources.LayoutResources;

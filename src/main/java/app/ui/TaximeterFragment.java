@@ -55,7 +55,7 @@ import app.location.StringUtils;
 import app.util.ViewUtils;
 import app.data.LocationDatabase;
 import app.network.ApiClientFactory;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.requests.RequestCallback;
 
 import java.util.ArrayList;
@@ -133,8 +133,8 @@ public class TaximeterFragment extends Fragment {
      */
     public static void endTaxiMeters(TaximeterFragment fragment, ArrayList list) {
         // Called before every request here, as in startTrip.
-        SessionManager.refresh();
-        new ApiClientFactory().createService().taxiMeterEnd(list).enqueue(new RequestCallback(fragment, list, 9, false));
+        SessionManager.show();
+        new ApiClientFactory().getService().taxiMeterEnd(list).enqueue(new RequestCallback(fragment, list, 9, false));
     }
 
     /**
@@ -284,7 +284,7 @@ public class TaximeterFragment extends Fragment {
                                                                                         // pace with wall time.
                                                                                         timer.scheduleAtFixedRate(progressTimerTask, 1000L, 1000L);
                                                                                     }
-                                                                                    binding.txtCurrencyUnit.setText(MyApp.prefs.getTitle());
+                                                                                    binding.txtCurrencyUnit.setText(MyApp.prefs.getCurrency());
                                                                                     Drawable background = coordinatorLayout.getBackground();
                                                                                     // Replace the blur controller with one that blurs the root view
                                                                                     if (Build.VERSION.SDK_INT >= 31) {
@@ -321,11 +321,11 @@ public class TaximeterFragment extends Fragment {
                                                                                     }
                                                                                     // A missing key shows an empty label, because "" is
                                                                                     // the default.
-                                                                                    binding.bottomSheetMenu.txtPh.setText(MyApp.prefs.getString("key41", ""));
-                                                                                    binding.bottomSheetMenu.txtP2.setText(MyApp.prefs.getString("key39", ""));
-                                                                                    binding.bottomSheetMenu.txtDrName.setText(MyApp.prefs.getString("key40", ""));
-                                                                                    binding.bottomSheetMenu.txtPIran.setText(MyApp.prefs.getString("key42", ""));
-                                                                                    binding.bottomSheetMenu.txtP3.setText(MyApp.prefs.getString("key34", ""));
+                                                                                    binding.bottomSheetMenu.txtPh.setText(MyApp.prefs.readEncrypted("key41", ""));
+                                                                                    binding.bottomSheetMenu.txtP2.setText(MyApp.prefs.readEncrypted("key39", ""));
+                                                                                    binding.bottomSheetMenu.txtDrName.setText(MyApp.prefs.readEncrypted("key40", ""));
+                                                                                    binding.bottomSheetMenu.txtPIran.setText(MyApp.prefs.readEncrypted("key42", ""));
+                                                                                    binding.bottomSheetMenu.txtP3.setText(MyApp.prefs.readEncrypted("key34", ""));
                                                                                     Context context = m();
                                                                                     TaxiMeterAdapter meterAdapter = new TaxiMeterAdapter();
                                                                                     meterAdapter.meters = arrayList;
@@ -337,7 +337,7 @@ public class TaximeterFragment extends Fragment {
                                                                                     Arrays.fill(flags, false);
                                                                                     // The saved seat index defaults to 0 when key21 was
                                                                                     // never written.
-                                                                                    meterAdapter.selectedIndex = MyApp.prefs.sharedPreferences.getInt("key21", 0);
+                                                                                    meterAdapter.selectedIndex = MyApp.prefs.prefs.getInt("key21", 0);
                                                                                     // If the saved seat is empty, select the first occupied one
                                                                                     if (meterAdapter.selectedIndex < arrayList.size()) {
                                                                                         // Runs only while the index is inside the list. An
@@ -490,7 +490,7 @@ public class TaximeterFragment extends Fragment {
             MyApp.postText("ابتدا تاکسیمترهای فعال را تمام کنید");
             return;
         }
-        SessionManager.refresh();
+        SessionManager.show();
 
         // The reply is handled by MeterHandler mode 2.
         new ApiClientFactory()
@@ -522,7 +522,7 @@ public class TaximeterFragment extends Fragment {
         ArrayList meters = this.meters;
         meters.clear();
         // Seat count from key33, default 4. With 4 the list starts as [null, null, null, null].
-        for (int i=0;i<MyApp.prefs.sharedPreferences.getInt("key33", 4);i++){
+        for (int i=0;i<MyApp.prefs.prefs.getInt("key33", 4);i++){
             meters.add(null);
         }
         Context context = m();

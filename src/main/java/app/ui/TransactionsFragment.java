@@ -18,7 +18,7 @@ import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.trip2.RecordAdapter;
 import app.ui.textfield.ActionClickListener;
-import app.views.ViewUtils;
+import app.util.ViewUtils;
 import ir.welvotia.driver.controller.MyApp;
 import preference.DialogHolder;
 
@@ -96,7 +96,7 @@ public class TransactionsFragment extends s_2 {
             btnBackClick.setOnClickListener(new ActionClickListener(19, this));
 
             // 서버에 직접 결제 거래 내역 요청
-            new ApiClientFactory().createApi()
+            new ApiClientFactory().getService()
                     .getDirectPaymentTransactions(this.keyShopPaymentId)
                     .enqueue(new CallbackHandler(24, this));
 

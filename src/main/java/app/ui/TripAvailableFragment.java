@@ -94,8 +94,8 @@ public class TripAvailableFragment extends Fragment {
                               // Runs after the adapter and list exist, so both are in place before
                               // any response arrives.
                               this.loadTrips(true);
-                              ((SwitchCompat)this.binding.alarmSwitch).setChecked(MyApp.prefs.sharedPreferences.getBoolean("key28", true));
-                              this.updateAlarmLabel(MyApp.prefs.sharedPreferences.getBoolean("key28", true));
+                              ((SwitchCompat)this.binding.alarmSwitch).setChecked(MyApp.prefs.prefs.getBoolean("key28", true));
+                              this.updateAlarmLabel(MyApp.prefs.prefs.getBoolean("key28", true));
                               ((SwitchCompat)this.binding.alarmSwitch)
                                       .setOnCheckedChangeListener(new CheckedChangeListener(1, this));
                               ((AppCompatImageView)this.binding.backButton)

@@ -20,7 +20,7 @@ import app.resources.ColorRes;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.ui.textfield.ActionClickListener;
-import f.h_2;
+import app.state.AppState;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Address;
 import ir.welvotia.driver.model.Trip;
@@ -42,7 +42,7 @@ public class TripDetailFragment extends Fragment {
    public Trip trip;
 
    static {
-      h_2 activity = MyApp.appHelper;
+      AppState activity = MyApp.appHelper;
       countdownDuration = 30000;
    }
 

@@ -32,7 +32,7 @@ import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.ui.textfield.ActionClickListener;
 import app.ui.textfield.MarkerClickListener;
-import app.views.ViewUtils;
+import app.util.ViewUtils;
 import preference.DialogHolder;
 
 import java.util.ArrayList;

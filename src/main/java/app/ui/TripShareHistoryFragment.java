@@ -68,7 +68,7 @@ public class TripShareHistoryFragment extends Fragment {
                             binding.recycler.setLayoutManager(linearLayoutManager);
                             // Loader page 0 is shown while request 19 is pending.
                             binding.loader.setDisplayedChild(0);
-                        new ApiClientFactory().createService().getTaxiMeterHistory().enqueue(new CallbackHandler( 19,this));
+                        new ApiClientFactory().getService().getTaxiMeterHistory().enqueue(new CallbackHandler( 19,this));
                             binding.btnBack.setOnClickListener(new ActionClickListener3(4,this));
                         return binding.root;
                     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.fragment.app.s_2;
 
 import app.core.SettingsStore;
-import app.session.SessionManager;
+import session.SessionManager;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Login;
 import ir.welvotia.driver.model.Verify;
@@ -53,7 +53,7 @@ public final class VerifyCallback implements Callback {
           host.k().finish();
           host.T(intent);
         }
-        SessionManager.onRequestEnd();
+        SessionManager.dismiss();
         break;
       }
       default: {
@@ -79,7 +79,7 @@ public final class VerifyCallback implements Callback {
           // Must run after key14 is committed, because startResendTimer reads it.
           fragment.startResendTimer();
         }
-        SessionManager.onRequestEnd();
+        SessionManager.dismiss();
         break;
       }
     }
@@ -89,11 +89,11 @@ public final class VerifyCallback implements Callback {
   public final void onFailure(Call call, Throwable t) {
     switch (this.action) {
       case 0: {
-        SessionManager.onRequestEnd();
+        SessionManager.dismiss();
         break;
       }
       default: {
-        SessionManager.onRequestEnd();
+        SessionManager.dismiss();
         break;
       }
     }

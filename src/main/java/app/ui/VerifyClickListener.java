@@ -6,7 +6,7 @@ import app.location.FragmentSwitcher;
 import app.location.StringUtils;
 import app.network.ApiClientFactory;
 import app.resources.ViewIds;
-import app.session.SessionManager;
+import session.SessionManager;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.retrofitHandler.PublicAPIs;
 
@@ -45,7 +45,7 @@ public final class VerifyClickListener implements View.OnClickListener {
         // The reply goes to loginCallback, whose success path restarts the resend timer.
         // onRequestStart here is matched by onRequestEnd in that callback.
         String hKey = MyApp.prefs.readEncrypted("key16", null);
-        SessionManager.onRequestStart();
+        SessionManager.show();
         ApiClientFactory apiFactory = new ApiClientFactory();
         PublicAPIs api = apiFactory.createPublicApi();
         String deviceId = StringUtils.readDeviceId(MyApp.appHelper);

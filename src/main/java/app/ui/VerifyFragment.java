@@ -37,10 +37,10 @@ import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.retriever.RetrieverClient;
 import app.retriever.RetrieverFeatures;
-import app.session.SessionManager;
+import session.SessionManager;
 import app.state.AppState;
 import app.tasks.TaskCallBuilder;
-import app.views.ViewUtils;
+import app.util.ViewUtils;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.retrofitHandler.PublicAPIs;
 import preference.ClientKey;
@@ -190,7 +190,7 @@ public class VerifyFragment extends s_2 {
     } else if (fa.trim().length() < 4) {
       MyApp.postText("کد تایید به صورت صحیح وارد نشده است");
     } else {
-      SessionManager.onRequestStart();
+      SessionManager.show();
 
       ApiClientFactory factory = new ApiClientFactory();
       PublicAPIs api = factory.createPublicApi();

@@ -2,11 +2,11 @@ package app.ui;
 
 import android.view.View;
 
-import api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.callbacks2.CallbackHandler;
 import app.location.StringUtils;
 import app.map.CardBinding;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import ir.welvotia.driver.controller.MyApp;
 
 /**
@@ -64,7 +64,7 @@ public final class WalletActionListener implements View.OnClickListener{
             // Any code other than 0 and 1 lands here.
             default:
                 FinancialDetailFragment infoFragment = fragment;
-                AlertDialogBuilder dialog = new AlertDialogBuilder(MyApp.appHelper, 0);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(MyApp.appHelper, 0);
                 dialog.setTitle("\u062a\u0648\u0636\u06cc\u062d\u0627\u062a");
                 dialog.setMessage(infoFragment.financial.getDescription());
                 dialog.setPositiveButton("\u0628\u0633\u062a\u0646", null);

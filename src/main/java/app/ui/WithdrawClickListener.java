@@ -43,7 +43,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                ((TextInputEditText) ((AmountDialogBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(Math.abs(MyApp.prefs.getRetryCount()) + ""));
+                ((TextInputEditText) ((AmountDialogBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(Math.abs(MyApp.prefs.getBalance()) + ""));
                 break;
             }
             default: {

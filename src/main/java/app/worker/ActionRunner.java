@@ -21,7 +21,7 @@ import app.trip2.StationRegisterCallback;
 import app.trip2.StationTurnsAdapter;
 import app.trip2.ActionClickListener2;
 
-import sound.AlertSoundPlayer;
+import app.sound.AlertSoundPlayer;
 
 import app.ui.dialog.AudioPlayer;
 import app.ui.dialog.ProgressTimerTask;
@@ -77,9 +77,9 @@ import app.location.StringUtils;
 import app.location.ForegroundCheckTask;
 import app.location.FragmentSwitcher;
 
-import widgets.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import network.ApiClientFactory;
+import app.network.ApiClientFactory;
 
 import app.callbacks.MainCallbackHandler;
 
@@ -209,10 +209,10 @@ public final class ActionRunner implements Runnable {
                             Message message = DingiWorkerBack2Front.parseMessage(worker,
                                     !object.isNull("result") ? object.getJSONObject("result") : emptyResult);
                             // getClass() here throws NullPointerException if init returns null.
-                            FragmentSwitcher.init(MyApp.appHelper, new MessengerFragment("")).getClass();
+                            FragmentSwitcher.initWithFragment(MyApp.appHelper, new MessengerFragment("")).getClass();
                             // While the messenger screen is visible, the message goes out only as
                             // a local broadcast, with no screen switch and no notification.
-                            if (FragmentSwitcher.isVisible()) {
+                            if (FragmentSwitcher.isFragmentVisible()) {
                                 f0.b_2 broadcastManager = f0.b_2.a(worker.i);
                                 Intent intent = new Intent("PUSH_NOTIFICATION");
                                 intent.putExtra("MESSAGE", message);
@@ -222,13 +222,13 @@ public final class ActionRunner implements Runnable {
                             // Otherwise the app in the foreground opens the chat for this message,
                             // and an app in the background raises a notification instead.
                             if (ForegroundCheckTask.isForeground(worker.context)) {
-                                FragmentSwitcher switcher = FragmentSwitcher.create(MyApp.appHelper,
+                                FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.appHelper,
                                         new MessengerFragment(message.getChatId()));
                                 int mainFrame = ViewIds.mainFrame;
                                 switcher.getClass();
-                                FragmentSwitcher current = FragmentSwitcher.current;
+                                FragmentSwitcher current = FragmentSwitcher.instance;
                                 current.containerId = mainFrame;
-                                current.show();
+                                current.replaceFragment();
                                 break;
                             }
                             Context context = worker.context;
@@ -319,10 +319,10 @@ public final class ActionRunner implements Runnable {
                             // without one it falls back to a system alert.
                             if (MyApp.hasActiveActivity()) {
                                 AlertSoundPlayer.play(context, StringUtils.getRawUri(context, gpsWarning));
-                                AlertDialogBuilder dialog = new AlertDialogBuilder(MyApp.appHelper, 1);
+                                SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 1);
                                 dialog.setTitleText("خروج از محدوده");
-                                dialog.setMessageText(msg);
-                                dialog.setOkButton("باشه", new OkClickListener(context));
+                                dialog.setContentText(msg);
+                                dialog.setConfirmButton("باشه", new OkClickListener(context));
                                 dialog.show();
                                 break;
                             }
@@ -359,10 +359,10 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 7: {
-                AlertDialogBuilder dialog = new AlertDialogBuilder(((StationCallback) this.target).activity, 2);
+                SweetAlertDialog dialog = new SweetAlertDialog(((StationCallback) this.target).activity, 2);
                 dialog.setTitleText("موفق");
-                dialog.setMessageText("درخواست کمک شما با موفقیت ثبت گردید");
-                dialog.setOkButton("باشه", null);
+                dialog.setContentText("درخواست کمک شما با موفقیت ثبت گردید");
+                dialog.setConfirmButton("باشه", null);
                 dialog.show();
                 return;
             }
@@ -431,19 +431,19 @@ public final class ActionRunner implements Runnable {
                 adapter.getClass();
                 // Sends the clicked row's station code with 1 as the first argument; the reply
                 // goes to a StationRegisterCallback for that code.
-                new ApiClientFactory().getApi().enterExitStation(1, stCode).enqueue(new StationRegisterCallback(stCode));
+                new ApiClientFactory().getService().enterExitStation(1, stCode).enqueue(new StationRegisterCallback(stCode));
                 return;
             }
             case 11: {
                 PriceClickListener listener = (PriceClickListener) this.target;
                 ((MessageAdapter) listener.adapter).items.remove(listener.item);
                 ((MessageAdapter) listener.adapter).notifyDataSetChanged();
-                FragmentSwitcher switcher = FragmentSwitcher.create(MyApp.appHelper, new TripManageFragment());
+                FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.appHelper, new TripManageFragment());
                 int mainFrame = ViewIds.mainFrame;
                 switcher.getClass();
-                FragmentSwitcher current = FragmentSwitcher.current;
+                FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = mainFrame;
-                current.show();
+                current.replaceFragment();
                 return;
             }
             case 12: {
@@ -498,7 +498,7 @@ public final class ActionRunner implements Runnable {
                 // The first child of the flipper is shown before the list request; the reply is
                 // handled by callback type 23.
                 fragment.binding.flipper.setDisplayedChild(0);
-                new ApiClientFactory().getApi().getTripManageList().enqueue(new CallbackHandler(23, fragment));
+                new ApiClientFactory().getService().getTripManageList().enqueue(new CallbackHandler(23, fragment));
                 return;
             }
             case 19: {

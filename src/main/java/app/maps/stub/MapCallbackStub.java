@@ -8,7 +8,7 @@ import preference.ChoiceHolder;
 import preference.ObjectHolder;
 
 import stations.LongClickHandler;
-import stations.StationMarker;
+import app.map.StationMarker;
 
 import android.os.IBinder;
 import android.os.IInterface;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import internal.IGoogleMapDelegate;
 import internal.UiSettingsProxy;
 import overlay.Marker;
-import utils.ViewUtils;
+import app.util.ViewUtils;
 import camera.CameraHelper;
 import dynamic.CameraUpdateDelegate;
 import remote.RemoteProxy;
@@ -208,8 +208,8 @@ public final class MapCallbackStub extends RemoteStub {
                 }
 
                 // Camera update centred on the last known location.
-                double lat = MyApp.prefs.getLocation().getLatitude();
-                double lng = MyApp.prefs.getLocation().getLongitude();
+                double lat = MyApp.prefs.getLastLocation().getLatitude();
+                double lng = MyApp.prefs.getLastLocation().getLongitude();
                 LatLng latLng = new LatLng(lat, lng);
                 // Zoom 14 with tilt 0 and bearing 0.
                 Wrapper update = ViewUtils.newCameraPosition(new CameraPosition(latLng, 14.0f, 0.0f, 0.0f));

@@ -8,7 +8,7 @@ import app.callbacks2.CallbackHandler;
 import app.location.StringUtils;
 import app.resources.ViewIds;
 import app.trip.TripDialog;
-import app.widget.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import ir.welvotia.driver.controller.MyApp;
 
@@ -27,7 +27,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
         if (menuItem.getItemId() == ViewIds.cancelTrip) {
             // Cancelling asks for confirmation first. The cancellation itself runs from the
             // positive button's handler, and the negative button has no handler.
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((Dialog) holder.dialog).getContext(), 3);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(((Dialog) holder.dialog).getContext(), 3);
             alertDialogBuilder.setTitle("هشدار");
             alertDialogBuilder.setMessage("آیا از لغو این تاکسیمتر مطمئن هستید؟");
             alertDialogBuilder.setPositiveButton("بله", new CallbackHandler(2, this));
@@ -37,7 +37,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
 
         } else if (menuItem.getItemId() == ViewIds.callSupport) {
             // The number is read from stored preferences. When key5 is absent, null is passed on.
-            StringUtils.dial(MyApp.appHelper, MyApp.prefs.getString("key5", null));
+            StringUtils.dial(MyApp.appHelper, MyApp.prefs.readEncrypted("key5", null));
             return true;
         }
         return false;

@@ -175,7 +175,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentSwitcher.initWithFragment(freeToast.k(), new TripAvailableFragment());
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
                 switcher.enabled = true;
-                switcher.containerRes = ViewIds.mainFrame;
+                switcher.containerId = ViewIds.mainFrame;
                 switcher.replaceDelayed();
                 break;
             case 15:
@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // While the preference is true, which is also the default when it is unset, a tap
                 // only posts a message and does not accept the trip. When it is false, a tap
                 // accepts directly.
-                if (MyApp.prefs.sharedPreferences.getBoolean("key23", true)) {
+                if (MyApp.prefs.prefs.getBoolean("key23", true)) {
                     MyApp.postText("برای قبول سفر چند لحظه دکمه را نگه دارید");
                 } else {
                     tripDetailFragment.acceptTrip2();

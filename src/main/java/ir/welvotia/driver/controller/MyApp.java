@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import ui.AppState;
+import app.state.AppState;
 import ui.ThemeDelegate;
 
 import dex.DexInstaller;
@@ -44,21 +44,35 @@ import reflect.PropertyRef;
 
 import resources.BuildInfo;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import ir.welvotia.driver.model.BasicInfo;
 
 import base.AppComponent;
 
 public class MyApp extends Application implements AppComponent {
     /**
-     * appContext, mainHandler, sharedState and appDataDir stay null until onCreate has run.
+     * appContext, mainHandler, prefs and appDataDir stay null until onCreate has run.
      */
     public static AppState appHelper;
     public static Context appContext;
     public static Handler mainHandler;
-    public static SettingsStore sharedState;
+    public static SettingsStore prefs;
     public static String appDataDir;
-    public static AlertDialogBuilder dialogBuilder;
+    public static SweetAlertDialog dialogBuilder;
     public static int mode;
+    /**
+     * Set by the base activity: false while one of the app's screens is resumed.
+     */
+    public static boolean isInBackGround = true;
+    public static BasicInfo basicInfo;
+
+    /**
+     * A screen of the app is in front and can show a dialog.
+     */
+    public static boolean hasActiveActivity() {
+        return appHelper != null && !isInBackGround;
+    }
 
     /**
      * Both toast helpers post to the main looper, so any thread may call them, but only after
@@ -228,15 +242,15 @@ public class MyApp extends Application implements AppComponent {
         SettingsStore settings = new SettingsStore();
         // Mode 0 is Context.MODE_PRIVATE. The editor is taken from the same prefs object.
         settings.editor = (settings.prefs = appContext.getSharedPreferences(SettingsStore.PREFS_NAME, 0)).edit();
-        sharedState = settings;
+        prefs = settings;
 
         // Driver id 0, 1 or 2 is passed straight through as the night mode, and any other value
         // gives -1.
         if (settings.getDriverId() == 2) {
             ThemeDelegate.setNightMode(2);
-        } else if (sharedState.getDriverId() == 1) {
+        } else if (prefs.getDriverId() == 1) {
             ThemeDelegate.setNightMode(1);
-        } else if (sharedState.getDriverId() == 0) {
+        } else if (prefs.getDriverId() == 0) {
             ThemeDelegate.setNightMode(0);
         } else {
             ThemeDelegate.setNightMode(-1);

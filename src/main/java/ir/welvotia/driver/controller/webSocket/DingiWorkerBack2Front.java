@@ -8,7 +8,7 @@ import compat.ChannelFactory;
 import app.resources.RawResources;
 import app.resources.DrawableResources;
 
-import sound.AlertSoundPlayer;
+import app.sound.AlertSoundPlayer;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -50,7 +50,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.location.StringUtils;
 
@@ -75,7 +75,7 @@ public class DingiWorkerBack2Front extends Worker {
             try {
                 // The observer is tied to the lifecycle of the current activity, which must be a
                 // LifecycleOwner. A failed cast is caught below.
-                DingiWebSocket.busReceiver.observe((LifecycleOwner) MyApp.currentActivity, busModel -> {
+                DingiWebSocket.busReceiver.observe((LifecycleOwner) MyApp.appHelper, busModel -> {
                     // Events without data are dropped before the event type is checked, so every
                     // branch below can cast getData without a null check.
                     if (busModel.getData() == null)
@@ -179,7 +179,7 @@ public class DingiWorkerBack2Front extends Worker {
                 });
             } catch (Exception e) {
                 // Registration failed, so the observers bound to the current activity are removed.
-                DingiWebSocket.busReceiver.removeObservers((LifecycleOwner) MyApp.currentActivity);
+                DingiWebSocket.busReceiver.removeObservers((LifecycleOwner) MyApp.appHelper);
                 e.printStackTrace();
             }
         });
@@ -295,7 +295,7 @@ public class DingiWorkerBack2Front extends Worker {
         if (MyApp.isInForeground()) {
             int soundId = serverSound;
             AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, soundId));
-            new AlertDialogBuilder(MyApp.appHelper, 0)
+            new AlertDialog.Builder(MyApp.appHelper, 0)
                     .setTitle(title)
                     .setMessage(message)
                     .setPositiveButton("\u0628\u0627\u0634\u0647", (dialog, which) -> {})

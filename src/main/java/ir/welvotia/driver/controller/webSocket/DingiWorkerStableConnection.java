@@ -27,7 +27,7 @@ public class DingiWorkerStableConnection extends Worker {
     public static void scheduleStableConnection(Context context) {
         try {
             // With no session nothing is scheduled, so the chain stops here.
-            if (MyApp.prefs.getSession() == null)
+            if (MyApp.prefs.getToken() == null)
                 return;
             MainCallbackHandler.prepare();
             OneTimeWorkRequest.Builder test = new OneTimeWorkRequest.Builder((DingiWorkerStableConnection.class));
@@ -45,7 +45,7 @@ public class DingiWorkerStableConnection extends Worker {
 
     @Override
     public final Result doWork() {
-        MyApp.prefs.getSession();
+        MyApp.prefs.getToken();
 
         // Scheduling again from doWork keeps the chain going.
         scheduleStableConnection(getApplicationContext());

@@ -23,9 +23,9 @@ import app.sound.AlertSoundPlayer;
 
 import app.ui.DialogClickListener;
 
-import app.view.ViewUtils;
+import app.util.ViewUtils;
 
-import f.h_2;
+import app.state.AppState;
 
 import android.app.KeyguardManager;
 import android.content.Intent;
@@ -63,7 +63,7 @@ import q4.g;
  * Shows incoming trips as swipeable pages over a map; new and closed trips are received only while
  * the screen is resumed.
  */
-public class GetTripActivity extends h_2 {
+public class GetTripActivity extends AppState {
 
     public MapOverlayController binding;
     /**
@@ -480,7 +480,7 @@ public class GetTripActivity extends h_2 {
 
     public static void addNewTrip(GetTripActivity activity, Intent intent) {
         Trip trip = (Trip) intent.getSerializableExtra("tripInfo");
-        SettingsStore settings = MyApp.settingsStore;
+        SettingsStore settings = MyApp.prefs;
         int defaultSound = RawResources.a_new_trip;
         // The sound comes from the setting stored under "key51", with a_new_trip as the default.
         AlertSoundPlayer.play(activity, StringUtils.readRawText(activity, settings.prefs.getInt("key51", defaultSound)));

@@ -1,6 +1,6 @@
 package ir.welvotia.driver.view.activities;
 
-import app.base.AppState;
+import app.state.AppState;
 
 import app.binding.MainActivityBinding;
 
@@ -37,7 +37,7 @@ import app.trip2.StationTurnsAdapter;
 
 import app.sound.AlertSoundPlayer;
 
-import app.markers.StationMarker;
+import app.map.StationMarker;
 
 import app.ui.TaximeterFragment;
 import app.ui.TripAvailableFragment;
@@ -48,12 +48,12 @@ import app.location.FragmentSwitcher;
 import app.location.StringUtils;
 
 import app.data.LocationDatabase;
-import app.api.ApiClientFactory;
+import app.network.ApiClientFactory;
 import app.events.MapEventHandler;
-import app.tasks.ActivityRunnable;
-import app.geo.MapPoint;
+import app.tracking.LocationCheckTask;
+import model.Coordinate;
 import app.callbacks.MainCallbackHandler;
-import app.views.ViewFinder;
+import app.util.ViewUtils;
 import app.osm.GeoLocation;
 import app.osm.MapViewController;
 import app.osm.ZoomButtonsVisibility;
@@ -309,13 +309,13 @@ public class MainActivity extends AppState {
 
         // Only when the key10 preference is on. An active trip then overrides both the status
         // colour and the station colour.
-        if (MyApp.prefs.preferences.getBoolean("key10", false)) {
+        if (MyApp.prefs.prefs.getBoolean("key10", false)) {
             if (sync.getActiveTrip() != 0) {
                 activity.llMenuBack.setBackgroundTintList(activity.getResources().getColorStateList(ColorRes.yellow));
                 activity.carIcon = activity.getApplicationContext().getDrawable(DrawableResources.car_yellow);
                 activity.btnEnterStation.setVisibility(View.GONE);
                 activity.vfEnterExitSystem.setVisibility(View.INVISIBLE);
-                if (MyApp.prefs.preferences.getBoolean("key10", false)) {
+                if (MyApp.prefs.prefs.getBoolean("key10", false)) {
                     if (activity.openTripManageOnce) {
                         activity.openTripManageOnce = false;
                         activity.openTripManage();
@@ -349,7 +349,7 @@ public class MainActivity extends AppState {
 
         ArrayList passengers = sync.getFreePassengers();
 
-        if (MyApp.prefs.preferences.getBoolean("key10", false)) {
+        if (MyApp.prefs.prefs.getBoolean("key10", false)) {
             try {
                 if (activity.passengerMarkers == null) {
                     activity.passengerMarkers = new ArrayList();
@@ -460,14 +460,14 @@ public class MainActivity extends AppState {
         if (addresses.size() > 1) {
             ArrayList p = new ArrayList<>();
             for (int i = 0; i < addresses.size(); i++) {
-                p.add(new MapPoint(((Address) addresses.get(i)).getLat(), ((Address) addresses.get(i)).getLng()));
+                p.add(new Coordinate(((Address) addresses.get(i)).getLat(), ((Address) addresses.get(i)).getLng()));
             }
             // The fill colour is ARGB: alpha 0x05 is 5 of 255, about 2 % opacity, over the
             // 0x2196F3 blue.
             mapController.addPolyline(p, getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
         }
         if (addresses.size() == 1) {
-            mapController.drawCircle(new MapPoint(((Address) addresses.get(0)).getLat(), ((Address) addresses.get(0)).getLng()), ((Address) addresses.get(0)).getRadius(), getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
+            mapController.drawCircle(new Coordinate(((Address) addresses.get(0)).getLat(), ((Address) addresses.get(0)).getLng()), ((Address) addresses.get(0)).getRadius(), getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
         }
     }
 
@@ -536,9 +536,9 @@ public class MainActivity extends AppState {
             marker.rotation = location.getBearing();
             marker.icon = carIcon;
 
-            // Forced redraws also post an ActivityRunnable carrying the fix to the main handler.
+            // Forced redraws also post a LocationCheckTask carrying the fix to the main handler.
             if (force) {
-                MyApp.mainHandler.post(new ActivityRunnable(this, 14, location));
+                MyApp.mainHandler.post(new LocationCheckTask(this, 14, location));
             }
 
             mapController.addMarker(marker, "myLocation");
@@ -604,16 +604,16 @@ public class MainActivity extends AppState {
         }
         // containerId is set on the shared FragmentSwitcher.instance after with(...) and before
         // replace(), so the fragment goes into mainFrame.
-        FragmentSwitcher.with(this, new TripAvailableFragment());
+        FragmentSwitcher.initWithFragment(this, new TripAvailableFragment());
         FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
-        FragmentSwitcher.instance.replace();
+        FragmentSwitcher.instance.replaceFragment();
     }
 
     public final void openTripManage() {
         if (isInSystem()) {
-            FragmentSwitcher.with(this, new TripManageFragment());
+            FragmentSwitcher.initWithFragment(this, new TripManageFragment());
             FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
-            FragmentSwitcher.instance.replace();
+            FragmentSwitcher.instance.replaceFragment();
             return;
         }
         MyApp.postText("ابتدا وارد سیستم شوید");
@@ -621,9 +621,9 @@ public class MainActivity extends AppState {
 
     public final void openTaximeter() {
         if (isInSystem()) {
-            FragmentSwitcher.with(this, new TaximeterFragment());
+            FragmentSwitcher.initWithFragment(this, new TaximeterFragment());
             FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
-            FragmentSwitcher.instance.replace();
+            FragmentSwitcher.instance.replaceFragment();
         } else {
             MyApp.postText("ابتدا وارد سیستم شوید");
         }
@@ -656,7 +656,7 @@ public class MainActivity extends AppState {
                     // Otherwise the entry whose position equals key21 (default 0) is shown, with
                     // the chair number one-based: position 0 shows "1". The first matching entry
                     // in list order wins.
-                    if (taxiMeter.getPosition() == MyApp.prefs.preferences.getInt("key21", 0)) {
+                    if (taxiMeter.getPosition() == MyApp.prefs.prefs.getInt("key21", 0)) {
                         this.txtTmPrice.setText(StringUtils.formatNumber("" + taxiMeter.getPrice()));
                         taxiMeterNextUpdate = (Calendar.getInstance().getTimeInMillis() + 8000L);
                         this.txtChairPosition.setText("" + (taxiMeter.getPosition() + 1));
@@ -722,94 +722,94 @@ public class MainActivity extends AppState {
         int id = ViewIds.content;
         missing:
         {
-            View contentView = ViewFinder.findChildView(id, root);
+            View contentView = ViewUtils.findChildView(id, root);
             if (contentView == null) break missing;
 
             parent = contentView;
             id = ViewIds.btnEnterStation;
-            AppCompatButton btnEnterStationView = (AppCompatButton) ViewFinder.findChildView(id, contentView);
+            AppCompatButton btnEnterStationView = (AppCompatButton) ViewUtils.findChildView(id, contentView);
             if (btnEnterStationView == null) break missing;
             id = ViewIds.cardImageProfile;
             // Some views are only checked for presence and not kept, but they are still required.
-            if ((CardView) ViewFinder.findChildView(id, contentView) == null) break missing;
+            if ((CardView) ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.cardTaxiMeter;
-            if ((CardView) ViewFinder.findChildView(id, contentView) == null) break missing;
+            if ((CardView) ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.imgMyLocation;
-            AppCompatImageView imgMyLocationView = (AppCompatImageView) ViewFinder.findChildView(id, contentView);
+            AppCompatImageView imgMyLocationView = (AppCompatImageView) ViewUtils.findChildView(id, contentView);
             if (imgMyLocationView == null) break missing;
             id = ViewIds.imgProfile;
-            AppCompatImageView imgProfileView = (AppCompatImageView) ViewFinder.findChildView(id, contentView);
+            AppCompatImageView imgProfileView = (AppCompatImageView) ViewUtils.findChildView(id, contentView);
             if (imgProfileView == null) break missing;
             id = ViewIds.llChairPosition;
-            LinearLayout llChairPositionView = (LinearLayout) ViewFinder.findChildView(id, contentView);
+            LinearLayout llChairPositionView = (LinearLayout) ViewUtils.findChildView(id, contentView);
             if (llChairPositionView == null) break missing;
             id = ViewIds.llLeftAction;
-            if ((LinearLayout) ViewFinder.findChildView(id, contentView) == null) break missing;
+            if ((LinearLayout) ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.llShortTaxiMeter;
-            LinearLayout llShortTaxiMeterView = (LinearLayout) ViewFinder.findChildView(id, contentView);
+            LinearLayout llShortTaxiMeterView = (LinearLayout) ViewUtils.findChildView(id, contentView);
             if (llShortTaxiMeterView == null) break missing;
             id = ViewIds.llTm;
-            LinearLayout llTmView = (LinearLayout) ViewFinder.findChildView(id, contentView);
+            LinearLayout llTmView = (LinearLayout) ViewUtils.findChildView(id, contentView);
             if (llTmView == null) break missing;
             id = ViewIds.lstShortcutApp;
-            ListView lstShortcutAppView = (ListView) ViewFinder.findChildView(id, contentView);
+            ListView lstShortcutAppView = (ListView) ViewUtils.findChildView(id, contentView);
             if (lstShortcutAppView == null) break missing;
             id = ViewIds.osmMap;
-            if ((MapView) ViewFinder.findChildView(id, contentView) == null) break missing;
+            if ((MapView) ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.psbStatus;
-            ProgressBar psbStatusView = (ProgressBar) ViewFinder.findChildView(id, contentView);
+            ProgressBar psbStatusView = (ProgressBar) ViewUtils.findChildView(id, contentView);
             if (psbStatusView == null) break missing;
             id = ViewIds.rcvTurn;
-            RecyclerView rcvTurnView = (RecyclerView) ViewFinder.findChildView(id, contentView);
+            RecyclerView rcvTurnView = (RecyclerView) ViewUtils.findChildView(id, contentView);
             if (rcvTurnView == null) break missing;
             id = ViewIds.rlEnterSystem;
-            RelativeLayout rlEnterSystemView = (RelativeLayout) ViewFinder.findChildView(id, contentView);
+            RelativeLayout rlEnterSystemView = (RelativeLayout) ViewUtils.findChildView(id, contentView);
             if (rlEnterSystemView == null) break missing;
             id = ViewIds.rlExitStation;
-            RelativeLayout rlExitStationView = (RelativeLayout) ViewFinder.findChildView(id, contentView);
+            RelativeLayout rlExitStationView = (RelativeLayout) ViewUtils.findChildView(id, contentView);
             if (rlExitStationView == null) break missing;
             id = ViewIds.rlExitSystem;
-            RelativeLayout rlExitSystemView = (RelativeLayout) ViewFinder.findChildView(id, contentView);
+            RelativeLayout rlExitSystemView = (RelativeLayout) ViewUtils.findChildView(id, contentView);
             if (rlExitSystemView == null) break missing;
             id = ViewIds.rlMain;
-            if ((RelativeLayout) ViewFinder.findChildView(id, contentView) == null) break missing;
+            if ((RelativeLayout) ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.rlMyLocation;
-            if ((RelativeLayout) ViewFinder.findChildView(id, contentView) == null) break missing;
+            if ((RelativeLayout) ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.txtBalance;
-            AppCompatTextView txtBalanceView = (AppCompatTextView) ViewFinder.findChildView(id, contentView);
+            AppCompatTextView txtBalanceView = (AppCompatTextView) ViewUtils.findChildView(id, contentView);
             if (txtBalanceView == null) break missing;
             id = ViewIds.txtChairPosition;
-            AppCompatTextView txtChairPositionView = (AppCompatTextView) ViewFinder.findChildView(id, contentView);
+            AppCompatTextView txtChairPositionView = (AppCompatTextView) ViewUtils.findChildView(id, contentView);
             if (txtChairPositionView == null) break missing;
             id = ViewIds.txtDriverCode;
-            AppCompatTextView txtDriverCodeView = (AppCompatTextView) ViewFinder.findChildView(id, contentView);
+            AppCompatTextView txtDriverCodeView = (AppCompatTextView) ViewUtils.findChildView(id, contentView);
             if (txtDriverCodeView == null) break missing;
             id = ViewIds.txtLineName;
-            AppCompatTextView txtLineNameView = (AppCompatTextView) ViewFinder.findChildView(id, contentView);
+            AppCompatTextView txtLineNameView = (AppCompatTextView) ViewUtils.findChildView(id, contentView);
             if (txtLineNameView == null) break missing;
             id = ViewIds.txtLockDescription;
-            AppCompatTextView txtLockDescriptionView = (AppCompatTextView) ViewFinder.findChildView(id, contentView);
+            AppCompatTextView txtLockDescriptionView = (AppCompatTextView) ViewUtils.findChildView(id, contentView);
             if (txtLockDescriptionView == null) break missing;
             id = ViewIds.txtSos;
-            AppCompatTextView txtSosView = (AppCompatTextView) ViewFinder.findChildView(id, contentView);
+            AppCompatTextView txtSosView = (AppCompatTextView) ViewUtils.findChildView(id, contentView);
             if (txtSosView == null) break missing;
             id = ViewIds.txtTmPrice;
-            AppCompatTextView txtTmPriceView = (AppCompatTextView) ViewFinder.findChildView(id, contentView);
+            AppCompatTextView txtTmPriceView = (AppCompatTextView) ViewUtils.findChildView(id, contentView);
             if (txtTmPriceView == null) break missing;
             id = ViewIds.txtUnit;
-            AppCompatTextView txtUnitView = (AppCompatTextView) ViewFinder.findChildView(id, contentView);
+            AppCompatTextView txtUnitView = (AppCompatTextView) ViewUtils.findChildView(id, contentView);
             if (txtUnitView == null) break missing;
             id = ViewIds.vfEnterExitSystem;
-            ViewFlipper vfEnterExitSystemView = (ViewFlipper) ViewFinder.findChildView(id, contentView);
+            ViewFlipper vfEnterExitSystemView = (ViewFlipper) ViewUtils.findChildView(id, contentView);
             if (vfEnterExitSystemView == null) break missing;
             id = ViewIds.vfFindLocation;
-            ViewFlipper vfFindLocationView = (ViewFlipper) ViewFinder.findChildView(id, contentView);
+            ViewFlipper vfFindLocationView = (ViewFlipper) ViewUtils.findChildView(id, contentView);
             if (vfFindLocationView == null) break missing;
             id = ViewIds.vfLockStatus;
-            ViewFlipper vfLockStatusView = (ViewFlipper) ViewFinder.findChildView(id, contentView);
+            ViewFlipper vfLockStatusView = (ViewFlipper) ViewUtils.findChildView(id, contentView);
             if (vfLockStatusView == null) break missing;
             id = ViewIds.vfMainMap;
-            ViewFlipper vfMainMapView = (ViewFlipper) ViewFinder.findChildView(id, contentView);
+            ViewFlipper vfMainMapView = (ViewFlipper) ViewUtils.findChildView(id, contentView);
             if (vfMainMapView == null) break missing;
             RelativeLayout contentRoot = (RelativeLayout) contentView;
             ContentMainBinding contentBinding = new ContentMainBinding(btnEnterStationView, imgMyLocationView,
@@ -821,77 +821,77 @@ public class MainActivity extends AppState {
 
             parent = root;
             id = ViewIds.mainFrame;
-            if ((FrameLayout) ViewFinder.findChildView(id, root) == null) break missing;
+            if ((FrameLayout) ViewUtils.findChildView(id, root) == null) break missing;
             id = ViewIds.menu;
-            View menuView = ViewFinder.findChildView(id, root);
+            View menuView = ViewUtils.findChildView(id, root);
             if (menuView == null) break missing;
 
             parent = menuView;
             id = ViewIds.alAS;
-            AppCompatImageView alASView = (AppCompatImageView) ViewFinder.findChildView(id, menuView);
+            AppCompatImageView alASView = (AppCompatImageView) ViewUtils.findChildView(id, menuView);
             if (alASView == null) break missing;
             id = ViewIds.imgActiveTrip;
-            RelativeLayout imgActiveTripView = (RelativeLayout) ViewFinder.findChildView(id, menuView);
+            RelativeLayout imgActiveTripView = (RelativeLayout) ViewUtils.findChildView(id, menuView);
             if (imgActiveTripView == null) break missing;
             id = ViewIds.imgAvailableTrip;
-            AppCompatImageView imgAvailableTripView = (AppCompatImageView) ViewFinder.findChildView(id, menuView);
+            AppCompatImageView imgAvailableTripView = (AppCompatImageView) ViewUtils.findChildView(id, menuView);
             if (imgAvailableTripView == null) break missing;
             id = ViewIds.imgMenuArrow;
-            AppCompatImageView imgMenuArrowView = (AppCompatImageView) ViewFinder.findChildView(id, menuView);
+            AppCompatImageView imgMenuArrowView = (AppCompatImageView) ViewUtils.findChildView(id, menuView);
             if (imgMenuArrowView == null) break missing;
             id = ViewIds.imgNews;
-            AppCompatImageView imgNewsView = (AppCompatImageView) ViewFinder.findChildView(id, menuView);
+            AppCompatImageView imgNewsView = (AppCompatImageView) ViewUtils.findChildView(id, menuView);
             if (imgNewsView == null) break missing;
             id = ViewIds.imgSupport;
-            AppCompatImageView imgSupportView = (AppCompatImageView) ViewFinder.findChildView(id, menuView);
+            AppCompatImageView imgSupportView = (AppCompatImageView) ViewUtils.findChildView(id, menuView);
             if (imgSupportView == null) break missing;
             id = ViewIds.imgTripHistory;
-            AppCompatImageView imgTripHistoryView = (AppCompatImageView) ViewFinder.findChildView(id, menuView);
+            AppCompatImageView imgTripHistoryView = (AppCompatImageView) ViewUtils.findChildView(id, menuView);
             if (imgTripHistoryView == null) break missing;
             id = ViewIds.llAccountMenu;
-            LinearLayout llAccountMenuView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llAccountMenuView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llAccountMenuView == null) break missing;
             id = ViewIds.llAvailableTrip;
-            LinearLayout llAvailableTripView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llAvailableTripView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llAvailableTripView == null) break missing;
             id = ViewIds.llCloseTrips;
-            LinearLayout llCloseTripsView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llCloseTripsView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llCloseTripsView == null) break missing;
             id = ViewIds.llFinancialMenu;
-            LinearLayout llFinancialMenuView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llFinancialMenuView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llFinancialMenuView == null) break missing;
             id = ViewIds.llInPerson;
-            LinearLayout llInPersonView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llInPersonView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llInPersonView == null) break missing;
             CardView menuCardView = (CardView) menuView;
             id = ViewIds.llMenuBack;
-            LinearLayout llMenuBackView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llMenuBackView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llMenuBackView == null) break missing;
             id = ViewIds.llNews;
-            LinearLayout llNewsView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llNewsView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llNewsView == null) break missing;
             id = ViewIds.llReportSummary;
-            LinearLayout llReportSummaryView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llReportSummaryView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llReportSummaryView == null) break missing;
             id = ViewIds.llShareTaximeter;
-            LinearLayout llShareTaximeterView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llShareTaximeterView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llShareTaximeterView == null) break missing;
             id = ViewIds.llSosMenu;
-            LinearLayout llSosMenuView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llSosMenuView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llSosMenuView == null) break missing;
             id = ViewIds.llTripCloseHistory;
-            LinearLayout llTripCloseHistoryView = (LinearLayout) ViewFinder.findChildView(id, menuView);
+            LinearLayout llTripCloseHistoryView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llTripCloseHistoryView == null) break missing;
             id = ViewIds.rl3;
-            if ((RelativeLayout) ViewFinder.findChildView(id, menuView) == null) break missing;
+            if ((RelativeLayout) ViewUtils.findChildView(id, menuView) == null) break missing;
             id = ViewIds.txtNewsCount;
-            AppCompatTextView txtNewsCountView = (AppCompatTextView) ViewFinder.findChildView(id, menuView);
+            AppCompatTextView txtNewsCountView = (AppCompatTextView) ViewUtils.findChildView(id, menuView);
             if (txtNewsCountView == null) break missing;
             id = ViewIds.txtStatus;
-            AppCompatTextView txtStatusView = (AppCompatTextView) ViewFinder.findChildView(id, menuView);
+            AppCompatTextView txtStatusView = (AppCompatTextView) ViewUtils.findChildView(id, menuView);
             if (txtStatusView == null) break missing;
             id = ViewIds.txtVersion;
-            AppCompatTextView txtVersionView = (AppCompatTextView) ViewFinder.findChildView(id, menuView);
+            AppCompatTextView txtVersionView = (AppCompatTextView) ViewUtils.findChildView(id, menuView);
             if (txtVersionView == null) break missing;
             MenuMainBinding menuBinding = new MenuMainBinding(alASView, imgActiveTripView, imgAvailableTripView,
                     imgMenuArrowView, imgNewsView, imgSupportView, imgTripHistoryView, llAccountMenuView,
@@ -901,7 +901,7 @@ public class MainActivity extends AppState {
 
             parent = root;
             id = ViewIds.toastFrame;
-            if ((FrameLayout) ViewFinder.findChildView(id, root) == null) break missing;
+            if ((FrameLayout) ViewUtils.findChildView(id, root) == null) break missing;
 
             // setContentView runs only after every lookup has succeeded, so a partly found layout
             // is never shown.
@@ -1007,12 +1007,12 @@ public class MainActivity extends AppState {
                 enterSystem(false);
             } else {
                 this.vfEnterExitSystem.setDisplayedChild(0);
-                if (MyApp.prefs.preferences.getInt("key30", 0) == 1) {
+                if (MyApp.prefs.prefs.getInt("key30", 0) == 1) {
                     MyApp.mainHandler.postDelayed(new MainActivityTask(this, 1), 1000L);
                 }
             }
 
-            this.txtDriverCode.setText("" + MyApp.prefs.preferences.getInt("key31", 0));
+            this.txtDriverCode.setText("" + MyApp.prefs.prefs.getInt("key31", 0));
             this.txtLineName.setText(MyApp.prefs.readEncrypted("key55", ""));
 
             // The line name is hidden when it is empty or only whitespace.
@@ -1043,7 +1043,7 @@ public class MainActivity extends AppState {
 
             // key10 gates all trip views here. onSync checks the same flag before drawing
             // passengers or opening trip management.
-            if (MyApp.prefs.preferences.getBoolean("key10", false)) {
+            if (MyApp.prefs.prefs.getBoolean("key10", false)) {
                 this.imgActiveTrip.setVisibility(View.VISIBLE);
                 this.llCloseTrips.setVisibility(View.VISIBLE);
                 this.llAvailableTrip.setVisibility(View.VISIBLE);
@@ -1061,7 +1061,7 @@ public class MainActivity extends AppState {
                 this.rcvTurn.setVisibility(View.GONE);
             }
 
-            if (MyApp.prefs.preferences.getBoolean("key12", false)) {
+            if (MyApp.prefs.prefs.getBoolean("key12", false)) {
                 this.llShareTaximeter.setVisibility(View.VISIBLE);
                 this.llShortTaxiMeter.setVisibility(View.VISIBLE);
             } else {
@@ -1071,13 +1071,13 @@ public class MainActivity extends AppState {
 
             // key25 and key26 default to true, so these items are shown unless the preference
             // turns them off.
-            if (MyApp.prefs.preferences.getBoolean("key25", true)) {
+            if (MyApp.prefs.prefs.getBoolean("key25", true)) {
                 this.llInPerson.setVisibility(View.VISIBLE);
             } else {
                 this.llInPerson.setVisibility(View.GONE);
             }
 
-            if (MyApp.prefs.preferences.getBoolean("key26", true)) {
+            if (MyApp.prefs.prefs.getBoolean("key26", true)) {
                 this.llSosMenu.setVisibility(View.VISIBLE);
             } else {
                 this.llSosMenu.setVisibility(View.GONE);
@@ -1086,7 +1086,7 @@ public class MainActivity extends AppState {
             this.updateBalance();
 
             // Attached to every ACRA crash report sent from now on.
-            ACRA.getErrorReporter().putCustomData("taxiCode", "" + MyApp.prefs.preferences.getInt("key31", 0));
+            ACRA.getErrorReporter().putCustomData("taxiCode", "" + MyApp.prefs.prefs.getInt("key31", 0));
             ACRA.getErrorReporter().putCustomData("natCode", "" + MyApp.prefs.readEncrypted("key16", null));
             ACRA.getErrorReporter().putCustomData("driverName", "" + MyApp.prefs.readEncrypted("key34", ""));
 

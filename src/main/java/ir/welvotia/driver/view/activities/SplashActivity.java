@@ -7,7 +7,7 @@ import permissions.PermissionChecker;
 import preference.DialogHolder;
 import preference.ObjectHolder;
 
-import network.ApiClientFactory;
+import app.network.ApiClientFactory;
 
 import clicks.ActionClickListener;
 
@@ -37,7 +37,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import base.AppState;
+import app.state.AppState;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.retrofitHandler.PublicAPIs;
@@ -49,7 +49,7 @@ import java.util.List;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import app.location.FragmentSwitcher;
 import app.location.ClientUtils;
@@ -57,7 +57,7 @@ import app.location.StringUtils;
 
 import handlers.DialogClickListener;
 
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 import actions.DialogAction;
 
@@ -110,7 +110,7 @@ public class SplashActivity extends AppState {
                 continue;
             }
 
-            AlertDialogBuilder builder = new AlertDialogBuilder(MyApp.appHelper, 3);
+            SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
             builder.setTitleText("\u0648\u0631\u0648\u062f \u0645\u0645\u0646\u0648\u0639");
             builder.setConfirmButton("\u0628\u0633\u062a\u0646 \u0628\u0631\u0646\u0627\u0645\u0647", new DialogAction(10));
             builder.setCancelButton("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f", new ObjectHolder(activity, list, 5, false));
@@ -162,7 +162,7 @@ public class SplashActivity extends AppState {
         // location alone lets the checks continue.
         if (PermissionChecker.checkSelfPermission(appState, "android.permission.ACCESS_FINE_LOCATION") != 0
                 && PermissionChecker.checkSelfPermission(appState, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(MyApp.appHelper, 3);
+            SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
             builder.setContentText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06a9\u0646\u0648\u0646\u06cc \u0634\u0645\u0627 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f \u0628\u0627\u06cc\u062f \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0627\u062c\u0627\u0632\u0647 \u0627\u06cc\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f.");
             builder.setTitleText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06cc\u0627\u0628");
             builder.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogClickListener(11));
@@ -175,7 +175,7 @@ public class SplashActivity extends AppState {
         // Background location is checked only on API 29 and above. Older versions skip straight to
         // the overlay check.
         if (sdkInt >= 29 && PermissionChecker.checkSelfPermission(appState2, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(MyApp.appHelper, 3);
+            SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
             builder.setContentText("\u0628\u0631\u0627\u06cc \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u0627\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0647\u0627\u06cc \u0633\u0641\u0631 \u062f\u0631 \u0634\u0631\u0627\u06cc\u0637\u06cc \u06a9\u0647 \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u0647\u0645 \u0632\u0645\u0627\u0646 \u0627\u0632 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0647\u0627\u06cc \u062f\u06cc\u06af\u0631 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f\u060c \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647 \u0627\u067e\u06cc\u0644\u06cc\u06a9\u0634\u0646 \u0627\u062c\u0627\u0632\u0647 \u0628\u062f\u0647\u06cc\u062f \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u062f\u0633\u062a\u06af\u0627\u0647 \u0627\u062c\u0631\u0627 \u0634\u0648\u062f.");
             builder.setTitleText("\u0628\u0647\u0628\u0648\u062f \u0627\u062c\u0631\u0627\u06cc \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647");
             builder.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogAction(11));
@@ -205,7 +205,7 @@ public class SplashActivity extends AppState {
         // returns without going further, so nothing runs until checkPermissions is called again.
         if (!ClientUtils.isLocationEnabled(MyApp.appHelper)) {
             try {
-                AlertDialogBuilder builder = new AlertDialogBuilder(MyApp.appHelper, 3);
+                SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
                 builder.setContentText("\u0645\u0648\u0642\u0639\u06cc\u062a \u0645\u06a9\u0627\u0646\u06cc \u0634\u0645\u0627 \u062e\u0627\u0645\u0648\u0634 \u0645\u06cc\u0628\u0627\u0634\u062f. \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0641\u0639\u0627\u0644\u06cc\u062a \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0627\u06cc\u062f GPS \u062f\u0633\u062a\u06af\u0627\u0647 \u062e\u0648\u062f \u0631\u0627 \u0631\u0648\u0634\u0646 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
                 builder.setTitleText("\u062e\u0637\u0627\u06cc \u0645\u0648\u0642\u0639\u06cc\u062a");
                 builder.setConfirmButton("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f", new SplashResponseHandler(this, 0));
@@ -221,7 +221,7 @@ public class SplashActivity extends AppState {
         // Unlike the dialogs above, this one is not made non-cancelable. Going further is left to
         // its confirm handler, so this pass never reaches proceedToNextScreen.
         if (((PowerManager) MyApp.appHelper.getSystemService("power")).isPowerSaveMode()) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(MyApp.appHelper, 3);
+            SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
             builder.setTitleText("\u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc");
             builder.setContentText("\u0628\u0631\u0627\u06cc \u0628\u0647\u0628\u0648\u062f \u0639\u0645\u0644\u06a9\u0631\u062f \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc \u0631\u0627 \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f ");
             builder.setConfirmButton("\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", new SplashResponseHandler(this, 1));
@@ -243,7 +243,7 @@ public class SplashActivity extends AppState {
         }
 
         if (MyApp.prefs.getToken() == null) {
-            if (MyApp.prefs.preferences.getBoolean("key8", false)) {
+            if (MyApp.prefs.prefs.getBoolean("key8", false)) {
                 FragmentSwitcher.initWithFragment(MyApp.appHelper, new VerifyFragment());
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
                 switcher.enabled = false;
@@ -259,7 +259,7 @@ public class SplashActivity extends AppState {
         } else {
             try {
                 new MainCallbackHandler(MyApp.appContext);
-                new ApiClientFactory().createDriverApi().getBasicInfo(238, StringUtils.getClientId(MyApp.appHelper)).enqueue(basicInfoCallback);
+                new ApiClientFactory().getService().getBasicInfo(238, StringUtils.getClientId(MyApp.appHelper)).enqueue(basicInfoCallback);
             } catch (Exception e) {
                 // An error while starting the basic-info request is only printed, leaving the
                 // splash screen as it is with no retry.
@@ -272,7 +272,7 @@ public class SplashActivity extends AppState {
         // The flag is cleared before the dialog is shown, so later passes skip the overlay check
         // whichever button is pressed.
         overlayPromptEnabled = false;
-        AlertDialogBuilder builder = new AlertDialogBuilder(MyApp.appHelper, 3);
+        SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
         builder.setContentText("\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0645\u0634\u0627\u0647\u062f\u0647 \u062a\u0645\u0627\u0645\u06cc \u0633\u0641\u0631\u0647\u0627 \u0647\u0646\u06af\u0627\u0645\u06cc \u06a9\u0647 \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u06cc\u0633\u062a\u06cc\u062f\u060c \u0644\u0627\u0632\u0645 \u0627\u0633\u062a \u0627\u062c\u0627\u0632\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0628\u0631\u0648\u06cc \u0633\u0627\u06cc\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627 \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f");
         builder.setTitleText("\u0646\u0645\u0627\u06cc\u0634 \u0628\u0631\u0648\u06cc \u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627");
         builder.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogClickListener(12));
