@@ -66,7 +66,7 @@ public final class NoInternetTask implements Runnable {
                         MyApp.sharedState = builder;
                         MyApp.sharedState.show();
                         Context context = MyApp.appContext;
-                        AlertSoundPlayer.play(context, StringUtils.rawResourceUri(context, RawResources.no_internet));
+                        AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, RawResources.no_internet));
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -20,7 +20,7 @@ public final class LocationUpdateCallback extends StringUtils {
     }
 
     @Override
-    public final void onLocationChanged(Location location) {
+    public final void onLocationResult(Location location) {
         switch (this.type) {
             case 0:
                 MyApp.mainHandler.post(new LocationCheckTask(this, 6, location));

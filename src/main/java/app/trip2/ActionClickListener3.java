@@ -87,7 +87,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     SessionManager.reset();
 
                     PublicAPIs methods = new ApiClientFactory().createPublicApi();
-                    String imei_ = StringUtils.getDeviceId(MyApp.appHelper);
+                    String imei_ = StringUtils.readDeviceId(MyApp.appHelper);
                     // The device id is stored before the request, whatever its outcome.
                     MyApp.prefs.putString("key17", imei_);
 
@@ -115,7 +115,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // A blank reference link, after trimming, dials the number instead. When no app
                 // handles the link, the exception is swallowed and the click does nothing.
                 if (dto2.getReferenceLink().trim().isEmpty())
-                    StringUtils.callNumber(MyApp.appHelper, dto2.getNumber());
+                    StringUtils.dial(MyApp.appHelper, dto2.getNumber());
                 else
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);

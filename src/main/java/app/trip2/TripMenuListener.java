@@ -314,9 +314,9 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                 return true;
             }
         } else if (menuItem.getItemId() == ViewIds.callSupport) {
-            // Opens the link stored under "key5". The default passed when the key is absent is
+            // Dials the number stored under "key5". The default passed when the key is absent is
             // null.
-            StringUtils.openLink(MyApp.currentActivity, MyApp.prefs.getString("key5", null));
+            StringUtils.dial(MyApp.currentActivity, MyApp.prefs.getString("key5", null));
 
             return true;
         } else if (menuItem.getItemId() == ViewIds.transactions) {

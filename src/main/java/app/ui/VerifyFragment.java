@@ -182,7 +182,7 @@ public class VerifyFragment extends s_2 {
   public final void submitCode() {
     TextInputEditText edtVerifyCode = (TextInputEditText) binding.edtVerifyCode;
     String raw = edtVerifyCode.getText().toString();
-    String fa = StringUtils.normalize(raw);
+    String fa = StringUtils.normalizeDigits(raw);
     if (fa.trim().isEmpty()) {
       // The message says the verification code was not entered; the next one says it was entered
       // incorrectly.

@@ -279,7 +279,7 @@ public final class ActionRunner implements Runnable {
                                         Context appContext = worker.i;
                                         SettingsStore settings = MyApp.prefs;
                                         int shortNotification = RawResources.short_notification;
-                                        AlertSoundPlayer.play(appContext, StringUtils.getRawUri(appContext,
+                                        AlertSoundPlayer.play(appContext, StringUtils.getResourceUri(appContext,
                                                 settings.prefs.getInt("key49", shortNotification)));
                                     }
                                     new FreeToastFragment();
@@ -318,7 +318,7 @@ public final class ActionRunner implements Runnable {
                             // With an active activity the warning is a sound plus a dialog;
                             // without one it falls back to a system alert.
                             if (MyApp.hasActiveActivity()) {
-                                AlertSoundPlayer.play(context, StringUtils.getRawUri(context, gpsWarning));
+                                AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, gpsWarning));
                                 AlertDialogBuilder dialog = new AlertDialogBuilder(MyApp.appHelper, 1);
                                 dialog.setTitleText("خروج از محدوده");
                                 dialog.setMessageText(msg);

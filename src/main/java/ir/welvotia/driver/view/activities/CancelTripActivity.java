@@ -99,7 +99,7 @@ public class CancelTripActivity extends AppState {
         int defaultSound = RawResources.error;
         // The sound comes from preference "key50" and falls back to RawResources.error when unset.
         // Each resume starts it again, and onPause does not stop it.
-        AlertSoundPlayer.play(this, StringUtils.resolveSoundUri(this, prefs.preferences.getInt("key50", defaultSound)));
+        AlertSoundPlayer.play(this, StringUtils.getResourceUri(this, prefs.preferences.getInt("key50", defaultSound)));
         Context context = MyApp.appContext;
         try {
             // Held in a static field so onDestroy can cancel the looping pattern.

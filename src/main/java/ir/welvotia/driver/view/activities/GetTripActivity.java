@@ -301,8 +301,8 @@ public class GetTripActivity extends h_2 {
                 nextPrice = trips.get(position - 1).getPrice();
                 prePrice = trips.get(position + 1).getPrice();
             }
-            ((AppCompatTextView) activity.binding.polylines).setText(StringUtils.toPersianDigits(prePrice + "") + " " + "تومان");
-            ((AppCompatTextView) activity.binding.clickListener).setText(StringUtils.toPersianDigits(nextPrice + "") + " " + "تومان");
+            ((AppCompatTextView) activity.binding.polylines).setText(StringUtils.localizeDigits(prePrice + "") + " " + "تومان");
+            ((AppCompatTextView) activity.binding.clickListener).setText(StringUtils.localizeDigits(nextPrice + "") + " " + "تومان");
 
             // 0 means there is no neighbour on that side, so a word replaces the price; a trip
             // whose real price is 0 shows the word too.
@@ -483,7 +483,7 @@ public class GetTripActivity extends h_2 {
         SettingsStore settings = MyApp.settingsStore;
         int defaultSound = RawResources.a_new_trip;
         // The sound comes from the setting stored under "key51", with a_new_trip as the default.
-        AlertSoundPlayer.play(activity, StringUtils.readRawText(activity, settings.prefs.getInt("key51", defaultSound)));
+        AlertSoundPlayer.play(activity, StringUtils.getResourceUri(activity, settings.prefs.getInt("key51", defaultSound)));
         // Appended at the end, so the new trip becomes the last page.
         activity.trips.add(trip);
         // notifies the adapter that its data set changed

@@ -244,7 +244,7 @@ public class MainActivity extends AppState {
         }
         if (sync.getAlarm() == 1) {
             try {
-                AlertSoundPlayer.play(activity.getApplicationContext(), StringUtils.rawUri(activity.getApplicationContext(), RawResources.al));
+                AlertSoundPlayer.play(activity.getApplicationContext(), StringUtils.getResourceUri(activity.getApplicationContext(), RawResources.al));
                 activity.imgAlert.setVisibility(View.VISIBLE);
                 final Animation animation = AnimationUtils.loadAnimation(MyApp.appContext, AnimResources.fade_in_out);
                 // Three repeats after the first run, so the fade plays four times in all.
@@ -259,7 +259,7 @@ public class MainActivity extends AppState {
             }
         }
         if (activity.playEngineSound) {
-            AlertSoundPlayer.play(activity, StringUtils.rawUri(activity, RawResources.car_engine_starting));
+            AlertSoundPlayer.play(activity, StringUtils.getResourceUri(activity, RawResources.car_engine_starting));
             activity.playEngineSound = false;
         }
         // Status 1 means the driver is in the system. Any other value takes the shutdown path in
@@ -578,7 +578,7 @@ public class MainActivity extends AppState {
     }
 
     public final boolean isInSystem() {
-        return StringUtils.isInSystem(getApplicationContext());
+        return StringUtils.isServiceRunning(getApplicationContext());
     }
 
     /**

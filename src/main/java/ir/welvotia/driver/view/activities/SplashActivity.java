@@ -259,7 +259,7 @@ public class SplashActivity extends AppState {
         } else {
             try {
                 new MainCallbackHandler(MyApp.appContext);
-                new ApiClientFactory().createDriverApi().getBasicInfo(238, StringUtils.getClientId(MyApp.appHelper)).enqueue(basicInfoCallback);
+                new ApiClientFactory().createDriverApi().getBasicInfo(238, StringUtils.readDeviceId(MyApp.appHelper)).enqueue(basicInfoCallback);
             } catch (Exception e) {
                 // An error while starting the basic-info request is only printed, leaving the
                 // splash screen as it is with no retry.
