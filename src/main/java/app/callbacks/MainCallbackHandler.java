@@ -601,7 +601,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
                 if (trip.getSoftTaxiMeterEnable() == 1) {
                     // While any taxi meter is stored, a dialog is shown instead of opening another
                     // meter.
-                    if (LocationDatabase.getInstance(tripLongClickListener.adapter.context).countTaxiMeters() > 0) {
+                    if (LocationDatabase.getInstance(tripLongClickListener.adapter.context).getOpenTripCount() > 0) {
                         h_2 activity = MyApp.appHelper;
                         t2.c_2 sweetAlertDialog = new t2.c_2(activity, 3);
                         sweetAlertDialog.f("\u062e\u0637\u0627");

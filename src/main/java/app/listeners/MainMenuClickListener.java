@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.location.ClientUtils;
 import app.location.FragmentSwitcher;
-import app.location.LocationDatabase;
+import database.LocationDatabase;
 import app.network.ApiClientFactory;
 import app.resources.ViewIds;
 
@@ -101,7 +101,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 boolean active = MainActivity.isActive;
                 // Saved locations are sent only when at least one is stored; otherwise a notice is
                 // shown and nothing is sent.
-                if (LocationDatabase.getInstance(activity).getSavedLocations().size() > 0) {
+                if (LocationDatabase.getInstance(activity).getTaxiMeters().size() > 0) {
                     activity.sendSavedLocations();
                     return;
                 } else {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.l0_2;
 import com.google.android.flexbox.FlexboxLayout;
 
 import app.api.ApiClientFactory;
-import app.database.LocationDatabase;
+import database.LocationDatabase;
 import app.location.StringUtils;
 import app.price.FinalPriceCallback;
 import app.resources.LayoutResources;

@@ -19,7 +19,7 @@ import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.trip2.RecordAdapter;
 import app.ui.textfield.ActionClickListener;
-import database.DatabaseHelper;
+import app.database.DatabaseHelper;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.News;
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ import app.listeners.SlidingPanelListener;
 import app.callbacks.MainCallbackHandler;
 import app.location.StringUtils;
 import app.util.ViewUtils;
-import app.data.LocationDatabase;
+import database.LocationDatabase;
 import app.network.ApiClientFactory;
 import app.session.SessionManager;
 import app.requests.RequestCallback;
@@ -486,7 +486,7 @@ public class TaximeterFragment extends Fragment {
      * request.
      */
     public final void startTrip(int pos){
-        if (LocationDatabase.getInstance(m()).getActiveCount()>0){
+        if (LocationDatabase.getInstance(m()).getOpenTripCount()>0){
             MyApp.postText("ابتدا تاکسیمترهای فعال را تمام کنید");
             return;
         }
@@ -526,7 +526,7 @@ public class TaximeterFragment extends Fragment {
             meters.add(null);
         }
         Context context = m();
-        ArrayList arrayList = LocationDatabase.getInstance(context).getMeters();
+        ArrayList arrayList = LocationDatabase.getInstance(context).getTaxiMeters();
         for (int i2=0;i2<arrayList.size();i2++){
             TaxiMeter taxiMeter = (TaxiMeter) arrayList.get(i2);
             // Chair 100 is a whole-car trip. It replaces all seats with that one meter.

@@ -54,7 +54,7 @@ public final class NewsClickListener implements View.OnClickListener {
                 // Index 0 must match the item currently shown. get(0) throws on an empty list.
                 int newsId = ((News) ((ArrayList) dialogHolder1.items).get(0)).getId();
                 // mark the first news item as accepted
-                try (SQLiteDatabase sQLiteDatabase = DatabaseHelper.getHelper(context).getReadableDatabase()) {
+                try (SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance(context).getReadableDatabase()) {
                     ContentValues values = new ContentValues();
                     values.put("_accept", 1);
 

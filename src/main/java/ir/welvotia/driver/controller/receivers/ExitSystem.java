@@ -1,6 +1,6 @@
 package ir.welvotia.driver.controller.receivers;
 
-import data.LocationDatabase;
+import database.LocationDatabase;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -47,7 +47,7 @@ import app.location.ClientUtils;
 import app.location.FragmentSwitcher;
 import app.location.StringUtils;
 
-import app.data.LocationDatabase;
+import database.LocationDatabase;
 import app.api.ApiClientFactory;
 import app.events.MapEventHandler;
 import app.tasks.ActivityRunnable;
