@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.callbacks.MainCallbackHandler;
 
@@ -19,21 +21,15 @@ import common.DefaultOwner;
 import coreview.ContentInfoBuilder;
 import coreview.ContentInfoPayload;
 import coreview.LegacyContentInfoBuilder;
-import database.FrameworkDatabaseHelper;
-import events.FinalPriceCallback;
 import inputcontent.InputContentWrapper;
 
 import ir.welvotia.driver.view.activities.MainActivity;
-
-import sqlite.DatabaseConfig;
-import sqlite.DatabaseHelper;
-import sqlite.DatabaseHelperFactory;
 
 /**
  * The type of owner depends on the use: MainActivity for permission results, Context for create,
  * and View for content receiving.
  */
-public final class PermissionResultHandler implements ActivityResultCallback, DatabaseHelperFactory {
+public final class PermissionResultHandler implements ActivityResultCallback, SupportSQLiteOpenHelper.Factory {
     public final Object owner;
 
     public PermissionResultHandler() {
@@ -56,13 +52,13 @@ public final class PermissionResultHandler implements ActivityResultCallback, Da
         }
     }
 
-    public DatabaseHelper create(DatabaseConfig config) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration config) {
         Context context = (Context)owner;
-        FinalPriceCallback callback = config.callback;
+        SupportSQLiteOpenHelper.Callback callback = config.callback;
         String name = config.name;
         // A null or empty name throws IllegalArgumentException.
         if ((name != null) && (name.length() != 0)) {
-            return (DatabaseHelper)(new FrameworkDatabaseHelper(context, name, callback, true, true));
+            return new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).noBackupDirectory(true).build());
         } else {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.".toString());
         }
