@@ -517,9 +517,9 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 // throws.
                 SessionManager.dismiss();
                 if (response.isSuccessful()) {
-                    if (((Login) response.body()).isSuccess()) {
-                        String token = ((Login) response.body()).getToken();
-                        int expiresIn = ((Login) response.body()).getExpiresIn();
+                    if (((Login) response.body()).getTwoStepVerify()) {
+                        String token = ((Login) response.body()).getHashedPhone();
+                        int expiresIn = ((Login) response.body()).getTtl();
                         SettingsStore settings = MyApp.prefs;
                         // expiresIn is in seconds. The 1000L forces long arithmetic: 3600 gives
                         // now + 3,600,000 ms, and large values cannot overflow int.
@@ -527,8 +527,8 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         SharedPreferences.Editor editor = settings.editor;
                         editor.putLong("key14", expireTime);
                         editor.commit();
-                        // The token goes through writeEncrypted, while the expiry time and the
-                        // "key8" flag are stored as plain values.
+                        // The hashed phone goes through writeEncrypted, while the expiry time and
+                        // the "key8" flag are stored as plain values.
                         MyApp.prefs.writeEncrypted("key15", token);
                         SharedPreferences.Editor loginEditor = MyApp.prefs.editor;
                         loginEditor.putBoolean("key8", true);
@@ -541,15 +541,15 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     } else {
                         // On this branch "key8" is set to false and the current activity is
                         // relaunched with its own intent.
-                        MyApp.prefs.writeEncrypted("key2", ((Login) response.body()).getUserKey());
-                        MyApp.prefs.writeEncrypted("key1", ((Login) response.body()).getUserId());
+                        MyApp.prefs.writeEncrypted("key2", ((Login) response.body()).getAccessToken());
+                        MyApp.prefs.writeEncrypted("key1", ((Login) response.body()).getRefreshToken());
                         SharedPreferences.Editor editor = MyApp.prefs.editor;
                         editor.putBoolean("key8", false);
                         editor.commit();
                         Fragment fragment = (LoginFragment) target;
-                        Intent intent = fragment.k().getIntent();
-                        fragment.k().finish();
-                        fragment.T(intent);
+                        Intent intent = fragment.getActivity().getIntent();
+                        fragment.getActivity().finish();
+                        fragment.startActivity(intent);
                     }
                 }
                 return;

@@ -1,30 +1,43 @@
 package app.config;
 
-import app.observable.Observable;
-import reflection.PropertyInfo;
+import java.lang.reflect.Field;
 
-public final class FlagDelegate extends Observable<Object> {
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
-    public final ConfigBuilder builder;
+import org.acra.config.CoreConfigurationBuilder;
+
+public final class FlagDelegate extends ObservableProperty<Object> {
+
+    public final CoreConfigurationBuilder builder;
     public final int kind;
 
     /**
      * kind selects the flag bit: 0 clears 0x4000, 1 clears bit 24, and any other value clears bit
      * 27.
      */
-    public FlagDelegate(ConfigBuilder builder, int kind) {
+    public FlagDelegate(CoreConfigurationBuilder builder, int kind) {
         super(null);
         this.kind = kind;
         this.builder = builder;
     }
 
-    // a change of the property clears its bit in the builder's flags
-    public final void setValue(PropertyInfo property, Object oldValue, Object newValue) {
-        // The old and new values are ignored, so every set clears the bit.
-        switch (kind) {
-            case 0 -> builder.flags &= ~0x4000;
-            case 1 -> builder.flags &= 0xfeffffff;
-            default -> builder.flags &= 0xf7ffffff;
+    // a change of the property clears its bit in the builder's defaults bit field
+    @Override
+    protected final void afterChange(KProperty property, Object oldValue, Object newValue) {
+        try {
+            Field field = CoreConfigurationBuilder.class.getDeclaredField("_defaultsBitField0");
+            field.setAccessible(true);
+            int flags = field.getInt(builder);
+            // The old and new values are ignored, so every set clears the bit.
+            switch (kind) {
+                case 0 -> flags &= ~0x4000;
+                case 1 -> flags &= 0xfeffffff;
+                default -> flags &= 0xf7ffffff;
+            }
+            field.setInt(builder, flags);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

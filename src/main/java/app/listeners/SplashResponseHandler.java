@@ -5,7 +5,6 @@ import android.content.Intent;
 import callbacks.LaterClickListener;
 import clicks.UpdateClickListener;
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import dialogs.DialogListener;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.BasicInfo;
 import ir.welvotia.driver.model.CheckApp;
@@ -20,7 +19,7 @@ import retrofit2.Response;
  * Serves as both the dialog listener and the Retrofit callback. Mode 2 handles the CheckApp
  * response; every other mode handles BasicInfo.
  */
-public final class SplashResponseHandler implements DialogListener, Callback {
+public final class SplashResponseHandler implements SweetAlertDialog.OnSweetClickListener, Callback {
 
     public final int mode;
     public final SplashActivity activity;
@@ -31,7 +30,8 @@ public final class SplashResponseHandler implements DialogListener, Callback {
     }
 
     @Override
-    public void proceed() {
+    public void onClick(SweetAlertDialog dialog) {
+        dialog.dismiss();
         SplashActivity activity = this.activity;
         // Only mode 1 moves on to the next screen. Mode 0 and any unknown mode go back to the
         // permission check.
@@ -70,39 +70,39 @@ public final class SplashResponseHandler implements DialogListener, Callback {
                     CheckApp checkApp = (CheckApp) response.body();
                     // Maintenance mode stops startup here. The dialog cannot be cancelled and its
                     // button has no listener, so nothing continues from it.
-                    if (checkApp.getMaintenanceMode() == 1) {
+                    if (checkApp.getIsMntc() == 1) {
                         activity.loaderFlipper.setDisplayedChild(1);
                         SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
                         dialog.setTitleText("\u062f\u0631 \u062d\u0627\u0644 \u062a\u0639\u0645\u06cc\u0631 \u0648 \u0646\u06af\u0647\u062f\u0627\u0631\u06cc");
                         dialog.setCancelable(false);
-                        dialog.setContentText(checkApp.getMaintenanceMessage());
+                        dialog.setContentText(checkApp.getMntcMsg());
                         dialog.setConfirmButton("\u0628\u0627\u0634\u0647 \u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", null);
                         dialog.show();
                     } else {
-                        MyApp.prefs.writeEncrypted("key5", checkApp.getKey5Value());
-                        MyApp.prefs.writeEncrypted("key19", checkApp.getKey19Value());
-                        MyApp.prefs.writeEncrypted("key7", checkApp.getKey7Value());
-                        MyApp.prefs.editor.putBoolean("key11", checkApp.isKey11Enabled());
+                        MyApp.prefs.writeEncrypted("key5", checkApp.getWebSiteUrl());
+                        MyApp.prefs.writeEncrypted("key19", checkApp.getRulesUrl());
+                        MyApp.prefs.writeEncrypted("key7", checkApp.getPrivacyPolicyUrl());
+                        MyApp.prefs.editor.putBoolean("key11", checkApp.getMapTypeForce());
                         MyApp.prefs.editor.commit();
                         // the stored map provider is replaced when the key11 flag is set or nothing is stored
-                        if (checkApp.isKey11Enabled() || MyApp.prefs.readEncrypted("key46", "GOOGLE") == null) {
-                            MyApp.prefs.writeEncrypted("key46", checkApp.getMapProvider());
+                        if (checkApp.getMapTypeForce() || MyApp.prefs.readEncrypted("key46", "GOOGLE") == null) {
+                            MyApp.prefs.writeEncrypted("key46", checkApp.getMapType());
                         }
-                        MyApp.prefs.editor.putBoolean("key9", checkApp.isKey9Enabled());
+                        MyApp.prefs.editor.putBoolean("key9", checkApp.getChangeAlarmEnable());
                         MyApp.prefs.editor.commit();
-                        MyApp.prefs.writeEncrypted("key48", checkApp.getKey48Value());
-                        MyApp.prefs.writeEncrypted("key5", checkApp.getKey5Override());
+                        MyApp.prefs.writeEncrypted("key48", checkApp.getOsmTileSource());
+                        MyApp.prefs.writeEncrypted("key5", checkApp.getSupportNumber());
                         // Startup continues here only when no update is offered. Otherwise the
                         // update dialog's listeners decide what happens next.
-                        if (checkApp.getUpdateAvailable() == 1) {
-                            String updateLink = checkApp.getUpdateLink();
+                        if (checkApp.getIsUpdateAvailable() == 1) {
+                            String updateLink = checkApp.getUpdateUrl();
                             // Only a value of exactly 1 forces the update; any other value lets
                             // the user postpone it.
-                            boolean forceUpdate = checkApp.getForceUpdate() == 1;
+                            boolean forceUpdate = checkApp.getIsForceUpdate() == 1;
                             SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
                             dialog.setTitleText("\u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u062c\u062f\u06cc\u062f");
                             dialog.setCancelable(false);
-                            dialog.setContentText(checkApp.getUpdateMessage());
+                            dialog.setContentText(checkApp.getNewChangeContent());
                             dialog.setConfirmButton("\u0628\u0647 \u0631\u0648\u0632 \u0631\u0633\u0627\u0646\u06cc", new UpdateClickListener(updateLink, 1));
                             // a forced update offers no way to postpone it
                             if (!forceUpdate) {
@@ -111,7 +111,7 @@ public final class SplashResponseHandler implements DialogListener, Callback {
                             }
                             dialog.show();
                         } else {
-                            SplashActivity.continueStartup(activity, checkApp.getStartupValue());
+                            SplashActivity.checkBlockedApps(activity, checkApp.getBlockedApps());
                         }
                     }
                 } else {
@@ -127,47 +127,47 @@ public final class SplashResponseHandler implements DialogListener, Callback {
                     // if a later write throws.
                     MyApp.prefs.editor.putInt("key18", basicInfo.getSyncPeriod());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.editor.putInt("key30", basicInfo.getOnlineStatus());
+                    MyApp.prefs.editor.putInt("key30", basicInfo.getIsOnline());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.writeEncrypted("key37", basicInfo.getMessages());
+                    MyApp.prefs.writeEncrypted("key37", basicInfo.getCurrencyUnit());
                     MyApp.prefs.editor.putFloat("key38", basicInfo.getExchangeRate());
                     MyApp.prefs.editor.commit();
                     MyApp.prefs.editor.putInt("key31", basicInfo.getDriverCode());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.writeEncrypted("key34", basicInfo.getFirstName());
-                    MyApp.prefs.writeEncrypted("key43", basicInfo.getRegNo());
-                    MyApp.prefs.writeEncrypted("key35", basicInfo.getCarKind());
-                    MyApp.prefs.writeEncrypted("key44", basicInfo.getFamilyName());
-                    MyApp.prefs.writeEncrypted("key36", basicInfo.getPhoneNumber());
+                    MyApp.prefs.writeEncrypted("key34", basicInfo.getDriverName());
+                    MyApp.prefs.writeEncrypted("key43", basicInfo.getCarColor());
+                    MyApp.prefs.writeEncrypted("key35", basicInfo.getCarType());
+                    MyApp.prefs.writeEncrypted("key44", basicInfo.getDriverMobile());
+                    MyApp.prefs.writeEncrypted("key36", basicInfo.getDriverImage());
                     MyApp.prefs.editor.putInt("key32", basicInfo.getBalance());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.editor.putBoolean("key23", basicInfo.isLongClickAccept());
+                    MyApp.prefs.editor.putBoolean("key23", basicInfo.getLongClickAccept());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.editor.putBoolean("key26", basicInfo.isSosEnabled());
+                    MyApp.prefs.editor.putBoolean("key26", basicInfo.getReqSOSEnable());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.editor.putBoolean("key25", basicInfo.isTripInPersonEnabled());
+                    MyApp.prefs.editor.putBoolean("key25", basicInfo.getTripInPersonEnable());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.editor.putBoolean("key24", basicInfo.isDriverTurnsEnabled());
+                    MyApp.prefs.editor.putBoolean("key24", basicInfo.getShowDriverTurnsEnable());
                     MyApp.prefs.editor.commit();
                     MyApp.prefs.editor.putInt("key33", basicInfo.getCapacity());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.editor.putBoolean("key13", basicInfo.isWorkInStationEnabled());
+                    MyApp.prefs.editor.putBoolean("key13", basicInfo.getWorkInStationEnable());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.writeEncrypted("key45", basicInfo.getTripConditions());
-                    MyApp.prefs.writeEncrypted("key55", basicInfo.getWorkStands());
-                    MyApp.prefs.editor.putBoolean("key12", basicInfo.isShareTripEnabled());
+                    MyApp.prefs.writeEncrypted("key45", basicInfo.getSupportRoomCode());
+                    MyApp.prefs.writeEncrypted("key55", basicInfo.getLineName());
+                    MyApp.prefs.editor.putBoolean("key12", basicInfo.getShareTripEnable());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.editor.putBoolean("key10", basicInfo.isSetOnlineEnabled());
+                    MyApp.prefs.editor.putBoolean("key10", basicInfo.getCloseTripEnable());
                     MyApp.prefs.editor.commit();
                     MyApp.prefs.editor.putInt("key20", basicInfo.getActiveTripCode());
                     MyApp.prefs.editor.commit();
-                    MyApp.prefs.writeEncrypted("key39", basicInfo.getStartAddress());
-                    MyApp.prefs.writeEncrypted("key41", basicInfo.getStartAddressMore());
-                    MyApp.prefs.writeEncrypted("key40", basicInfo.getPassengerComment());
-                    MyApp.prefs.writeEncrypted("key42", basicInfo.getPassengerMobile());
+                    MyApp.prefs.writeEncrypted("key39", basicInfo.getP2());
+                    MyApp.prefs.writeEncrypted("key41", basicInfo.getPh());
+                    MyApp.prefs.writeEncrypted("key40", basicInfo.getP3());
+                    MyApp.prefs.writeEncrypted("key42", basicInfo.getPIran());
                     MyApp.prefs.editor.putInt("key22", basicInfo.getTariffCode());
                     MyApp.prefs.editor.commit();
-                    if (basicInfo.isLogoutRequired()) {
+                    if (basicInfo.getForceClose()) {
                         // Clearing removes everything, including the values just stored above. The
                         // app version check then runs again from an empty store.
                         MyApp.prefs.editor.clear();

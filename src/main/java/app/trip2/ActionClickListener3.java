@@ -71,7 +71,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             // even when validation fails.
             case 3:
                 LoginFragment frg = ((LoginFragment) obj);
-                String mobile = StringUtils.normalizeDigits(((TextInputEditText) frg.binding.nationalCodeInput).getText().toString());
+                String mobile = StringUtils.normalizeDigits(((TextInputEditText) frg.binding.trips).getText().toString());
                 MyApp.prefs.writeEncrypted("key16", mobile);
 
                 // Only the first failing check shows a message: empty, then shorter than 10
@@ -80,7 +80,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     MyApp.postText("کد ملی وارد نشده است");
                 else if (mobile.trim().length() < 10)
                     MyApp.postText("کد ملی به صورت صحیح وارد نشده است");
-                else if (!((AppCompatCheckBox) frg.binding.termsCheckBox).isChecked())
+                else if (!((AppCompatCheckBox) frg.binding.bill).isChecked())
                     MyApp.postText("پذیرفتن شرایط و قوانین را تایید نمایید");
                 else {
                     // The loading dialog opens before the new login request is sent.

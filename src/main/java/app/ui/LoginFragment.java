@@ -18,8 +18,8 @@ import app.callbacks2.CallbackHandler;
 import app.trip.TripDialog;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
+import app.trip2.ActionClickListener;
 import app.trip2.ActionClickListener3;
-import trip.SimpleClickListener;
 import app.util.ViewUtils;
 
 /**
@@ -70,8 +70,8 @@ public class LoginFragment
                             chbRules.setOnCheckedChangeListener(changeListener);
                             // This local binding shadows the field and is the rules link text
                             // view; this.binding is still the field.
-                            AppCompatTextView binding = (AppCompatTextView) this.binding.objBinding;
-                            SimpleClickListener clickListener = new SimpleClickListener(8);
+                            AppCompatTextView binding = (AppCompatTextView) this.binding.binding;
+                            ActionClickListener clickListener = new ActionClickListener(8);
                             binding.setOnClickListener(clickListener);
                             ActionClickListener3 clickListener2 = new ActionClickListener3(3, this);
                             ((AppCompatButton) this.binding.direction).setOnClickListener(clickListener2);
@@ -90,8 +90,8 @@ public class LoginFragment
      * 0, must not fire afterwards.
      */
     @Override
-    public final void C() {
-        K = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }

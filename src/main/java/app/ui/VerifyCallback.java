@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import app.core.SettingsStore;
 import session.SessionManager;
@@ -47,11 +47,11 @@ public final class VerifyCallback implements Callback {
           editor.putBoolean("key8", false);
           editor.commit();
 
-          s_2 host = fragment;
+          Fragment host = fragment;
           // The intent is read before finish() is called.
-          Intent intent = host.k().getIntent();
-          host.k().finish();
-          host.T(intent);
+          Intent intent = host.getActivity().getIntent();
+          host.getActivity().finish();
+          host.startActivity(intent);
         }
         SessionManager.dismiss();
         break;

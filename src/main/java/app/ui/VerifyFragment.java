@@ -12,38 +12,23 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.core.SettingsStore;
-import app.dialogs.DialogClickListener;
-import app.executors.ThreadExecutor;
-import app.features.ApiFeature;
-import app.features.ResultListener;
 import app.location.StringUtils;
 import app.map.ReportSummaryBinding;
 import app.network.ApiClientFactory;
-import app.pending.ListenerEntry;
-import app.pending.PendingTask;
-import app.pending.TaskThreads;
 import app.receivers.MessageReceiverListener;
-import app.registry.ApiRegistry;
-import app.remote.CallbackFactory;
-import app.remote.PriorityValues;
-import app.remote.RemoteClient;
-import app.remote.StubFactory;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
-import app.retriever.RetrieverClient;
-import app.retriever.RetrieverFeatures;
 import session.SessionManager;
 import app.state.AppState;
-import app.tasks.TaskCallBuilder;
 import app.util.ViewUtils;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.retrofitHandler.PublicAPIs;
-import preference.ClientKey;
 
 import java.util.Calendar;
 
@@ -52,7 +37,7 @@ import retrofit2.Call;
 /**
  * Verification-code screen. It counts down until a resend is allowed and listens for the code SMS.
  */
-public class VerifyFragment extends s_2 {
+public class VerifyFragment extends Fragment {
   public final MessageReceiverListener smsReceiver =
     new MessageReceiverListener(3, this);
   public ReportSummaryBinding binding;
@@ -67,7 +52,7 @@ public class VerifyFragment extends s_2 {
     new VerifyCallback(this, 0);
 
   @Override
-  public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(LayoutResources.fragment_verify, container, false);
     int id = ViewIds.btnAccept;
     AppCompatButton btnAccept = (AppCompatButton) ViewUtils.findChildView(id, rootView);
@@ -126,8 +111,8 @@ public class VerifyFragment extends s_2 {
   }
 
   @Override
-  public final void C() {
-    K = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
     // startResendTimer and submitCode read binding without a check, so they must not run after
     // this.
     binding = null;
@@ -222,57 +207,10 @@ public class VerifyFragment extends s_2 {
 
       app.registerReceiver(receiver, filter);
 
-      // Start listening for the verification SMS
+      // Start listening for the verification SMS. Without Google Play services no SMS is handed
+      // over and the code is typed by hand.
       AppState context = MyApp.appHelper;
-      CallbackFactory stub = StubFactory.defaults;
-      PriorityValues priority = PriorityValues.standard;
-      ClientKey key = ApiRegistry.retrieverKey;
-
-      RemoteClient client =
-        new RetrieverClient(context, context, key, stub, priority);
-
-      TaskCallBuilder taskApiCall =
-        new TaskCallBuilder();
-
-      ApiFeature[] features =
-        new ApiFeature[1];
-      ApiFeature feature = RetrieverFeatures.primary;
-      features[0] = feature;
-
-      int id = 1567;
-
-      taskApiCall.methodKey = id;
-      taskApiCall.active = true;
-
-      DialogClickListener registerListener =
-        new DialogClickListener(27, client);
-
-      taskApiCall.remoteCall = registerListener;
-      taskApiCall.features = features;
-
-      int operationType = 1;
-
-      PendingTask task =
-        client.execute(operationType, taskApiCall.build());
-
-      DialogClickListener okListener =
-        new DialogClickListener(17);
-
-      androidx.activity.m_2 taskInternal = task.listeners;
-
-      ThreadExecutor taskExecutor = TaskThreads.main;
-      // Each listener runs on TaskThreads.main and is flushed right after it is added.
-      ListenerEntry taskListener =
-        new ListenerEntry(taskExecutor, okListener);
-      taskInternal.i(taskListener);
-
-      task.flushListeners();
-
-      ListenerEntry handler =
-        new ListenerEntry(taskExecutor, new ResultListener(17));
-      taskInternal.i(handler);
-
-      task.flushListeners();
+      SmsRetriever.getClient(context).startSmsRetriever();
 
     } catch (Exception exception) {
       exception.printStackTrace();

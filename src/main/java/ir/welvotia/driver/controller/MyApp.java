@@ -3,44 +3,40 @@ package ir.welvotia.driver.controller;
 import app.core.SettingsStore;
 import app.core.ToastTask;
 
-import config.FinancialListFragment;
-import app.config.FlagDelegate;
-import config.PluginConfig;
-import config.ReportConfigBuilder;
-import config.SenderConfigBuilder;
+import org.acra.config.Configuration;
+import org.acra.config.CoreConfigurationBuilder;
+import org.acra.config.HttpSenderConfiguration;
+import org.acra.config.HttpSenderConfigurationBuilder;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import app.state.AppState;
-import ui.ThemeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import dex.DexInstaller;
+import androidx.multidex.MultiDex;
 
 import ir.welvotia.driver.controller.webSocket.DingiAutoStartBootComplete;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.util.HashSet;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import org.acra.ACRA;
 import org.acra.data.StringFormat;
 import org.acra.sender.HttpSender;
-
-import reflect.PropertyRef;
 
 import resources.BuildInfo;
 
@@ -48,9 +44,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import ir.welvotia.driver.model.BasicInfo;
 
-import base.AppComponent;
-
-public class MyApp extends Application implements AppComponent {
+public class MyApp extends Application implements ComponentCallbacks2 {
     /**
      * appContext, mainHandler, prefs and appDataDir stay null until onCreate has run.
      */
@@ -99,41 +93,14 @@ public class MyApp extends Application implements AppComponent {
     }
 
     /**
-     * The base context is attached first because getApplicationInfo below reads through it.
+     * The base context is attached first because MultiDex.install below reads through it.
      */
     public final void installMultiDex(Context base) {
         super.attachBaseContext(base);
-        HashSet installedApks = DexInstaller.installedApks;
-        Log.i("MultiDex", "Installing application");
-        // Nothing is patched when the runtime already loads every dex file itself.
-        if (DexInstaller.vmMultiDexCapable) {
-            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                // A missing ApplicationInfo ends the install quietly instead of failing startup.
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                DexInstaller.install(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-            } catch (Exception e) {
-                // Any other failure aborts startup. The cause goes only to the log, and the
-                // rethrown exception carries just its message.
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-            Log.i("MultiDex", "install done");
-        }
+        // Nothing is patched when the runtime already loads every dex file itself. A missing
+        // ApplicationInfo (a test context) ends the install quietly; any other failure aborts
+        // startup.
+        MultiDex.install(this);
     }
 
     @Override
@@ -142,33 +109,23 @@ public class MyApp extends Application implements AppComponent {
         // file can load.
         try {
             installMultiDex(base);
-            final ReportConfigBuilder config = new ReportConfigBuilder();
-            PropertyRef[] properties = ReportConfigBuilder.PROPERTIES;
+            final CoreConfigurationBuilder config = new CoreConfigurationBuilder();
 
-            // each delegate keeps its value and is told of every change
-            PropertyRef configClassProperty = properties[14];
-            // Index 14 of PROPERTIES is the entry handed to onChange for configClass. The index
-            // and the delegate must stay paired, and the same holds for 24 and 27 below.
-            FlagDelegate configClass = config.configClass;
-            Object oldConfigClass = configClass.value;
-            configClass.value = BuildInfo.class;
-            configClass.onChange(configClassProperty, oldConfigClass, BuildInfo.class);
+            // each setter keeps the value in the builder's delegate, which clears the property's
+            // defaults bit (14, 24 and 27 here)
+            config.setBuildConfigClass(BuildInfo.class);
 
             StringFormat format = StringFormat.JSON;
-            PropertyRef formatProperty = properties[24];
-            FlagDelegate reportFormat = config.reportFormat;
-            Object oldFormat = reportFormat.value;
-            reportFormat.value = format;
-            reportFormat.onChange(formatProperty, oldFormat, format);
+            config.setReportFormat(format);
 
-            SenderConfigBuilder sender = new SenderConfigBuilder();
-            sender.uri = "https://reports.example/api/driver/v3/crash-report";
+            HttpSenderConfigurationBuilder sender = new HttpSenderConfigurationBuilder();
+            sender.setUri("https://reports.example/api/driver/v3/crash-report");
 
-            // the sender configuration is built through its 17-argument constructor
-            Class<FinancialListFragment> senderClass = FinancialListFragment.class;
+            // the sender configuration is built through its 18-argument constructor
+            Class<HttpSenderConfiguration> senderClass = HttpSenderConfiguration.class;
             // getConstructor matches a public constructor by exact parameter types, in order. Any
             // mismatch throws NoSuchMethodException.
-            Class[] parameterTypes = new Class[17];
+            Class[] parameterTypes = new Class[18];
             Class<Boolean> booleanType = boolean.class;
             parameterTypes[0] = booleanType;
             parameterTypes[1] = String.class;
@@ -184,48 +141,48 @@ public class MyApp extends Application implements AppComponent {
             parameterTypes[10] = Integer.class;
             parameterTypes[11] = String.class;
             parameterTypes[12] = booleanType;
-            parameterTypes[13] = List.class;
-            parameterTypes[14] = Map.class;
-            parameterTypes[15] = intType;
-            parameterTypes[16] = ConstructorMarker.class;
-            Constructor<FinancialListFragment> constructor = senderClass.getConstructor(parameterTypes);
+            parameterTypes[13] = booleanType;
+            parameterTypes[14] = List.class;
+            parameterTypes[15] = Map.class;
+            parameterTypes[16] = intType;
+            parameterTypes[17] = DefaultConstructorMarker.class;
+            Constructor<HttpSenderConfiguration> constructor = senderClass.getConstructor(parameterTypes);
 
-            PropertyRef[] senderProperties = SenderConfigBuilder.PROPERTIES;
-            Boolean enabledValue = (Boolean) sender.enabled.getValue(senderProperties[0]);
+            Boolean enabledValue = sender.getEnabled();
             // Unset boolean and int properties become false and 0 before they are passed on.
             // Object-typed ones stay null.
             Boolean enabled = enabledValue != null ? enabledValue.booleanValue() : false;
-            String uri = sender.uri;
-            String login = (String) sender.login.getValue(senderProperties[1]);
-            String password = (String) sender.password.getValue(senderProperties[2]);
-            HttpSender.Method httpMethod = (HttpSender.Method) sender.httpMethod.getValue(senderProperties[3]);
-            Integer connectionTimeoutValue = (Integer) sender.connectionTimeout.getValue(senderProperties[4]);
+            String uri = sender.getUri();
+            String login = sender.getBasicAuthLogin();
+            String password = sender.getBasicAuthPassword();
+            HttpSender.Method httpMethod = sender.getHttpMethod();
+            Integer connectionTimeoutValue = sender.getConnectionTimeout();
             Integer connectionTimeout = connectionTimeoutValue != null ? connectionTimeoutValue.intValue() : 0;
-            Integer socketTimeoutValue = (Integer) sender.socketTimeout.getValue(senderProperties[5]);
+            Integer socketTimeoutValue = sender.getSocketTimeout();
             Integer socketTimeout = socketTimeoutValue != null ? socketTimeoutValue.intValue() : 0;
-            Boolean dropOnTimeoutValue = (Boolean) sender.dropOnTimeout.getValue(senderProperties[6]);
+            Boolean dropOnTimeoutValue = sender.getDropReportsOnTimeout();
             Boolean dropOnTimeout = dropOnTimeoutValue != null ? dropOnTimeoutValue.booleanValue() : false;
-            Class keyStoreFactory = (Class) sender.keyStoreFactory.getValue(senderProperties[7]);
-            String certificatePath = (String) sender.certificatePath.getValue(senderProperties[8]);
-            Integer certificateRes = (Integer) sender.certificateRes.getValue(senderProperties[9]);
-            String certificateType = (String) sender.certificateType.getValue(senderProperties[10]);
-            Boolean compressValue = (Boolean) sender.compress.getValue(senderProperties[11]);
+            Class keyStoreFactory = sender.getKeyStoreFactoryClass();
+            String certificatePath = sender.getCertificatePath();
+            Integer certificateRes = sender.getResCertificate();
+            String certificateType = sender.getCertificateType();
+            Boolean compressValue = sender.getCompress();
             Boolean compress = compressValue != null ? compressValue.booleanValue() : false;
-            List protocols = (List) sender.protocols.getValue(senderProperties[12]);
-            // sender.flags fills the int slot at position 15, and the ConstructorMarker slot gets
-            // null.
+            Boolean chunkedValue = sender.getChunked();
+            Boolean chunked = chunkedValue != null ? chunkedValue.booleanValue() : false;
+            List protocols = sender.getTlsProtocols();
+            // the builder's defaults bit field fills the int slot at position 16, and the
+            // DefaultConstructorMarker slot gets null.
+            Field flags = HttpSenderConfigurationBuilder.class.getDeclaredField("_defaultsBitField0");
+            flags.setAccessible(true);
             Object senderConfig = constructor.newInstance(enabled, uri, login, password, httpMethod, connectionTimeout,
                     socketTimeout, dropOnTimeout, keyStoreFactory, certificatePath, certificateRes, certificateType,
-                    compress, protocols, (Map) sender.headers.getValue(senderProperties[13]), sender.flags, null);
+                    compress, chunked, protocols, sender.getHttpHeaders(), flags.getInt(sender), null);
             // This wraps the single sender config in a one-element list.
-            List configurations = Lists.listOf((new PluginConfig[]{(FinancialListFragment) senderConfig})[0]);
+            List configurations = CollectionsKt.listOf((new Configuration[]{(HttpSenderConfiguration) senderConfig})[0]);
 
-            PropertyRef configurationsProperty = properties[27];
-            FlagDelegate configurationsDelegate = config.configurations;
-            Object oldConfigurations = configurationsDelegate.value;
-            configurationsDelegate.value = configurations;
-            configurationsDelegate.onChange(configurationsProperty, oldConfigurations, configurations);
-            // ACRA.init runs only after all three delegates are set, so it sees the finished
+            config.setPluginConfigurations(configurations);
+            // ACRA.init runs only after all three properties are set, so it sees the finished
             // config.
             ACRA.init(this, config);
         } catch (Throwable thrown) {
@@ -247,13 +204,13 @@ public class MyApp extends Application implements AppComponent {
         // Driver id 0, 1 or 2 is passed straight through as the night mode, and any other value
         // gives -1.
         if (settings.getDriverId() == 2) {
-            ThemeDelegate.setNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else if (prefs.getDriverId() == 1) {
-            ThemeDelegate.setNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else if (prefs.getDriverId() == 0) {
-            ThemeDelegate.setNightMode(0);
+            AppCompatDelegate.setDefaultNightMode(0);
         } else {
-            ThemeDelegate.setNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
         BroadcastReceiver br = new DingiAutoStartBootComplete();
 

@@ -2,14 +2,15 @@ package ir.welvotia.driver.view.activities;
 
 import app.worker.ActionRunner;
 
-import permissions.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import preference.DialogHolder;
 import preference.ObjectHolder;
 
 import app.network.ApiClientFactory;
 
-import clicks.ActionClickListener;
+import app.ui.textfield.ActionClickListener;
 
 import app.ui.LoginFragment;
 import app.ui.VerifyFragment;
@@ -160,8 +161,8 @@ public class SplashActivity extends AppState {
 
         // Blocks only when both location permissions are missing. Holding either fine or coarse
         // location alone lets the checks continue.
-        if (PermissionChecker.checkSelfPermission(appState, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && PermissionChecker.checkSelfPermission(appState, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(appState, "android.permission.ACCESS_FINE_LOCATION") != 0
+                && ContextCompat.checkSelfPermission(appState, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
             builder.setContentText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06a9\u0646\u0648\u0646\u06cc \u0634\u0645\u0627 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f \u0628\u0627\u06cc\u062f \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0627\u062c\u0627\u0632\u0647 \u0627\u06cc\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f.");
             builder.setTitleText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06cc\u0627\u0628");
@@ -174,7 +175,7 @@ public class SplashActivity extends AppState {
         AppState appState2 = MyApp.appHelper;
         // Background location is checked only on API 29 and above. Older versions skip straight to
         // the overlay check.
-        if (sdkInt >= 29 && PermissionChecker.checkSelfPermission(appState2, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+        if (sdkInt >= 29 && ContextCompat.checkSelfPermission(appState2, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
             SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
             builder.setContentText("\u0628\u0631\u0627\u06cc \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u0627\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0647\u0627\u06cc \u0633\u0641\u0631 \u062f\u0631 \u0634\u0631\u0627\u06cc\u0637\u06cc \u06a9\u0647 \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u0647\u0645 \u0632\u0645\u0627\u0646 \u0627\u0632 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0647\u0627\u06cc \u062f\u06cc\u06af\u0631 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f\u060c \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647 \u0627\u067e\u06cc\u0644\u06cc\u06a9\u0634\u0646 \u0627\u062c\u0627\u0632\u0647 \u0628\u062f\u0647\u06cc\u062f \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u062f\u0633\u062a\u06af\u0627\u0647 \u0627\u062c\u0631\u0627 \u0634\u0648\u062f.");
             builder.setTitleText("\u0628\u0647\u0628\u0648\u062f \u0627\u062c\u0631\u0627\u06cc \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647");
@@ -195,8 +196,8 @@ public class SplashActivity extends AppState {
         AppState appState3 = MyApp.appHelper;
         // On API 33 and above, a missing notification permission triggers both the system request
         // and the overlay dialog. That dialog also clears overlayPromptEnabled.
-        if (sdkInt >= 33 && PermissionChecker.checkSelfPermission(appState3, "android.permission.POST_NOTIFICATIONS") != 0) {
-            PermissionChecker.requestPermissions(appState3, StringUtils.notificationPermissions, 1982);
+        if (sdkInt >= 33 && ContextCompat.checkSelfPermission(appState3, "android.permission.POST_NOTIFICATIONS") != 0) {
+            ActivityCompat.requestPermissions(appState3, StringUtils.notificationPermissions, 1982);
             showOverlayPermissionDialog();
             return;
         }
@@ -378,7 +379,7 @@ public class SplashActivity extends AppState {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any of these four request codes re-runs the whole check chain from the top. Results for
+        // Any of these five request codes re-runs the whole check chain from the top. Results for
         // other request codes are dropped without a re-check.
         if (requestCode == 6415) {
             checkPermissions();
@@ -387,6 +388,8 @@ public class SplashActivity extends AppState {
         } else if (requestCode == 2010) {
             checkPermissions();
         } else if (requestCode == 2346) {
+            checkPermissions();
+        } else if (requestCode == 1982) {
             checkPermissions();
         }
     }
