@@ -1,14 +1,13 @@
 package app.callbacks2;
 
-import cancel.CancelReasonHolder;
+import app.cancel.CancelReasonHolder;
 
 import preference.CancelDialogHolder;
 import preference.DialogHolder;
 import preference.ObjectHolder;
 import preference.ProgressHolder;
 
-import app.map.CardBinding;
-import bindings.DepositBinding;
+import app.map.FragmentCard2CardBinding;
 import app.map.ReportSummaryBinding;
 
 import signin.RemoteCall;
@@ -59,7 +58,7 @@ import emoji.TextViewHelper;
 
 import checks.Preconditions;
 
-import widgets.MessengerBinding;
+import bindings.MessengerBinding;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import alerts.ConfirmListener;
@@ -243,7 +242,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
     @Override
     public void g() {
         try {
-            ((AppCompatImageView) ((CardBinding) ((DialogHolder) target).binding).image).setVisibility(View.VISIBLE);
+            ((AppCompatImageView) ((FragmentCard2CardBinding) ((DialogHolder) target).binding).image).setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }
@@ -462,11 +461,11 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     alert.setConfirmButton("\u0628\u0627\u0634\u0647", null);
                     alert.show();
                     FinancialDetailFragment fragment = (FinancialDetailFragment) target;
-                    ((DepositBinding) fragment.binding).amountInput.setText("");
-                    ((DepositBinding) fragment.binding).bankInput.setText("");
-                    ((DepositBinding) fragment.binding).trackingInput.setText("");
-                    ((DepositBinding) fragment.binding).dateInput.setText("");
-                    ((DepositBinding) fragment.binding).descriptionInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).amountInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).bankInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).trackingInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).dateInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).descriptionInput.setText("");
                 }
                 return;
             case 14:

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
  * Views of a detail row; every field stays null until assigned after construction.
  */
-public final class DetailViewHolder extends l0_2
+public final class DetailViewHolder extends RecyclerView.ViewHolder
 {
     public LinearLayout container;
     public AppCompatTextView title;

@@ -29,7 +29,7 @@ import app.callbacks2.CallbackHandler;
 import app.cancel.CancelReasonHolder;
 import app.location.FragmentSwitcher;
 import app.location.StringUtils;
-import app.map.AmountDialogBinding;
+import app.map.FragmentPaymentBinding;
 import app.resources.ColorRes;
 import app.resources.LayoutResources;
 import app.resources.StyleResources;
@@ -223,7 +223,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                     i = ViewIds.vfPlayPause;
                                                                     ViewFlipper vfPlayPause = (ViewFlipper) ViewUtils.findView(i, inflate);
                                                                     if (vfPlayPause != null) {
-                                                                        audioPlayer.binding = new AmountDialogBinding(root, imgClose, imgForward, imgPause, imgPlay,
+                                                                        audioPlayer.binding = new FragmentPaymentBinding(root, imgClose, imgForward, imgPause, imgPlay,
                                                                                 imgReplay, progressBar, root, skbVoiceTime, textProgress, txtTime, txtTimeRemaining, vfDownload, vfPlayPause);
                                                                         audioPlayer.dialog.setContentView(root);
                                                                         audioPlayer.dialog.getWindow()

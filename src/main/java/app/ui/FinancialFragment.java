@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.network.ApiClientFactory;
 import app.callbacks2.CallbackHandler;
-import databinding.MessengerBinding;
+import bindings.MessengerBinding;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Financial;
 import preference.DialogHolder;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.network.ApiClientFactory;
 import app.callbacks2.CallbackHandler;
 import app.location.StringUtils;
-import app.map.CardBinding;
+import app.map.FragmentCard2CardBinding;
 import androidx.appcompat.app.AlertDialog;
 import ir.welvotia.driver.controller.MyApp;
 
@@ -35,11 +35,11 @@ public final class WalletActionListener implements View.OnClickListener{
                 // Card digits and amount are normalized before the checks, so the normalized text
                 // is both validated and sent. Bank name, tracking code and note are sent as typed,
                 // without trimming.
-                String cardDigits = StringUtils.normalizeDigits(((CardBinding)detailFragment.binding).edtCardDigits.getText().toString());
-                String bankName = ((CardBinding)detailFragment.binding).edtBankName.getText().toString();
-                String trackingCode = ((CardBinding)detailFragment.binding).edtTrackingCode.getText().toString();
-                String amount = StringUtils.normalizeDigits(((CardBinding)detailFragment.binding).edtAmount.getText().toString());
-                String note = ((CardBinding)detailFragment.binding).edtNote.getText().toString();
+                String cardDigits = StringUtils.normalizeDigits(((FragmentCard2CardBinding)detailFragment.binding).edtCardDigits.getText().toString());
+                String bankName = ((FragmentCard2CardBinding)detailFragment.binding).edtBankName.getText().toString();
+                String trackingCode = ((FragmentCard2CardBinding)detailFragment.binding).edtTrackingCode.getText().toString();
+                String amount = StringUtils.normalizeDigits(((FragmentCard2CardBinding)detailFragment.binding).edtAmount.getText().toString());
+                String note = ((FragmentCard2CardBinding)detailFragment.binding).edtNote.getText().toString();
                 // Fields are checked in this order, and only the first blank one is reported per
                 // click. Whitespace-only input counts as blank. The note is never checked and may
                 // be empty. The amount is only checked for non-blank, never parsed as a number.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.location.StringUtils;
-import app.map.AmountDialogBinding;
+import app.map.FragmentPaymentBinding;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Financial;
 
@@ -27,30 +27,30 @@ public final class WithdrawClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                ((TextInputEditText) ((AmountDialogBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(((FinancialDetailFragment) owner).financial.getOpt1() + ""));
+                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(((FinancialDetailFragment) owner).financial.getOpt1() + ""));
                 break;
             }
             case 1: {
-                ((TextInputEditText) ((AmountDialogBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(((FinancialDetailFragment) owner).financial.getOpt2() + ""));
+                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(((FinancialDetailFragment) owner).financial.getOpt2() + ""));
                 break;
             }
             case 2: {
-                ((TextInputEditText) ((AmountDialogBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(((FinancialDetailFragment) owner).financial.getOpt3() + ""));
+                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(((FinancialDetailFragment) owner).financial.getOpt3() + ""));
                 break;
             }
             case 3: {
-                ((TextInputEditText) ((AmountDialogBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText("");
+                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText("");
                 break;
             }
             case 4: {
-                ((TextInputEditText) ((AmountDialogBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(Math.abs(MyApp.prefs.getBalance()) + ""));
+                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(Math.abs(MyApp.prefs.getBalance()) + ""));
                 break;
             }
             default: {
                 Financial _financial = ((FinancialDetailFragment) owner).financial;
                 // The field holds numbers formatted by formatNumber, so cleanNumber must run
                 // before parsing.
-                String txtAmount = StringUtils.cleanNumber(((TextInputEditText) ((AmountDialogBinding) ((FinancialDetailFragment) owner).binding).edtAmount).getText().toString());
+                String txtAmount = StringUtils.cleanNumber(((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).getText().toString());
                 try {
                     // An empty or blank amount shows a prompt and opens nothing.
                     if (txtAmount.trim().isEmpty()) {

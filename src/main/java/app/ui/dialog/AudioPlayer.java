@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 import androidx.core.content.FileProvider;
 
-import app.map.AmountDialogBinding;
+import app.map.FragmentPaymentBinding;
 import app.resources.RawResources;
 import app.callbacks2.CallbackHandler;
 import app.util.FileRootProvider;
@@ -33,7 +33,7 @@ import java.util.TimerTask;
  * duration is in milliseconds.
  */
 public final class AudioPlayer {
-    public AmountDialogBinding binding;
+    public FragmentPaymentBinding binding;
     public Dialog dialog;
     public MediaPlayer mediaPlayer;
     public File audioFile;
