@@ -169,6 +169,26 @@ public final class LocationDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * Pauses (1) or resumes (0) the meter with this id: a paused meter takes no fixes.
+     */
+    public final void setPause(int id, int pause) {
+        ContentValues values = new ContentValues();
+        values.put("isPause", pause);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.update("tblTaxiMeter", values, "id = ?", new String[]{"" + id});
+        }
+    }
+
+    /**
+     * Drops the meter with this id, once the server has ended or canceled it.
+     */
+    public final void deleteTaxiMeter(int id) {
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete("tblTaxiMeter", "id = ?", new String[]{"" + id});
+        }
+    }
+
+    /**
      * Adds one fix to every meter not paused: above its maxStopSpeed the distance and the time
      * count as moving, otherwise the time counts as stop time; the price follows.
      */

@@ -452,11 +452,11 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
         return instance;
     }
 
-    public void startTaxiMeter(int tariffId) {
+    public void startTaxiMeter(int gender) {
         SessionManager.show();
         // Payload must be a GenderClickListener. Its zero-based position is sent plus one, so
-        // position 0 sends 1. "key22" falls back to -1 when unset.
-        new ApiClientFactory().getService().taxiMeterStart(tariffId, MyApp.prefs.prefs.getInt("key22", -1), ((GenderClickListener) payload).position + 1, 1).enqueue(new MainCallbackHandler(20, this));
+        // position 0 sends 1. "key22" (the tariff) falls back to -1 when unset.
+        new ApiClientFactory().getService().taxiMeterStart(gender, MyApp.prefs.prefs.getInt("key22", -1), ((GenderClickListener) payload).position + 1, 1).enqueue(new MainCallbackHandler(20, this));
     }
 
     @Override
@@ -548,10 +548,10 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
                 LocationDatabase.getInstance(listener.adapter.context).saveTaxiMeter(taxiMeter, -1);
                 LocationDatabase.getInstance(listener.adapter.context).setCurrentTmCode("" + taxiMeter.getTmCode());
                 // Replaces the adapter row in place before notifying the adapter.
-                listener.adapter.taxiMeters.set(listener.position, taxiMeter);
-                listener.adapter.l(listener.position);
-                listener.adapter.c();
-                TaximeterListener taximeterListener = listener.adapter.taximeterListener;
+                listener.adapter.meters.set(listener.position, taxiMeter);
+                listener.adapter.selectIndex(listener.position);
+                listener.adapter.notifyDataSetChanged();
+                TaximeterListener taximeterListener = listener.adapter.listener;
                 if (taximeterListener != null) {
                     TaximeterFragment.onTimerTick(taximeterListener.fragment, true);
                 }

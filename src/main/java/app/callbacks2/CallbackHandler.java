@@ -609,7 +609,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         ((TripShareHistoryFragment) target).binding.flipper.setDisplayedChild(2);
                     }
 
-                    ((TripShareHistoryFragment) target).historyAdapter.c();
+                    ((TripShareHistoryFragment) target).historyAdapter.notifyDataSetChanged();
                 } else {
                     ((TripShareHistoryFragment) target).binding.flipper.setDisplayedChild(2);
                 }

@@ -47,37 +47,36 @@ public final class GenderClickListener implements View.OnClickListener
         {
             case 0:
             {
-                // If any flag in selected is true, the click only deselects, whichever position
-                // was tapped.
+                // While any seat is checked, the click checks or unchecks the tapped seat.
                 boolean someSelected = false;
-                for (boolean f : adapter.selected)
+                for (boolean f : adapter.flags)
                 {
                     someSelected |= f;
                 }
                 if (someSelected)
                 {
-                    adapter.deselect(position);
+                    adapter.toggleCheck(position);
                 }
                 else
                 {
-                    // Tapping the already selected position deselects it. Another position selects
-                    // it and ticks the fragment's timer when a host is attached.
-                    if (adapter.selectedPosition == position)
+                    // Tapping the seat on display checks it. Another seat is put on display, and
+                    // the fragment's timer ticks when a listener is attached.
+                    if (adapter.selectedIndex == position)
                     {
-                        adapter.deselect(position);
+                        adapter.toggleCheck(position);
                     }
                     else
                     {
-                        adapter.select(position);
-                        if (adapter.host != null)
+                        adapter.selectIndex(position);
+                        if (adapter.listener != null)
                         {
-                            TaxiMeter selected = (TaxiMeter)adapter.meters.get(adapter.selectedPosition);
-                            TaximeterFragment.onTimerTick(adapter.host.fragment, true);
+                            TaxiMeter selected = (TaxiMeter)adapter.meters.get(adapter.selectedIndex);
+                            TaximeterFragment.onTimerTick(adapter.listener.fragment, true);
                         }
                     }
                 }
                 // Refresh runs on every path of this mode.
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
 
                 break;
             }

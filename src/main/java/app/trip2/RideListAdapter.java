@@ -278,7 +278,7 @@ public final class RideListAdapter extends androidx.recyclerview.widget.I {
                     viewHolder2.stopTime.setText((meter.getStopTime() / 1000 / 60) + " دقیقه");
                     // Stop and move time are summed before dividing: 90000 + 90000 ms gives 3
                     // minutes, not 1 + 1.
-                    int min = ((meter.getStopTime() + meter.getMoveTime()) / 1000) / 60;
+                    int min = ((meter.getStopTime() + meter.getMovingTime()) / 1000) / 60;
                     viewHolder2.duration.setText(min + " دقیقه");
                     viewHolder2.uuid.setText(meter.getUuid());
 

@@ -193,8 +193,7 @@ public final class NavClickListener implements View.OnClickListener {
                         RecyclerView recyclerView = (RecyclerView) ((TripleHolder) dialogHolder.third).second;
                         recyclerView.setAdapter(adapter);
 
-                        ((Dialog) dialogHolder.first).getContext();
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(((Dialog) dialogHolder.first).getContext());
                         ((RecyclerView) ((TripleHolder) dialogHolder.third).second).setLayoutManager(layoutManager);
 
                         // Close Button Click Listener 설정

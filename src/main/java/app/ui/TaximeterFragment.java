@@ -1,14 +1,10 @@
 package app.ui;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,21 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l0_2;
-import androidx.recyclerview.widget.r_2;
-import androidx.recyclerview.widget.s_2;
-import androidx.recyclerview.widget.u_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.skyfishjy.library.RippleBackground;
 
 import eightbitlab.com.blurview.BlurView;
-
-import g2.f_2;
-import g2.i_2;
-import g2.j_2;
-
-import i0.b_2;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.TaxiMeter;
@@ -50,7 +36,6 @@ import app.trip2.DragSwapCallback;
 import app.trip2.TaxiMeterAdapter;
 import app.ui.dialog.ProgressTimerTask;
 import app.listeners.SlidingPanelListener;
-import app.callbacks.MainCallbackHandler;
 import app.location.StringUtils;
 import app.util.ViewUtils;
 import database.LocationDatabase;
@@ -115,16 +100,15 @@ public class TaximeterFragment extends Fragment {
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void C() {
-        // Stops ticks before K is set. stopTimer returns early when the timer is already null, so
-        // repeated calls are harmless.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // stopTimer returns early when the timer is already null, so repeated calls are harmless.
         stopTimer();
-        K = true;
     }
 
     /**
@@ -143,7 +127,7 @@ public class TaximeterFragment extends Fragment {
     public final void reset() {
         TaxiMeterAdapter adapter = meterAdapter;
         Arrays.fill(adapter.flags, false);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         collapseBottomSheet();
         // 8 is View.GONE.
         binding.actionLayout.setVisibility(8);
@@ -286,47 +270,21 @@ public class TaximeterFragment extends Fragment {
                                                                                     }
                                                                                     binding.txtCurrencyUnit.setText(MyApp.prefs.getCurrency());
                                                                                     Drawable background = coordinatorLayout.getBackground();
-                                                                                    // Replace the blur controller with one that blurs the root view
-                                                                                    if (Build.VERSION.SDK_INT >= 31) {
-                                                                                        BlurView blurTarget = binding.blurView;
-                                                                                        ViewGroup rootView = (ViewGroup) coordinatorLayout.getRootView();
-                                                                                        i_2 blurAlgorithm = new i_2();
-                                                                                        blurTarget.i.a();
-                                                                                        int overlayColor = blurTarget.j;
-                                                                                        f_2 blurController = new f_2(blurTarget, rootView, overlayColor, blurAlgorithm);
-                                                                                        blurTarget.i = blurController;
-                                                                                        // Both branches set the same background and 3.0F.
-                                                                                        // Change them together.
-                                                                                        blurController.t = background;
-                                                                                        blurController.i = 3.0F;
-                                                                                    } else {
-                                                                                        BlurView blurTarget = binding.blurView;
-                                                                                        ViewGroup rootView = (ViewGroup) coordinatorLayout.getRootView();
-                                                                                        Context blurContext = O();
-                                                                                        j_2 blurAlgorithm = new j_2(blurContext);
-                                                                                        blurTarget.i.a();
-                                                                                        int overlayColor = blurTarget.j;
-                                                                                        f_2 blurController = new f_2(blurTarget, rootView, overlayColor, blurAlgorithm);
-                                                                                        blurTarget.i = blurController;
-                                                                                        blurController.t = background;
-                                                                                        blurController.i = 3.0F;
-                                                                                    }
+                                                                                    // The pause overlay blurs the screen under it, over the screen's own background
+                                                                                    binding.blurView.setupWith((ViewGroup) coordinatorLayout.getRootView()).setFrameClearDrawable(background).setBlurRadius(3.0F);
                                                                                     ArrayList arrayList = this.meters;
                                                                                     BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.bottomSheetMenu.llPanel);
                                                                                     bottomSheetBehavior = behavior;
                                                                                     SlidingPanelListener bottomDrawerListener2 = new SlidingPanelListener(1, this);
-                                                                                    ArrayList arrayList2 = behavior.W;
-                                                                                    if (!arrayList2.contains(bottomDrawerListener2)) {
-                                                                                        arrayList2.add(bottomDrawerListener2);
-                                                                                    }
+                                                                                    behavior.addBottomSheetCallback(bottomDrawerListener2);
                                                                                     // A missing key shows an empty label, because "" is
                                                                                     // the default.
                                                                                     binding.bottomSheetMenu.txtPh.setText(MyApp.prefs.readEncrypted("key41", ""));
                                                                                     binding.bottomSheetMenu.txtP2.setText(MyApp.prefs.readEncrypted("key39", ""));
-                                                                                    binding.bottomSheetMenu.txtDrName.setText(MyApp.prefs.readEncrypted("key40", ""));
+                                                                                    binding.bottomSheetMenu.txtDrName.setText(MyApp.prefs.readEncrypted("key34", ""));
                                                                                     binding.bottomSheetMenu.txtPIran.setText(MyApp.prefs.readEncrypted("key42", ""));
-                                                                                    binding.bottomSheetMenu.txtP3.setText(MyApp.prefs.readEncrypted("key34", ""));
-                                                                                    Context context = m();
+                                                                                    binding.bottomSheetMenu.txtP3.setText(MyApp.prefs.readEncrypted("key40", ""));
+                                                                                    Context context = requireContext();
                                                                                     TaxiMeterAdapter meterAdapter = new TaxiMeterAdapter();
                                                                                     meterAdapter.meters = arrayList;
                                                                                     meterAdapter.context = context;
@@ -353,75 +311,16 @@ public class TaximeterFragment extends Fragment {
                                                                                         }
                                                                                     }
                                                                                     this.meterAdapter = meterAdapter;
-                                                                                    meterAdapter.listener = new MeterHandler(this, 0);
-                                                                                    binding.rippleBackground.b();
-                                                                                    m();
-                                                                                    GridLayoutManager layoutManager = new GridLayoutManager();
+                                                                                    meterAdapter.listener = new TaximeterListener(this, 0);
+                                                                                    binding.rippleBackground.startRippleAnimation();
+                                                                                    // Two seats a row, as in a car.
+                                                                                    GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
                                                                                     binding.recyclerView.setLayoutManager(layoutManager);
                                                                                     TaxiMeterAdapter meterAdapter1 = this.meterAdapter;
                                                                                     DragSwapCallback dragSwapCallback = new DragSwapCallback(meterAdapter1);
                                                                                     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragSwapCallback);
                                                                                     // Attach the drag helper to the list, detaching it from any previous one
-                                                                                    RecyclerView recyclerView2 = binding.recyclerView;
-                                                                                    RecyclerView recyclerView3 = itemTouchHelper.q;
-                                                                                    // Acts only when the helper is bound elsewhere or
-                                                                                    // nowhere. Binding it to the same list again adds no
-                                                                                    // second listener.
-                                                                                    if (recyclerView3 != recyclerView2) {
-                                                                                        r_2 itemTouchListener = itemTouchHelper.y;
-                                                                                        // Undoes every registration from a previous list
-                                                                                        // before the fields are pointed at the new one.
-                                                                                        if (recyclerView3 != null) {
-                                                                                            recyclerView3.X(itemTouchHelper);
-                                                                                            RecyclerView recyclerView4 = itemTouchHelper.q;
-                                                                                            recyclerView4.w.remove(itemTouchListener);
-                                                                                            if (recyclerView4.x == itemTouchListener) {
-                                                                                                recyclerView4.x = null;
-                                                                                            }
-                                                                                            ArrayList arrayList3 = itemTouchHelper.q.I;
-                                                                                            if (arrayList3 != null) {
-                                                                                                arrayList3.remove(itemTouchHelper);
-                                                                                            }
-                                                                                            ArrayList arrayList4 = itemTouchHelper.p;
-                                                                                            for (int size = arrayList4.size() - 1; size >= 0; size--) {
-                                                                                                l0_2 viewHolder = ((s_2) arrayList4.get(0)).e;
-                                                                                                itemTouchHelper.m.a(viewHolder);
-                                                                                            }
-                                                                                            arrayList4.clear();
-                                                                                            itemTouchHelper.v = null;
-                                                                                            VelocityTracker velocityTracker = itemTouchHelper.s;
-                                                                                            if (velocityTracker != null) {
-                                                                                                velocityTracker.recycle();
-                                                                                                itemTouchHelper.s = null;
-                                                                                            }
-                                                                                            u_2 gestureListener = itemTouchHelper.x;
-                                                                                            if (gestureListener != null) {
-                                                                                                gestureListener.a = false;
-                                                                                                itemTouchHelper.x = null;
-                                                                                            }
-                                                                                            if (itemTouchHelper.w != null) {
-                                                                                                itemTouchHelper.w = null;
-                                                                                            }
-                                                                                        }
-                                                                                        itemTouchHelper.q = recyclerView2;
-                                                                                        if (recyclerView2 != null) {
-                                                                                            Resources resources = recyclerView2.getResources();
-                                                                                            // Swipe escape speeds come from the list's own
-                                                                                            // resources and are read once, at attach time.
-                                                                                            itemTouchHelper.f = resources.getDimension(b_2.item_touch_helper_swipe_escape_velocity);
-                                                                                            itemTouchHelper.g = resources.getDimension(b_2.item_touch_helper_swipe_escape_max_velocity);
-                                                                                            ViewConfiguration.get(itemTouchHelper.q.getContext()).getScaledTouchSlop();
-                                                                                            itemTouchHelper.q.g(itemTouchHelper);
-                                                                                            itemTouchHelper.q.w.add(itemTouchListener);
-                                                                                            RecyclerView recyclerView5 = itemTouchHelper.q;
-                                                                                            if (recyclerView5.I == null) {
-                                                                                                recyclerView5.I = new ArrayList();
-                                                                                            }
-                                                                                            recyclerView5.I.add(itemTouchHelper);
-                                                                                            itemTouchHelper.x = new u_2(itemTouchHelper);
-                                                                                            itemTouchHelper.w = new MainCallbackHandler(itemTouchHelper.q.getContext(), itemTouchHelper.x);
-                                                                                        }
-                                                                                    }
+                                                                                    itemTouchHelper.attachToRecyclerView(binding.recyclerView);
                                                                                     binding.recyclerView.setAdapter(meterAdapter1);
                                                                                     // With a mode, a trip is requested and the
                                                                                     // single-meter layout is shown at once. Without one,
@@ -433,9 +332,9 @@ public class TaximeterFragment extends Fragment {
                                                                                         loadMeters();
                                                                                     }
                                                                                     binding.btnBack.setOnClickListener(new NavClickListener(9));
-                                                                                    binding.bottomSheetMenu.llTripShareHistory.setOnClickListener(new NavClickListener(10));
+                                                                                    binding.bottomSheetMenu.llTripShareHistory.setOnClickListener(new NavClickListener(11));
                                                                                     binding.btnEndShareTrip.setOnClickListener(new ViewClickListener(this, 0));
-                                                                                    binding.bottomSheetMenu.llTaxiMeterTariff.setOnClickListener(new NavClickListener(11));
+                                                                                    binding.bottomSheetMenu.llTaxiMeterTariff.setOnClickListener(new NavClickListener(10));
                                                                                     binding.bottomSheetMenu.imgMenuArrow.setOnClickListener(new ViewClickListener(this, 1));
                                                                                     binding.btnPause.setOnClickListener(new ViewClickListener(this, 2));
                                                                                     binding.btnPlay.setOnClickListener(new ViewClickListener(this, 3));
@@ -468,7 +367,7 @@ public class TaximeterFragment extends Fragment {
     }
 
     public final void collapseBottomSheet(){
-        bottomSheetBehavior.C(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -485,18 +384,18 @@ public class TaximeterFragment extends Fragment {
      * Refuses to start while the database still has active meters. It posts a message and sends no
      * request.
      */
-    public final void startTrip(int pos){
-        if (LocationDatabase.getInstance(m()).getOpenTripCount()>0){
+    public final void startTrip(int tariffCode){
+        if (LocationDatabase.getInstance(requireContext()).getOpenTripCount()>0){
             MyApp.postText("ابتدا تاکسیمترهای فعال را تمام کنید");
             return;
         }
         SessionManager.show();
 
-        // The reply is handled by MeterHandler mode 2.
+        // The reply is handled by TaximeterListener kind 2.
         new ApiClientFactory()
-                .createService()
-                .taxiMeterStart(1,pos,100,2)
-                .enqueue(new MeterHandler(this,2));
+                .getService()
+                .taxiMeterStart(1,tariffCode,100,2)
+                .enqueue(new TaximeterListener(this,2));
     }
 
     /**
@@ -525,7 +424,7 @@ public class TaximeterFragment extends Fragment {
         for (int i=0;i<MyApp.prefs.prefs.getInt("key33", 4);i++){
             meters.add(null);
         }
-        Context context = m();
+        Context context = requireContext();
         ArrayList arrayList = LocationDatabase.getInstance(context).getTaxiMeters();
         for (int i2=0;i2<arrayList.size();i2++){
             TaxiMeter taxiMeter = (TaxiMeter) arrayList.get(i2);
@@ -555,7 +454,7 @@ public class TaximeterFragment extends Fragment {
             binding.recyclerView.setVisibility(View.VISIBLE);
             binding.btnEndTrip.setVisibility(View.GONE);
         }
-        meterAdapter.refresh();
+        meterAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -32,8 +32,8 @@ public class TripShareHistoryFragment extends Fragment {
     public ContactsBinding binding;
     public RideListAdapter historyAdapter;
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -58,13 +58,11 @@ public class TripShareHistoryFragment extends Fragment {
                             // The adapter holds this same list, so filling history changes what
                             // the adapter shows.
                             this.history = arrayList;
-                            m();
                             RideListAdapter historyAdapter= new RideListAdapter(1);
                             historyAdapter.items = arrayList;
                             this.historyAdapter =historyAdapter;
                             binding.recycler.setAdapter(historyAdapter);
-                            m();
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
                             binding.recycler.setLayoutManager(linearLayoutManager);
                             // Loader page 0 is shown while request 19 is pending.
                             binding.loader.setDisplayedChild(0);
@@ -79,8 +77,8 @@ public class TripShareHistoryFragment extends Fragment {
     }
 
     @Override
-    public final void C() {
-        K = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 }

@@ -2,8 +2,6 @@ package app.ui.dialog;
 
 import android.app.Activity;
 
-import app.task.BackgroundExecutor;
-import app.task.BackgroundTask;
 import app.ui.TaximeterFragment;
 import app.worker.ActionRunner;
 
@@ -42,14 +40,11 @@ public final class ProgressTimerTask extends TimerTask {
             case 1:
                 TaximeterFragment taximeterFragment = (TaximeterFragment) target;
 
-                Activity activity = taximeterFragment.k();
+                Activity activity = taximeterFragment.getActivity();
 
                 // Action 1 runs its work on the activity's UI thread.
                 activity.runOnUiThread(new ActionRunner(17, this));
                 return;
-            default:
-                // Any other action runs on the background executor instead.
-                BackgroundExecutor.run(new BackgroundTask(2, this));
         }
     }
 }
