@@ -58,8 +58,8 @@ import com.squareup.picasso.f_2;
 
 import app.state.AppState;
 
-import i2.j_2;
-import i2.s_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.services.LocationFinder;
@@ -82,9 +82,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import x3.F_2;
-import x3.G_2;
-import x3.V_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Route;
 
 // The kind chosen by the constructor decides the role: content info wrapper, socket
 // manager, or Retrofit callback for trip and taxi meter requests.
@@ -186,7 +185,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
      * Synchronized on this handler; payload must be the LinkedHashSet from the no-argument
      * constructor.
      */
-    public synchronized void removeRoute(V_2 route) {
+    public synchronized void removeRoute(Route route) {
         l3.f_2.f(route, "route");
         ((LinkedHashSet) payload).remove(route);
     }
@@ -195,32 +194,29 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
         // Clears earlier disconnect, message and error handlers first, so reconnecting does not
         // stack duplicates of those.
         removeListeners();
-        s_2 socket = (s_2) payload;
+        Socket socket = (Socket) payload;
 
-        socket.d("connect", new SocketStateListener(0));
+        socket.on("connect", new SocketStateListener(0));
 
         SocketStateListener disconnectListener = new SocketStateListener(1);
-        socket.d("disconnect", disconnectListener);
+        socket.on("disconnect", disconnectListener);
 
         // The message and error listeners get this handler as owner; the error listener uses it to
         // request a new sync.
-        socket.d("message", new SocketEventListener(this, 0));
+        socket.on("message", new SocketEventListener(this, 0));
 
-        socket.d("error", new SocketEventListener(this, 1));
+        socket.on("error", new SocketEventListener(this, 1));
 
 
     }
 
     public void removeListeners() {
         try {
-            s_2 socket = (s_2) payload;
-            // Expects socket.b to be a ConcurrentHashMap keyed by event name. Any failure,
-            // including a null payload, is only logged.
-            ConcurrentHashMap map = (ConcurrentHashMap) socket.b;
-
-            map.remove("disconnect");
-            map.remove("message");
-            map.remove("error");
+            Socket socket = (Socket) payload;
+            // Any failure, including a null payload, is only logged.
+            socket.off("disconnect");
+            socket.off("message");
+            socket.off("error");
 
 
         } catch (Exception ex) {
@@ -278,28 +274,28 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
             e.printStackTrace();
             return;
         }
-        i2.a_2 options = new i2.a_2();
-        options.b = "/driverSocket";
-        options.u = true;
-        options.p = true;
-        options.q = 30;
-        options.r = 10000L;
-        options.t = 60000L;
-        options.l = new String[]{"websocket"};
-        options.m = false;
-        HashMap map = new HashMap<>();
+        IO.Options options = new IO.Options();
+        options.path = "/driverSocket";
+        options.forceNew = true;
+        options.reconnection = true;
+        options.reconnectionAttempts = 30;
+        options.reconnectionDelay = 10000L;
+        options.timeout = 60000L;
+        options.transports = new String[]{"websocket"};
+        options.upgrade = false;
+        HashMap<String, String> map = new HashMap<>();
         map.put("x-auth-token", MyApp.prefs.getToken());
-        options.s = map;
+        options.auth = map;
         try {
-            G_2 client = ApiClientFactory.buildClient(new F_2());
-            j_2.u = client;
-            j_2.t = client;
-            s_2 socket = i2.b_2.a(MyApp.prefs.getSocketUrl(), options);
+            OkHttpClient client = ApiClientFactory.buildClient(new OkHttpClient.Builder());
+            IO.setDefaultOkHttpWebSocketFactory(client);
+            IO.setDefaultOkHttpCallFactory(client);
+            Socket socket = IO.socket(MyApp.prefs.getSocketUrl(), options);
             // Payload is set before registering because registerListeners reads this.payload.
             // Callers pass this handler as handler.
             handler.payload = socket;
-            r2.b_2.a(new i2.p_2(socket, 0));
-            String id = ((s_2) handler.payload).c;
+            socket.connect();
+            String id = ((Socket) handler.payload).id();
             registerListeners();
             return;
         } catch (URISyntaxException e) {
@@ -310,13 +306,13 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
 
     public void disconnect() {
         // Works on instance, not this. A null instance payload throws here, outside the try.
-        String id = ((s_2) instance.payload).c;
+        String id = ((Socket) instance.payload).id();
         try {
             removeListeners();
-            s_2 socket = (s_2) instance.payload;
-            r2.b_2.a(new i2.p_2(socket, 1));
-            s_2 closingSocket = (s_2) instance.payload;
-            r2.b_2.a(new i2.p_2(closingSocket, 1));
+            Socket socket = (Socket) instance.payload;
+            socket.disconnect();
+            Socket closingSocket = (Socket) instance.payload;
+            closingSocket.close();
             // Clearing payload makes the getInstance call below run connect again, so disconnect
             // acts as a reconnect when a token and network exist.
             instance.payload = null;
@@ -441,11 +437,11 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
             // call retries connect.
             instance = mainCallbackHandler;
         } else {
-            s_2 socket = (s_2)(mainCallbackHandler.payload);
+            Socket socket = (Socket)(mainCallbackHandler.payload);
             if (socket == null) {
                 mainCallbackHandler.connect(mainCallbackHandler);
-            } else if (!socket.d) {
-                // When socket.d is false, disconnect() drops the socket and reconnects.
+            } else if (!socket.connected()) {
+                // When the socket is not connected, disconnect() drops it and reconnects.
                 instance.disconnect();
             }
         }

@@ -1,8 +1,9 @@
 package app.callbacks;
 
-import i2.s_2;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
-public final class SocketStateListener implements j2.a_2 {
+public final class SocketStateListener implements Emitter.Listener {
     public final int kind;
 
     public SocketStateListener(int kind) {
@@ -10,17 +11,17 @@ public final class SocketStateListener implements j2.a_2 {
     }
 
     @Override
-    public final void a(Object... args) {
+    public final void call(Object... args) {
         switch (kind)
         {
         case 0:
-            s_2 connect = (s_2) MainCallbackHandler.instance.payload;
-            String id = connect.c;
+            Socket connect = (Socket) MainCallbackHandler.instance.payload;
+            String id = connect.id();
             break;
 
         default:
-            s_2 disconnect = (s_2) MainCallbackHandler.instance.payload;
-            String disconnectId = disconnect.c;
+            Socket disconnect = (Socket) MainCallbackHandler.instance.payload;
+            String disconnectId = disconnect.id();
             Object socketObject = args[0];
             String split = socketObject.toString();
             break;

@@ -26,7 +26,7 @@ import app.ui.FinancialDetailFragment;
 import app.ui.FinancialFragment;
 import app.ui.LoginFragment;
 import app.ui.ReportSummaryFragment;
-import fragments.RestartFragment;
+import app.ui.TripDetailFragment;
 import app.ui.StationTurnsFragment;
 import app.ui.TransactionsFragment;
 import app.ui.TripAvailableFragment;
@@ -625,7 +625,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         ((ViewFlipper) ((TripAvailableFragment) target).binding.flipper).setDisplayedChild(2);
                     }
 
-                    ((TripAvailableFragment) target).adapter.c();
+                    ((TripAvailableFragment) target).adapter.notifyDataSetChanged();
                 } else {
                     ((ViewFlipper) ((TripAvailableFragment) target).binding.flipper).setDisplayedChild(2);
                 }
@@ -634,7 +634,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 if (response.isSuccessful()) {
                     Intent intent = new Intent(MyApp.appHelper, SplashActivity.class);
                     MyApp.appHelper.finish();
-                    ((RestartFragment) target).T(intent);
+                    ((TripDetailFragment) target).startActivity(intent);
                 }
                 return;
             case 22:

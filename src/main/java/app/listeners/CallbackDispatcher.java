@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 
-import pager.PageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 
 /**
- * kind picks the role and fixes the target's type: 0 updates a GetTripActivity on scroll, 1 calls
- * b(false) on the target, 2 fans events out to a list of callbacks. A mismatched target fails with
+ * kind picks the role and fixes the target's type: 0 updates a GetTripActivity on scroll, 1 does
+ * nothing, 2 fans events out to a list of callbacks. A mismatched target fails with
  * ClassCastException.
  */
-public final class CallbackDispatcher extends PageChangeCallback {
+public final class CallbackDispatcher extends OnPageChangeCallback {
 
     public final int kind;
     public final Object target;
@@ -28,10 +28,11 @@ public final class CallbackDispatcher extends PageChangeCallback {
     }
 
     @Override
-    public void onScrollStateChanged(int state) {
+    public void onPageScrollStateChanged(int state) {
         switch (this.kind) {
+            // Kind 1 would update the pages' max lifecycle; that method is package-private in the
+            // served FragmentStateAdapter, which does it with its own callback.
             case 1:
-                ((androidx.viewpager2.adapter.b_2) this.target).b(false);
                 return;
             case 2:
                 // Callbacks must not be added or removed while dispatching; when the list iterator
@@ -40,7 +41,7 @@ public final class CallbackDispatcher extends PageChangeCallback {
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((PageChangeCallback) it.next()).onScrollStateChanged(state);
+                        ((OnPageChangeCallback) it.next()).onPageScrollStateChanged(state);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -73,7 +74,7 @@ public final class CallbackDispatcher extends PageChangeCallback {
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((PageChangeCallback) it.next()).onPageScrolled(position, offset, offsetPixels);
+                        ((OnPageChangeCallback) it.next()).onPageScrolled(position, offset, offsetPixels);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -88,13 +89,12 @@ public final class CallbackDispatcher extends PageChangeCallback {
     public void onPageSelected(int position) {
         switch (this.kind) {
             case 1:
-                ((androidx.viewpager2.adapter.b_2) this.target).b(false);
                 return;
             case 2:
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((PageChangeCallback) it.next()).onPageSelected(position);
+                        ((OnPageChangeCallback) it.next()).onPageSelected(position);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {

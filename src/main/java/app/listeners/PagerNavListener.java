@@ -23,20 +23,20 @@ public final class PagerNavListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int previous = ((ViewPager2) this.activity.binding.tripPager).getCurrentItem() - 1;
+                int previous = ((ViewPager2) this.activity.binding.shapes).getCurrentItem() - 1;
                 // On the first page the click does nothing rather than asking for page -1.
                 if (previous >= 0) {
-                    ((ViewPager2) this.activity.binding.tripPager).setCurrentItem(previous);
+                    ((ViewPager2) this.activity.binding.shapes).setCurrentItem(previous);
                     return;
                 }
                 return;
             case 1:
                 GetTripActivity getTripActivity = this.activity;
-                int next = ((ViewPager2) getTripActivity.binding.tripPager).getCurrentItem() + 1;
+                int next = ((ViewPager2) getTripActivity.binding.shapes).getCurrentItem() + 1;
                 // Stops at the last trip; the pager and trips must hold the same count for this
                 // bound to hold.
                 if (next != getTripActivity.trips.size()) {
-                    ((ViewPager2) getTripActivity.binding.tripPager).setCurrentItem(next);
+                    ((ViewPager2) getTripActivity.binding.shapes).setCurrentItem(next);
                     return;
                 }
                 return;

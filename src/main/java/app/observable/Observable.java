@@ -4,8 +4,10 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import runtime.KotlinIntrinsics;
-import reflection.Property;
+import io.socket.emitter.Emitter.Listener;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Variant 0 keeps a map from event name to listener queue in value. Variant 1 keeps a plain
@@ -31,14 +33,14 @@ public abstract class Observable {
         ConcurrentLinkedQueue<Listener> queue = ((ConcurrentHashMap<String, ConcurrentLinkedQueue<Listener>>) this.value).get(eventName);
         if (queue != null) {
             for (Listener listener : queue) {
-                listener.invoke(args);
+                listener.call(args);
             }
         }
         return this;
     }
 
-    public Object getValue(Property property) {
-        KotlinIntrinsics.checkNotNullParameter(property, "property");
+    public Object getValue(KProperty property) {
+        Intrinsics.checkNotNullParameter(property, "property");
         return this.value;
     }
 

@@ -44,7 +44,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     /**
      * This form stores the adapter as action. Cases 0, 1 and 4 read its currentHolder.
      */
-    public ActionClickListener2(androidx.recyclerview.widget.I adapter, Object item, int type) {
+    public ActionClickListener2(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object item, int type) {
         this.size = type;
         this.action = adapter;
         this.item = item;

@@ -2,13 +2,13 @@ package app.trip2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l0_2;
 
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // viewType 0 lists cancel reasons, 1 default messages, anything else tariffs
-public final class MultiTypeAdapter extends androidx.recyclerview.widget.I {
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
     /**
      * Set by the owner. ActionClickListener2 casts it to the holder type its case expects, so it
@@ -42,7 +42,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.I {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Every branch returns the list size. The default branch also requires items to be an
         // ArrayList.
         switch (this.viewType) {
@@ -56,8 +56,9 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.I {
     }
 
     @Override
-    public final void e(l0_2 viewHolder, int i) {
-        // The holder casts must agree with the types that f() creates for the same viewType.
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The holder casts must agree with the types that onCreateViewHolder creates for the same
+        // viewType.
         switch (this.viewType) {
             case 0:
                 ButtonHolder buttonHolder = (ButtonHolder) viewHolder;
@@ -84,7 +85,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.I {
     }
 
     @Override
-    public final l0_2 f(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int type) {
         switch (this.viewType) {
             case 0:
                 // The reason and message layouts must have a LinearLayout root. The tariff layout

@@ -55,7 +55,7 @@ public final class ChatCallback
                     MessengerFragment fragment = owner;
                     fragment.defaultMessages.clear();
                     fragment.defaultMessages.addAll((Collection) response.body());
-                    fragment.defaultMessageAdapter.c();
+                    fragment.defaultMessageAdapter.notifyDataSetChanged();
                 }
                 return;
             case 1: {
@@ -64,11 +64,11 @@ public final class ChatCallback
                 if (successful) {
                     fragment.messages.clear();
                     fragment.messages.addAll((Collection) response.body());
-                    fragment.messageAdapter.c();
-                    // e0 gets the last index only when more than one message exists; five messages
-                    // give index 4.
+                    fragment.messageAdapter.notifyDataSetChanged();
+                    // The list scrolls to the last index only when more than one message exists;
+                    // five messages give index 4.
                     if (fragment.messages.size() > 1) {
-                        ((RecyclerView) fragment.binding.messageList).e0(fragment.messages.size() - 1);
+                        ((RecyclerView) fragment.binding.messageList).scrollToPosition(fragment.messages.size() - 1);
                     }
                     // Child 1 is shown when messages exist. Child 2 is shown when the list is
                     // empty or the request failed.
@@ -85,8 +85,8 @@ public final class ChatCallback
                 if (response.isSuccessful()) {
                     MessengerFragment fragment = owner;
                     fragment.messages.addAll((Collection) response.body());
-                    fragment.messageAdapter.c();
-                    ((RecyclerView) fragment.binding.messageList).e0(fragment.messages.size() - 1);
+                    fragment.messageAdapter.notifyDataSetChanged();
+                    ((RecyclerView) fragment.binding.messageList).scrollToPosition(fragment.messages.size() - 1);
                     ((AppCompatEditText) fragment.binding.messageInput).setText("");
                     // This is the same rule as the conversation load, with the condition inverted.
                     int childNum = fragment.messages.size() <= 0 ? 2 : 1;

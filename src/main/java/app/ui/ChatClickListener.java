@@ -24,7 +24,7 @@ public final class ChatClickListener
     public final void onClick(View view) {
         switch (_id) {
             case 0:
-                owner.k().onBackPressed();
+                owner.getActivity().onBackPressed();
                 return;
             default: {
                 MessengerFragment fragment = owner;

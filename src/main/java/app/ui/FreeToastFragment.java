@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.location.FragmentSwitcher;
 import app.resources.LayoutResources;
@@ -49,7 +50,7 @@ public class FreeToastFragment extends Fragment {
             Fragment fragment = FragmentSwitcher.instance.fragment;
             // Arguments are attached only when the switcher actually holds a fragment.
             if (fragment != null) {
-               fragment.S(args);
+               fragment.setArguments(args);
             }
             FragmentSwitcher switcher = FragmentSwitcher.instance;
             // The toast is kept off the back stack and placed in toastFrame rather than mainFrame.
@@ -60,7 +61,7 @@ public class FreeToastFragment extends Fragment {
             // TripAvailableFragment registers a receiver for this same action, so it is told about
             // the new trip.
             Intent intent = new Intent("newTrip");
-            f0.b_2.a(MyApp.appContext).c(intent);
+            LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -109,7 +110,7 @@ public class FreeToastFragment extends Fragment {
                if (messageText != null) {
                   this.binding = new TripDialog((RelativeLayout)view, serviceButton, toastRoot, mover, messageText, 3);
                   // The "msg" key must match the one showToast writes.
-                  String message = this.n.getString("msg");
+                  String message = this.getArguments().getString("msg");
                   ((AppCompatTextView)this.binding.binding).setText(message);
                   // Runs 5000 ms after the view is created, on the main handler.
                   MyApp.mainHandler.postDelayed(new DelayedRunnable(10, this), 5000L);
@@ -128,14 +129,14 @@ public class FreeToastFragment extends Fragment {
    }
 
    @Override
-   public final void D() {
+   public final void onPause() {
       // Drops the binding so its views are no longer held by this fragment.
-      super.K = true;
+      super.onPause();
       this.binding = null;
    }
 
    @Override
-   public final void z(Bundle bundle) {
-      super.z(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
    }
 }

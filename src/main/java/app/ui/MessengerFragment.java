@@ -24,7 +24,7 @@ import app.trip2.MessageAdapter;
 import app.trip2.MultiTypeAdapter;
 import app.ui.textfield.PermissionResultHandler;
 import bindings.MessengerBinding;
-import f0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import receiver.MessageReceiverListener;
 import app.util.ViewUtils;
@@ -84,7 +84,7 @@ public final class MessengerFragment extends Fragment {
                                     // initialize message recycler view
                                     // set adapter
                                     messages = new ArrayList();
-                                    Context context = m();
+                                    Context context = requireContext();
                                     MessageAdapter adapter = new MessageAdapter(0);
                                     // The adapter holds the same list object as messages, not a
                                     // copy. Anything added to messages is what the adapter shows.
@@ -93,15 +93,13 @@ public final class MessengerFragment extends Fragment {
                                     messageAdapter = adapter;
                                     ((RecyclerView) binding.rcvMessage).setAdapter(adapter);
                                     // set layout manager
-                                    m();
-                                    LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(1);
-                                    mLayoutManager2.w(true);
+                                    LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(requireContext(), 1, false);
+                                    mLayoutManager2.setStackFromEnd(true);
                                     ((RecyclerView) binding.rcvMessage).setLayoutManager(mLayoutManager2);
                                     ((RecyclerView) binding.rcvMessage).setItemAnimator(new DefaultItemAnimator());
 
                                     //initialize default messages container
                                     defaultMessages = new ArrayList();
-                                    m();
                                     // Taps on a suggested message go to PermissionResultHandler,
                                     // which gets this fragment.
                                     PermissionResultHandler suggestClickListener = new PermissionResultHandler(this);
@@ -109,34 +107,33 @@ public final class MessengerFragment extends Fragment {
                                     // Like messages, defaultMessages is shared by reference with
                                     // its adapter.
                                     suggestAdapter.items = defaultMessages;
-                                    suggestAdapter.listener = suggestClickListener;
+                                    suggestAdapter.currentHolder = suggestClickListener;
                                     defaultMessageAdapter = suggestAdapter;
                                     ((RecyclerView) binding.rcvDefMsg).setAdapter(suggestAdapter);
-                                    m();
-                                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(0);
+                                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
                                     ((RecyclerView) binding.rcvDefMsg).setLayoutManager(mLayoutManager);
 
                                     ((ViewFlipper) binding.vfLoader).setDisplayedChild(0);
 
                                     // Both requests run at once and may complete in either order,
-                                    // so MessageCallback mode 1 (chat) and mode 0 (suggestions)
+                                    // so ChatCallback mode 1 (chat) and mode 0 (suggestions)
                                     // must not depend on each other. The two calls take chatId in
                                     // different argument positions.
                                     new ApiClientFactory().getService().getChat(chatId, 0)
-                                            .enqueue(new MessageCallback(this, 1));
+                                            .enqueue(new ChatCallback(this, 1));
 
-                                    new ApiClientFactory().getService().getDefMsg(0, chatId).enqueue(new MessageCallback(this, 0));
+                                    new ApiClientFactory().getService().getDefMsg(0, chatId).enqueue(new ChatCallback(this, 0));
 
-                                    ((AppCompatImageView) binding.btnBack).setOnClickListener(new MessengerClickListener(this, 0));
-                                    ((AppCompatImageButton) binding.btnSend).setOnClickListener(new MessengerClickListener(this, 1));
+                                    ((AppCompatImageView) binding.btnBack).setOnClickListener(new ChatClickListener(this, 0));
+                                    ((AppCompatImageButton) binding.btnSend).setOnClickListener(new ChatClickListener(this, 1));
 
                                     // update messages when receive a new message
-                                    b_2 broadcastManager = b_2.a(k());
+                                    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(requireActivity());
 
                                     // The action string must match the one used by whoever sends
                                     // the broadcast, or no update arrives.
                                     IntentFilter intentFilter = new IntentFilter("PUSH_NOTIFICATION");
-                                    broadcastManager.b(messageReceiver, intentFilter);
+                                    broadcastManager.registerReceiver(messageReceiver, intentFilter);
                                     return (RelativeLayout) binding.root;
                                 }
                             }
@@ -150,7 +147,7 @@ public final class MessengerFragment extends Fragment {
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +33,8 @@ import ir.welvotia.driver.controller.MyApp;
 import java.util.ArrayList;
 
 /**
- * Lists available trips. It refreshes through a "newTrip" receiver that is registered in I() and
- * unregistered in D().
+ * Lists available trips. It refreshes through a "newTrip" receiver that is registered in onResume
+ * and unregistered in onPause.
  */
 public class TripAvailableFragment extends Fragment {
    public MessageAdapter adapter;
@@ -83,14 +84,14 @@ public class TripAvailableFragment extends Fragment {
                               // The adapter holds this same list object, so filling trips changes
                               // what the adapter shows without replacing it.
                               this.trips = new ArrayList();
-                              Context context = this.m();
+                              Context context = this.requireContext();
                               ArrayList items = this.trips;
                               MessageAdapter messageAdapter = new MessageAdapter(1);
                               messageAdapter.items = items;
                               messageAdapter.context = context;
                               this.adapter = messageAdapter;
                               ((RecyclerView)this.binding.tripList).setAdapter(messageAdapter);
-                              ((RecyclerView)this.binding.tripList).setLayoutManager(new LinearLayoutManager(this.m(), 1, false));
+                              ((RecyclerView)this.binding.tripList).setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
                               // Runs after the adapter and list exist, so both are in place before
                               // any response arrives.
                               this.loadTrips(true);
@@ -99,7 +100,7 @@ public class TripAvailableFragment extends Fragment {
                               ((SwitchCompat)this.binding.alarmSwitch)
                                       .setOnCheckedChangeListener(new CheckedChangeListener(1, this));
                               ((AppCompatImageView)this.binding.backButton)
-                                      .setOnClickListener(new StaticClickListener(12));
+                                      .setOnClickListener(new NavClickListener(12));
                               ((AppCompatImageView)this.binding.reloadButton)
                                       .setOnClickListener(new ActionClickListener(15, this));
                               return (View)this.binding.root;
@@ -118,24 +119,24 @@ public class TripAvailableFragment extends Fragment {
    }
 
    @Override
-   public final void D() {
-      super.K = true;
-      // Must be the same receiver instance that I() registered.
-      f0.b_2.a(MyApp.appHelper).d(this.receiver);
+   public final void onPause() {
+      super.onPause();
+      // Must be the same receiver instance that onResume registered.
+      LocalBroadcastManager.getInstance(MyApp.appHelper).unregisterReceiver(this.receiver);
    }
 
    @Override
-   public final void I() {
-      super.K = true;
-      f0.b_2 broadcaster = f0.b_2.a(MyApp.appHelper);
+   public final void onResume() {
+      super.onResume();
+      LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(MyApp.appHelper);
       // Must match the action that FreeToastFragment.showToast broadcasts.
       IntentFilter filter = new IntentFilter("newTrip");
-      broadcaster.b(this.receiver, filter);
+      broadcaster.registerReceiver(this.receiver, filter);
    }
 
    @Override
-   public final void z(Bundle bundle) {
-      super.z(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
    }
 
    /**
@@ -148,7 +149,7 @@ public class TripAvailableFragment extends Fragment {
             ((ViewFlipper)this.binding.loaderFlipper).setDisplayedChild(0);
          }
 
-         (new ApiClientFactory()).create().getAvailableTrips().enqueue(new CallbackHandler(20, this));
+         (new ApiClientFactory()).getService().getAvailableTrips().enqueue(new CallbackHandler(20, this));
       }
    }
 
@@ -165,6 +166,6 @@ public class TripAvailableFragment extends Fragment {
       }
 
       ((SwitchCompat)this.binding.alarmSwitch)
-              .setBackgroundColor(this.p().getColor(enabled ? ColorRes.blueLite : ColorRes.pink));
+              .setBackgroundColor(this.getResources().getColor(enabled ? ColorRes.blueLite : ColorRes.pink));
    }
 }

@@ -52,8 +52,8 @@ public class TripDetailFragment extends Fragment {
       ((AppCompatTextView)this.binding.progressBar).setWidth(10);
       // Requires a serialized Trip under "tripInfo". Without it, the first trip getter below
       // throws.
-      this.trip = (Trip)this.n.getSerializable("tripInfo");
-      this.n.getInt("position");
+      this.trip = (Trip)this.getArguments().getSerializable("tripInfo");
+      this.getArguments().getInt("position");
       ((AppCompatTextView)this.binding.priceText).setText(this.trip.getPriceStr());
       ((AppCompatTextView)this.binding.priceDescText).setText(this.trip.getPriceDesc());
       ((AppCompatTextView)this.binding.originText).setText(this.trip.getOrigin().getAddress());
@@ -82,32 +82,32 @@ public class TripDetailFragment extends Fragment {
             if (star != 2) {
                if (star == 3) {
                   ((LinearLayout)this.binding.rankHeader)
-                          .setBackgroundColor(this.p().getColor(ColorRes.gold));
+                          .setBackgroundColor(this.getResources().getColor(ColorRes.gold));
                   ((RelativeLayout)this.binding.card)
-                          .setBackgroundColor(this.p().getColor(ColorRes.gold));
+                          .setBackgroundColor(this.getResources().getColor(ColorRes.gold));
                }
             } else {
                ((LinearLayout)this.binding.rankHeader)
-                       .setBackgroundColor(this.p().getColor(ColorRes.silver));
+                       .setBackgroundColor(this.getResources().getColor(ColorRes.silver));
                ((RelativeLayout)this.binding.card)
-                       .setBackgroundColor(this.p().getColor(ColorRes.silver));
+                       .setBackgroundColor(this.getResources().getColor(ColorRes.silver));
             }
          } else {
             ((LinearLayout)this.binding.rankHeader)
-                    .setBackgroundColor(this.p().getColor(ColorRes.bronze));
+                    .setBackgroundColor(this.getResources().getColor(ColorRes.bronze));
             ((RelativeLayout)this.binding.card)
-                    .setBackgroundColor(this.p().getColor(ColorRes.bronze));
+                    .setBackgroundColor(this.getResources().getColor(ColorRes.bronze));
          }
       } else {
          ((LinearLayout)this.binding.rankHeader)
-                 .setBackgroundColor(this.p().getColor(ColorRes.colorPrimary));
+                 .setBackgroundColor(this.getResources().getColor(ColorRes.colorPrimary));
          ((RelativeLayout)this.binding.card)
-                 .setBackgroundColor(this.p().getColor(ColorRes.colorPrimary));
+                 .setBackgroundColor(this.getResources().getColor(ColorRes.colorPrimary));
       }
 
       // Uses the 20 ms constructor. The reference is kept so the timer can be cancelled.
       this.countdownTimer = (new CountdownTimer(this, (long)countdownDuration)).start();
-      LayoutInflater itemInflater = LayoutInflater.from(this.m());
+      LayoutInflater itemInflater = LayoutInflater.from(this.requireContext());
       // Java split drops only trailing empty entries. "a,,b" gives three tags including an empty
       // one, and an empty string gives one empty tag.
       String[] tags = this.trip.getTags().split(",");
@@ -145,8 +145,8 @@ public class TripDetailFragment extends Fragment {
    }
 
    @Override
-   public final void B() {
-      super.K = true;
+   public final void onDestroy() {
+      super.onDestroy();
       this.binding = null;
    }
 
@@ -156,12 +156,12 @@ public class TripDetailFragment extends Fragment {
     */
    public final void acceptTrip2() {
       StringUtils.vibrate(MyApp.appContext, new long[]{500L, 300L, 500L});
-      (new ApiClientFactory()).create().acceptTrip(this.trip.getTripCode()).enqueue(new CallbackHandler(21, this));
-      this.B();
+      (new ApiClientFactory()).getService().acceptTrip(this.trip.getTripCode()).enqueue(new CallbackHandler(21, this));
+      this.onDestroy();
    }
 
    @Override
-   public final void z(Bundle bundle) {
-      super.z(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
    }
 }

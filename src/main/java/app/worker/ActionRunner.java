@@ -186,7 +186,7 @@ public final class ActionRunner implements Runnable {
             case 2: {
                 // Handles a push message according to its type.
                 DingiWorkerBack2Front worker = (DingiWorkerBack2Front) this.target;
-                Object value = worker.j.b.a.get("pushMessage");
+                Object value = worker.getInputData().getKeyValueMap().get("pushMessage");
                 String pushMessage = value instanceof String ? (String) value : noMessage;
                 try {
                     JSONObject object = new JSONObject(pushMessage);
@@ -200,8 +200,8 @@ public final class ActionRunner implements Runnable {
                             Context context = worker.context;
                             SettingsStore settings = MyApp.prefs;
                             int notification = RawResources.notification;
-                            DingiWorkerBack2Front.showNotification(worker, context, "پیام", text,
-                                    settings.prefs.getInt("key53", notification));
+                            DingiWorkerBack2Front.showNotification(context, "پیام", text,
+                                    settings.prefs.getInt("key53", notification), false);
                             break;
                         }
                         case 1: {
@@ -209,21 +209,22 @@ public final class ActionRunner implements Runnable {
                             Message message = DingiWorkerBack2Front.parseMessage(worker,
                                     !object.isNull("result") ? object.getJSONObject("result") : emptyResult);
                             // getClass() here throws NullPointerException if init returns null.
-                            FragmentSwitcher.initWithFragment(MyApp.appHelper, new MessengerFragment("")).getClass();
+                            FragmentSwitcher.initFromFragment(MyApp.appHelper, new MessengerFragment("")).getClass();
                             // While the messenger screen is visible, the message goes out only as
                             // a local broadcast, with no screen switch and no notification.
                             if (FragmentSwitcher.isFragmentVisible()) {
-                                f0.b_2 broadcastManager = f0.b_2.a(worker.i);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager =
+                                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(worker.getApplicationContext());
                                 Intent intent = new Intent("PUSH_NOTIFICATION");
                                 intent.putExtra("MESSAGE", message);
-                                broadcastManager.c(intent);
+                                broadcastManager.sendBroadcast(intent);
                                 break;
                             }
                             // Otherwise the app in the foreground opens the chat for this message,
                             // and an app in the background raises a notification instead.
-                            if (ForegroundCheckTask.isForeground(worker.context)) {
+                            if (ForegroundCheckTask.isAppInForeground(worker.context)) {
                                 FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.appHelper,
-                                        new MessengerFragment(message.getChatId()));
+                                        new MessengerFragment(message.getRoomCode()));
                                 int mainFrame = ViewIds.mainFrame;
                                 switcher.getClass();
                                 FragmentSwitcher current = FragmentSwitcher.instance;
@@ -232,16 +233,16 @@ public final class ActionRunner implements Runnable {
                                 break;
                             }
                             Context context = worker.context;
-                            String text = message.getText();
+                            String text = message.getMsg();
                             SettingsStore settings = MyApp.prefs;
                             int notification = RawResources.notification;
-                            DingiWorkerBack2Front.showNotification(worker, context, "پیام", text,
-                                    settings.prefs.getInt("key53", notification));
+                            DingiWorkerBack2Front.showNotification(context, "پیام", text,
+                                    settings.prefs.getInt("key53", notification), false);
                             break;
                         }
                         case 2: {
                             JSONObject emptyResult = new JSONObject();
-                            worker.openTrip(DingiWorkerBack2Front.parseTrip(worker,
+                            worker.openTripActivity(DingiWorkerBack2Front.parseTrip(worker,
                                     !object.isNull("result") ? object.getJSONObject("result") : emptyResult), worker.context);
                             break;
                         }
@@ -262,7 +263,7 @@ public final class ActionRunner implements Runnable {
                             int tripInfo = !object.isNull("result") ? object.getInt("result") : noResult;
                             Intent intent = new Intent("closeTrip");
                             intent.putExtra("tripInfo", tripInfo);
-                            f0.b_2.a(MyApp.appContext).c(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
                             break;
                         }
                         case 5: {
@@ -274,28 +275,28 @@ public final class ActionRunner implements Runnable {
                             if (MyApp.prefs.prefs.getBoolean("key27", true)) {
                                 // The toast needs both the app in the foreground and MainActivity
                                 // running; otherwise a system alert is raised.
-                                if (ForegroundCheckTask.isForeground(worker.context) && MainActivity.isRunning) {
+                                if (ForegroundCheckTask.isAppInForeground(worker.context) && MainActivity.isRunning) {
                                     if (MyApp.prefs.prefs.getBoolean("key28", true)) {
-                                        Context appContext = worker.i;
+                                        Context appContext = worker.getApplicationContext();
                                         SettingsStore settings = MyApp.prefs;
                                         int shortNotification = RawResources.short_notification;
                                         AlertSoundPlayer.play(appContext, StringUtils.getResourceUri(appContext,
                                                 settings.prefs.getInt("key49", shortNotification)));
                                     }
                                     new FreeToastFragment();
-                                    FreeToastFragment.showMessage(trip.getOrigin().getAddress());
+                                    FreeToastFragment.showToast(trip.getOrigin().getAddress());
                                     break;
                                 }
-                                Context appContext = worker.i;
+                                Context appContext = worker.getApplicationContext();
                                 String text = trip.getOrigin().getAddress();
                                 SettingsStore settings = MyApp.prefs;
                                 int shortNotification = RawResources.short_notification;
-                                DingiWorkerBack2Front.showAlert(appContext, "سفر آزاد", text,
+                                DingiWorkerBack2Front.showNotification(appContext, "سفر آزاد", text,
                                         settings.prefs.getInt("key49", shortNotification),
                                         !MyApp.prefs.prefs.getBoolean("key28", true));
                                 break;
                             }
-                            worker.openTrip(trip, worker.context);
+                            worker.openTripActivity(trip, worker.context);
                             break;
                         }
                         case 6: {
@@ -305,8 +306,8 @@ public final class ActionRunner implements Runnable {
                             int notification = RawResources.notification;
                             // Direct trips take their sound from key52, while plain messages use
                             // key53; both default to the notification sound.
-                            DingiWorkerBack2Front.showNotification(worker, context, "سفر مستقیم", text,
-                                    settings.prefs.getInt("key52", notification));
+                            DingiWorkerBack2Front.showNotification(context, "سفر مستقیم", text,
+                                    settings.prefs.getInt("key52", notification), false);
                             break;
                         }
                         case 7: {
@@ -326,7 +327,7 @@ public final class ActionRunner implements Runnable {
                                 dialog.show();
                                 break;
                             }
-                            DingiWorkerBack2Front.showAlert(context, "خروج از محدوده", msg, gpsWarning, false);
+                            DingiWorkerBack2Front.showNotification(context, "خروج از محدوده", msg, gpsWarning, false);
                             break;
                         }
                         // Unknown types are ignored without any log.

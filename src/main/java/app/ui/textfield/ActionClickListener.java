@@ -170,7 +170,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FreeToastFragment freeToast = (FreeToastFragment) owner;
                 // FragmentSwitcher.instance is configured after initWithFragment and before
                 // replaceDelayed, so the delayed replace targets ViewIds.mainFrame.
-                FreeToastFragment.hide();
+                FreeToastFragment.dismissToast();
 
                 FragmentSwitcher.initWithFragment(freeToast.k(), new TripAvailableFragment());
                 FragmentSwitcher switcher = FragmentSwitcher.instance;

@@ -56,11 +56,11 @@ public final class TouchListener implements View.OnTouchListener {
 
                 } else {
 
-                    ((CardView) obj.binding.card).setTranslationX(valX - obj.elevation);
+                    ((CardView) obj.binding.bill).setTranslationX(valX - obj.elevation);
 
                     float alpha = 1f - Math.abs((valX - obj.elevation) / FreeToastFragment.getScreenWidth());
 
-                    ((CardView) obj.binding.card).setAlpha(alpha / 2f);
+                    ((CardView) obj.binding.bill).setAlpha(alpha / 2f);
                 }
 
                 // On release, a card moved less than half the screen width springs back over 500
@@ -68,19 +68,19 @@ public final class TouchListener implements View.OnTouchListener {
                 // ActionRunnable 10 runs once that 500 ms animation is over. Example: at -600 on
                 // 1080, valX is 480, so the card goes to -2160.
                 if (event.getAction() == 1)
-                    if (Math.abs(((CardView) obj.binding.card).getTranslationX()) < FreeToastFragment.getScreenWidth() / 2) {
+                    if (Math.abs(((CardView) obj.binding.bill).getTranslationX()) < FreeToastFragment.getScreenWidth() / 2) {
 
-                        ((CardView) obj.binding.card).animate().translationX(0f).alpha(1f)
+                        ((CardView) obj.binding.bill).animate().translationX(0f).alpha(1f)
                                 .setDuration(500).start();
                     } else {
 
-                        valX = ((CardView) obj.binding.card).getTranslationX() + FreeToastFragment.getScreenWidth();
+                        valX = ((CardView) obj.binding.bill).getTranslationX() + FreeToastFragment.getScreenWidth();
 
                         float des = 2f * FreeToastFragment.getScreenWidth();
 
                         if (valX < FreeToastFragment.getScreenWidth()) des *= -1;
 
-                        ((CardView) obj.binding.card).animate().translationX(des).setDuration(500).start();
+                        ((CardView) obj.binding.bill).animate().translationX(des).setDuration(500).start();
 
                         MyApp.mainHandler.postDelayed(new ActionRunnable(10, obj), 500);
                     }

@@ -1,14 +1,11 @@
 package ir.welvotia.driver.controller.webSocket;
 
-import notification.AudioAttributesHelper;
-import notification.NotificationBuilder;
-import channel.ChannelIdHelper;
-import compat.ChannelFactory;
-
 import app.resources.RawResources;
 import app.resources.DrawableResources;
 
 import app.sound.AlertSoundPlayer;
+
+import app.worker.ActionRunner;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -21,30 +18,22 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import ir.welvotia.driver.R;
-import ir.welvotia.driver.app.Constant;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Address;
-import ir.welvotia.driver.model.Data;
-import ir.welvotia.driver.model.InPerson;
 import ir.welvotia.driver.model.Message;
 import ir.welvotia.driver.model.Trip;
-import ir.welvotia.driver.view.activities.ChatActivity;
 import ir.welvotia.driver.view.activities.GetTripActivity;
-import ir.welvotia.driver.view.activities.MainActivity;
 import ir.welvotia.driver.view.activities.SplashActivity;
-import ir.welvotia.driver.view.fragments.MainFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Random;
 
 import org.json.JSONException;
@@ -55,9 +44,9 @@ import androidx.appcompat.app.AlertDialog;
 import app.location.StringUtils;
 
 /**
- * Worker that, when run, subscribes to the socket event bus and routes each event to a
- * notification, a local broadcast or a screen update, depending on the event and whether the app
- * is in the background.
+ * Worker for one socket push, given as the "pushMessage" input: ActionRunner kind 2 routes it to
+ * a notification, a local broadcast or a screen, depending on its type and whether the app is in
+ * the foreground.
  */
 public class DingiWorkerBack2Front extends Worker {
     public final Context context;
@@ -69,122 +58,10 @@ public class DingiWorkerBack2Front extends Worker {
 
     @Override
     public final Result doWork() {
-        // The subscription is posted to the main handler so it is made on the main thread, not on
-        // the worker thread that runs doWork.
-        MyApp.mainHandler.post(() -> {
-            try {
-                // The observer is tied to the lifecycle of the current activity, which must be a
-                // LifecycleOwner. A failed cast is caught below.
-                DingiWebSocket.busReceiver.observe((LifecycleOwner) MyApp.appHelper, busModel -> {
-                    // Events without data are dropped before the event type is checked, so every
-                    // branch below can cast getData without a null check.
-                    if (busModel.getData() == null)
-                        return;
-                    if (busModel.getEvent() == Constant.Socket.newTrip) {
-                        if (MyApp.isInBackGround) {
-                            // The notification is shown only in the background. The trip screen is
-                            // opened in both cases.
-                            showNotification(context, context.getString(R.string.book), context.getString(R.string.lblNewTrip), RawResources.trip, false);
-                        }
-                        openTripActivity((Trip) busModel.getData(), context);
-                    } else if (busModel.getEvent() == Constant.Socket.chat) {
-                        Message msg = (Message) busModel.getData();
-                        if (MyApp.isInBackGround) {
-                            showNotification(context, context.getString(R.string.eventNewMessage),
-                                    (msg.isSelf() ? MyApp.prefs.getDriverName() : msg.getSenderName()) + ": " + msg.getMsg(), RawResources.short_notification, false);
-                        } else {
-                            // In the foreground the driver's own messages stop here and are not
-                            // stored. In the background they are notified under the driver's name
-                            // and stored.
-                            if (msg.isSelf())
-                                return;
-                        }
-                        // Newest message first. Index 0 is always the latest received.
-                        ChatActivity.lastMsgs.add(0, msg);
-                        Intent intent;
-                        // The "newMsg" broadcast goes out only while the chat screen is open.
-                        // Otherwise the message is only kept in lastMsgs.
-                        if (ChatActivity.isOpen) {
-                            intent = new Intent("newMsg");
-                            intent.putExtra("msg", msg);
-                            LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
-                        }
-                    } else if (busModel.getEvent() == Constant.Socket.updateStatus) {
-                        MyApp.prefs.setBasicInfo(MyApp.basicInfo);
-                        // An isOnline of 1 shows on duty. Any other value shows off duty.
-                        MainFragment.onDutyBtn.setText(MyApp.basicInfo.getIsOnline() == 1 ? R.string.onDuty : R.string.offDuty);
-                    } else if (busModel.getEvent() == Constant.Socket.showMessage) {
-                        Data dt = (Data) busModel.getData();
-                        // Appending "" turns a null title into the text "null" rather than passing
-                        // null on.
-                        showMessage(this, context, dt.getTitle() + "", dt.getText(), dt.getSoundId());
-                    } else if (busModel.getEvent() == Constant.Socket.check) {
-                        Data dt = (Data) busModel.getData();
-                        // Only MAIN, CLIENT_SEARCH and DRIVER_SEARCH are handled. Any other uiMode
-                        // is ignored.
-                        if (dt.getUiMode().equals("MAIN")) {
-                            // parseInt throws NumberFormatException if serviceType is not a whole
-                            // number.
-                            MainActivity.serviceType = Integer.parseInt(dt.getServiceType());
-                            MyApp.prefs.setServiceType(Integer.parseInt(dt.getServiceType()));
-                        } else if (dt.getUiMode().equals("CLIENT_SEARCH")) {
-                            MyApp.prefs.setBasicInfo(MyApp.basicInfo);
-                            Intent intent = new Intent("clientSearch");
-                            LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
-                        } else if (dt.getUiMode().equals("DRIVER_SEARCH")) {
-                            // This uses the same "clientSearch" action as client search. The
-                            // driverSearch extra set to true and the freeDrivers list tell the
-                            // receiver it is a driver search.
-                            Intent intent = new Intent("clientSearch");
-                            intent.putExtra("driverSearch", true);
-                            intent.putParcelableArrayListExtra("freeDrivers", dt.getFreeDrivers());
-                            LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
-                        }
-                    } else if (busModel.getEvent() == Constant.Socket.acceptTripBySTation) {
-                        Data dt = (Data) busModel.getData();
-                        InPerson inPerson = (InPerson) dt.getData();
-                        // Every occurrence of the text "null" is removed, so a custName of "null"
-                        // becomes "".
-                        inPerson.setCustName(inPerson.getCustName().replace("null", ""));
-                        // The station code is overwritten with the trip code of the enclosing
-                        // data.
-                        inPerson.setStCode(dt.getTripCode());
-                        if (MyApp.isInBackGround) {
-                            showNotification(context, context.getString(R.string.lblClient), inPerson.getCustName(), RawResources.trip, false);
-                        }
-                        Intent intent = new Intent("clientSearch");
-                        intent.putExtra("clientInfo", inPerson);
-                        LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
-                    } else if (busModel.getEvent() == Constant.Socket.acceptTrip) {
-                        // Clearing this flag makes the next new trip start GetTripActivity instead
-                        // of broadcasting "newTrip".
-                        GetTripActivity.isVisible = false;
-                        Trip trip = (Trip) busModel.getData();
-                        if (MyApp.isInBackGround) {
-                            // get(0) relies on the trip having at least one destination. parseTrip
-                            // always adds one.
-                            showNotification(context, context.getString(R.string.lblClient), trip.getMobile() + " " + trip.getDests().get(0).getAddress(), RawResources.short_notification, true);
-                        }
-                    } else if (busModel.getEvent() == Constant.Socket.cancelTrip) {
-                        GetTripActivity.isVisible = false;
-                        Trip trip = (Trip) busModel.getData();
-                        if (MyApp.isInBackGround) {
-                            showNotification(context, context.getString(R.string.lblClient), trip.getMobile() + " " + trip.getDests().get(0).getAddress(), RawResources.short_notification, true);
-                        }
-                    } else if (busModel.getEvent() == Constant.Socket.noService) {
-                        // A noService event always notifies, whether the app is in the foreground
-                        // or background, and uses the vibrate-only channel.
-                        showNotification(context, context.getString(R.string.lblMessage), busModel.getData() + "ssss", RawResources.short_notification, true);
-                    }
-                });
-            } catch (Exception e) {
-                // Registration failed, so the observers bound to the current activity are removed.
-                DingiWebSocket.busReceiver.removeObservers((LifecycleOwner) MyApp.appHelper);
-                e.printStackTrace();
-            }
-        });
-        // Success is reported at once. Events keep being handled on the main thread after the
-        // worker finishes.
+        // The push is handled on the main thread, not on the worker thread that runs doWork:
+        // ActionRunner kind 2 reads the "pushMessage" input and acts on its type.
+        MyApp.mainHandler.post(new ActionRunner(2, this));
+        // Success is reported at once. The push is handled after the worker finishes.
         return Result.success();
     }
 
@@ -203,7 +80,7 @@ public class DingiWorkerBack2Front extends Worker {
         t.setOrigin(orgAdd);
 
         Address destAdd1 = new Address();
-        List<Address> address = new ArrayList<>();
+        ArrayList<Address> address = new ArrayList<>();
         destAdd1.setAddress(trip.isNull("destAddress") ? "" : trip.getString("destAddress"));
         destAdd1.setLat( trip.isNull("destLat") ? 0 : trip.getDouble("destLat"));
         destAdd1.setLng( trip.isNull("destLng") ? 0 : trip.getDouble("destLng"));
@@ -326,14 +203,14 @@ public class DingiWorkerBack2Front extends Worker {
             soundUri = StringUtils.getResourceUri(context, RawResources.short_notification_very);
         }
 
-        NotificationBuilder notificationBuilder = null;
+        NotificationCompat.Builder notificationBuilder = null;
         // From Android O onward, sound and vibration come from the channel, so the channel is
         // built with them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
-            String channelId = ChannelIdHelper.getChannelId(sound, "");
+            String channelId = sound + "";
             if (vibrateOnly) {
                 message = "messageSilent";
                 // Vibrate-only notifications share the fixed channel "141", named "messageSilent".
@@ -350,54 +227,41 @@ public class DingiWorkerBack2Front extends Worker {
                 e.printStackTrace();
             }
 
-            NotificationChannel notiChannel = ChannelFactory.createChannel(channelId, Name);
+            NotificationChannel notiChannel = new NotificationChannel(channelId, Name, NotificationManager.IMPORTANCE_HIGH);
             notiChannel.setDescription(message);
-            ChannelFactory.configureChannel(notiChannel);
-            ChannelFactory.applyChannelDefaults(notiChannel);
+            notiChannel.enableLights(true);
+            notiChannel.enableVibration(true);
             notiChannel.setSound(soundUri, audioAttributes);
             // Wait 100 ms, vibrate 200 ms, pause 100 ms.
             notiChannel.setVibrationPattern(new long[]{100, 200, 100});
 
             notificationManager.createNotificationChannel(notiChannel);
 
-            notificationBuilder = new NotificationBuilder(context, channelId);
-            Notification n = notificationBuilder.notification;
-            notificationBuilder.contentTitle = NotificationBuilder.formatText(notificationTitle);
-            n.icon = DrawableResources.ic_launcher;
-            notificationBuilder.contentText = NotificationBuilder.formatText(notificationMessage);
-            notificationBuilder.contentIntent = contentIntent;
-            notificationBuilder.setFlags(16);
+            notificationBuilder = new NotificationCompat.Builder(context, channelId);
+            notificationBuilder.setContentTitle(notificationTitle);
+            notificationBuilder.setSmallIcon(DrawableResources.ic_launcher);
+            notificationBuilder.setContentText(notificationMessage);
+            notificationBuilder.setContentIntent(contentIntent);
+            notificationBuilder.setAutoCancel(true);
 
-            n.sound = soundUri;
-            n.audioStreamType = -1;
-            n.audioAttributes = AudioAttributesHelper.build(
-                    AudioAttributesHelper.setUsage(
-                            AudioAttributesHelper.setContentType(
-                                    AudioAttributesHelper.create(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
-                            AudioAttributes.USAGE_NOTIFICATION));
-            n.vibrate = new long[]{100, 200, 100};
-            n.defaults = Notification.DEFAULT_ALL;
-            n.flags |= Notification.FLAG_SHOW_LIGHTS;
+            // The sound plays on the notification stream as a sonification.
+            notificationBuilder.setSound(soundUri);
+            notificationBuilder.setVibrate(new long[]{100, 200, 100});
+            // DEFAULT_ALL includes the lights, so they are shown too.
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         } else {
-            notificationBuilder = new NotificationBuilder(context, null);
-            Notification n = notificationBuilder.notification;
-            notificationBuilder.contentTitle = NotificationBuilder.formatText(notificationTitle);
-            n.icon = DrawableResources.ic_launcher;
-            notificationBuilder.contentText = NotificationBuilder.formatText(notificationMessage);
+            notificationBuilder = new NotificationCompat.Builder(context, (String) null);
+            notificationBuilder.setContentTitle(notificationTitle);
+            notificationBuilder.setSmallIcon(DrawableResources.ic_launcher);
+            notificationBuilder.setContentText(notificationMessage);
             // Before O there are no channels, so priority is set on the notification itself.
-            notificationBuilder.priority = Notification.PRIORITY_HIGH;
-            notificationBuilder.contentIntent = contentIntent;
-            notificationBuilder.setFlags(16);
+            notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+            notificationBuilder.setContentIntent(contentIntent);
+            notificationBuilder.setAutoCancel(true);
 
-            n.sound = soundUri;
-            n.audioStreamType = -1;
-            n.audioAttributes = AudioAttributesHelper.build(
-                    AudioAttributesHelper.setUsage(
-                            AudioAttributesHelper.setContentType(
-                                    AudioAttributesHelper.create(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
-                            AudioAttributes.USAGE_NOTIFICATION));
-            n.vibrate = new long[]{100, 200, 100};
-            n.defaults = Notification.DEFAULT_VIBRATE;
+            notificationBuilder.setSound(soundUri);
+            notificationBuilder.setVibrate(new long[]{100, 200, 100});
+            notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         }
         // The id is random in 1000 to 9999 (nextInt(9000) gives 0 to 8999, plus 1000), so
         // notifications rarely replace each other. If two ids match, the older one is replaced.

@@ -29,7 +29,7 @@ public class DingiWorkerStableConnection extends Worker {
             // With no session nothing is scheduled, so the chain stops here.
             if (MyApp.prefs.getToken() == null)
                 return;
-            MainCallbackHandler.prepare();
+            MainCallbackHandler.getInstance();
             OneTimeWorkRequest.Builder test = new OneTimeWorkRequest.Builder((DingiWorkerStableConnection.class));
             test.setInitialDelay(120, TimeUnit.SECONDS);
 

@@ -70,7 +70,7 @@ public class CancelTripActivity extends AppState {
                         binding = new DialogHolder(root, btnAccept, rbContent, txtDesc, 6);
                         setContentView(root);
                         ((AppCompatButton) binding.firstView).setOnClickListener(new ActionClickListener(3, this));
-                        ((RippleBackground) binding.secondView).b();
+                        ((RippleBackground) binding.secondView).startRippleAnimation();
                         // The launching Intent must carry a "pushMessage" extra. With no extras at
                         // all, getExtras returns null and this line throws.
                         String message = getIntent().getExtras().getString("pushMessage");

@@ -41,6 +41,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import ir.welvotia.driver.controller.MyApp;
@@ -50,14 +51,15 @@ import ir.welvotia.driver.model.Trip;
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.d;
-import o4.s_2;
-
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.TileSystem;
+import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.MapView;
-
-import p4.m_2;
-
-import q4.g;
+import org.osmdroid.views.Projection;
+import org.osmdroid.views.overlay.Marker;
 
 /**
  * Shows incoming trips as swipeable pages over a map; new and closed trips are received only while
@@ -72,9 +74,9 @@ public class GetTripActivity extends AppState {
     public static boolean isVisible = false;
     public TripPagerAdapter tripPagerAdapter;
     public MapView mapView;
-    public g4.b_2 mapController;
-    public g startMarker;
-    public g endMarker;
+    public IMapController mapController;
+    public Marker startMarker;
+    public Marker endMarker;
 
     public final TripReceiver newTripReceiver = new TripReceiver(this, 0);
     public final TripReceiver closeTripReceiver = new TripReceiver(this, 1);
@@ -132,33 +134,33 @@ public class GetTripActivity extends AppState {
                                     String[] tileUrls = {"https://b.tile.thunderforest.com/transport/"};
                                     TileUrlProvider tileSource = new TileUrlProvider("Thunderforest", 0, 18, 256, ".png", tileUrls, 0);
                                     (mapView = (MapView) findViewById(ViewIds.map)).setTileSource(tileSource);
-                                    mapView.getZoomController().c(p4.c_2.NEVER);
+                                    mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
                                     mapView.setMultiTouchControls(true);
-                                    ((m_2) (mapController = mapView.getController())).a.d(14.0);
+                                    (mapController = mapView.getController()).setZoom(14.0);
                                     // Initial center shown until a trip's route is drawn.
-                                    d startPoint = new d(36.312435, 59.564129);
-                                    ((m_2) mapController).d(startPoint);
+                                    GeoPoint startPoint = new GeoPoint(36.312435, 59.564129);
+                                    mapController.setCenter(startPoint);
 
                                     // Markers are created once here; drawRoute only moves them and
                                     // re-adds them to the overlays.
                                     if (startMarker == null) {
-                                        startMarker = new g(mapView);
+                                        startMarker = new Marker(mapView);
                                         Drawable drawable = getApplicationContext().getDrawable(DrawableResources.start_point);
-                                        g marker = startMarker;
+                                        Marker marker = startMarker;
                                         if (drawable != null) {
-                                            marker.c = drawable;
+                                            marker.setIcon(drawable);
                                         } else {
-                                            marker.g();
+                                            marker.setDefaultIcon();
                                         }
                                     }
                                     if (endMarker == null) {
-                                        endMarker = new g(mapView);
+                                        endMarker = new Marker(mapView);
                                         Drawable drawable = getApplicationContext().getDrawable(DrawableResources.end_point);
-                                        g marker = endMarker;
+                                        Marker marker = endMarker;
                                         if (drawable != null) {
-                                            marker.c = drawable;
+                                            marker.setIcon(drawable);
                                         } else {
-                                            marker.g();
+                                            marker.setDefaultIcon();
                                         }
                                     }
 
@@ -184,7 +186,7 @@ public class GetTripActivity extends AppState {
         super.onDestroy();
         // removes the page change callback from the pager's callback list
         ViewPager2 pager = (ViewPager2) binding.shapes;
-        ((ArrayList) pager.k.b).remove(pageChangeCallback);
+        pager.unregisterOnPageChangeCallback(pageChangeCallback);
     }
 
     private void setupPager() {
@@ -202,9 +204,9 @@ public class GetTripActivity extends AppState {
         SpacingItemDecoration decoration = new SpacingItemDecoration();
         decoration.spacing = pageMargin;
         // adds the decoration to the pager's inner list view
-        ((ViewPager2) binding.shapes).r.g(decoration);
+        ((ViewPager2) binding.shapes).addItemDecoration(decoration);
         // adds the page change callback to the pager's callback list
-        ((ArrayList) ((ViewPager2) binding.shapes).k.b).add(pageChangeCallback);
+        ((ViewPager2) binding.shapes).registerOnPageChangeCallback(pageChangeCallback);
     }
 
     @Override
@@ -214,8 +216,8 @@ public class GetTripActivity extends AppState {
         // Any new-trip sound stops and both receivers are dropped, so trips sent while paused are
         // not received here.
         AlertSoundPlayer.stop();
-        f0.b_2.a(MyApp.appHelper).d(newTripReceiver);
-        f0.b_2.a(MyApp.appHelper).d(closeTripReceiver);
+        LocalBroadcastManager.getInstance(MyApp.appHelper).unregisterReceiver(newTripReceiver);
+        LocalBroadcastManager.getInstance(MyApp.appHelper).unregisterReceiver(closeTripReceiver);
 
     }
 
@@ -226,8 +228,8 @@ public class GetTripActivity extends AppState {
         // onPause unregisters through the same reference.
         MyApp.appHelper = this;
         isVisible = true;
-        f0.b_2.a(this).b(closeTripReceiver, new IntentFilter("closeTrip"));
-        f0.b_2.a(MyApp.appHelper).b(newTripReceiver, new IntentFilter("newTrip"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeTripReceiver, new IntentFilter("closeTrip"));
+        LocalBroadcastManager.getInstance(MyApp.appHelper).registerReceiver(newTripReceiver, new IntentFilter("newTrip"));
     }
 
     private void setupWindow() {
@@ -318,7 +320,7 @@ public class GetTripActivity extends AppState {
     public static void drawRoute(GetTripActivity activity, Trip trip) {
         trip.getOrigin().getLat();
         trip.getOrigin().getLng();
-        ArrayList<g4.a_2> points = new ArrayList<>();
+        ArrayList<IGeoPoint> points = new ArrayList<>();
         // Each marker is removed first, so redrawing for another trip never leaves it at the old
         // position.
         if (activity.startMarker != null) {
@@ -327,9 +329,9 @@ public class GetTripActivity extends AppState {
             // map.
             if (trip.getOrigin().getLat() > 0) {
                 double lat = trip.getOrigin().getLat(), lng = trip.getOrigin().getLng();
-                d poi = new d(lat, lng);
+                GeoPoint poi = new GeoPoint(lat, lng);
                 points.add(poi);
-                activity.startMarker.h(poi);
+                activity.startMarker.setPosition(poi);
                 activity.mapView.getOverlays().add(activity.startMarker);
             }
         }
@@ -339,9 +341,9 @@ public class GetTripActivity extends AppState {
                 Address dest = (Address) trip.getDests().get(0);
                 if (dest.getLat() > 0) {
                     double lat = dest.getLat(), lng = dest.getLng();
-                    d poi = new d(lat, lng);
+                    GeoPoint poi = new GeoPoint(lat, lng);
                     points.add(poi);
-                    activity.endMarker.h(poi);
+                    activity.endMarker.setPosition(poi);
                     activity.mapView.getOverlays().add(activity.endMarker);
                 }
             }
@@ -351,9 +353,9 @@ public class GetTripActivity extends AppState {
                 Address dest = (Address) trip.getDests().get(1);
                 if (dest.getLat() > 0) {
                     double lat = dest.getLat(), lng = dest.getLng();
-                    d poi = new d(lat, lng);
+                    GeoPoint poi = new GeoPoint(lat, lng);
                     points.add(poi);
-                    activity.endMarker.h(poi);
+                    activity.endMarker.setPosition(poi);
                     activity.mapView.getOverlays().add(activity.endMarker);
                 }
             }
@@ -362,13 +364,13 @@ public class GetTripActivity extends AppState {
         // points fit in view.
         if (points.size() == 1) {
             activity.mapController = activity.mapView.getController();
-            ((m_2) activity.mapController).a(points.get(0), 15.0d, 10L);
+            activity.mapController.animateTo(points.get(0), 15.0d, 10L);
 
         } else {
             /////////// zoom to span///////////
             double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, maxLon = -Double.MAX_VALUE, minLon = Double.MAX_VALUE;
-            for (g4.a_2 poi : points) {
-                double lat = ((d) poi).j, lon = ((d) poi).i;
+            for (IGeoPoint poi : points) {
+                double lat = poi.getLatitude(), lon = poi.getLongitude();
                 minLat = Math.min(minLat, lat);
                 minLon = Math.min(minLon, lon);
                 maxLat = Math.max(maxLat, lat);
@@ -377,7 +379,8 @@ public class GetTripActivity extends AppState {
             // Subtracted from both width and height, so a 1080 by 1920 map fits the span into 880
             // by 1720 pixels.
             final int paddingInPixels = 200;
-            h4.a_2.e().getClass();
+            Configuration.getInstance().getClass();
+            TileSystem tileSystem = MapView.getTileSystem();
 
             final MapView osm = activity.mapView;
             final double boundaryMaxZoom = osm.getMaxZoomLevel();
@@ -385,8 +388,8 @@ public class GetTripActivity extends AppState {
             int paddedHeight = osm.getHeight() - paddingInPixels;
 
             // zoom level at which the longitude span fills the padded width
-            double westX = s_2.h(minLon, true);
-            double lonSpan = s_2.h(maxLon, true) - westX;
+            double westX = tileSystem.getX01FromLongitude(minLon, true);
+            double lonSpan = tileSystem.getX01FromLongitude(maxLon, true) - westX;
             // A negative difference means the span wraps past the edge, so one full width is
             // added.
             if (lonSpan < 0.0) {
@@ -397,19 +400,19 @@ public class GetTripActivity extends AppState {
             if (lonSpan == 0.0) {
                 newZoomLevelBasedOnBoundaryLongitude = Double.MIN_VALUE;
             } else {
-                // The zoom is the base-2 log of the ratio; if paddedWidth / lonSpan / s_2.a is
-                // 1024, the zoom is 10.
-                newZoomLevelBasedOnBoundaryLongitude = Math.log(paddedWidth / lonSpan / s_2.a) / Math.log(2.0);
+                // The zoom is the base-2 log of the ratio; if paddedWidth / lonSpan / the tile size
+                // is 1024, the zoom is 10.
+                newZoomLevelBasedOnBoundaryLongitude = Math.log(paddedWidth / lonSpan / TileSystem.getTileSize()) / Math.log(2.0);
             }
 
             // zoom level at which the latitude span fills the padded height
-            double northY = s_2.i(maxLat, true);
-            double latSpan = s_2.i(minLat, true) - northY;
+            double northY = tileSystem.getY01FromLatitude(maxLat, true);
+            double latSpan = tileSystem.getY01FromLatitude(minLat, true) - northY;
             double newZoomLevelBasedOnBoundaryLatitude;
             if (latSpan <= 0.0) {
                 newZoomLevelBasedOnBoundaryLatitude = Double.MIN_VALUE;
             } else {
-                newZoomLevelBasedOnBoundaryLatitude = Math.log(paddedHeight / latSpan / s_2.a) / Math.log(2.0);
+                newZoomLevelBasedOnBoundaryLatitude = Math.log(paddedHeight / latSpan / TileSystem.getTileSize()) / Math.log(2.0);
             }
 
             double currentMapZoomLevel = newZoomLevelBasedOnBoundaryLongitude;
@@ -432,15 +435,15 @@ public class GetTripActivity extends AppState {
             if (maxLon < minLon) {
                 centerLon += 180.0;
             }
-            d centerPoint = new d((maxLat + minLat) / 2.0, s_2.c(centerLon));
+            GeoPoint centerPoint = new GeoPoint((maxLat + minLat) / 2.0, tileSystem.cleanLongitude(centerLon));
             int targetWidth = osm.getWidth(), targetHeight = osm.getHeight();
             final float sf = osm.getMapOrientation();
-            boolean useDataConnection = osm.Q, cacheDownload = osm.R;
+            boolean useDataConnection = osm.isHorizontalMapRepetitionEnabled(), cacheDownload = osm.isVerticalMapRepetitionEnabled();
             int mapCenterOffsetX2 = osm.getMapCenterOffsetX(), mapCenterOffsetY2 = osm.getMapCenterOffsetY();
 
 
             Rect rect = new Rect(0, 0, targetWidth, targetHeight);
-            p4.s_2 newMap = new p4.s_2(currentMapZoomLevel, rect, centerPoint, 0L, 0L, sf, useDataConnection, cacheDownload, MapView.getTileSystem(), mapCenterOffsetX2, mapCenterOffsetY2);
+            Projection newMap = new Projection(currentMapZoomLevel, rect, centerPoint, 0L, 0L, sf, useDataConnection, cacheDownload, MapView.getTileSystem(), mapCenterOffsetX2, mapCenterOffsetY2);
 
             // screen rows of the top and bottom of the span, used to center it vertically
             Point point = new Point();
@@ -448,32 +451,27 @@ public class GetTripActivity extends AppState {
             if (maxLon < minLon) {
                 mLongitudeDegrees += 180.0;
             }
-            mLongitudeDegrees = s_2.c(mLongitudeDegrees);
-            double zoomFactor = newMap.n;
+            mLongitudeDegrees = tileSystem.cleanLongitude(mLongitudeDegrees);
 
             double topLatitude = Math.max(maxLat, minLat);
-            boolean wrapX = newMap.l;
-            point.x = s_2.j(newMap.g(s_2.e(mLongitudeDegrees, zoomFactor, wrapX), wrapX));
-            boolean wrapY = newMap.m;
-            final int tmpTop = point.y = s_2.j(newMap.h(s_2.f(topLatitude, zoomFactor, wrapY), wrapY));
+            newMap.toPixels(new GeoPoint(topLatitude, mLongitudeDegrees), point);
+            final int tmpTop = point.y;
 
             double bottomLatitude = Math.min(maxLat, minLat);
-            wrapX = newMap.l;
-            point.x = s_2.j(newMap.g(s_2.e(mLongitudeDegrees, zoomFactor, wrapX), wrapX));
-            wrapY = newMap.m;
-            final int tmpBottom = point.y = s_2.j(newMap.h(s_2.f(bottomLatitude, zoomFactor, wrapY), wrapY));
+            newMap.toPixels(new GeoPoint(bottomLatitude, mLongitudeDegrees), point);
+            final int tmpBottom = point.y;
 
             // Half of the space left above and below the span once its screen rows are known; a
             // height of 1000 with top 300 and bottom 500 gives 100.
             final int hExtent = (osm.getHeight() - tmpBottom - tmpTop) / 2;
             if (hExtent != 0) {
-                newMap.b(0L, hExtent);
-                newMap.d(osm.getWidth() / 2, osm.getHeight() / 2, centerPoint, false);
+                // The center moves by the same amount, so the span ends up centered vertically.
+                newMap.fromPixels(osm.getWidth() / 2, osm.getHeight() / 2 - hExtent, centerPoint, false);
             }
 
             // Moves the map to the center of the span at the computed zoom.
-            g4.b_2 newController = osm.getController();
-            ((m_2) newController).a(centerPoint, Double.valueOf(currentMapZoomLevel), null);
+            IMapController newController = osm.getController();
+            newController.animateTo(centerPoint, Double.valueOf(currentMapZoomLevel), null);
         }
         activity.mapView.invalidate();
     }
@@ -487,7 +485,7 @@ public class GetTripActivity extends AppState {
         // Appended at the end, so the new trip becomes the last page.
         activity.trips.add(trip);
         // notifies the adapter that its data set changed
-        activity.tripPagerAdapter.c();
+        activity.tripPagerAdapter.notifyDataSetChanged();
         // The follow-up runs 30 s after the trip is added, on the main handler.
         MyApp.mainHandler.postDelayed(new DelayedActionRunner(8, activity), 30000L);
     }
