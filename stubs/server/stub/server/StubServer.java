@@ -1,7 +1,7 @@
 /*
  * Stand-in for the company's server (stubs/), reached by the app only through its settings. One
  * loopback port serves the REST API (/api/driver/v3/..., token in the x-auth-token header),
- * Socket.IO on /driverSocket (netty-socketio), map tiles (/tiles/), trip voice files (/voice/, over
+ * Socket.IO on /driverSocket (netty-socketio; the token in its auth payload), map tiles (/tiles/), trip voice files (/voice/, over
  * HTTPS on the same port with stub-keystore.p12, whose certificate raw/certificate.pem pins) and the
  * control calls (/control/) standing in for operators, passengers and the SMS gateway. Company
  * keeps the state. Tests: StubServer.start(0), then baseUrl(); alone: see README.
@@ -139,8 +139,11 @@ public final class StubServer {
      * buffers them and hands the listeners the event name as args[0].
      */
     private void ready(SocketIOClient client) {
-        List<String> token = client.getHandshakeData().getHttpHeaders().getAll("x-auth-token");
-        Integer code = company.socketConnected(token.isEmpty() ? null : token.get(0));
+        // The app sends its token in the Socket.IO auth payload; a plain client may use the header.
+        Object auth = client.getHandshakeData().getAuthToken();
+        Object token = auth instanceof Map ? ((Map<?, ?>) auth).get("x-auth-token")
+                : client.getHandshakeData().getHttpHeaders().get("x-auth-token");
+        Integer code = company.socketConnected(token == null ? null : token.toString());
         if (code == null) {
             // The app's "error" listener asks for a new token on statusCode 401.
             client.sendEvent("error", "{\"statusCode\":401,\"message\":\"unknown token\"}");
