@@ -432,7 +432,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     alert.show();
                     CancelDialogHolder dialogHolder = (CancelDialogHolder) ((CancelReasonHolder) target).dialogHolder;
                     try {
-                        Dialog dialog = (Dialog) dialogHolder.dialog;
+                        Dialog dialog = (Dialog) dialogHolder.first;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -441,17 +441,17 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     }
                     // This is set to null outside the try, so the reference is dropped even when
                     // dismiss throws.
-                    dialogHolder.dialog = null;
+                    dialogHolder.first = null;
                 }
                 return;
             case 11:
                 if (response.isSuccessful()) {
                     CancelDialogHolder holder = (CancelDialogHolder) target;
-                    ((AppCompatTextView) ((CancelDialogHolder) holder.parent).primary).setText(((CancelReason) response.body()).getTitle());
-                    ((AppCompatTextView) ((CancelDialogHolder) holder.parent).secondary).setText(((CancelReason) response.body()).getMessage());
-                    ((ArrayList) holder.primary).clear();
-                    ((ArrayList) holder.primary).addAll(((CancelReason) response.body()).getReasons());
-                    ((RideListAdapter) holder.secondary).c();
+                    ((AppCompatTextView) ((CancelDialogHolder) holder.second).fourth).setText(((CancelReason) response.body()).getTitle());
+                    ((AppCompatTextView) ((CancelDialogHolder) holder.second).third).setText(((CancelReason) response.body()).getMessage());
+                    ((ArrayList) holder.fourth).clear();
+                    ((ArrayList) holder.fourth).addAll(((CancelReason) response.body()).getReasons());
+                    ((RideListAdapter) holder.third).c();
                 }
                 return;
             case 13:
@@ -504,9 +504,9 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     int settleStatus = ((Financial) response.body()).getSettleStatus();
                     int requestStatus = ((Financial) response.body()).getRequestStatus();
                     int depositStatus = ((Financial) response.body()).getDepositStatus();
-                    ((AppCompatButton) ((MessengerBinding) fragment.binding.actions).depositButton).setEnabled(depositStatus == 1);
-                    ((AppCompatButton) ((MessengerBinding) fragment.binding.actions).requestButton).setEnabled(requestStatus == 1);
-                    ((AppCompatButton) ((MessengerBinding) fragment.binding.actions).settleButton).setEnabled(settleStatus == 1);
+                    ((AppCompatButton) ((MessengerBinding) fragment.binding.headerBinding).depositButton).setEnabled(depositStatus == 1);
+                    ((AppCompatButton) ((MessengerBinding) fragment.binding.headerBinding).requestButton).setEnabled(requestStatus == 1);
+                    ((AppCompatButton) ((MessengerBinding) fragment.binding.headerBinding).settleButton).setEnabled(settleStatus == 1);
                 }
                 // Runs whether or not the response succeeded, so the session dialog is always
                 // closed.

@@ -18,7 +18,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.location.StringUtils;
 import app.map.StationMarker;
 import app.network.ApiClientFactory;
-import app.popup.PopupTask;
+import preference.DialogHolder;
 import app.resources.DrawableResources;
 import app.resources.FontRes;
 import app.service.LocationBinder;
@@ -338,9 +338,9 @@ public final class StationCallback implements Callback {
                     e.printStackTrace();
                 }
                 // The popup task starts even when the list is empty.
-                PopupTask popupTask = new PopupTask(14);
+                DialogHolder popupTask = new DialogHolder(14);
                 popupTask.items = importantNews;
-                popupTask.start();
+                popupTask.refresh();
                 return;
             }
             default:

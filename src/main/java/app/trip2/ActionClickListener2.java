@@ -13,7 +13,7 @@ import app.network.ApiClientFactory;
 import app.cancel.CancelReasonHolder;
 import app.callbacks2.CallbackHandler;
 import app.core.SettingsStore;
-import app.dialog.DialogClickListener;
+import app.ui.common.DialogClickListener;
 import app.trip.TripDialog;
 import app.ui.ChatCallback;
 import app.ui.MessengerFragment;
@@ -104,7 +104,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     editor.putInt("key22", tariffCode);
                     editor.commit();
                     DialogHolder dialogHolder = (DialogHolder) callbackHandler.target;
-                    ((Dialog) dialogHolder.dialog).dismiss();
+                    ((Dialog) dialogHolder.first).dismiss();
                     return;
                 }
                 return;

@@ -402,7 +402,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                             ViewFlipper viewFlipper = (ViewFlipper) ViewUtils.findView(i, inflate);
                                                                             if (viewFlipper != null) {
                                                                                 // The order of the constructor arguments fixes which
-                                                                                // field each view lands in, such as backToOriginBox
+                                                                                // field each view lands in, such as backToOriginCheck
                                                                                 // or confirmButton.
                                                                                 bsd.views = new DistanceHolder(root, btnChange, chbBackToOrigin, chbExtraBar, chbExtraDestKm, chbExtraKm, chbExtraPeople, chbStopTime, imageClose, root, txtExtraDest, txtExtraKm);
                                                                                 bsd.dialog.setContentView(root);
@@ -425,24 +425,24 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                                 bsd.setStopMinutes(trip.getStopTime());
                                                                                 bsd.setExtraDistance(trip.getExtraKm());
                                                                                 bsd.setSecondDistance(trip.getExtraDistance());
-                                                                                ((AppCompatCheckBox) bsd.views.backToOriginBox).setChecked(trip.isBackToOrigin());
-                                                                                ((AppCompatCheckBox) bsd.views.extraPassengerBox).setChecked(trip.isExtraPassenger());
-                                                                                ((AppCompatCheckBox) bsd.views.extraLoadBox).setChecked(trip.isExtraLoad());
-                                                                                ((AppCompatCheckBox) bsd.views.stopTimeBox).setOnClickListener(new ActionClickListener3(2, bsd));
-                                                                                ((AppCompatCheckBox) bsd.views.extraKmBox).setOnClickListener(new DistanceClickListener(bsd, trip, 0));
+                                                                                ((AppCompatCheckBox) bsd.views.backToOriginCheck).setChecked(trip.isBackToOrigin());
+                                                                                ((AppCompatCheckBox) bsd.views.extraPassengerCheck).setChecked(trip.isExtraPassenger());
+                                                                                ((AppCompatCheckBox) bsd.views.extraOptionCheck).setChecked(trip.isExtraLoad());
+                                                                                ((AppCompatCheckBox) bsd.views.stopCheck).setOnClickListener(new ActionClickListener3(2, bsd));
+                                                                                ((AppCompatCheckBox) bsd.views.extraDistanceCheck).setOnClickListener(new DistanceClickListener(bsd, trip, 0));
                                                                                 // With more than one destination, the
                                                                                 // extra-destination box is locked on: it is
                                                                                 // disabled, checked, and given fixed label text in
                                                                                 // colorOnPrimary.
                                                                                 if (trip.getDests().size() > 1) {
-                                                                                    ((AppCompatCheckBox) bsd.views.extraDestKmBox).setEnabled(false);
-                                                                                    ((AppCompatCheckBox) bsd.views.extraDestKmBox).setChecked(true);
-                                                                                    ((TextView) bsd.views.extraDestText).setText("دارد");
-                                                                                    ((TextView) bsd.views.extraDestText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
+                                                                                    ((AppCompatCheckBox) bsd.views.secondDistanceCheck).setEnabled(false);
+                                                                                    ((AppCompatCheckBox) bsd.views.secondDistanceCheck).setChecked(true);
+                                                                                    ((TextView) bsd.views.secondDistanceText).setText("دارد");
+                                                                                    ((TextView) bsd.views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
                                                                                 } else {
                                                                                     bsd.setSecondDistance(trip.getExtraDistance());
                                                                                 }
-                                                                                ((AppCompatCheckBox) bsd.views.extraDestKmBox).setOnClickListener(new DistanceClickListener(bsd, trip, 1));
+                                                                                ((AppCompatCheckBox) bsd.views.secondDistanceCheck).setOnClickListener(new DistanceClickListener(bsd, trip, 1));
                                                                                 ((AppCompatButton) bsd.views.confirmButton).setOnClickListener(new TripMenuClickListener(bsd, trip, runner, 2));
                                                                                 ((RelativeLayout) bsd.views.backLayout)
                                                                                         .setOnClickListener(new DialogDismissClickListener(bsd, 0));

@@ -4,7 +4,7 @@ import app.callbacks.MainCallbackHandler;
 import app.listeners.ActivityHolder;
 import app.listeners.StationCallback;
 import map.MapController;
-import preference.ChoiceHolder;
+import com.google.android.gms.maps.GoogleMap;
 import preference.ObjectHolder;
 
 import stations.LongClickHandler;
@@ -145,7 +145,7 @@ public final class MapCallbackStub extends RemoteStub {
                 ActivityHolder owner = (ActivityHolder) target;
                 // Every map-ready callback builds a fresh controller with empty maps and installs
                 // it on the activity, replacing any earlier one.
-                ChoiceHolder choice = new ChoiceHolder(delegate);
+                GoogleMap choice = new GoogleMap(delegate);
                 MapController controller = new MapController(2);
                 controller.map = choice;
                 controller.markers = new HashMap<>();
@@ -155,7 +155,7 @@ public final class MapCallbackStub extends RemoteStub {
                 controller.shapes = new HashMap<>();
                 MainActivity activity = owner.activity;
                 activity.mapController = controller;
-                ChoiceHolder map = (ChoiceHolder) controller.map;
+                GoogleMap map = (GoogleMap) controller.map;
                 RemoteProxy mapDelegate = (IGoogleMapDelegate) map.delegate;
                 // onTransact declares no checked exceptions, so each RemoteException is rethrown
                 // as the unchecked RuntimeRemoteException.

@@ -1,7 +1,7 @@
 package app.ui.textfield;
 
 import app.dialogs.CallDialog;
-import app.dialogs.CancelDialog;
+import preference.DialogHolder;
 import app.dialogs.MessageDialog;
 import app.dialogs.NoticeDialog;
 import app.dialogs.RetryDialog;
@@ -119,16 +119,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((Dialog) ((NoticeDialog) owner).dialog).dismiss();
                 break;
             case 8: {
-                CancelDialog cancelDialog = (CancelDialog) owner;
+                DialogHolder cancelDialog = (DialogHolder) owner;
                 try {
-                    Dialog dialog = (Dialog) cancelDialog.dialog;
+                    Dialog dialog = (Dialog) cancelDialog.first;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                cancelDialog.dialog = null;
+                cancelDialog.first = null;
                 break;
             }
             case 9: {
