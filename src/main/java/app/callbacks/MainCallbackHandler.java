@@ -30,7 +30,7 @@ import app.ui.dialog.TripCallback;
 
 import database.LocationDatabase;
 
-import dialogs.DialogClickListener;
+import app.ui.common.DialogClickListener;
 
 import app.network.ApiClientFactory;
 

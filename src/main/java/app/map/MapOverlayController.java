@@ -41,8 +41,8 @@ import app.listeners.StationCallback;
 import app.resources.RawResources;
 import binder.RemoteProxy;
 import callback.MapCallback;
-import click.DialogClickListener;
-import common.Preconditions;
+import app.ui.common.DialogClickListener;
+import com.google.android.gms.common.internal.Preconditions;
 import config.MapConfig;
 import content.ColorResources;
 import control.AnimatedMapControl;
@@ -75,7 +75,7 @@ import overlay.EventsOverlay;
 import overlay.MapMarker;
 import overlay.MessageCallback;
 import overlay.PolygonOverlay;
-import preference.ChoiceHolder;
+import com.google.android.gms.maps.GoogleMap;
 import preference.DialogHolder;
 import preference.ObjectHolder;
 import remote.RemoteObject;
@@ -214,7 +214,7 @@ public final class MapOverlayController {
                 ));
                 // Same 1000 as the osmdroid branch, where it is the duration in milliseconds.
                 int duration = (int) 1000L;
-                ChoiceHolder googleMap = (ChoiceHolder) map;
+                GoogleMap googleMap = (GoogleMap) map;
                 try {
                     RemoteProxy delegate = (MapDelegateProxy) googleMap.delegate;
                     RemoteObject update = cameraUpdate.remote;
@@ -245,7 +245,7 @@ public final class MapOverlayController {
     public float getZoom() {
         switch (mode) {
             case 2:
-                ChoiceHolder googleMap = (ChoiceHolder) map;
+                GoogleMap googleMap = (GoogleMap) map;
                 CameraPosition position;
                 try {
                     RemoteProxy delegate = (MapDelegateProxy) googleMap.delegate;
@@ -283,7 +283,7 @@ public final class MapOverlayController {
                     options.strokeWidth = 5;
                     // The polygon is stored under key 5, so only the latest one is kept, and
                     // clearPolyline removes only that one.
-                    PolygonHandle polygon = ((ChoiceHolder) map).addPolygon(options);
+                    PolygonHandle polygon = ((GoogleMap) map).addPolygon(options);
                     ((HashMap) polylines).put(5, polygon);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -356,7 +356,7 @@ public final class MapOverlayController {
                     throw new RemoteCallException(e);
                 }
                 options.icon = descriptor;
-                ChoiceHolder googleMap = (ChoiceHolder) map;
+                GoogleMap googleMap = (GoogleMap) map;
                 try {
                     RemoteProxy delegate = (MapDelegateProxy) googleMap.delegate;
                     Parcel data = delegate.obtainData();
@@ -473,7 +473,7 @@ public final class MapOverlayController {
                     options.strokeWidth = 5;
                     // The circle is stored under key 5, so a second circle replaces the reference
                     // to the first, and clearCircle removes only the latest.
-                    CircleHandle circle = ((ChoiceHolder) map).addCircle(options);
+                    CircleHandle circle = ((GoogleMap) map).addCircle(options);
                     ((HashMap) shapes).put(5, circle);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -649,7 +649,7 @@ public final class MapOverlayController {
         switch (mode) {
             case 2:
                 MainCallbackHandler handler = new MainCallbackHandler(29, callable);
-                RemoteProxy delegate = (MapDelegateProxy) ((ChoiceHolder) map).delegate;
+                RemoteProxy delegate = (MapDelegateProxy) ((GoogleMap) map).delegate;
                 try {
                     ListenerBinder binder = new ListenerBinder(handler);
                     Parcel data = delegate.obtainData();
@@ -672,7 +672,7 @@ public final class MapOverlayController {
         switch (mode) {
             case 2:
                 ObjectHolder holder = new ObjectHolder(this, callable, 6, false);
-                RemoteProxy delegate = (MapDelegateProxy) ((ChoiceHolder) map).delegate;
+                RemoteProxy delegate = (MapDelegateProxy) ((GoogleMap) map).delegate;
                 try {
                     ListenerBinder binder = new ListenerBinder(holder);
                     Parcel data = delegate.obtainData();
@@ -694,7 +694,7 @@ public final class MapOverlayController {
         switch (mode) {
             case 2:
                 MapClickReceiver receiver = new MapClickReceiver(mah);
-                RemoteProxy delegate = (MapDelegateProxy) ((ChoiceHolder) map).delegate;
+                RemoteProxy delegate = (MapDelegateProxy) ((GoogleMap) map).delegate;
                 try {
                     ListenerBinder binder = new ListenerBinder(receiver);
                     Parcel data = delegate.obtainData();
@@ -724,7 +724,7 @@ public final class MapOverlayController {
                     // undefined night value of 0 also falls through to the night style.
                     int uiMode = context.getResources().getConfiguration().uiMode & 48;
                     int nightMode = NightModeSettings.defaultNightMode;
-                    ChoiceHolder googleMap = (ChoiceHolder) map;
+                    GoogleMap googleMap = (GoogleMap) map;
                     // nightMode 1 and 2 override the system setting; only other values consult
                     // uiMode.
                     if (nightMode == 1) {

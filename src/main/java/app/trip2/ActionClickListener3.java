@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import alert.DialogController;
 import app.callbacks2.CallbackHandler;
-import dialog.DialogClickListener;
+import app.ui.common.DialogClickListener;
 import menu.MenuItemEntry;
 import modes.ModeController;
 import app.network.ApiClientFactory;

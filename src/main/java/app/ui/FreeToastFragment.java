@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.location.FragmentSwitcher;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
-import app.tasks.DelayedRunnable;
+import tasks.ActionRunnable;
 import app.trip.TripDialog;
 import app.ui.textfield.ActionClickListener;
 import app.ui.textfield.TouchListener;
@@ -112,7 +112,7 @@ public class FreeToastFragment extends Fragment {
                   String message = this.n.getString("msg");
                   ((AppCompatTextView)this.binding.binding).setText(message);
                   // Runs 5000 ms after the view is created, on the main handler.
-                  MyApp.mainHandler.postDelayed(new DelayedRunnable(10, this), 5000L);
+                  MyApp.mainHandler.postDelayed(new ActionRunnable(10, this), 5000L);
                   ((AppCompatButton)this.binding.direction).setOnClickListener(new ActionClickListener(14, this));
                   ((ImageView)this.binding.trips)
                           .setOnTouchListener(new TouchListener(1, this));

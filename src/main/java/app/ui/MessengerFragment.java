@@ -26,7 +26,7 @@ import app.ui.textfield.PermissionResultHandler;
 import bindings.MessengerBinding;
 import f0.b_2;
 import java.util.ArrayList;
-import receiver.MessageReceiverListener;
+import app.receiver.MessageReceiverListener;
 import app.util.ViewUtils;
 
 /**

@@ -17,7 +17,7 @@ import androidx.fragment.app.s_2;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.core.SettingsStore;
-import app.dialogs.DialogClickListener;
+import app.ui.common.DialogClickListener;
 import app.executors.ThreadExecutor;
 import app.features.ApiFeature;
 import app.features.ResultListener;
@@ -27,7 +27,7 @@ import app.network.ApiClientFactory;
 import app.pending.ListenerEntry;
 import app.pending.PendingTask;
 import app.pending.TaskThreads;
-import app.receivers.MessageReceiverListener;
+import app.receiver.MessageReceiverListener;
 import app.registry.ApiRegistry;
 import app.remote.CallbackFactory;
 import app.remote.PriorityValues;

@@ -1,6 +1,6 @@
 package app.maps.stub;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import dynamic.CameraUpdateDelegate;
 
 /**

@@ -30,7 +30,7 @@ public final class DistanceClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // The title is stored in a shared static field before the list is shown.
-                DialogClickListener.distanceTitle = "مسافت مسیر اضافه";
+                DialogClickListener.title = "مسافت مسیر اضافه";
                 DistanceOptionsPanel distanceOptionsPanel = holder;
                 // Zero means unset. Choosing "none" in the picker keeps the value at zero.
                 if (distanceOptionsPanel.extraDistance == 0) {
@@ -42,7 +42,7 @@ public final class DistanceClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                DialogClickListener.distanceTitle = "مسافت مقصد دوم";
+                DialogClickListener.title = "مسافت مقصد دوم";
                 DistanceOptionsPanel distanceOptionsPanel1 = holder;
 
                 if (distanceOptionsPanel1.secondDistance == 0) {

@@ -17,11 +17,11 @@ import app.core.SettingsStore;
 import app.trip2.TripPagerAdapter;
 import app.worker.ActionRunner;
 
-import app.tasks.DelayedActionRunner;
+import tasks.ActionRunnable;
 
 import app.sound.AlertSoundPlayer;
 
-import app.ui.DialogClickListener;
+import app.ui.common.DialogClickListener;
 
 import app.util.ViewUtils;
 
@@ -489,6 +489,6 @@ public class GetTripActivity extends AppState {
         // notifies the adapter that its data set changed
         activity.tripPagerAdapter.c();
         // The follow-up runs 30 s after the trip is added, on the main handler.
-        MyApp.mainHandler.postDelayed(new DelayedActionRunner(8, activity), 30000L);
+        MyApp.mainHandler.postDelayed(new ActionRunnable(8, activity), 30000L);
     }
 }

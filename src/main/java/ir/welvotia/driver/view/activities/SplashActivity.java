@@ -55,7 +55,7 @@ import app.location.FragmentSwitcher;
 import app.location.ClientUtils;
 import app.location.StringUtils;
 
-import handlers.DialogClickListener;
+import app.ui.common.DialogClickListener;
 
 import app.util.ViewUtils;
 
@@ -63,7 +63,7 @@ import actions.DialogAction;
 
 import device.DeviceIdProvider;
 
-import config.AppConfig;
+import org.osmdroid.config.Configuration;
 
 public class SplashActivity extends AppState {
     public static final int DEFAULT_VALUE = 0;
@@ -296,7 +296,7 @@ public class SplashActivity extends AppState {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConfig.getInstance().packageName = getPackageName();
+        Configuration.getInstance().setUserAgentValue(getPackageName());
 
         // viewId is updated before each lookup. When a view is missing, viewId still holds that
         // view's ID, and the exception below names the first missing view.
