@@ -147,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Cases 10, 12, 13 and 17 to 19 give several fragments the same back-button behaviour.
             case 10:
                 ContactsFragment contacts = (ContactsFragment) owner;
-                contacts.k().onBackPressed();
+                contacts.getActivity().onBackPressed();
                 break;
             case 11:
                 InPersonFragment inPerson = (InPersonFragment) owner;
@@ -161,10 +161,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 12:
-                ((NewsFragment) owner).k().onBackPressed();
+                ((NewsFragment) owner).getActivity().onBackPressed();
                 break;
             case 13:
-                ((ReportSummaryFragment) owner).k().onBackPressed();
+                ((ReportSummaryFragment) owner).getActivity().onBackPressed();
                 break;
             case 14:
                 FreeToastFragment freeToast = (FreeToastFragment) owner;
@@ -172,7 +172,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // replaceDelayed, so the delayed replace targets ViewIds.mainFrame.
                 FreeToastFragment.hide();
 
-                FragmentSwitcher.initWithFragment(freeToast.k(), new TripAvailableFragment());
+                FragmentSwitcher.initWithFragment((app.state.AppState) freeToast.getActivity(), new TripAvailableFragment());
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
                 switcher.enabled = true;
                 switcher.containerId = ViewIds.mainFrame;
@@ -200,18 +200,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 17:
-                ((TripHistoryFragment) owner).k().onBackPressed();
+                ((TripHistoryFragment) owner).getActivity().onBackPressed();
                 break;
             case 18:
-                ((TripPathFragment) owner).k().onBackPressed();
+                ((TripPathFragment) owner).getActivity().onBackPressed();
                 break;
             case 19:
                 TransactionsFragment transactionsFragment = (TransactionsFragment) owner;
-                transactionsFragment.k().onBackPressed();
+                transactionsFragment.getActivity().onBackPressed();
                 break;
             default:
-                com.google.android.material.datepicker.m_2 mf = (com.google.android.material.datepicker.m_2) owner;
-                mf.W();
+                com.google.android.material.datepicker.MaterialDatePicker mf = (com.google.android.material.datepicker.MaterialDatePicker) owner;
+                mf.dismiss();
                 throw null;
         }
     }

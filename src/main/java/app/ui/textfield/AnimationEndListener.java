@@ -6,11 +6,11 @@ import android.content.res.ColorStateList;
 import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 
 import coreview.AnimatorCallbacks;
-import drawables.DrawableTint;
 import tint.TintCallback;
 import tint.TintTarget;
 import transitions.TransitionRunner;
@@ -44,11 +44,10 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 target = this.target;
                 ((AnimatorCallbacks) target).onCancel();
                 break;
-            // Case 2 resets the same two fields on cancel and on end, so the layout clears either
-            // way.
+            // Case 2 would clear the layout's top animator and fling flag on cancel and on end;
+            // both are package-private in the served ActionBarOverlayLayout, which clears them
+            // with its own listener.
             case 2:
-                ((ActionBarOverlayLayout) this.target).E_3 = null;
-                ((ActionBarOverlayLayout) this.target).r = false;
                 break;
             default:
                 super.onAnimationCancel(animator);
@@ -69,8 +68,6 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 ((AnimatorCallbacks) this.target).onEnd();
                 break;
             case 2:
-                ((ActionBarOverlayLayout) this.target).E_3 = null;
-                ((ActionBarOverlayLayout) this.target).r = false;
                 break;
             case 3:
                 ((TransitionRunner) this.target).onAnimationFinished();
@@ -79,8 +76,8 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 animator.removeListener(this);
                 break;
             case 4:
-                HideBottomViewOnScrollBehavior hdbvosb = (HideBottomViewOnScrollBehavior)this.target;
-                hdbvosb.h = null;
+                // The behaviour's current animator is private in the served Material, which clears it
+                // with its own listener.
                 break;
             default:
                 AnimatedVector drawable = (AnimatedVector) this.target;
@@ -93,7 +90,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 for(int index = 0; index < size; ++index) {
                     ColorStateList tintList = ((TintCallback)callbacks.get(index)).target.tintList;
                     if (tintList != null) {
-                        DrawableTint.setTintList(drawable, tintList);
+                        DrawableCompat.setTintList(drawable, tintList);
                     }
                 }
         }
@@ -117,7 +114,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                     if (tintList != null) {
                         // At the start, a single colour is fixed for the current drawableState,
                         // falling back to the list's default colour.
-                        DrawableTint.setTint((AnimatedVector) obj, tintList.getColorForState(tintTarget.drawableState, tintList.getDefaultColor()));
+                        DrawableCompat.setTint((AnimatedVector) obj, tintList.getColorForState(tintTarget.drawableState, tintList.getDefaultColor()));
                     }
                 }
                 break;

@@ -19,7 +19,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
         owner = ddmid;
     }
 
-    public AnimationUpdateListener(androidx.fragment.app.l_2 animation, View view) {
+    public AnimationUpdateListener(BarHolder animation, View view) {
         parentId = 1;
         owner = animation;
     }
@@ -32,8 +32,8 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 delegate.endIconView.setAlpha(value);
                 break;
             default:
-                final androidx.fragment.app.l_2 animation = (androidx.fragment.app.l_2) owner;
-                ((View) ((BarHolder) animation.j).content.getParent()).invalidate();
+                final BarHolder animation = (BarHolder) owner;
+                ((View) animation.content.getParent()).invalidate();
                 break;
         }
     }

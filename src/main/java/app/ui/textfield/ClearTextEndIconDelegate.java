@@ -1,18 +1,16 @@
 package app.ui.textfield;
 
-import M1.s_2;
-
 import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.R;
+
 import animation.Interpolators;
 import motion.ThemeMotion;
-import res.Attrs;
-import res.Drawables;
-import res.Strings;
+import motion.Attrs;
 import tasks.ActionRunnable;
 
 // Delegate for showing/hiding a 'clear text' end icon (i.e. 'X' icon) based on the text input
@@ -32,7 +30,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
   public ValueAnimator fadeOutAnimator;
   public EditText editText;
 
-  public ClearTextEndIconDelegate(s_2 endLayout) {
+  public ClearTextEndIconDelegate(EndCompoundLayout endLayout) {
     super(endLayout);
 
     showDuration =
@@ -96,12 +94,12 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
 
   @Override
   public final int getIconResId() {
-    return Drawables.mtrl_ic_cancel;
+    return R.drawable.mtrl_ic_cancel;
   }
 
   @Override
   public final int getContentDescriptionResId() {
-    return Strings.clear_text_end_icon_content_description;
+    return R.string.clear_text_end_icon_content_description;
   }
 
   @Override

@@ -6,7 +6,6 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import compat.ChannelFactory;
 import shape.OutlineDrawable;
 
 public final class CutoutDrawable extends OutlineDrawable {
@@ -31,7 +30,7 @@ public final class CutoutDrawable extends OutlineDrawable {
     // clipRect with a Region.Op is deprecated there.
     canvas.save();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      ChannelFactory.clipOutRect(canvas, state.bounds);
+      canvas.clipOutRect(state.bounds);
       super.drawShape(canvas);
       canvas.restore();
     } else {

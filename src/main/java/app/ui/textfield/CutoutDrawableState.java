@@ -3,14 +3,15 @@ package app.ui.textfield;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 import shape.OutlineDrawable;
 import shape.OutlineDrawableState;
-import shape.ShapeModel;
 
 public final class CutoutDrawableState extends OutlineDrawableState {
     public final RectF bounds;
 
-    public CutoutDrawableState(ShapeModel shapeModel, RectF rectF) {
+    public CutoutDrawableState(ShapeAppearanceModel shapeModel, RectF rectF) {
         super(shapeModel);
         this.bounds = rectF;
     }

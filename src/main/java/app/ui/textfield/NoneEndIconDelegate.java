@@ -1,7 +1,5 @@
 package app.ui.textfield;
 
-import M1.s_2;
-
 import com.google.android.material.internal.CheckableImageButton;
 
 import widgets.IconViews;
@@ -10,7 +8,7 @@ public final class NoneEndIconDelegate extends EndIconDelegate {
 
   public final int parentId;
 
-  public NoneEndIconDelegate(s_2 layout, int kind) {
+  public NoneEndIconDelegate(EndCompoundLayout layout, int kind) {
     super(layout);
     parentId = kind;
   }
@@ -23,7 +21,7 @@ public final class NoneEndIconDelegate extends EndIconDelegate {
   public void setUp() {
     switch (parentId) {
       case 0:
-        s_2 layout = this.endLayout;
+        EndCompoundLayout layout = this.endLayout;
         layout.editText = null;
         CheckableImageButton iv = layout.endIconView;
         iv.setOnLongClickListener(null);

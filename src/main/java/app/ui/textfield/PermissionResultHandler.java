@@ -1,6 +1,8 @@
 package app.ui.textfield;
 
-import N.P_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -16,12 +18,8 @@ import androidx.activity.result.ActivityResultCallback;
 import app.callbacks.MainCallbackHandler;
 
 import common.DefaultOwner;
-import coreview.ContentInfoBuilder;
-import coreview.ContentInfoPayload;
-import coreview.LegacyContentInfoBuilder;
 import database.FrameworkDatabaseHelper;
 import events.FinalPriceCallback;
-import inputcontent.InputContentWrapper;
 
 import ir.welvotia.driver.view.activities.MainActivity;
 
@@ -75,13 +73,13 @@ public final class PermissionResultHandler implements ActivityResultCallback, Da
         // it logs and returns false without delivering content.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                ((InputContentWrapper)bc.payload).requestPermission();
+                ((InputContentInfoCompat)bc.payload).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", (Throwable)e);
                 return received;
             }
 
-            Parcelable contentInfo = (Parcelable)((InputContentWrapper)bc.payload).unwrap();
+            Parcelable contentInfo = (Parcelable)((InputContentInfoCompat)bc.payload).unwrap();
             // The caller's Bundle is copied before the content info is added, so it is never
             // modified. A null Bundle gets a fresh one.
             if (extras == null) {
@@ -93,25 +91,25 @@ public final class PermissionResultHandler implements ActivityResultCallback, Da
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
         }
 
-        InputContentWrapper content = (InputContentWrapper)bc.payload;
+        InputContentInfoCompat content = (InputContentInfoCompat)bc.payload;
         ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
-        ContentInfoBuilder builder;
-        // API 31 and later use the platform-backed builder, and older APIs the legacy one. Both
-        // use source 2, the input-method source.
+        ContentInfoCompat.Builder builder;
+        // The served core's ContentInfoCompat.Builder serves every API level. Both branches use
+        // source 2, the input-method source.
         if (sdkInt >= 31) {
-            builder = new MainCallbackHandler(clip, 2);
+            builder = new ContentInfoCompat.Builder(clip, 2);
         } else {
-            LegacyContentInfoBuilder legacyBuilder = new LegacyContentInfoBuilder();
+            ContentInfoCompat.Builder legacyBuilder = new ContentInfoCompat.Builder(clip, 2);
             builder = legacyBuilder;
-            legacyBuilder.clip = clip;
-            legacyBuilder.source = 2;
+            legacyBuilder.setClip(clip);
+            legacyBuilder.setSource(2);
         }
 
         builder.setLinkUri(content.getLinkUri());
         builder.setExtras(extras);
-        ContentInfoPayload payload = builder.build();
+        ContentInfoCompat payload = builder.build();
         // Reports true only when this call returns null.
-        if (P_2.h((View)owner, payload) == null) {
+        if (ViewCompat.performReceiveContent((View)owner, payload) == null) {
             received = true;
         }
 
