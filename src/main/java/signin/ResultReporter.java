@@ -3,13 +3,12 @@ package signin;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import api.ApiClient;
-import api.StatusException;
-import connection.ConnectionStatus;
-import tasks.CompletionListener;
-import tasks.TaskResult;
+import telemetry.CallReport;
 import telemetry.ConnectionDetails;
 import telemetry.MethodCall;
 import telemetry.RootTelemetryConfig;
@@ -20,7 +19,7 @@ import telemetry.TelemetryConfig;
  * Turns the outcome of one API call into a MethodCall record and posts it to the manager's handler
  * as message 18, so batching runs on that handler's looper thread.
  */
-public final class ResultReporter implements CompletionListener {
+public final class ResultReporter implements OnCompleteListener {
 
     public final ClientApi manager;
     public final int clientId;
@@ -41,8 +40,8 @@ public final class ResultReporter implements CompletionListener {
      * non-null allowedMethods list decides alone, and blockedMethods is read only when it is null.
      * The result is also null once callCount is no longer below maxCalls.
      */
-    public static TelemetryConfig findBlockingFeature(ClientConnection connection, com.google.android.gms.common.internal.a_2 client, int methodKey) {
-        ConnectionDetails details = client.u;
+    public static TelemetryConfig findBlockingFeature(ClientConnection connection, TelemetryClient client, int methodKey) {
+        ConnectionDetails details = client.connectionDetails;
         TelemetryConfig config = null;
         if (details != null && (config = details.telemetryConfig) != null && config.enabled) {
             int[] allowedMethods = config.allowedMethods;
@@ -73,7 +72,7 @@ public final class ResultReporter implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(TaskResult task) {
+    public final void onComplete(Task task) {
         ClientConnection connection;
         int maxBatchSize;
         int version;
@@ -93,11 +92,11 @@ public final class ResultReporter implements CompletionListener {
             ClientKey clientKey = this.key;
             ClientConnection foundConnection = (ClientConnection) clientApi.connections.get(clientKey);
             if (foundConnection != null) {
-                ApiClient apiClient = foundConnection.client;
-                if (apiClient instanceof com.google.android.gms.common.internal.a_2) {
-                    com.google.android.gms.common.internal.a_2 gmsClient = (com.google.android.gms.common.internal.a_2) apiClient;
+                Api.Client apiClient = foundConnection.client;
+                if (apiClient instanceof TelemetryClient) {
+                    TelemetryClient gmsClient = (TelemetryClient) apiClient;
                     boolean timed = this.timeoutMs > 0;
-                    int serviceId = gmsClient.p;
+                    int serviceId = gmsClient.serviceId;
                     if (rootConfig != null) {
                         // A per-method config at the next step replaces this timing flag instead
                         // of combining with it.
@@ -107,7 +106,7 @@ public final class ResultReporter implements CompletionListener {
                         version = rootConfig.version;
                         // This branch may drop the report entirely and swaps the batch size for
                         // the config's maxCalls.
-                        if (gmsClient.u != null && !gmsClient.a()) {
+                        if (gmsClient.connectionDetails != null && !gmsClient.isConnecting()) {
                             TelemetryConfig telemetryConfig = findBlockingFeature(foundConnection, gmsClient, this.clientId);
                             if (telemetryConfig == null) {
                                 return;
@@ -130,16 +129,15 @@ public final class ResultReporter implements CompletionListener {
                     if (task.isSuccessful()) {
                         statusCode = 0;
                         errorCode = 0;
-                    } else if (task.canceled) {
+                    } else if (task.isCanceled()) {
                         statusCode = 100;
                         errorCode = -1;
                     } else {
                         Exception exception = task.getException();
-                        if (exception instanceof StatusException) {
-                            Status status = ((StatusException) exception).status;
-                            statusCode = status.i;
-                            ConnectionStatus connectionStatus = status.l;
-                            errorCode = connectionStatus != null ? connectionStatus.errorCode : -1;
+                        if (exception instanceof ApiException) {
+                            statusCode = ((ApiException) exception).getStatusCode();
+                            // The served Status (17.0.0) carries no ConnectionResult.
+                            errorCode = -1;
                         } else {
                             statusCode = 101;
                             errorCode = -1;
@@ -159,9 +157,9 @@ public final class ResultReporter implements CompletionListener {
                     }
                     int methodKey = this.clientId;
                     MethodCall methodCall = new MethodCall(methodKey, statusCode, errorCode, elapsedMs, currentTimeMillis, null, null, serviceId, duration);
-                    SettingsItemClickListener settingsItemClickListener = new SettingsItemClickListener(methodCall, version, batchPeriodMs, maxBatchSize);
+                    CallReport report = new CallReport(methodCall, version, batchPeriodMs, maxBatchSize);
                     Handler handler = clientApi.handler;
-                    handler.sendMessage(handler.obtainMessage(18, settingsItemClickListener));
+                    handler.sendMessage(handler.obtainMessage(18, report));
                 }
             }
         }

@@ -1,15 +1,16 @@
 package signin;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import java.util.Set;
 
-import api.ConnectionFailureListener;
-import api.ConnectionStateCallbacks;
-import apis.ClientBuilder;
-import app.messenger.MessengerBinding;
-import connection.ConnectionStatus;
 import signinapi.SignInDefaults;
 import signinservice.CallbackStub;
 import signinservice.SignInClient;
@@ -18,41 +19,41 @@ import signinservice.SignInClient;
  * Binder callback for sign-in that also receives connection state. sessionState and stub are used
  * without null checks, so both must be set before any callback arrives.
  */
-public final class SignInCallbacks extends CallbackStub implements ConnectionStateCallbacks, ConnectionFailureListener {
+public final class SignInCallbacks extends CallbackStub implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    public static final ClientBuilder DEFAULT_FACTORY = SignInDefaults.CLIENT_BUILDER;
+    public static final Api.AbstractClientBuilder DEFAULT_FACTORY = SignInDefaults.CLIENT_BUILDER;
     public final Context context;
     public final Handler handler;
-    public final ClientBuilder clientFactory;
-    public final MessengerBinding settings;
+    public final Api.AbstractClientBuilder clientFactory;
+    public final ClientSettings settings;
     public final Set scopes;
     public ConnectionSession sessionState;
     public SignInClient stub;
 
-    public SignInCallbacks(Context context, com.squareup.picasso.x_2 handler, MessengerBinding settings) {
+    public SignInCallbacks(Context context, Handler handler, ClientSettings settings) {
         // The descriptor must match the remote interface name or binder transactions are rejected.
         super("com.google.android.gms.signin.internal.ISignInCallbacks", 0);
         this.context = context;
         this.handler = handler;
         this.settings = settings;
-        this.scopes = (Set) settings.requiredScopes;
+        this.scopes = (Set) settings.getRequiredScopes();
         this.clientFactory = DEFAULT_FACTORY;
     }
 
     @Override
-    public final void onConnectionFailure(ConnectionStatus connectionStatus) {
+    public final void onConnectionFailed(ConnectionResult connectionStatus) {
         this.sessionState.reportFailure(connectionStatus);
     }
 
     @Override
-    public final void onSuspended(int cause) {
+    public final void onConnectionSuspended(int cause) {
         ConnectionSession session = this.sessionState;
         ClientConnection connection = (ClientConnection) session.apiManager.connections.get(session.clientKey);
         if (connection != null) {
             // A suspension that arrives while resuming is reported as a failure with status 17,
             // not as a suspension.
             if (connection.resuming) {
-                connection.handleFailure(new ConnectionStatus(17));
+                connection.handleFailure(new ConnectionResult(17));
             } else {
                 connection.handleSuspension(cause);
             }
@@ -60,7 +61,7 @@ public final class SignInCallbacks extends CallbackStub implements ConnectionSta
     }
 
     @Override
-    public final void onConnected() {
+    public final void onConnected(Bundle connectionHint) {
         // Sign-in starts only after the connection is up, with this object receiving its results.
         this.stub.startSignIn(this);
     }
