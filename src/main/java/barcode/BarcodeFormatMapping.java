@@ -1,5 +1,7 @@
 package barcode;
 
+import com.google.zxing.BarcodeFormat;
+
 public abstract class BarcodeFormatMapping {
 
     // Case index of each barcode format, 0 for formats without a case

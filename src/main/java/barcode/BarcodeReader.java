@@ -2,15 +2,16 @@ package barcode;
 
 import java.util.EnumMap;
 
-import matrix.BitGrid;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
 
 public interface BarcodeReader {
 
     /**
-     * Builds a BitGrid of the given width and height from the text for one format; failures
+     * Builds a BitMatrix of the given width and height from the text for one format; failures
      * surface as ReaderException.
      */
-    BitGrid decode(String barcode, BarcodeFormat format, int width, int height, EnumMap hints)
+    BitMatrix decode(String barcode, BarcodeFormat format, int width, int height, EnumMap hints)
             throws ReaderException;
 
 }

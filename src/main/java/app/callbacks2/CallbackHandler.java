@@ -64,7 +64,7 @@ import widgets.MessengerBinding;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import alerts.ConfirmListener;
 
-import barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import barcode.BarcodeReader;
 
 import binder.ParcelCodec;
@@ -77,14 +77,14 @@ import encoder.Mode;
 
 import events.ResultListener;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import matrix.EciInput;
 
 import tasks.TaskSource;
 
 import text.Strings;
 
-import writers.EanWriter;
+import com.google.zxing.oned.EAN13Writer;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -237,7 +237,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
         }
         String padded = Strings.concat("0", contents);
         BarcodeFormat ean13 = BarcodeFormat.EAN_13;
-        return ((EanWriter) target).decode(padded, ean13, width, height, hints);
+        return ((EAN13Writer) target).encode(padded, ean13, width, height, hints);
     }
 
     @Override
@@ -684,11 +684,11 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
     }
 
     /**
-     * Kind 28: `target` is the EanWriter that decode delegates to.
+     * Kind 28: `target` is the EAN13Writer that decode delegates to.
      */
     public CallbackHandler() {
         kind = 28;
-        target = new EanWriter(0);
+        target = new EAN13Writer();
     }
 
     public CallbackHandler(TextView textView) {
