@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
-import l3.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import references.WeakReferenceIterator;
 
@@ -92,7 +92,7 @@ public final class ReferenceCollection extends AbstractCollection
                 while (iterator.hasNext())
                 {
                     WeakReference element = (WeakReference)iterator.next();
-                    if (f_2.a(v, element.get()))
+                    if (Intrinsics.areEqual(v, element.get()))
                     {
                         return true;
                     }
@@ -211,7 +211,7 @@ public final class ReferenceCollection extends AbstractCollection
                 for (int index = 0; index < size; index++)
                 {
                     // Cleared references are neither matched nor purged here.
-                    if (f_2.a(v, ((WeakReference)lReferences.get(index)).get()))
+                    if (Intrinsics.areEqual(v, ((WeakReference)lReferences.get(index)).get()))
                     {
                         lReferences.remove(index);
                         return true;

@@ -2,7 +2,7 @@ package app.config;
 
 import app.observable.Observable;
 
-public final class NullableDelegate extends Observable<Object> {
+public final class NullableDelegate extends Observable {
 
     /**
      * defaultValue is ignored. The observable always starts out holding null.

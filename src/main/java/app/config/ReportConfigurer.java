@@ -1,16 +1,17 @@
 package app.config;
 
 import org.acra.config.ConfigurationBuilderFactory;
+import org.acra.config.CoreConfiguration;
 
-import support.ChannelIdHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ReportConfigurer {
 
     /**
-     * Only registers the config; the factory is unused and the result is always true.
+     * Only checks that config is not null; the factory is unused and the result is always true.
      */
-    public static boolean configure(ConfigurationBuilderFactory factory, Config config) {
-        ChannelIdHelper.register(config);
+    public static boolean configure(ConfigurationBuilderFactory factory, CoreConfiguration config) {
+        Intrinsics.checkNotNullParameter(config, "config");
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package app.observable;
 
+import io.socket.emitter.Emitter.Listener;
+
 public final class SelfRemovingListener implements Listener {
     public final Observable observable;
     public final String eventName;
@@ -12,10 +14,10 @@ public final class SelfRemovingListener implements Listener {
     }
 
     @Override
-    public final void invoke(Object... args) {
+    public final void call(Object... args) {
         // Removal happens before the call, so a re-entrant fire of this event from inside the
         // listener does not reach it again.
         this.observable.remove(this.eventName, this);
-        this.listener.invoke(args);
+        this.listener.call(args);
     }
 }

@@ -7,10 +7,12 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Trusted CA certificates indexed by their subject, used to find the issuer of a certificate.
  */
-public final class TrustedIssuers implements CertificateFinder {
+public final class TrustedIssuers implements TrustRootIndex {
 
    /**
     * Keyed by CA subject, which matches the issuer name of the certificates it signed. Several CAs
@@ -33,7 +35,7 @@ public final class TrustedIssuers implements CertificateFinder {
     * The combination of certificate issuer principal name and public key is used to find the issuer from a set of trusted candidates.
     */
    @Override
-   public X509Certificate findIssuer(X509Certificate certificate) {
+   public X509Certificate findByIssuerAndSignature(X509Certificate certificate) {
       final X500Principal issuerPrinciple = certificate.getIssuerX500Principal();
       final Set<X509Certificate> trustedCerts = certsByIssuer.get(issuerPrinciple);
       // An issuer name with no trusted CA gives null.

@@ -1,17 +1,16 @@
 package view.bottomsheet;
 
-import U.b_2;
+import androidx.customview.view.AbsSavedState;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.view.AbsSavedState;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /** Saved state of a {@link BottomSheetBehavior}. */
-public final class BottomSheetSavedState extends b_2 {
+public final class BottomSheetSavedState extends AbsSavedState {
 
-  public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new D1.b_2(7);
+  public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new SavedStateCreator();
 
   public final int peekHeight;
 
@@ -44,12 +43,12 @@ public final class BottomSheetSavedState extends b_2 {
     dest.writeInt(skipCollapsed ? 1 : 0);
   }
 
-  public BottomSheetSavedState(AbsSavedState superState, BottomSheetBehavior behavior) {
+  public BottomSheetSavedState(Parcelable superState, BottomSheetBehavior behavior) {
     super(superState);
-    this.peekHeight = behavior.L;
-    this.state = behavior.e;
-    this.hideable = behavior.b;
-    this.fitToContents = behavior.I;
-    this.skipCollapsed = behavior.J;
+    this.peekHeight = behavior.getPeekHeight();
+    this.state = behavior.getState();
+    this.hideable = behavior.isHideable();
+    this.fitToContents = behavior.isFitToContents();
+    this.skipCollapsed = behavior.getSkipCollapsed();
   }
 }
