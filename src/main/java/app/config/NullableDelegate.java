@@ -1,8 +1,8 @@
 package app.config;
 
-import app.observable.Observable;
+import kotlin.properties.ObservableProperty;
 
-public final class NullableDelegate extends Observable {
+public final class NullableDelegate extends ObservableProperty<Object> {
 
     /**
      * defaultValue is ignored. The observable always starts out holding null.
