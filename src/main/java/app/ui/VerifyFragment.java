@@ -21,7 +21,7 @@ import app.core.SettingsStore;
 import app.location.StringUtils;
 import app.map.ReportSummaryBinding;
 import app.network.ApiClientFactory;
-import app.receivers.MessageReceiverListener;
+import app.receiver.MessageReceiverListener;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import session.SessionManager;
