@@ -1,10 +1,6 @@
 package app.ui.textfield;
 
-import app.dialogs.CallDialog;
 import preference.DialogHolder;
-import app.dialogs.MessageDialog;
-import app.dialogs.NoticeDialog;
-import app.dialogs.RetryDialog;
 import app.ui.CountdownTimer;
 import app.ui.FreeToastFragment;
 import app.ui.ContactsFragment;
@@ -98,12 +94,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 // Here the dialog field is cleared only when dismiss succeeds. Cases 8 and 9 clear
                 // it even after a failure.
-                RetryDialog retryDialog = (RetryDialog) owner;
+                DialogHolder retryDialog = (DialogHolder) owner;
                 try {
-                    Dialog dialog = (Dialog) retryDialog.dialog;
+                    Dialog dialog = (Dialog) retryDialog.first;
                     if (dialog != null) {
                         dialog.dismiss();
-                        retryDialog.dialog = null;
+                        retryDialog.first = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -113,10 +109,10 @@ public final class ActionClickListener implements View.OnClickListener {
             // These two cases dismiss without a null check, so the dialog field must be set or a
             // NullPointerException follows.
             case 6:
-                ((Dialog) ((MessageDialog) owner).dialog).dismiss();
+                ((Dialog) ((DialogHolder) owner).first).dismiss();
                 break;
             case 7:
-                ((Dialog) ((NoticeDialog) owner).dialog).dismiss();
+                ((Dialog) ((DialogHolder) owner).first).dismiss();
                 break;
             case 8: {
                 DialogHolder cancelDialog = (DialogHolder) owner;
@@ -132,16 +128,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                CallDialog callDialog = (CallDialog) owner;
+                DialogHolder callDialog = (DialogHolder) owner;
                 try {
-                    Dialog dialog = (Dialog) callDialog.dialog;
+                    Dialog dialog = (Dialog) callDialog.first;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callDialog.dialog = null;
+                callDialog.first = null;
                 break;
             }
             // Cases 10, 12, 13 and 17 to 19 give several fragments the same back-button behaviour.
