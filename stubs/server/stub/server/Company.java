@@ -448,8 +448,10 @@ public final class Company {
                 meter.addProperty("uuid", UUID.randomUUID().toString());
                 meter.addProperty("gender", num(r, "gender", 0));
                 meter.addProperty("chairPosition", num(r, "chairPosition", 0));
-                meter.addProperty("tripCode", num(r, "tripType", 0) == 1 ? d.activeTrip : 0);
+                // Trip type 2 is the whole car for the active trip; 1 is one seat.
+                meter.addProperty("tripCode", num(r, "tripType", 0) == 2 ? d.activeTrip : 0);
                 meter.addProperty("startTime", now);
+                meter.addProperty("startDate", iso(now));
                 meter.addProperty("startLat", d.lat);
                 meter.addProperty("startLng", d.lng);
                 meter.addProperty("price", (Number) tariff.get("minPrice"));
@@ -466,9 +468,10 @@ public final class Company {
                         // A meter started offline has no record yet: the app's copy becomes it.
                         JsonObject done = meter == null ? new JsonObject() : meter;
                         sent.entrySet().forEach(e -> done.add(e.getKey(), e.getValue()));
-                        if (!done.has("endTime")) {
+                        if (!done.has("endTime") || done.get("endTime").getAsLong() == 0) {
                             done.addProperty("endTime", now);
                         }
+                        done.addProperty("endDate", iso(done.get("endTime").getAsLong()));
                         d.meterHistory.add(0, done);
                     }
                 }
