@@ -58,6 +58,8 @@ import com.squareup.picasso.f_2;
 
 import app.state.AppState;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
@@ -160,12 +162,12 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
     }
 
     @Override
-    public void k() {
+    public void cancelSelection() {
 
     }
 
     @Override
-    public void endTaxiMeter(ArrayList taxiMeters) {
+    public void confirmSelection(ArrayList taxiMeters) {
         SessionManager.show();
         // The kind 23 callback holds this handler, so the response can reach its
         // FinalPriceCallback payload. The progress shown here is dismissed on every outcome.
@@ -173,7 +175,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
     }
 
     @Override
-    public void onTaxiMetersChanged(ArrayList taxiMeters) {
+    public void updateSelection(ArrayList taxiMeters) {
     }
 
     @Override
@@ -562,7 +564,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
                 MainCallbackHandler mainCallbackHandler = (MainCallbackHandler) payload;
                 FinalPriceCallback finalPriceCallback = (FinalPriceCallback) mainCallbackHandler.payload;
                 ((TripAdapter) finalPriceCallback.adapter).trips.remove(finalPriceCallback.position);
-                ((TripAdapter) finalPriceCallback.adapter).c();
+                ((TripAdapter) finalPriceCallback.adapter).notifyDataSetChanged();
                 // Removing the last trip leaves the screen by simulating a back press.
                 if (((TripAdapter) finalPriceCallback.adapter).trips.size() == 0) {
                     MyApp.appHelper.onBackPressed();
@@ -599,11 +601,11 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
                     // meter.
                     if (LocationDatabase.getInstance(tripLongClickListener.adapter.context).getOpenTripCount() > 0) {
                         AppState activity = MyApp.appHelper;
-                        t2.c_2 sweetAlertDialog = new t2.c_2(activity, 3);
-                        sweetAlertDialog.f("\u062e\u0637\u0627");
-                        sweetAlertDialog.e("\u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631\u0647\u0627\u06cc \u0641\u0639\u0627\u0644 \u062e\u0648\u062f \u0631\u0627 \u062a\u0645\u0627\u0645 \u06a9\u0646\u06cc\u062f");
-                        sweetAlertDialog.d("\u0628\u0627\u0632\u06a9\u0631\u062f\u0646 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631", new DialogClickListener(13));
-                        sweetAlertDialog.c("\u0628\u0627\u0634\u0647", null);
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
+                        sweetAlertDialog.setTitleText("\u062e\u0637\u0627");
+                        sweetAlertDialog.setContentText("\u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631\u0647\u0627\u06cc \u0641\u0639\u0627\u0644 \u062e\u0648\u062f \u0631\u0627 \u062a\u0645\u0627\u0645 \u06a9\u0646\u06cc\u062f");
+                        sweetAlertDialog.setConfirmButton("\u0628\u0627\u0632\u06a9\u0631\u062f\u0646 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631", new DialogClickListener(13));
+                        sweetAlertDialog.setCancelButton("\u0628\u0627\u0634\u0647", null);
                         sweetAlertDialog.show();
                         return;
                     }

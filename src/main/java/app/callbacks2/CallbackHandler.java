@@ -14,6 +14,7 @@ import signin.RemoteCall;
 
 import requests.ParcelRequest;
 
+import app.ui.dialog.AudioPlayer;
 import app.ui.dialog.DistanceClickListener;
 import app.ui.dialog.DistanceOptionsPanel;
 import app.ui.dialog.MenuItemClickListener;
@@ -40,6 +41,7 @@ import app.trip2.ActionClickListener3;
 import app.trip2.MultiTypeAdapter;
 import app.trip2.RideListAdapter;
 import app.trip2.TripMenuClickListener;
+import app.worker.ActionRunner;
 
 import app.location.FragmentSwitcher;
 import app.location.StringUtils;
@@ -248,12 +250,18 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
     }
 
     /**
-     * Kind 2 applies the dialog's trip list and closes the dialog. Every other kind clears all
-     * stored state and restarts the app from SplashActivity.
+     * Kind 2 applies the dialog's trip list and closes the dialog. Kind 4: the trip's voice file
+     * is downloaded, so the player page shows and playback starts half a second later. Every other
+     * kind clears all stored state and restarts the app from SplashActivity.
      */
     @Override
     public void runAction() {
         switch (kind) {
+            case 4: {
+                ((ViewFlipper) ((AudioPlayer) target).binding.installFlipper).setDisplayedChild(1);
+                MyApp.mainHandler.postDelayed(new ActionRunner(14, this), 500L);
+                return;
+            }
             case 2: {
                 MenuItemClickListener listener = (MenuItemClickListener) target;
                 TripDialog tripDialog = listener.holder;
@@ -298,19 +306,19 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
     }
 
     /**
-     * Kind 5 forwards the index to the panel's select. Kind 6 goes to selectSecondary, and every
-     * other kind goes to selectPrimary.
+     * Kind 5 sets the panel's stop minutes. Kind 6 sets the extra route distance, and every other
+     * kind the second destination's distance.
      */
     public void notifyIndexChanged(int index) {
         switch (kind) {
             case 5:
-                ((DistanceOptionsPanel) ((ActionClickListener3) target).target).select(index);
+                ((DistanceOptionsPanel) ((ActionClickListener3) target).obj).setStopMinutes(index);
                 return;
             case 6:
-                ((DistanceClickListener) target).listener.selectSecondary(index);
+                ((DistanceClickListener) target).holder.setExtraDistance(index);
                 return;
             default:
-                ((DistanceClickListener) target).listener.selectPrimary(index);
+                ((DistanceClickListener) target).holder.setSecondDistance(index);
                 return;
         }
     }
@@ -415,7 +423,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     if (response.isSuccessful()) {
                         ((ArrayList) tripDialog.trips).clear();
                         ((ArrayList) tripDialog.trips).addAll((Collection) response.body());
-                        ((MultiTypeAdapter) tripDialog.adapter).c();
+                        ((RideListAdapter) tripDialog.binding).notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -447,10 +455,10 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 if (response.isSuccessful()) {
                     CancelDialogHolder holder = (CancelDialogHolder) target;
                     ((AppCompatTextView) ((CancelDialogHolder) holder.second).fourth).setText(((CancelReason) response.body()).getTitle());
-                    ((AppCompatTextView) ((CancelDialogHolder) holder.second).third).setText(((CancelReason) response.body()).getMessage());
+                    ((AppCompatTextView) ((CancelDialogHolder) holder.second).third).setText(((CancelReason) response.body()).getContent());
                     ((ArrayList) holder.fourth).clear();
                     ((ArrayList) holder.fourth).addAll(((CancelReason) response.body()).getReasons());
-                    ((RideListAdapter) holder.third).c();
+                    ((MultiTypeAdapter) holder.third).notifyDataSetChanged();
                 }
                 return;
             case 13:
@@ -646,7 +654,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         ((TripHistoryFragment) target).binding.flipper.setDisplayedChild(2);
                     }
 
-                    ((TripHistoryFragment) target).adapter.c();
+                    ((TripHistoryFragment) target).adapter.notifyDataSetChanged();
                 } else {
                     ((TripHistoryFragment) target).binding.flipper.setDisplayedChild(2);
                 }
@@ -663,7 +671,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         else
                             ((TripManageFragment) target).binding.flipper.setDisplayedChild(1);
 
-                        ((TripManageFragment) target).adapter.c();
+                        ((TripManageFragment) target).adapter.notifyDataSetChanged();
                     } else {
                         ((TripManageFragment) target).binding.flipper.setDisplayedChild(2);
                     }
@@ -676,7 +684,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 if (response.isSuccessful()) {
                     ((TransactionsFragment) target).transactions.clear();
                     ((TransactionsFragment) target).transactions.addAll((Collection) response.body());
-                    ((TransactionsFragment) target).adapter.c();
+                    ((TransactionsFragment) target).adapter.notifyDataSetChanged();
                 }
                 return;
         }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Build;
@@ -36,32 +37,32 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.trip2.RideListAdapter;
-import binding.TripViews;
+import app.ui.common.TripViews;
 import app.callbacks2.CallbackHandler;
 import collections.ItemList;
-import preference.ChoiceHolder;
 import preference.RequestCall;
-import compat.PopupMenuHelper;
-import config.AppConfig;
 import database.LocationDatabase;
 import app.ui.dialog.ActionClickListener;
 import app.ui.dialog.ConfirmClickListener;
 import app.ui.dialog.MenuItemClickListener;
 import app.ui.dialog.TripCallback;
-import finance.FinancialListFragment;
 import host.Host;
 import init.Initializer;
-import internal.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.network.ApiClientFactory;
 import overlay.DragOverlay;
 import qrcode.QrCodeGenerator;
-import registry.Registry;
 import app.resources.LayoutResources;
 import app.resources.MenuResources;
 import app.resources.ViewIds;
-import app.sound.AlertSoundPlayer;
+import app.ui.TripPathFragment;
 import task.TaggedRunnable;
 import app.util.ViewUtils;
+
+import org.acra.config.CoreConfiguration;
+import org.acra.file.CrashReportFileNameParser;
+import org.acra.file.ReportLocator;
+import org.acra.scheduler.SchedulerStarter;
 
 /**
  * One object in several roles; {@link #type} tells which role the generic fields hold.
@@ -135,7 +136,7 @@ public final class TripDialog {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                meter.setPath(ViewUtils.encodeLocations(locations));
+                meter.setPath(TripPathFragment.encodePath(locations));
                 // With no stored points, the start and end coordinates keep their previous values.
                 if (locations.size() > 0) {
                     meter.setStartLat(((Location) locations.get(0)).getLatitude());
@@ -164,12 +165,12 @@ public final class TripDialog {
         Bill currentBill = (Bill) bill;
         try {
             TripViews views = (TripViews) binding;
-            ((AppCompatTextView) views.txtTotalPrice).setText(currentBill.getTotalPrice());
+            ((AppCompatTextView) views.txtTotalPrice).setText(currentBill.getPriceStr());
             ((AppCompatTextView) views.txtPriceDesc).setText(currentBill.getPriceDesc());
             ((AppCompatTextView) views.txtUnit).setText(currentBill.getUnit());
             ((AppCompatImageView) views.imgQrCode).setVisibility(View.GONE);
-            if (currentBill.getQrCode() != null && !currentBill.getQrCode().trim().isEmpty()) {
-                String qrCode = currentBill.getQrCode();
+            if (currentBill.getQr() != null && !currentBill.getQr().trim().isEmpty()) {
+                String qrCode = currentBill.getQr();
                 QrCodeGenerator generator = new QrCodeGenerator(qrCode);
                 generator.foregroundColor = Color.BLACK;
                 generator.backgroundColor = Color.WHITE;
@@ -196,7 +197,7 @@ public final class TripDialog {
             // Icons are forced only on API 29 and above; older versions show the menu without that
             // call.
             if (Build.VERSION.SDK_INT >= 29) {
-                PopupMenuHelper.forceShowIcon(menu);
+                menu.setForceShowIcon(true);
             }
             menu.show();
         } catch (Exception e) {
@@ -210,7 +211,7 @@ public final class TripDialog {
      * (5,20,105,70) gives (5,10,105,60). Null or any other value changes nothing.
      */
     public void updateBounds(DragOverlay overlay, float left, float top, float right, float bottom) {
-        FinancialListFragment current = overlay.bounds;
+        RectF current = overlay.bounds;
         DragDirection both = DragDirection.HORIZONTAL_AND_VERTICAL;
         DragDirection dragDirection = (DragDirection) this.direction;
         if (both == dragDirection) {
@@ -227,7 +228,7 @@ public final class TripDialog {
      * reported in the exception below. After this call, dialog is the Dialog, bill is the type-2
      * view holder, trips is the trip list and binding is the adapter.
      */
-    public void showStationDialog(int stationId) {
+    public void showStationTrips(int stationId) {
         Dialog stationDialog = new Dialog(MyApp.appHelper);
         dialog = stationDialog;
         stationDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -483,18 +484,19 @@ public final class TripDialog {
     }
 
     /**
-     * Type 7. context and config must be non-null or the checks throw. A sound player and a
-     * Registry(14) are created once here and kept in trips and binding.
+     * Type 7, ACRA's startup report processor. context and config must be non-null or the checks
+     * throw. A ReportLocator and a CrashReportFileNameParser are created once here and kept in trips
+     * and binding.
      */
-    public TripDialog(Application context, AppConfig config, ChoiceHolder mainCallback) {
+    public TripDialog(Application context, CoreConfiguration config, SchedulerStarter mainCallback) {
         type = 7;
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(config, "config");
         this.dialog = context;
         this.direction = config;
         this.bill = mainCallback;
-        this.trips = new AlertSoundPlayer(context, 0);
-        this.binding = new Registry(14);
+        this.trips = new ReportLocator(context);
+        this.binding = new CrashReportFileNameParser();
     }
 
     /**

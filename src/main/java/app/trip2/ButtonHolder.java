@@ -3,12 +3,12 @@ package app.trip2;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * button is assigned by MultiTypeAdapter after construction.
  */
-public final class ButtonHolder extends l0_2 {
+public final class ButtonHolder extends RecyclerView.ViewHolder {
     public ButtonHolder(View view) {
         super(view);
     }

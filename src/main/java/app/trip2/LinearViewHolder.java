@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A container and two text views of a row, assigned after construction.
  */
-public final class LinearViewHolder extends l0_2
+public final class LinearViewHolder extends RecyclerView.ViewHolder
 {
     public LinearLayout container;
     public AppCompatTextView titleText;

@@ -245,7 +245,7 @@ public final class RecordAdapter extends I
                 float price = Float.parseFloat(amount) *
                         MyApp.prefs.prefs.getFloat("key38", 0.0f);
                 viewHolder.amount.setText(StringUtils.formatNumber(price + "") + MyApp.prefs.getCurrency());
-                viewHolder.status.setText(item.getStatus());
+                viewHolder.status.setText(item.getStatusStr());
                 viewHolder.trackingCode.setText(item.getTrackingCode());
 
                 break;

@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -13,7 +14,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l0_2;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Contact;
@@ -36,7 +36,7 @@ import app.util.ViewUtils;
  * for 0, TaxiMeter history for 1, TaxiMeter bill for 2, and Trip otherwise. items must hold that
  * model.
  */
-public final class RideListAdapter extends androidx.recyclerview.widget.I {
+public final class RideListAdapter extends RecyclerView.Adapter {
     public List items;
     public final int viewType;
 
@@ -49,7 +49,7 @@ public final class RideListAdapter extends androidx.recyclerview.widget.I {
      * views.
      */
     @Override
-    public final l0_2 f(RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         switch (this.viewType) {
             case 0: {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.item_contact, viewGroup, false);
@@ -260,7 +260,7 @@ public final class RideListAdapter extends androidx.recyclerview.widget.I {
     }
 
     @Override
-    public final void e(l0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Binds items[position] into the holder made for the same viewType.
         switch (viewType) {
             case 1: {
@@ -278,7 +278,7 @@ public final class RideListAdapter extends androidx.recyclerview.widget.I {
                     viewHolder2.stopTime.setText((meter.getStopTime() / 1000 / 60) + " دقیقه");
                     // Stop and move time are summed before dividing: 90000 + 90000 ms gives 3
                     // minutes, not 1 + 1.
-                    int min = ((meter.getStopTime() + meter.getMoveTime()) / 1000) / 60;
+                    int min = ((meter.getStopTime() + meter.getMovingTime()) / 1000) / 60;
                     viewHolder2.duration.setText(min + " دقیقه");
                     viewHolder2.uuid.setText(meter.getUuid());
 
@@ -316,7 +316,7 @@ public final class RideListAdapter extends androidx.recyclerview.widget.I {
                 break;
             }
 
-            case 2:
+            case 2: {
                 TaxiMeter bill = (TaxiMeter) this.items.get(position);
                 BillViewHolder viewHolder2 = (BillViewHolder) viewHolder;
                 // Bill rows show bare numbers, with no currency or unit text.
@@ -327,14 +327,15 @@ public final class RideListAdapter extends androidx.recyclerview.widget.I {
 
 
                 break;
+            }
 
             case 0: {
                 Contact dto2 = (Contact) this.items.get(position);
                 ContactViewHolder viewHolder2 = (ContactViewHolder) viewHolder;
 
 
-                viewHolder2.nameText.setText(dto2.getName());
-                viewHolder2.descText.setText(dto2.getDescription());
+                viewHolder2.nameText.setText(dto2.getContactName());
+                viewHolder2.descText.setText(dto2.getDesc());
 
                 // Clicking the row opens the contact's reference link, or dials its number when
                 // the link is blank.
@@ -347,7 +348,7 @@ public final class RideListAdapter extends androidx.recyclerview.widget.I {
                 // When the package is not installed, the icon keeps the image from the holder's
                 // previous binding.
                 try {
-                    Drawable icon = pm.getApplicationIcon(dto2.getPackageName());
+                    Drawable icon = pm.getApplicationIcon(dto2.getPkgName());
                     viewHolder2.icon.setImageDrawable(icon);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -365,7 +366,7 @@ public final class RideListAdapter extends androidx.recyclerview.widget.I {
 
                 // The deprecated Date getters use the default time zone. getYear is offset from
                 // 1900, getMonth is zero-based and getDate is one-based.
-                Date date2 = m.getCallDate();
+                Date date2 = m.getCallTime();
 
                 int year2 = date2.getYear() + 1900;
                 int m1 = date2.getMonth();
@@ -531,7 +532,7 @@ public final class RideListAdapter extends androidx.recyclerview.widget.I {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // items must be set before the count is asked for. Types 0–2 also require it to be an
         // ArrayList.
         switch (this.viewType) {

@@ -3,16 +3,16 @@ package app.trip2;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Three text views of a row, assigned after construction.
  */
-public final class TextViewHolder extends l0_2
+public final class TextViewHolder extends RecyclerView.ViewHolder
 {
-    public AppCompatTextView titleText;
-    public AppCompatTextView subtitleText;
-    public AppCompatTextView valueText;
+    public AppCompatTextView callTime;
+    public AppCompatTextView driverCode;
+    public AppCompatTextView description;
 
     public TextViewHolder(View itemView)
     {

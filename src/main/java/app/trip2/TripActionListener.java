@@ -20,11 +20,11 @@ import app.ui.TripPathFragment;
 import app.ui.dialog.ShareClickListener;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Trip;
-import navigation.UnsafeAccessor;
 import preference.ChoiceHolder;
 import preference.ObjectHolder;
 import preference.RequestCall;
-import util.CallHelper;
+import app.location.StringUtils;
+import app.util.UnsafeAccessor;
 import app.util.ViewUtils;
 
 /**
@@ -114,13 +114,13 @@ public final class TripActionListener implements View.OnClickListener {
                 // blank number falls back to the other one, and only two different non-blank
                 // numbers open the chooser dialog.
                 if (trip4.getGuestMobile().equals(trip4.getGuestTel())) {
-                    CallHelper.dial(MyApp.appHelper, trip4.getGuestMobile());
+                    StringUtils.dial(MyApp.appHelper, trip4.getGuestMobile());
                     return;
                 } else if (trip4.getGuestMobile().trim().isEmpty()) {
-                    CallHelper.dial(MyApp.appHelper, trip4.getGuestTel());
+                    StringUtils.dial(MyApp.appHelper, trip4.getGuestTel());
                     return;
                 } else if (trip4.getGuestTel().trim().isEmpty()) {
-                    CallHelper.dial(MyApp.appHelper, trip4.getGuestMobile());
+                    StringUtils.dial(MyApp.appHelper, trip4.getGuestMobile());
                     return;
                 } else {
                     RequestCall requestCall = new RequestCall(6, false);

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ViewAnimator;
@@ -15,16 +16,15 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l0_2;
 
 import com.google.android.flexbox.FlexboxLayout;
 
 import app.network.ApiClientFactory;
 import database.LocationDatabase;
 import app.location.StringUtils;
-import app.price.FinalPriceCallback;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
+import app.ui.TripPathFragment;
 import app.util.ViewUtils;
 
 import ir.welvotia.driver.model.Address;
@@ -34,11 +34,13 @@ import ir.welvotia.driver.model.Trip;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import pricing.FinalPriceCallback;
+
 /**
  * Binds trips into cards whose action flipper shows the trip's current step. Holders are reused,
  * so visibilities and child lists are reset on every bind rather than only changed from a default.
  */
-public final class TripAdapter extends androidx.recyclerview.widget.I {
+public final class TripAdapter extends RecyclerView.Adapter {
 
     public Runnable action;
     public Context context;
@@ -54,7 +56,7 @@ public final class TripAdapter extends androidx.recyclerview.widget.I {
         // Any failure here, including a null pickup time, is only logged. pugDate then stays null
         // and is still passed to setPath.
         try {
-            pugDate = ViewUtils.formatDate(LocationDatabase.getInstance(adapter.context).toLocalDate(trip.getPugTime().getTime()));
+            pugDate = TripPathFragment.encodePath(LocationDatabase.getInstance(adapter.context).toLocalDate(trip.getPugTime().getTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,14 +69,14 @@ public final class TripAdapter extends androidx.recyclerview.widget.I {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // trips must be non-null whenever the count is asked for.
         return this.trips.size();
     }
 
     @Override
-    public final void e(l0_2 viewHolder, int i) {
-        // This cast fails unless the holder came from f() of this adapter.
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // This cast fails unless the holder came from onCreateViewHolder of this adapter.
         TripViewHolder3 holder = (TripViewHolder3) viewHolder;
         Trip trip = this.trips.get(i);
         holder.titleText.setText(trip.getGuestName());
@@ -214,7 +216,7 @@ public final class TripAdapter extends androidx.recyclerview.widget.I {
     }
 
     @Override
-    public final l0_2 f(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         View root = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutResources.item_trip_manege, recyclerView, false);
         int id = ViewIds.btnArrived;
         AppCompatButton btnArrived = (AppCompatButton) ViewUtils.findRequiredView(id, root);

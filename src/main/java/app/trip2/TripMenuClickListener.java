@@ -10,7 +10,6 @@ import app.callbacks2.CallbackHandler;
 import app.resources.MenuResources;
 import app.resources.ViewIds;
 import app.ui.dialog.DistanceOptionsPanel;
-import compat.Api29Impl;
 import ir.welvotia.driver.model.Trip;
 import app.network.ApiClientFactory;
 import preference.DialogHolder;
@@ -72,7 +71,7 @@ public final class TripMenuClickListener implements View.OnClickListener {
                 // Forcing menu icons is only available from API 29, so older devices show the menu
                 // without icons.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    Api29Impl.setForceShowIcon(popupMenu);
+                    popupMenu.setForceShowIcon(true);
                 }
                 popupMenu.show();
                 return;
@@ -87,7 +86,7 @@ public final class TripMenuClickListener implements View.OnClickListener {
                 this.trip.setExtraKm(distanceOptionsPanel.extraDistance);
                 this.trip.setExtraDistance(distanceOptionsPanel.secondDistance);
                 this.trip.setBackToOrigin(((AppCompatCheckBox) distanceOptionsPanel.views.backToOriginCheck).isChecked() ? 1 : 0);
-                this.trip.setExtraOption(((AppCompatCheckBox) distanceOptionsPanel.views.extraOptionCheck).isChecked() ? 1 : 0);
+                this.trip.setExtraLoad(((AppCompatCheckBox) distanceOptionsPanel.views.extraOptionCheck).isChecked() ? 1 : 0);
                 this.trip.setExtraPassenger(((AppCompatCheckBox) distanceOptionsPanel.views.extraPassengerCheck).isChecked() ? 1 : 0);
                 // Loading is shown before the request, and hiding it is left to the response
                 // handler.

@@ -42,7 +42,7 @@ import app.ui.dialog.DistanceClickListener;
 import app.ui.dialog.DistanceOptionsPanel;
 import app.ui.dialog.PlayerControlClickListener;
 import app.ui.dialog.SeekBarListener;
-import app.ui.textfield.ClickHandler;
+import app.ui.textfield.ActionClickListener;
 import app.util.ViewUtils;
 import app.worker.ActionRunner;
 import ir.welvotia.driver.controller.MyApp;
@@ -133,19 +133,19 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                             CancelReasonHolder cloader = new CancelReasonHolder(code, dialogHolder);
                             MultiTypeAdapter reasonAdapter = new MultiTypeAdapter(0);
                             reasonAdapter.items = reasons;
-                            reasonAdapter.listener = cloader;
+                            reasonAdapter.currentHolder = cloader;
                             dialogHolder.third = reasonAdapter;
                             ((RecyclerView) ((CancelDialogHolder) dialogHolder.second).second).setAdapter(reasonAdapter);
-                            LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                            LinearLayoutManager manager = new LinearLayoutManager(MyApp.appHelper, LinearLayoutManager.VERTICAL, false);
                             ((RecyclerView) ((CancelDialogHolder) dialogHolder.second).second).setLayoutManager(manager);
 
-                            ((MultiTypeAdapter) dialogHolder.third).loadData();
+                            ((MultiTypeAdapter) dialogHolder.third).notifyDataSetChanged();
                             // The request is sent only after the dialog, views and adapter are
                             // stored in dialogHolder, so its callback, which receives
                             // dialogHolder, finds them all set.
                             new ApiClientFactory().getService().getTripCancelReason(code).enqueue(new CallbackHandler(11, dialogHolder));
 
-                            ((AppCompatButton) ((CancelDialogHolder) dialogHolder.second).first).setOnClickListener(new ClickHandler(9, dialogHolder));
+                            ((AppCompatButton) ((CancelDialogHolder) dialogHolder.second).first).setOnClickListener(new ActionClickListener(9, dialogHolder));
                             ((Dialog) dialogHolder.first).show();
                             // The dialog is showing and the click is consumed.
                             return true;
@@ -268,21 +268,21 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                         audioPlayer.dialog.setOnDismissListener(new DialogDismissListener(1, audioPlayer));
                                                                         ((SeekBar) audioPlayer.binding.seekBar)
                                                                                 .setOnSeekBarChangeListener(new SeekBarListener(audioPlayer));
-                                                                        // All six controls share one listener class. The
-                                                                        // mode numbers 0 to 5 select the action, so each
-                                                                        // control's number must stay distinct.
+                                                                        // All six controls share one listener class, whose
+                                                                        // modes are 0 and 4 close, 1 pause, 2 forward, 3 back
+                                                                        // and 5 play.
                                                                         audioPlayer.binding.playButton
-                                                                                .setOnClickListener(new PlayerControlClickListener(audioPlayer, 0));
+                                                                                .setOnClickListener(new PlayerControlClickListener(audioPlayer, 5));
                                                                         ((AppCompatImageView) audioPlayer.binding.forwardButton)
-                                                                                .setOnClickListener(new PlayerControlClickListener(audioPlayer, 1));
-                                                                        audioPlayer.binding.pauseButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 2));
+                                                                        audioPlayer.binding.pauseButton
+                                                                                .setOnClickListener(new PlayerControlClickListener(audioPlayer, 1));
                                                                         ((AppCompatImageView) audioPlayer.binding.backButton)
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 3));
                                                                         audioPlayer.binding.replayButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 4));
                                                                         ((AppCompatImageView) audioPlayer.binding.closeButton)
-                                                                                .setOnClickListener(new PlayerControlClickListener(audioPlayer, 5));
+                                                                                .setOnClickListener(new PlayerControlClickListener(audioPlayer, 0));
                                                                         // Shown only after every listener is attached, so no
                                                                         // control is live without its handler.
                                                                         audioPlayer.dialog.show();
@@ -322,7 +322,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
         } else if (menuItem.getItemId() == ViewIds.transactions) {
             String uuid = trip.getUuid();
             TransactionsFragment fragment = new TransactionsFragment(0);
-            fragment.tripUuid = uuid;
+            fragment.keyShopPaymentId = uuid;
             FragmentSwitcher.initWithFragment(MyApp.appHelper, fragment);
             FragmentSwitcher switcher = FragmentSwitcher.instance;
             // containerId is set before replace(), so the swap targets mainFrame.

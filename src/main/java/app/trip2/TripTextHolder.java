@@ -3,12 +3,12 @@ package app.trip2;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor only wraps the view. The five labels are assigned later by the creating code.
  */
-public final class TripTextHolder extends l0_2 {
+public final class TripTextHolder extends RecyclerView.ViewHolder {
     public TripTextHolder(View view) {
         super(view);
     }

@@ -18,10 +18,10 @@ import com.google.android.flexbox.FlexboxLayout;
 public final class TripViewHolder3 extends RecyclerView.ViewHolder {
     public AppCompatTextView passengerText;
     public AppCompatTextView durationText;
-    public AppCompatTextView serviceText;
+    public AppCompatTextView titleText;
     public LinearLayout bottomLayout;
     public LinearLayout extraLayout;
-    public AppCompatTextView noteText;
+    public AppCompatTextView contentText;
     public FlexboxLayout tagLayout;
     public AppCompatImageButton callButton;
     public AppCompatButton primaryButton;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Lists direct-payment transactions requested from the server when the view is built.
  */
-public class TransactionsFragment extends s_2 {
+public class TransactionsFragment extends Fragment {
 
   public RecordAdapter adapter;
   public ArrayList transactions;
@@ -43,12 +43,12 @@ public class TransactionsFragment extends s_2 {
   }
 
   @Override
-  public final void z(Bundle savedInstanceState) {
-    super.z(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // rlHeader and vfLoader must exist in the layout but are not kept in binding.
     View rootView = inflater.inflate(LayoutResources.fragment_trip_transactions, container, false);
 
@@ -84,8 +84,7 @@ public class TransactionsFragment extends s_2 {
 
             // RecyclerView 레이아웃 설정
             RecyclerView trxList = (RecyclerView) binding.third;
-            k();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             trxList.setLayoutManager(layoutManager);
 
             // Adapter 연결
@@ -115,8 +114,8 @@ public class TransactionsFragment extends s_2 {
   }
 
   @Override
-  public final void C() {
-    K = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
     // After this, any callback that reads binding gets null.
     binding = null;
   }

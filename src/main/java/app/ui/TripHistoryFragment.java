@@ -51,7 +51,7 @@ public class TripHistoryFragment extends Fragment {
                   this.binding = new ContactsBinding(root, backButton, recycler, loaderFlipper);
                   // The adapter holds this same list object, so the response can fill it in place.
                   this.trips = new ArrayList();
-                  Context context = this.m();
+                  Context context = this.requireContext();
                   ArrayList items = this.trips;
                   // Uses kind 2, while TripAvailableFragment uses kind 1 of the same adapter.
                   MessageAdapter messageAdapter = new MessageAdapter(2);
@@ -59,12 +59,12 @@ public class TripHistoryFragment extends Fragment {
                   messageAdapter.context = context;
                   this.adapter = messageAdapter;
                   this.binding.recycler.setAdapter(messageAdapter);
-                  this.binding.recycler.setLayoutManager(new LinearLayoutManager(this.m(), 1, false));
+                  this.binding.recycler.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
                   this.binding.backButton.setOnClickListener(new ActionClickListener(17, this));
                   // The loader is shown before the request, and CallbackHandler kind 22 receives
                   // the result.
                   this.binding.loaderFlipper.setDisplayedChild(0);
-                  (new ApiClientFactory()).create().getTripHistory().enqueue(new CallbackHandler(22, this));
+                  (new ApiClientFactory()).getService().getTripHistory().enqueue(new CallbackHandler(22, this));
                   return (View)this.binding.root;
                }
             }
@@ -77,14 +77,14 @@ public class TripHistoryFragment extends Fragment {
    }
 
    @Override
-   public final void B() {
+   public final void onDestroy() {
       // Clears the binding, so code touching its views after this throws.
-      super.K = true;
+      super.onDestroy();
       this.binding = null;
    }
 
    @Override
-   public final void z(Bundle bundle) {
-      super.z(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
    }
 }

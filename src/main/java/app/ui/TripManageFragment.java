@@ -54,18 +54,18 @@ public class TripManageFragment extends Fragment {
                   this.trips = new ArrayList();
                   // ActionRunner kind 18 becomes the adapter's listener for item actions.
                   ActionRunner runner = new ActionRunner(18, this);
-                  Context context = this.m();
+                  Context context = this.requireContext();
                   ArrayList items = this.trips;
                   TripAdapter tripAdapter = new TripAdapter();
-                  tripAdapter.items = items;
+                  tripAdapter.trips = items;
                   tripAdapter.context = context;
                   // The adapter holds this same list object as trips, so updates to trips show
                   // without a new adapter.
-                  tripAdapter.listener = runner;
+                  tripAdapter.action = runner;
                   this.adapter = tripAdapter;
                   this.binding.recycler.setAdapter(tripAdapter);
-                  this.binding.recycler.setLayoutManager(new LinearLayoutManager(this.m(), 1, false));
-                  this.binding.backButton.setOnClickListener(new StaticClickListener(13));
+                  this.binding.recycler.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+                  this.binding.backButton.setOnClickListener(new NavClickListener(13));
                   return (View)this.binding.root;
                }
             }
@@ -78,22 +78,22 @@ public class TripManageFragment extends Fragment {
    }
 
    @Override
-   public final void B() {
-      super.K = true;
+   public final void onDestroy() {
+      super.onDestroy();
       this.binding = null;
    }
 
    @Override
-   public final void I() {
-      // Reads binding, so this must run after onCreateView and before B(). Otherwise it throws a
-      // NullPointerException.
-      super.K = true;
+   public final void onResume() {
+      // Reads binding, so this must run after onCreateView and before onDestroy(). Otherwise it
+      // throws a NullPointerException.
+      super.onResume();
       this.binding.loaderFlipper.setDisplayedChild(0);
-      (new ApiClientFactory()).create().getTripManageList().enqueue(new CallbackHandler(23, this));
+      (new ApiClientFactory()).getService().getTripManageList().enqueue(new CallbackHandler(23, this));
    }
 
    @Override
-   public final void z(Bundle bundle) {
-      super.z(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
    }
 }

@@ -14,56 +14,54 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
-import app.geo.GeoCoordinate;
 import app.listeners.TileUrlProvider;
-import app.mapcontrol.MapControlImpl;
-import app.mapcontrol.ZoomVisibility;
-import app.maps.MapControl;
-import app.mapsettings.MapSettings;
-import app.overlays.MapMarker;
-import app.overlays.PathOverlay;
-import app.overlays.PointList;
-import app.popup.InfoPopup;
 import app.resources.ColorRes;
 import app.resources.DrawableResources;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.ui.textfield.ActionClickListener;
-import app.ui.textfield.MarkerClickListener;
 import app.util.ViewUtils;
 import preference.DialogHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.CustomZoomButtonsController;
+import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Polyline;
 
 /**
  * Shows one trip as a path on an osmdroid map, with start and end markers, decoded from the
  * polyline string passed to the constructor.
  */
-public final class TripPathFragment extends s_2 {
+public final class TripPathFragment extends Fragment {
   public DialogHolder binding;
   /**
    * Read only while the view is built. A decoding failure is caught there, so a bad string leaves
    * the map with no path and no markers.
    */
   public final String encodedPath;
-  public MapControl mapController;
+  public IMapController mapController;
 
   public TripPathFragment(String p) {
     this.encodedPath = p;
   }
 
   @Override
-  public final void z(Bundle bundle) {
-    super.z(bundle);
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
   }
 
   @Override
-  public final View A(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
     // Requires btnBack and map in the layout. Otherwise it throws NullPointerException naming the
     // first view not found.
     View rootView = inflater.inflate(LayoutResources.fragment_trip_path, container, false);
@@ -87,12 +85,12 @@ public final class TripPathFragment extends s_2 {
                 new String[] { "https://b.tile.thunderforest.com/transport/" }, 2
         );
         ((MapView)binding.third).setTileSource (tileSource);
-        ((MapView)binding.third).getZoomController().setVisibility(ZoomVisibility.NEVER);
+        ((MapView)binding.third).getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
         ((MapView)binding.third).setMultiTouchControls(true);
         mapController = ((MapView)binding.third).getController();
         // Starting center only; animateTo below moves the map to the center of the path's bounds.
-        GeoCoordinate gp = new GeoCoordinate(36.312435, 59.564129);
-        ((MapControlImpl)mapController).setCenter(gp);
+        GeoPoint gp = new GeoPoint(36.312435, 59.564129);
+        ((MapController)mapController).setCenter(gp);
         try {
           // Decode the encoded path string into a list of locations
           String encoded = encodedPath;
@@ -141,12 +139,12 @@ public final class TripPathFragment extends s_2 {
 
           // An empty string adds no markers. A single point puts both markers on the same spot.
           if (latLngList.size() > 0) {
-            Resources res = p();
+            Resources res = getResources();
             Bitmap.Config config = Bitmap.Config.ARGB_8888;
             Bitmap origStart = BitmapFactory.decodeResource(res, DrawableResources.start_point);
             // copy with true yields a mutable ARGB_8888 bitmap.
             Bitmap bmpStart = origStart.copy(config, true);
-            Bitmap origEnd = BitmapFactory.decodeResource(p(), DrawableResources.end_point);
+            Bitmap origEnd = BitmapFactory.decodeResource(getResources(), DrawableResources.end_point);
             Bitmap bmpEnd = origEnd.copy(config, true);
             addMarker(latLngList.get(0), bmpStart);
             addMarker(latLngList.get(latLngList.size() - 1), bmpEnd);
@@ -154,46 +152,32 @@ public final class TripPathFragment extends s_2 {
 
           // This is added to the overlays after the markers, so osmdroid draws the path above
           // them.
-          PathOverlay polyline = new PathOverlay((MapView)binding.third, false, false);
-          Paint paint = polyline.paint;
+          Polyline polyline = new Polyline((MapView)binding.third, false, false);
+          Paint paint = polyline.getOutlinePaint();
           // These stroke settings are overridden below by green at width 14.
           paint.setColor(-0x1000000);
           paint.setStrokeWidth(10.0f);
           paint.setStyle(Paint.Style.STROKE);
           paint.setAntiAlias(true);
 
-          InfoPopup manager = polyline.infoPopup;
           // Releases the popup's owner only if this polyline holds it, then drops the reference.
-          if (manager != null && manager.owner == polyline) {
-            manager.owner = null;
-          }
-          polyline.infoPopup = null;
+          polyline.setInfoWindow(null);
 
           for (int idx = 0; idx < latLngList.size(); idx++) {
             Location loc = latLngList.get(idx);
-            GeoCoordinate gp2 = new GeoCoordinate(loc.getLatitude(), loc.getLongitude());
-            PointList overlayItemCollection = polyline.pointList;
-            overlayItemCollection.points.add(gp2);
-            boolean flag = false;
-            // Both flags are cleared after every added point.
-            overlayItemCollection.projected = flag;
-            overlayItemCollection.clipped = flag;
+            GeoPoint gp2 = new GeoPoint(loc.getLatitude(), loc.getLongitude());
+            polyline.addPoint(gp2);
           }
 
-          // paintChanged is set again after each paint change.
-          polyline.paintChanged = true;
           Paint.Join join = Paint.Join.ROUND;
-          polyline.paint.setStrokeJoin(join);
-          polyline.paintChanged = true;
+          polyline.getOutlinePaint().setStrokeJoin(join);
           Paint.Cap cap = Paint.Cap.ROUND;
-          polyline.paint.setStrokeCap(cap);
-          polyline.paintChanged = true;
-          int greenColor = m().getColor(ColorRes.green);
-          polyline.paint.setColor(greenColor);
-          polyline.paintChanged = true;
-          polyline.paint.setStrokeWidth(14.0f);
+          polyline.getOutlinePaint().setStrokeCap(cap);
+          int greenColor = requireContext().getColor(ColorRes.green);
+          polyline.getOutlinePaint().setColor(greenColor);
+          polyline.getOutlinePaint().setStrokeWidth(14.0f);
 
-          MapControlImpl mapControllerImpl = (MapControlImpl) mapController;
+          MapController mapControllerImpl = (MapController) mapController;
           // Bounds over all decoded points; only their midpoint is used.
           double minLat = Double.MAX_VALUE;
           double maxLat = Double.MIN_VALUE;
@@ -218,7 +202,7 @@ public final class TripPathFragment extends s_2 {
             }
           }
 
-          GeoCoordinate center = new GeoCoordinate((minLat + maxLat) / 2.0, (minLng + maxLng) / 2.0);
+          GeoPoint center = new GeoPoint((minLat + maxLat) / 2.0, (minLng + maxLng) / 2.0);
           // Zoom stays at 14 whatever the path's extent.
           Double zoomLevel = 14.0;
           Long duration = 0L;
@@ -243,11 +227,38 @@ public final class TripPathFragment extends s_2 {
   }
 
   @Override
-  public final void B() {
+  public final void onDestroy() {
     // binding is cleared here; addMarker and anything else reading binding must not run
     // afterwards.
-    K = true;
+    super.onDestroy();
     binding = null;
+  }
+
+  /**
+   * Encodes points as the path strings this screen decodes: latitude and longitude deltas in
+   * 1e-5 degrees, each in 5-bit groups offset by 63.
+   */
+  public static String encodePath(List<Location> locations) {
+    StringBuilder path = new StringBuilder();
+    long lastLat = 0, lastLng = 0;
+    for (Location location : locations) {
+      long lat = Math.round(location.getLatitude() * 1E5);
+      long lng = Math.round(location.getLongitude() * 1E5);
+      encodeValue(lat - lastLat, path);
+      encodeValue(lng - lastLng, path);
+      lastLat = lat;
+      lastLng = lng;
+    }
+    return path.toString();
+  }
+
+  private static void encodeValue(long value, StringBuilder path) {
+    value = value < 0 ? ~(value << 1) : value << 1;
+    while (value >= 0x20) {
+      path.append((char) ((0x20 | (value & 0x1f)) + 63));
+      value >>= 5;
+    }
+    path.append((char) (value + 63));
   }
 
   /**
@@ -255,24 +266,18 @@ public final class TripPathFragment extends s_2 {
    */
   public final void addMarker(Location loc, Bitmap bmp) {
     int anchor = 0;
-    MapMarker marker = new MapMarker((MapView)binding.third);
-    marker.anchor = anchor;
+    Marker marker = new Marker((MapView)binding.third);
+    marker.setAnchor(anchor, anchor);
     double lat = loc.getLatitude();
     double lng = loc.getLongitude();
-    GeoCoordinate gp = new GeoCoordinate(lat, lng, 0.0);
-    marker.position = gp;
-    if (marker.isPopupOpen()) {
-      InfoPopup m2 = marker.infoPopup;
-      if (m2 != null) {
-        m2.close();
-      }
-      marker.showPopup();
-    }
-    MapSettings.getInstance();
-    Resources res = p();
+    GeoPoint gp = new GeoPoint(lat, lng, 0.0);
+    marker.setPosition(gp);
+    Configuration.getInstance();
+    Resources res = getResources();
     Drawable drawable = new BitmapDrawable(res, bmp);
-    marker.icon = drawable;
-    marker.clickListener = new MarkerClickListener(2);
+    marker.setIcon(drawable);
+    // A tap on a path end is taken without opening a bubble.
+    marker.setOnMarkerClickListener((tapped, mapView) -> true);
     ((MapView)binding.third).getOverlays().add(marker);
   }
 }

@@ -427,8 +427,8 @@ public final class ActionRunner implements Runnable {
             }
             case 10: {
                 ActionClickListener2 listener = (ActionClickListener2) this.target;
-                StationTurnsAdapter adapter = (StationTurnsAdapter) listener.source;
-                int stCode = ((Station) listener.payload).getStCode();
+                StationTurnsAdapter adapter = (StationTurnsAdapter) listener.action;
+                int stCode = ((Station) listener.item).getStCode();
                 adapter.getClass();
                 // Sends the clicked row's station code with 1 as the first argument; the reply
                 // goes to a StationRegisterCallback for that code.
@@ -437,7 +437,7 @@ public final class ActionRunner implements Runnable {
             }
             case 11: {
                 PriceClickListener listener = (PriceClickListener) this.target;
-                ((MessageAdapter) listener.adapter).items.remove(listener.item);
+                ((MessageAdapter) listener.adapter).items.remove(listener.trip);
                 ((MessageAdapter) listener.adapter).notifyDataSetChanged();
                 FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.appHelper, new TripManageFragment());
                 int mainFrame = ViewIds.mainFrame;
@@ -448,7 +448,7 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 12: {
-                ((TripMenuListener) this.target).adapter.pendingAction.run();
+                ((TripMenuListener) this.target).adapter.action.run();
                 return;
             }
             case 13: {
@@ -461,13 +461,13 @@ public final class ActionRunner implements Runnable {
                 // Replays only while the dialog exists and is showing.
                 if (dialog != null && dialog.isShowing()) {
                     AudioPlayer player = (AudioPlayer) handler.target;
-                    player.play(player.audioFile);
+                    player.load(player.audioFile);
                 }
                 return;
             }
             case 15: {
                 AudioPlayer player = (AudioPlayer) this.target;
-                player.play(player.audioFile);
+                player.load(player.audioFile);
                 return;
             }
             case 16: {

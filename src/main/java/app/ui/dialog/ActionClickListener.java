@@ -47,12 +47,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Action 3 toggles the details section. The button text is set to match the new
                 // visibility state.
-                if (((LinearLayout) ((TripViews) tripDialog.binding).details).getVisibility() == View.VISIBLE) {
-                    ((AppCompatTextView) ((TripViews) tripDialog.binding).detailsButton).setText("نمایش جزییات");
-                    ((LinearLayout) ((TripViews) tripDialog.binding).details).setVisibility(View.GONE);
+                if (((LinearLayout) ((TripViews) tripDialog.binding).llMoreDetails).getVisibility() == View.VISIBLE) {
+                    ((AppCompatTextView) ((TripViews) tripDialog.binding).txtTxtDetails).setText("نمایش جزییات");
+                    ((LinearLayout) ((TripViews) tripDialog.binding).llMoreDetails).setVisibility(View.GONE);
                 } else {
-                    ((AppCompatTextView) ((TripViews) tripDialog.binding).detailsButton).setText("بستن جزییات");
-                    ((LinearLayout) ((TripViews) tripDialog.binding).details).setVisibility(View.VISIBLE);
+                    ((AppCompatTextView) ((TripViews) tripDialog.binding).txtTxtDetails).setText("بستن جزییات");
+                    ((LinearLayout) ((TripViews) tripDialog.binding).llMoreDetails).setVisibility(View.VISIBLE);
                 }
 
                 return;

@@ -15,16 +15,13 @@ import androidx.core.content.FileProvider;
 import app.map.FragmentPaymentBinding;
 import app.resources.RawResources;
 import app.callbacks2.CallbackHandler;
-import app.util.FileRootProvider;
 import app.verify.PackageVerifier;
 import app.worker.ActionRunner;
 
 import ir.welvotia.driver.controller.MyApp;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -49,41 +46,7 @@ public final class AudioPlayer {
         Uri uri = Uri.fromFile(file);
         // API 24+ needs a content:// URI from the FileProvider instead of file://
         if (Build.VERSION.SDK_INT >= 24) {
-            FileRootProvider fileRootProvider = FileProvider.c(0, MyApp.appHelper,
-                    "ir.welvotia.taxi.driver.oromie.provider");
-            try {
-                String canonicalPath = file.getCanonicalPath();
-                Map.Entry<String, File> entry = null;
-                // Picks the longest configured root containing the file, so a nested root wins.
-                // With roots /d/files and /d/files/audio, /d/files/audio/a.mp3 matches the audio
-                // root.
-                for (Map.Entry<String, File> rootProvider : fileRootProvider.roots.entrySet()) {
-                    String path = rootProvider.getValue().getPath();
-                    if (!FileRootProvider.isSubPath(canonicalPath, path)) {
-                        continue;
-                    }
-                    if (entry == null || path.length() > entry.getValue().getPath().length()) {
-                        entry = rootProvider;
-                    }
-                }
-                if (entry == null) {
-                    throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
-                }
-                String path2 = entry.getValue().getPath();
-                // Strips the root and its separator. Root /d/files and file /d/files/x/a.mp3 give
-                // x/a.mp3.
-                String encodedPath = path2.endsWith("/")
-                        ? canonicalPath.substring(path2.length())
-                        : canonicalPath.substring(path2.length() + 1);
-                // The root name is fully escaped. The path keeps its slashes so the directory
-                // structure survives.
-                String encodedPath2 =
-                        Uri.encode(entry.getKey()) + '/' + Uri.encode(encodedPath, "/");
-                uri = new Uri.Builder().scheme("content").authority(fileRootProvider.authority)
-                        .encodedPath(encodedPath2).build();
-            } catch (IOException e) {
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-            }
+            uri = FileProvider.getUriForFile(MyApp.appHelper, "ir.welvotia.taxi.driver.oromie.provider", file);
         }
         try {
             // If create returns null, the next call throws and is swallowed. The labels stay
@@ -149,8 +112,9 @@ public final class AudioPlayer {
     }
 
     public final void prepareAudioFile(String packageName, String fileName) {
-        // Plain concatenation, so appDataDir must end with a path separator.
-        File file = new File(MyApp.appDataDir + fileName + ".mp3");
+        // Plain concatenation, so appDataDir must end with a path separator. fileName already
+        // ends with ".mp3".
+        File file = new File(MyApp.appDataDir + fileName);
         this.audioFile = file;
         Uri uri = Uri.fromFile(file);
 

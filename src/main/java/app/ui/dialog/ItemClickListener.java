@@ -26,7 +26,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         this.second = second;
     }
 
-    public ItemClickListener(f.a_2 params, f.d controller) {
+    public ItemClickListener(AlertParams params, AlertController controller) {
         this.mode = 1;
         this.second = params;
         this.first = controller;
@@ -46,15 +46,15 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 DialogClickListener.dismiss();
                 return;
             default:
-                // Mode 1 calls the listener from params with controller.b and the position. b is
-                // dismissed afterwards only when params.i is false.
-                f.a_2 params = (f.a_2) second;
-                DialogInterface.OnClickListener listener = params.h;
-                f.d controller = (f.d) first;
-                listener.onClick(controller.b, n);
-                if (!params.i) {
+                // Mode 1 calls the listener from params with the controller's dialog and the
+                // position. The dialog is dismissed afterwards only when it is not single choice.
+                AlertParams params = (AlertParams) second;
+                DialogInterface.OnClickListener listener = params.onClickListener;
+                AlertController controller = (AlertController) first;
+                listener.onClick(controller.dialog, n);
+                if (!params.isSingleChoice) {
 
-                    controller.b.dismiss();
+                    controller.dialog.dismiss();
                 }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.callbacks.MainCallbackHandler;
-import app.phone.DialerHelper;
+import app.location.StringUtils;
 import app.trip2.TripActionListener;
 import preference.RequestCall;
 
@@ -35,7 +35,7 @@ public final class ShareClickListener implements View.OnClickListener {
 
                 MainCallbackHandler mainCallbackHandler = this.source;
                 TripActionListener tripActionListener = (TripActionListener) mainCallbackHandler.payload;
-                DialerHelper.dial(MyApp.appHelper, tripActionListener.trip.getGuestTel());
+                StringUtils.dial(MyApp.appHelper, tripActionListener.trip.getGuestTel());
                 ((Dialog) requestCall.dialog).dismiss();
                 return;
             // Every other action uses the guest's mobile number.
@@ -44,7 +44,7 @@ public final class ShareClickListener implements View.OnClickListener {
 
                 MainCallbackHandler mainCallbackHandler1 = this.source;
                 TripActionListener tripActionListener1 = (TripActionListener) mainCallbackHandler1.payload;
-                DialerHelper.dial(MyApp.appHelper, tripActionListener1.trip.getGuestMobile());
+                StringUtils.dial(MyApp.appHelper, tripActionListener1.trip.getGuestMobile());
                 ((Dialog) requestCall1.dialog).dismiss();
                 return;
         }
