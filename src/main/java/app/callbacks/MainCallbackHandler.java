@@ -5,9 +5,6 @@ import C0.d;
 import N.e_2;
 import N.u_2;
 
-import S0.g;
-import S0.k_2;
-
 import app.core.NoInternetTask;
 import app.core.VerifyCallback;
 
@@ -327,11 +324,6 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
     }
 
 
-    public MainCallbackHandler(k_2 requestBuilder, g owner) {
-        kind = 15;
-        payload = requestBuilder;
-    }
-
     private void ignoreError(Call call, Throwable throwable) {
 
     }
@@ -510,15 +502,15 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
                     // The status text is posted to the main thread only when isOnline is 1.
                     if (isOnline == 1) {
                         String statusStr = ((Sync) response.body()).getStatusStr();
-                        MyApp.mainHandler.post(new A0.a_2(requestSyncCallback, 9, statusStr));
+                        MyApp.mainHandler.post(() -> requestSyncCallback.showStatus(statusStr));
                     }
-                    MainCallbackHandler callback = requestSyncCallback.syncCallback;
+                    MainCallbackHandler callback = requestSyncCallback.callbackHandler;
                     if (callback != null) {
                         Sync sync = (Sync) response.body();
                         Location location = requestSyncCallback.lastLocation;
                         try {
                             MainServiceConnection mainServiceConnection = (MainServiceConnection) callback.payload;
-                            MainActivity.handleSync(mainServiceConnection.activity, sync, location);
+                            MainActivity.onSync(mainServiceConnection.activity, sync, location);
                         } catch (Exception exception2) {
                             exception2.printStackTrace();
                         }

@@ -1,12 +1,13 @@
 package app.core;
 
-import L.h_2;
 import app.state.AppState;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.services.LocationFinder;
@@ -26,11 +27,16 @@ import app.location.ClientUtils;
 import app.location.StringUtils;
 
 /**
- * Each method casts target to a different type: a LinkedList for verifyThenRun, h_2 for check, a
+ * Each method casts target to a different type: a LinkedList for verifyThenRun, a CheckAlgorithm for check, a
  * StringBuilder for d, and MainActivity for the callbacks. An instance built for one role throws
  * ClassCastException in the others.
  */
-public final class VerifyCallback implements Callback, m2.c_2{
+public final class VerifyCallback implements Callback{
+
+    /** What check asks: 0 for true, 1 for false, anything else for busy. */
+    public interface CheckAlgorithm {
+        int a(CharSequence str, int i);
+    }
 
     public static VerifyCallback instance= null;
 
@@ -52,7 +58,7 @@ public final class VerifyCallback implements Callback, m2.c_2{
         this.target = new LinkedList<Runnable>();
     }
 
-    public VerifyCallback(h_2 target, boolean busy) {
+    public VerifyCallback(CheckAlgorithm target, boolean busy) {
         this.target = target;
         this.busy = busy;
     }
@@ -112,15 +118,14 @@ public final class VerifyCallback implements Callback, m2.c_2{
     public boolean check(CharSequence str, int i){
         if(str == null || i < 0 || str.length()-i < 0){
             throw new IllegalArgumentException();
-        } else if((h_2) target == null){
+        } else if((CheckAlgorithm) target == null){
             return isBusy();
         } else{
-            int response = ((h_2) this.target).a(str, i);
+            int response = ((CheckAlgorithm) this.target).a(str, i);
             return response == 0 || (response != 1 && isBusy());
         }
     }
 
-    @Override
     public void d(Object obj) {
         StringBuilder builder = ((StringBuilder) this.target).append((String)obj);
         // While not busy, each appended string is followed by the record separator U+001E.
@@ -132,14 +137,14 @@ public final class VerifyCallback implements Callback, m2.c_2{
         MainActivity activity = (MainActivity) this.target;
         try {
             // Copied before the response is checked, so it is set even for unsuccessful responses.
-            activity.syncFlag = this.busy;
+            activity.playEngineSound = this.busy;
             if (response.isSuccessful()) {
                 AppState currentActivity = MyApp.appHelper;
                 Intent intent = new Intent(activity, LocationFinder.class);
                 if (ClientUtils.hasLocationPermission(activity)) {
                     if (!StringUtils.isServiceRunning(activity)) {
                         if (Build.VERSION.SDK_INT >= 26) {
-                            C0.c_2.y(activity, intent);
+                            ContextCompat.startForegroundService(activity, intent);
                         } else {
                             activity.startService(intent);
                         }
@@ -152,7 +157,7 @@ public final class VerifyCallback implements Callback, m2.c_2{
                     // permission branch started it.
                     activity.bindService(intent, activity.serviceConnection, Context.BIND_AUTO_CREATE);
                 }
-                MainActivity.applySync(activity, (Sync) response.body(), MyApp.prefs.getLastLocation());
+                MainActivity.onSync(activity, (Sync) response.body(), MyApp.prefs.getLastLocation());
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -162,7 +167,7 @@ public final class VerifyCallback implements Callback, m2.c_2{
     /*ON FAILURE*/
     @Override
     public void onFailure(Call call, Throwable t) {
-        ((MainActivity) this.target).progressView.setVisibility(View.GONE);
+        ((MainActivity) this.target).psbStatus.setVisibility(View.GONE);
         t.printStackTrace();
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -24,14 +25,15 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         switch (this.type) {
             case 0:
-                ((MainActivity) this.target).animatedView.setVisibility(8);
+                ((MainActivity) this.target).imgAlert.setVisibility(8);
                 return;
             default:
                 SweetAlertDialog builder = (SweetAlertDialog) this.target;
                 // The dialog view is hidden first. The follow-up task is posted to the view's
                 // queue, so it runs after this callback returns.
-                builder.dialogView.setVisibility(8);
-                builder.dialogView.post(new ViewTask(17, this));
+                View dialogView = builder.getWindow().getDecorView().findViewById(android.R.id.content);
+                dialogView.setVisibility(8);
+                dialogView.post(new ViewTask(17, this));
                 return;
         }
     }

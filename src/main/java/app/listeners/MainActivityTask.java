@@ -26,13 +26,13 @@ public final class MainActivityTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.type) {
             case 0:
-                MainActivity.refreshState(mainActivity);
+                MainActivity.resendLocationWhileLoading(mainActivity);
                 return;
             case 1:
-                mainActivity.updateView(false);
+                mainActivity.enterSystem(false);
                 return;
             case 2:
-                mainActivity.isBusy = false;
+                mainActivity.backPressedOnce = false;
                 return;
             case 3:
                 boolean active = MainActivity.isActive;

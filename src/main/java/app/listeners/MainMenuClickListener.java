@@ -24,9 +24,9 @@ import ir.welvotia.driver.view.activities.MainActivity;
 
 /**
  * One listener per menu entry, with the action picked by kind. Several kinds share an action: 1
- * and 17 send saved locations, 2 and 10 open the account, 3 and 4 support, 5 and 12 messages, 6
- * and 9 news, 16 and 23 finances, 11 and 20 the SOS request. Unknown kinds show the progress view
- * and request status 0.
+ * and 17 open the taximeter, 2 and 10 open the account, 3 and 4 the available trips, 5 and 12
+ * trip management, 6 and 9 news, 16 and 23 finances, 11 and 20 the SOS request. Unknown kinds,
+ * such as 25 (the enter-station button), show the progress view and ask to enter station 0.
  */
 public final class MainMenuClickListener implements View.OnClickListener {
     public final int kind;
@@ -43,18 +43,18 @@ public final class MainMenuClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                BottomSheetBehavior bottomSheetBehavior = activity.bottomSheetBehavior;
-                // Flips between 4 and 3: when L reads 4 the behaviour gets 3, otherwise 4.
-                if (bottomSheetBehavior.L == 4) {
-                    bottomSheetBehavior.C(3);
+                BottomSheetBehavior bottomSheetBehavior = activity.menuSheetBehavior;
+                // Flips between collapsed (4) and expanded (3).
+                if (bottomSheetBehavior.getState() == 4) {
+                    bottomSheetBehavior.setState(3);
                 } else {
-                    bottomSheetBehavior.C(4);
+                    bottomSheetBehavior.setState(4);
                 }
                 return;
             }
             case 1: {
                 boolean active = MainActivity.isActive;
-                activity.sendSavedLocations();
+                activity.openTaximeter();
                 return;
             }
             case 2: {
@@ -70,17 +70,17 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 3: {
                 boolean active = MainActivity.isActive;
-                activity.openSupport();
+                activity.openAvailableTrips();
                 return;
             }
             case 4: {
                 boolean active = MainActivity.isActive;
-                activity.openSupport();
+                activity.openAvailableTrips();
                 return;
             }
             case 5: {
                 boolean active = MainActivity.isActive;
-                activity.openMessages();
+                activity.openTripManage();
                 return;
             }
             case 6: {
@@ -94,15 +94,15 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 7:
                 // The flipper shows child 1 while the location request runs;
                 // LocationUpdateCallback kind 1 handles the reply.
-                activity.statusFlipper.setDisplayedChild(1);
+                activity.vfFindLocation.setDisplayedChild(1);
                 ClientUtils.requestLocation(activity, new LocationUpdateCallback(activity, 1));
                 return;
             case 8: {
                 boolean active = MainActivity.isActive;
-                // Saved locations are sent only when at least one is stored; otherwise a notice is
-                // shown and nothing is sent.
+                // The taximeter opens only when at least one meter is stored; otherwise a notice is
+                // shown.
                 if (LocationDatabase.getInstance(activity).getTaxiMeters().size() > 0) {
-                    activity.sendSavedLocations();
+                    activity.openTaximeter();
                     return;
                 } else {
                     MainActivity.showNoSavedLocations();
@@ -134,7 +134,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 12: {
                 boolean active = MainActivity.isActive;
-                activity.openMessages();
+                activity.openTripManage();
                 return;
             }
             case 13: {
@@ -183,14 +183,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 17: {
                 boolean active = MainActivity.isActive;
-                activity.sendSavedLocations();
+                activity.openTaximeter();
                 return;
             }
             case 18: {
                 boolean active = MainActivity.isActive;
                 // Requires a signed-in user; otherwise only a text message is posted and no
                 // fragment opens.
-                if (activity.isLoggedIn()) {
+                if (activity.isInSystem()) {
                     FragmentSwitcher.initWithFragment(activity, new InPersonFragment());
                     FragmentSwitcher current = FragmentSwitcher.instance;
                     current.containerId = ViewIds.mainFrame;
@@ -216,12 +216,12 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 21: {
                 boolean active = MainActivity.isActive;
-                activity.openAbout();
+                activity.exitSystem();
                 return;
             }
             case 22: {
                 boolean active = MainActivity.isActive;
-                activity.refreshState(true);
+                activity.enterSystem(true);
                 return;
             }
             case 23: {
@@ -235,12 +235,12 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 24:
                 // The progress view is shown before the request; StationCallback kind 7 handles
                 // the reply.
-                activity.progressView.setVisibility(0);
+                activity.psbStatus.setVisibility(0);
                 new ApiClientFactory().getService().enterExitStation(0,0).enqueue(new StationCallback(activity, 7));
                 return;
             default:
-                activity.progressView.setVisibility(0);
-                activity.requestStatus(0);
+                activity.psbStatus.setVisibility(0);
+                activity.enterExitStation(0);
                 return;
         }
 

@@ -21,13 +21,13 @@ public final class MainServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The binder is kept in a static field, where StationCallback reads the last location.
         // onServiceDisconnected does not clear it.
-        MainActivity.serviceBinder = (LocationBinder) iBinder;
-        LocationBinder binder = MainActivity.serviceBinder;
+        MainActivity.locationBinder = (LocationBinder) iBinder;
+        LocationBinder binder = MainActivity.locationBinder;
         MainCallbackHandler callbackHandler = new MainCallbackHandler(16, this);
         // The listener is installed before the state refresh, so the refresh runs with the
         // listener already in place.
-        binder.locationFinder.listener = callbackHandler;
-        MainActivity.refreshState(this.activity);
+        binder.locationFinder.callbackHandler = callbackHandler;
+        MainActivity.resendLocationWhileLoading(this.activity);
     }
 
     @Override

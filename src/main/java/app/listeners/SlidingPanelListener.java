@@ -1,5 +1,9 @@
 package app.listeners;
 
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import app.ui.TaximeterFragment;
 
 import ir.welvotia.driver.view.activities.MainActivity;
@@ -8,7 +12,7 @@ import ir.welvotia.driver.view.activities.MainActivity;
  * Type 0 expects a MainActivity as target, and any other type a TaximeterFragment. A mismatched
  * target fails on the cast.
  */
-public final class SlidingPanelListener {
+public final class SlidingPanelListener extends BottomSheetBehavior.BottomSheetCallback {
 
     public final int type;
     public final Object target;
@@ -18,19 +22,20 @@ public final class SlidingPanelListener {
         this.target = obj;
     }
 
-    public final void updateArrowRotation(int i) {
+    @Override
+    public final void onStateChanged(View view, int i) {
         switch (type) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                // The arrow sits at 0 degrees when the behavior's L equals 4 and is flipped 180
-                // degrees otherwise.
-                if (mainActivity.bottomSheetBehavior.L == 4) {
-                    mainActivity.arrowView.setRotation(0.0f);
+                // The arrow sits at 0 degrees when the sheet is collapsed (state 4) and is flipped
+                // 180 degrees otherwise.
+                if (mainActivity.menuSheetBehavior.getState() == 4) {
+                    mainActivity.imgMenuArrow.setRotation(0.0f);
                 } else {
-                    mainActivity.arrowView.setRotation(180.0f);
+                    mainActivity.imgMenuArrow.setRotation(180.0f);
                 }
                 if (i == 5) {
-                    mainActivity.bottomSheetBehavior.C(4);
+                    mainActivity.menuSheetBehavior.setState(4);
                     return;
                 }
                 return;
@@ -56,5 +61,9 @@ public final class SlidingPanelListener {
                     return;
                 }
         }
+    }
+
+    @Override
+    public final void onSlide(View view, float offset) {
     }
 }

@@ -25,13 +25,13 @@ public final class StationAreaTask implements Runnable {
                 MainActivity mainActivity = stationCallback.activity;
                 int i = stationMarker.stationId;
                 boolean active = MainActivity.isActive;
-                mainActivity.showStation(i);
+                mainActivity.enterExitStation(i);
                 return;
             default:
                 MainActivity mainActivity2 = stationCallback.activity;
                 int i2 = stationMarker.stationId;
                 boolean active2 = MainActivity.isActive;
-                mainActivity2.showStation(i2);
+                mainActivity2.enterExitStation(i2);
                 return;
         }
     }

@@ -18,12 +18,12 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.location.StringUtils;
 import app.map.StationMarker;
 import app.network.ApiClientFactory;
-import app.popup.PopupTask;
+import preference.DialogHolder;
 import app.resources.DrawableResources;
 import app.resources.FontRes;
 import app.service.LocationBinder;
-import app.tasks.ResponseTask;
 import app.trip.TripDialog;
+import app.worker.ActionRunner;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.services.LocationFinder;
@@ -69,13 +69,13 @@ public final class StationCallback implements Callback {
         mainActivity.getClass();
         try {
             if (MyApp.prefs.isLoggedIn()) {
-                if (mainActivity.mapHelper.getZoom() < 14.0f) {
-                    mainActivity.mapHelper.clearLayer("stations");
+                if (mainActivity.mapController.getZoom() < 14.0f) {
+                    mainActivity.mapController.clearGroup("stations");
                     mainActivity.stationsVisible = false;
                 } else if (!mainActivity.stationsVisible) {
                     Iterator it = mainActivity.stationMarkers.iterator();
                     while (it.hasNext()) {
-                        mainActivity.mapHelper.addMarker((StationMarker) it.next(), "stations");
+                        mainActivity.mapController.addMarker((StationMarker) it.next(), "stations");
                     }
                     mainActivity.stationsVisible = true;
                 }
@@ -88,14 +88,14 @@ public final class StationCallback implements Callback {
             e2.printStackTrace();
         }
         try {
-            if (mainActivity.mapHelper.getZoom() < 15.0f) {
-                mainActivity.mapHelper.clearLayer("driverCount");
+            if (mainActivity.mapController.getZoom() < 15.0f) {
+                mainActivity.mapController.clearGroup("driverCount");
                 mainActivity.driverCountVisible = false;
                 return;
             } else if (!mainActivity.driverCountVisible) {
                 Iterator it2 = mainActivity.driverCountMarkers.iterator();
                 while (it2.hasNext()) {
-                    mainActivity.mapHelper.addMarker((StationMarker) it2.next(), "driverCount");
+                    mainActivity.mapController.addMarker((StationMarker) it2.next(), "driverCount");
                 }
                 mainActivity.driverCountVisible = true;
             }
@@ -112,19 +112,19 @@ public final class StationCallback implements Callback {
                 return;
             case 4:
                 MainActivity mainActivity = this.activity;
-                mainActivity.loadingView.setVisibility(8);
+                mainActivity.psbStatus.setVisibility(8);
                 th.printStackTrace();
                 return;
             case 5:
                 MainActivity mainActivity2 = this.activity;
-                mainActivity2.loadingView.setVisibility(8);
+                mainActivity2.psbStatus.setVisibility(8);
                 th.printStackTrace();
                 return;
             case 6:
                 return;
             case 7:
                 MainActivity mainActivity3 = this.activity;
-                mainActivity3.loadingView.setVisibility(8);
+                mainActivity3.psbStatus.setVisibility(8);
                 th.printStackTrace();
                 return;
             default:
@@ -147,7 +147,7 @@ public final class StationCallback implements Callback {
                     if (mainActivity.selectedStationId == stationMarker.stationId) {
                         TripDialog tripDialog = new TripDialog();
                         tripDialog.direction = new StationAreaTask(this, stationMarker, 0);
-                        tripDialog.showStationTrips(stationMarker.stationId);
+                        tripDialog.showStationDialog(stationMarker.stationId);
                     } else {
                         mainActivity.selectedStationId = stationMarker.stationId;
                         new ApiClientFactory().getService().getStationArea(stationMarker.stationId).enqueue(new StationCallback(mainActivity, 3));
@@ -157,7 +157,7 @@ public final class StationCallback implements Callback {
                     if (mainActivity.selectedStationId == stationMarker.stationId) {
                         TripDialog tripDialog2 = new TripDialog();
                         tripDialog2.direction = new StationAreaTask(this, stationMarker, 1);
-                        tripDialog2.showStationTrips(stationMarker.stationId);
+                        tripDialog2.showStationDialog(stationMarker.stationId);
                         return;
                     }
                     mainActivity.selectedStationId = stationMarker.stationId;
@@ -177,24 +177,24 @@ public final class StationCallback implements Callback {
             case 0:
                 // Items are replaced only on success, so a failed response keeps the old list.
                 if (response.isSuccessful()) {
-                    mainActivity.listItems.clear();
-                    mainActivity.listItems.addAll((Collection) response.body());
-                    mainActivity.listItems.size();
-                    mainActivity.listAdapter.notifyDataSetChanged();
+                    mainActivity.shortcutApps.clear();
+                    mainActivity.shortcutApps.addAll((Collection) response.body());
+                    mainActivity.shortcutApps.size();
+                    mainActivity.shortcutAppsAdapter.notifyDataSetChanged();
                 }
                 return;
             case 3:
                 if (response.isSuccessful()) {
                     List list = (List) response.body();
                     boolean active = MainActivity.isActive;
-                    mainActivity.drawStationArea(list);
+                    mainActivity.showAddresses(list);
                 }
                 return;
             case 4: {
                 if (response.isSuccessful()) {
                     // The last known location is handled again before the sync is applied, and
                     // only if the service is bound.
-                    LocationBinder binder = MainActivity.serviceBinder;
+                    LocationBinder binder = MainActivity.locationBinder;
                     if (binder != null) {
                         LocationFinder finder = binder.locationFinder;
                         Location location = finder.lastLocation;
@@ -202,10 +202,10 @@ public final class StationCallback implements Callback {
                             finder.handleLocation(location);
                         }
                     }
-                    MainActivity.applySync(mainActivity, (Sync) response.body(), MyApp.prefs.getLastLocation());
+                    MainActivity.onSync(mainActivity, (Sync) response.body(), MyApp.prefs.getLastLocation());
                 }
                 // The loading view is hidden whether the response succeeded or not.
-                mainActivity.loadingView.setVisibility(8);
+                mainActivity.psbStatus.setVisibility(8);
                 return;
             }
             case 5: {
@@ -213,9 +213,9 @@ public final class StationCallback implements Callback {
                     // Status 1 hides the station panel and shows flipper child 2. Any other status
                     // shows the server's message in a dialog on the current activity.
                     if (((StationIO) response.body()).getStatus() == 1) {
-                        mainActivity.stationPanel.setVisibility(8);
-                        mainActivity.statusFlipper.setDisplayedChild(2);
-                        LocationBinder binder = MainActivity.serviceBinder;
+                        mainActivity.btnEnterStation.setVisibility(8);
+                        mainActivity.vfEnterExitSystem.setDisplayedChild(2);
+                        LocationBinder binder = MainActivity.locationBinder;
                         if (binder != null) {
                             LocationFinder finder = binder.locationFinder;
                             Location location = finder.lastLocation;
@@ -227,29 +227,29 @@ public final class StationCallback implements Callback {
                         SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
                         dialog.setContentText(((StationIO) response.body()).getMessage());
                         dialog.setTitleText("\u062e\u0637\u0627");
-                        dialog.setConfirmText("\u0628\u0627\u0634\u0647", null);
+                        dialog.setConfirmButton("\u0628\u0627\u0634\u0647", null);
                         dialog.show();
                     }
                 }
-                mainActivity.loadingView.setVisibility(8);
+                mainActivity.psbStatus.setVisibility(8);
                 return;
             }
             case 6:
                 if (response.isSuccessful()) {
                     // On success, the next step is posted to the main handler rather than run
                     // here.
-                    MyApp.mainHandler.post(new ResponseTask(7, this));
+                    MyApp.mainHandler.post(new ActionRunner(7, this));
                 }
                 return;
             case 7: {
                 if (response.isSuccessful()) {
                     // Only the panel switch depends on success. The loading view is hidden and the
                     // last location handled in both cases.
-                    mainActivity.stationPanel.setVisibility(0);
-                    mainActivity.statusFlipper.setDisplayedChild(1);
+                    mainActivity.btnEnterStation.setVisibility(0);
+                    mainActivity.vfEnterExitSystem.setDisplayedChild(1);
                 }
-                mainActivity.loadingView.setVisibility(8);
-                LocationBinder binder = MainActivity.serviceBinder;
+                mainActivity.psbStatus.setVisibility(8);
+                LocationBinder binder = MainActivity.locationBinder;
                 if (binder != null) {
                     LocationFinder finder = binder.locationFinder;
                     Location location = finder.lastLocation;
@@ -311,10 +311,10 @@ public final class StationCallback implements Callback {
                     unseenCount = 0;
                 }
                 if (unseenCount == 0) {
-                    mainActivity.newsBadge.setVisibility(8);
+                    mainActivity.txtNewsCount.setVisibility(8);
                 } else {
-                    mainActivity.newsBadge.setVisibility(0);
-                    mainActivity.newsBadge.setText("" + unseenCount);
+                    mainActivity.txtNewsCount.setVisibility(0);
+                    mainActivity.txtNewsCount.setText("" + unseenCount);
                 }
                 String databaseName = DatabaseHelper.databaseName;
                 ArrayList importantNews = new ArrayList<>();
@@ -338,9 +338,9 @@ public final class StationCallback implements Callback {
                     e.printStackTrace();
                 }
                 // The popup task starts even when the list is empty.
-                PopupTask popupTask = new PopupTask(14);
+                DialogHolder popupTask = new DialogHolder(14);
                 popupTask.items = importantNews;
-                popupTask.start();
+                popupTask.refresh();
                 return;
             }
             default:
@@ -356,11 +356,11 @@ public final class StationCallback implements Callback {
                         if (mainActivity.stationMarkers == null) {
                             mainActivity.stationMarkers = new ArrayList<>();
                         }
-                        mainActivity.mapHelper.clearLayer("stations");
+                        mainActivity.mapController.clearGroup("stations");
                         if (mainActivity.driverCountMarkers == null) {
                             mainActivity.driverCountMarkers = new ArrayList<>();
                         }
-                        mainActivity.mapHelper.clearLayer("driverCount");
+                        mainActivity.mapController.clearGroup("driverCount");
                         if (mainActivity.stations != null) {
                             for (int i = 0; i < mainActivity.stations.size(); i++) {
                                 Station station = (Station) mainActivity.stations.get(i);
@@ -378,7 +378,7 @@ public final class StationCallback implements Callback {
                                 // ARGB_8888 copy is needed before text can be drawn on it. Each
                                 // station gets its own copy.
                                 Bitmap stationBitmap = bitmap.copy(config, true);
-                                StringUtils.drawText(mainActivity, stationBitmap, "" + station.getId(), font, 0, 0);
+                                StringUtils.drawText(mainActivity, stationBitmap, "" + station.getStCode(), font, 0, 0);
                                 Bitmap driverCountBitmap = BitmapFactory.decodeResource(mainActivity.getResources(), DrawableResources.circle_red)
                                         .copy(config, true);
                                 StringUtils.drawText(mainActivity, driverCountBitmap, "" + station.getDriverCount(), font, 60, 37);
@@ -387,15 +387,15 @@ public final class StationCallback implements Callback {
                                 StationMarker stationMarker = new StationMarker(station.getLat(), station.getLng());
                                 Resources resources = mainActivity.getResources();
                                 stationMarker.icon = new BitmapDrawable(resources, stationBitmap);
-                                stationMarker.stationId = station.getId();
+                                stationMarker.stationId = station.getStCode();
                                 stationMarker.clickable = true;
-                                mainActivity.mapHelper.addMarker(stationMarker, "stations");
+                                mainActivity.mapController.addMarker(stationMarker, "stations");
                                 mainActivity.stationMarkers.add(stationMarker);
                                 StationMarker driverCountMarker = new StationMarker(station.getLat(), station.getLng());
                                 Resources resources2 = mainActivity.getResources();
                                 driverCountMarker.icon = new BitmapDrawable(resources2, driverCountBitmap);
-                                driverCountMarker.stationId = station.getId();
-                                mainActivity.mapHelper.addMarker(driverCountMarker, "driverCount");
+                                driverCountMarker.stationId = station.getStCode();
+                                mainActivity.mapController.addMarker(driverCountMarker, "driverCount");
                                 mainActivity.driverCountMarkers.add(driverCountMarker);
                             }
                         }

@@ -1,20 +1,19 @@
 package app.listeners;
 
-import text.StringBuilders;
-import tileindex.TileIndex;
-import tilepolicy.TilePolicy;
-import tilesource.RemoteTileSource;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.TileSourcePolicy;
+import org.osmdroid.util.MapTileIndex;
 
 /**
  * urlStyle picks the URL layout; the constructor taking a TilePolicy always uses style 5.
  */
-public final class TileUrlProvider extends RemoteTileSource {
+public final class TileUrlProvider extends OnlineTileSourceBase {
 
     public final int urlStyle;
 
     public TileUrlProvider(String name, int zoomMin, int zoomMax, int tileSizePixels, String imageFilenameEnding, String[] baseUrls, int urlStyle) {
         // This constructor always passes a TilePolicy of (0, 0).
-        super(name, zoomMin, zoomMax, tileSizePixels, imageFilenameEnding, baseUrls, new TilePolicy(0, 0));
+        super(name, zoomMin, zoomMax, tileSizePixels, imageFilenameEnding, baseUrls, null, new TileSourcePolicy(0, 0));
         this.urlStyle = urlStyle;
     }
 
@@ -25,14 +24,14 @@ public final class TileUrlProvider extends RemoteTileSource {
             final int tileSizePixels,
             final String imageFilenameEnding,
             final String[] baseUrls,
-            final TilePolicy pMapCreditData) {
-        super(name, zoomMin, zoomMax, tileSizePixels, imageFilenameEnding, baseUrls, pMapCreditData);
+            final TileSourcePolicy pMapCreditData) {
+        super(name, zoomMin, zoomMax, tileSizePixels, imageFilenameEnding, baseUrls, null, pMapCreditData);
         this.urlStyle = 5;
     }
 
     // The zoom level is kept in the top six bits of the tile index
     @Override
-    public final String buildUrl(long pMapTileIndex) {
+    public final String getTileURLString(long pMapTileIndex) {
         final StringBuilder url = new StringBuilder();
         String s;
 
@@ -47,36 +46,36 @@ public final class TileUrlProvider extends RemoteTileSource {
                 url.append(getBaseUrl())
                         .append((int) (pMapTileIndex >> 58))
                         .append("/")
-                        .append(TileIndex.tileX(pMapTileIndex))
+                        .append(MapTileIndex.getX(pMapTileIndex))
                         .append("/")
-                        .append(TileIndex.tileY(pMapTileIndex));
-                return StringBuilders.concat(url, this.filenameEnding, "?apikey=YOUR_API_KEY");
+                        .append(MapTileIndex.getY(pMapTileIndex));
+                return url.append(this.mImageFilenameEnding).append("?apikey=YOUR_API_KEY").toString();
             case 1:
                 url.append(getBaseUrl())
                         .append((int) (pMapTileIndex >> 58))
                         .append("/")
-                        .append(TileIndex.tileX(pMapTileIndex))
+                        .append(MapTileIndex.getX(pMapTileIndex))
                         .append("/")
-                        .append(TileIndex.tileY(pMapTileIndex))
-                        .append(this.filenameEnding);
+                        .append(MapTileIndex.getY(pMapTileIndex))
+                        .append(this.mImageFilenameEnding);
                 return url.toString();
             case 2:
                 url.append(getBaseUrl())
                         .append((int) (pMapTileIndex >> 58))
                         .append("/")
-                        .append(TileIndex.tileX(pMapTileIndex))
+                        .append(MapTileIndex.getX(pMapTileIndex))
                         .append("/")
-                        .append(TileIndex.tileY(pMapTileIndex));
-                return StringBuilders.concat(url, this.filenameEnding, "?apikey=YOUR_API_KEY");
+                        .append(MapTileIndex.getY(pMapTileIndex));
+                return url.append(this.mImageFilenameEnding).append("?apikey=YOUR_API_KEY").toString();
             case 3:
                 s = getBaseUrl();
-                return s + (int) (pMapTileIndex >> 58) + "/" + TileIndex.tileY(pMapTileIndex) + "/" + TileIndex.tileX(pMapTileIndex);
+                return s + (int) (pMapTileIndex >> 58) + "/" + MapTileIndex.getY(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex);
             case 4:
                 s = getBaseUrl();
-                return s + (int) (pMapTileIndex >> 58) + "/" + TileIndex.tileY(pMapTileIndex) + "/" + TileIndex.tileX(pMapTileIndex);
+                return s + (int) (pMapTileIndex >> 58) + "/" + MapTileIndex.getY(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex);
             default:
                 s = getBaseUrl();
-                return s + (int) (pMapTileIndex >> 58) + "/" + TileIndex.tileX(pMapTileIndex) + "/" + TileIndex.tileY(pMapTileIndex) + filenameEnding;
+                return s + (int) (pMapTileIndex >> 58) + "/" + MapTileIndex.getX(pMapTileIndex) + "/" + MapTileIndex.getY(pMapTileIndex) + mImageFilenameEnding;
 
         }
     }
@@ -86,7 +85,7 @@ public final class TileUrlProvider extends RemoteTileSource {
         // Only style 5 prints its source name; other styles use the inherited text.
         switch (urlStyle) {
             case 5:
-                return sourceName;
+                return mName;
             default:
                 return super.toString();
         }

@@ -18,7 +18,7 @@ public final class ForegroundCheckTask extends AsyncTask<Context, Void, Boolean>
      * @param context The caller's context.
      * @return boolean True if in the foreground.
      */
-    public static boolean isAppInForeground(Context context) {
+    public static boolean isForeground(Context context) {
         Boolean result = false;
         try {
             // get() blocks the calling thread until doInBackground finishes. On interruption or

@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.TimerTask;
 
 /**
@@ -51,8 +54,8 @@ public final class LocationTimeoutTask extends TimerTask {
         locationManager.removeUpdates((LocationUpdateListener)requester.secondListener);
         // Both coarse and fine permissions must be granted. If either is missing, they are
         // requested with code 100, both locations stay null and the callback receives null.
-        if (B.f_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                B.f_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Only providers that the requester flagged as enabled are queried.
             if (requester.gpsEnabled) {
                 gpsLocation = ((LocationManager) requester.locationManager).getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -62,7 +65,7 @@ public final class LocationTimeoutTask extends TimerTask {
             }
         } else {
             // Permissions are missing: request them.
-            B.f_2.h(activity, (String[]) requester.permissions, 100);
+            ActivityCompat.requestPermissions(activity, (String[]) requester.permissions, 100);
         }
         // The newer fix by getTime() wins. When the times are equal, the network location is used.
         if (gpsLocation != null && networkLocation != null) {

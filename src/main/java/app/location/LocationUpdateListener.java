@@ -62,7 +62,7 @@ public final class LocationUpdateListener implements LocationListener {
                 double lat = location.getLatitude();
                 double longitude = location.getLongitude();
                 LocationFinder f2=(LocationFinder)owner;
-                f2.updateLocation(location);
+                f2.handleLocation(location);
                
                 break;
             }

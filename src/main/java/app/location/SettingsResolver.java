@@ -1,14 +1,19 @@
 package app.location;
 
-import R0.j_2;
-
-import T0.u_2;
-
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
-public final class SettingsResolver implements o1.c_2, t2.b_2 {
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Opens the location settings: from a dialog button, or as the resolution of a failed location
+ * settings check.
+ */
+public final class SettingsResolver implements OnFailureListener, SweetAlertDialog.OnSweetClickListener {
 
     public final Activity activity;
 
@@ -17,26 +22,25 @@ public final class SettingsResolver implements o1.c_2, t2.b_2 {
     }
 
     @Override
-    public void h() {
+    public void onClick(SweetAlertDialog sweetAlertDialog) {
         ClientUtils.requestLocation(activity);
     }
 
     @Override
-    public void a(Exception e) {
-        // Only j_2 failures lead to a resolution dialog. Any other exception is ignored.
-        if (e instanceof j_2) {
+    public void onFailure(Exception e) {
+        // Only resolvable failures lead to a resolution dialog. Any other exception is ignored.
+        if (e instanceof ResolvableApiException) {
             // Location settings are not satisfied, but this can be fixed
             // by showing the user a dialog.
             try {
                 // Show the dialog by calling startResolutionForResult(),
                 // and check the result in onActivityResult().
                 Activity activity = this.activity;
-                j_2 resolvable = (j_2) e;
-                PendingIntent resolution = resolvable.i.k;
+                ResolvableApiException resolvable = (ResolvableApiException) e;
+                PendingIntent resolution = resolvable.getResolution();
 
                 // Without a resolution intent no dialog is shown and nothing is reported.
                 if (resolution != null) {
-                    u_2.e(resolution);
                     // The outcome arrives in the activity's onActivityResult with request code
                     // 9153, so that handler must check the same code.
                     activity.startIntentSenderForResult(resolution.getIntentSender(), 9153, null, 0, 0, 0);

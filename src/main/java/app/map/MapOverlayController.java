@@ -11,87 +11,63 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.Parcelable;
-import android.os.RemoteException;
 import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.R;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
-import api.MapControl;
 import app.callbacks.MainCallbackHandler;
 import app.listeners.StationCallback;
+import app.maps.stub.MapCallbackStub;
 import app.resources.RawResources;
-import binder.RemoteProxy;
 import callback.MapCallback;
-import click.DialogClickListener;
-import common.Preconditions;
-import config.MapConfig;
-import content.ColorResources;
-import control.AnimatedMapControl;
-import delegates.CircleDelegateProxy;
-import delegates.DescriptorFactory;
-import delegates.DescriptorFactoryProxy;
-import delegates.MarkerDelegate;
-import delegates.MarkerDelegateProxy;
-import delegates.ParcelHelper;
-import delegates.PolygonDelegateProxy;
-import errors.RemoteCallException;
-import geo.GeoPosition;
-import graphics.ColorMath;
-import infowindow.MarkerPopup;
-import mapmodel.AdvancedMarkerHandle;
-import mapmodel.CircleHandle;
-import mapmodel.CircleSettings;
-import mapmodel.MapStyle;
-import mapmodel.MarkerHandle;
-import mapmodel.MarkerSettings;
-import mapmodel.PolygonHandle;
-import mapmodel.PolygonSettings;
-import maps.ListenerBinder;
-import maps.ObjectDescriptor;
-import mapsinternal.MapDelegateProxy;
+import app.ui.common.DialogClickListener;
+import com.google.android.gms.common.internal.Preconditions;
 import model.Coordinate;
-import overlay.BaseOverlay;
-import overlay.DefaultOverlayManager;
-import overlay.EventsOverlay;
-import overlay.MapMarker;
-import overlay.MessageCallback;
-import overlay.PolygonOverlay;
-import preference.ChoiceHolder;
+import org.osmdroid.views.overlay.MapEventsOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polygon;
+import org.osmdroid.views.overlay.TilesOverlay;
+import org.osmdroid.views.overlay.infowindow.InfoWindow;
+import com.google.android.gms.maps.GoogleMap;
 import preference.DialogHolder;
 import preference.ObjectHolder;
-import remote.RemoteObject;
-import remote.RemoteObjectStub;
-import res.Attrs;
-import res.Colors;
-import res.Drawables;
-import session.SessionManager;
 import station.MapClickReceiver;
 import station.MapTouchListener;
 import app.map.StationMarker;
-import theme.NightModeSettings;
-import app.util.ViewUtils;
-import widget.DrawableManager;
-import widget.ThemeColors;
-import widget.TintManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
 
 public final class MapOverlayController {
 
@@ -109,6 +85,13 @@ public final class MapOverlayController {
     public Object map;
     public Object polylines;
     public Object shapes;
+
+    // The widget state sets the tint lists use
+    private static final int[] DISABLED_STATES = {-android.R.attr.state_enabled};
+    private static final int[] FOCUSED_STATES = {android.R.attr.state_focused};
+    private static final int[] PRESSED_STATES = {android.R.attr.state_pressed};
+    private static final int[] CHECKED_STATES = {android.R.attr.state_checked};
+    private static final int[] EMPTY_STATES = new int[0];
 
     public MapOverlayController(int mode) {
         this.mode = mode;
@@ -140,43 +123,43 @@ public final class MapOverlayController {
         this.mode = 4;
 
         map = new int[]{
-            Drawables.abc_textfield_search_default_mtrl_alpha,
-            Drawables.abc_textfield_default_mtrl_alpha,
-            Drawables.abc_ab_share_pack_mtrl_alpha
+            R.drawable.abc_textfield_search_default_mtrl_alpha,
+            R.drawable.abc_textfield_default_mtrl_alpha,
+            R.drawable.abc_ab_share_pack_mtrl_alpha
         };
 
         this.markerGroups = new int[]{
-            Drawables.abc_ic_commit_search_api_mtrl_alpha,
-            Drawables.abc_seekbar_tick_mark_material,
-            Drawables.abc_ic_menu_share_mtrl_alpha,
-            Drawables.abc_ic_menu_copy_mtrl_am_alpha,
-            Drawables.abc_ic_menu_cut_mtrl_alpha,
-            Drawables.abc_ic_menu_selectall_mtrl_alpha,
-            Drawables.abc_ic_menu_paste_mtrl_am_alpha
+            R.drawable.abc_ic_commit_search_api_mtrl_alpha,
+            R.drawable.abc_seekbar_tick_mark_material,
+            R.drawable.abc_ic_menu_share_mtrl_alpha,
+            R.drawable.abc_ic_menu_copy_mtrl_am_alpha,
+            R.drawable.abc_ic_menu_cut_mtrl_alpha,
+            R.drawable.abc_ic_menu_selectall_mtrl_alpha,
+            R.drawable.abc_ic_menu_paste_mtrl_am_alpha
         };
         overlayGroups = new int[]{
-            Drawables.abc_textfield_activated_mtrl_alpha,
-            Drawables.abc_textfield_search_activated_mtrl_alpha,
-            Drawables.abc_cab_background_top_mtrl_alpha,
-            Drawables.abc_text_cursor_material,
-            Drawables.abc_text_select_handle_left_mtrl,
-            Drawables.abc_text_select_handle_middle_mtrl,
-            Drawables.abc_text_select_handle_right_mtrl};
+            R.drawable.abc_textfield_activated_mtrl_alpha,
+            R.drawable.abc_textfield_search_activated_mtrl_alpha,
+            R.drawable.abc_cab_background_top_mtrl_alpha,
+            R.drawable.abc_text_cursor_material,
+            R.drawable.abc_text_select_handle_left_mtrl,
+            R.drawable.abc_text_select_handle_middle_mtrl,
+            R.drawable.abc_text_select_handle_right_mtrl};
         clickListener = new int[]{
-            Drawables.abc_popup_background_mtrl_mult,
-            Drawables.abc_cab_background_internal_bg,
-            Drawables.abc_menu_hardkey_panel_mtrl_mult
+            R.drawable.abc_popup_background_mtrl_mult,
+            R.drawable.abc_cab_background_internal_bg,
+            R.drawable.abc_menu_hardkey_panel_mtrl_mult
         };
         polylines = new int[]{
-            Drawables.abc_tab_indicator_material,
-            Drawables.abc_textfield_search_material
+            R.drawable.abc_tab_indicator_material,
+            R.drawable.abc_textfield_search_material
         };
 
         shapes = new int[]{
-            Drawables.abc_btn_check_material,
-            Drawables.abc_btn_radio_material,
-            Drawables.abc_btn_check_material_anim,
-            Drawables.abc_btn_radio_material_anim
+            R.drawable.abc_btn_check_material,
+            R.drawable.abc_btn_radio_material,
+            R.drawable.abc_btn_check_material_anim,
+            R.drawable.abc_btn_radio_material_anim
         };
     }
 
@@ -206,7 +189,7 @@ public final class MapOverlayController {
                 float zoomLevel = 14.0f;
 
                 LatLng target = new LatLng(lat, lon);
-                ObjectDescriptor cameraUpdate = ViewUtils.cameraUpdateFor(new CameraPosition(
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(
                         target,
                         zoomLevel,
                         0.0f,
@@ -214,30 +197,18 @@ public final class MapOverlayController {
                 ));
                 // Same 1000 as the osmdroid branch, where it is the duration in milliseconds.
                 int duration = (int) 1000L;
-                ChoiceHolder googleMap = (ChoiceHolder) map;
-                try {
-                    RemoteProxy delegate = (MapDelegateProxy) googleMap.delegate;
-                    RemoteObject update = cameraUpdate.remote;
-                    Parcel data = delegate.obtainData();
-                    ParcelHelper.writeBinderOf(data, update);
-                    data.writeInt(duration);
-                    // Fields must be written in the order the remote side reads them: the camera
-                    // update binder, then the duration, then a null binder in the last slot.
-                    ParcelHelper.writeBinderOf(data, null);
-                    // Transaction 7 animates the camera over the given duration
-                    delegate.transactOneWay(data, 7);
-                } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
-                }
+                GoogleMap googleMap = (GoogleMap) map;
+                // Animates the camera over the given duration, with no callback.
+                googleMap.animateCamera(cameraUpdate, duration, null);
                 break;
             default:
-                // The osmdroid animation goes through markerGroups, which must hold an
-                // AnimatedMapControl. map is not used in this branch.
-                MapControl controller = (MapControl) markerGroups;
+                // The osmdroid animation goes through markerGroups, which must hold the map's
+                // IMapController. map is not used in this branch.
+                IMapController controller = (IMapController) markerGroups;
                 // Zoom 17 here, against 14 in the Google branch.
                 Double zoom = (double) 17.0f;
                 Long durationMs = 1000L;
-                ((AnimatedMapControl) controller).animateTo(new GeoPosition(lat, lon), zoom, durationMs);
+                controller.animateTo(new GeoPoint(lat, lon), zoom, durationMs);
                 break;
         }
     }
@@ -245,20 +216,8 @@ public final class MapOverlayController {
     public float getZoom() {
         switch (mode) {
             case 2:
-                ChoiceHolder googleMap = (ChoiceHolder) map;
-                CameraPosition position;
-                try {
-                    RemoteProxy delegate = (MapDelegateProxy) googleMap.delegate;
-                    // This call blocks until the remote side replies with the camera position.
-                    Parcel reply = delegate.transactAndRead(delegate.obtainData(), 1);
-                    Parcelable.Creator<CameraPosition> creator = CameraPosition.CREATOR;
-                    // A leading zero int means no camera position was written. Otherwise the
-                    // CameraPosition follows in the same parcel.
-                    position = reply.readInt() == 0 ? null : creator.createFromParcel(reply);
-                    reply.recycle();
-                } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
-                }
+                GoogleMap googleMap = (GoogleMap) map;
+                CameraPosition position = googleMap.getCameraPosition();
                 // The zoom is taken from the returned camera position.
                 return position.zoom;
             default:
@@ -271,35 +230,34 @@ public final class MapOverlayController {
         switch (mode) {
             case 2:
                 try {
-                    PolygonSettings options = new PolygonSettings();
+                    PolygonOptions options = new PolygonOptions();
                     for (Coordinate child : children) {
                         LatLng point = new LatLng(child.latitude, child.longitude);
-                        options.points.add(point);
+                        options.add(point);
                     }
                     // In both branches, color becomes the outline and borderColor the fill. The
                     // shape is a polygon built from the points in list order.
-                    options.strokeColor = color;
-                    options.fillColor = borderColor;
-                    options.strokeWidth = 5;
+                    options.strokeColor(color);
+                    options.fillColor(borderColor);
+                    options.strokeWidth(5);
                     // The polygon is stored under key 5, so only the latest one is kept, and
                     // clearPolyline removes only that one.
-                    PolygonHandle polygon = ((ChoiceHolder) map).addPolygon(options);
+                    com.google.android.gms.maps.model.Polygon polygon = ((GoogleMap) map).addPolygon(options);
                     ((HashMap) polylines).put(5, polygon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             default:
-                ArrayList<GeoPosition> allGeoPoints = new ArrayList<>();
+                ArrayList<GeoPoint> allGeoPoints = new ArrayList<>();
                 for (Coordinate child : children) {
-                    allGeoPoints.add(new GeoPosition(child.latitude, child.longitude));
+                    allGeoPoints.add(new GeoPoint(child.latitude, child.longitude));
                 }
-                PolygonOverlay polygonOverlay = new PolygonOverlay();
+                Polygon polygonOverlay = new Polygon();
                 polygonOverlay.setPoints(allGeoPoints);
-                polygonOverlay.fillPaint.setColor(borderColor);
-                polygonOverlay.fillEnabled = true;
-                polygonOverlay.outlinePaint.setColor(color);
-                polygonOverlay.clickListener = new MapCallback(13);
+                polygonOverlay.setFillColor(borderColor);
+                polygonOverlay.getOutlinePaint().setColor(color);
+                polygonOverlay.setOnClickListener(new MapCallback(13));
 
                 // The overlay is kept under key 5, replacing any earlier one in the map, although
                 // the earlier overlay stays on the view.
@@ -314,21 +272,18 @@ public final class MapOverlayController {
     public void addMarker(StationMarker station, String group) {
         switch (mode) {
             case 2:
-                MarkerSettings options = new MarkerSettings();
+                MarkerOptions options = new MarkerOptions();
 
-                options.anchorU = 0.5f;
-                options.anchorV = 1.0f;
-                options.visible = true;
-                options.flat = false;
-                options.rotation = 0.0f;
-                options.infoWindowAnchorU = 0.5f;
-                options.infoWindowAnchorV = 0.0f;
-                options.alpha = 1.0f;
-                options.collisionBehavior = 0;
-                options.position = new LatLng(station.latitude, station.longitude);
-                MarkerHandle marker = null;
-                options.title = null;
-                options.rotation = station.rotation;
+                options.anchor(0.5f, 1.0f);
+                options.visible(true);
+                options.flat(false);
+                options.rotation(0.0f);
+                options.infoWindowAnchor(0.5f, 0.0f);
+                options.alpha(1.0f);
+                options.position(new LatLng(station.latitude, station.longitude));
+                com.google.android.gms.maps.model.Marker marker = null;
+                options.title(null);
+                options.rotation(station.rotation);
                 Drawable icon = station.icon;
                 // The icon must be non-null and have a positive intrinsic width and height.
                 // Bitmap.createBitmap throws for sizes of zero or less, such as the -1 reported by
@@ -339,58 +294,12 @@ public final class MapOverlayController {
                 icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 icon.draw(canvas);
                 Preconditions.checkNotNull(bitmap, "image must not be null");
-                ObjectDescriptor descriptor;
-                try {
-                    DescriptorFactory factory = SessionManager.descriptorFactory;
-                    Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-                    RemoteProxy factoryProxy = (DescriptorFactoryProxy) factory;
-                    Parcel data = factoryProxy.obtainData();
-                    ParcelHelper.writeParcelable(data, bitmap);
-                    // Transaction 6 turns the bitmap into a descriptor
-                    Parcel reply = factoryProxy.transactAndRead(data, 6);
-                    // The descriptor binder is read before the reply is recycled.
-                    RemoteObject remote = RemoteObjectStub.asInterface(reply.readStrongBinder());
-                    reply.recycle();
-                    descriptor = new ObjectDescriptor(remote, 1);
-                } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
-                }
-                options.icon = descriptor;
-                ChoiceHolder googleMap = (ChoiceHolder) map;
-                try {
-                    RemoteProxy delegate = (MapDelegateProxy) googleMap.delegate;
-                    Parcel data = delegate.obtainData();
-                    ParcelHelper.writeParcelable(data, options);
-                    // Transaction 11 adds the marker
-                    Parcel reply = delegate.transactAndRead(data, 11);
-                    IBinder binder = reply.readStrongBinder();
-                    MarkerDelegate markerDelegate;
-                    // A null binder leaves marker null, and that null is still added to the group
-                    // list below.
-                    if (binder == null) {
-                        markerDelegate = null;
-                    } else {
-                        // A binder that lives in this process returns its own interface object. A
-                        // remote binder is wrapped in a proxy for the same descriptor.
-                        IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IMarkerDelegate");
-                        if (local instanceof MarkerDelegate) {
-                            markerDelegate = (MarkerDelegate) local;
-                        } else {
-                            markerDelegate = new MarkerDelegateProxy(binder, "com.google.android.gms.maps.model.internal.IMarkerDelegate", 3);
-                        }
-                    }
-                    // The reply is recycled only after its binder has been read.
-                    reply.recycle();
-                    if (markerDelegate != null) {
-                        if (options.markerType == 1) {
-                            marker = new AdvancedMarkerHandle(markerDelegate);
-                        } else {
-                            marker = new MarkerHandle(markerDelegate);
-                        }
-                    }
-                } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
-                }
+                // The bitmap becomes the marker's descriptor; this needs the maps factory that a
+                // ready map initialises.
+                BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
+                options.icon(descriptor);
+                GoogleMap googleMap = (GoogleMap) map;
+                marker = googleMap.addMarker(options);
 
                 // In this branch markerGroups maps a group name to its marker handles.
                 HashMap inList = (HashMap) markerGroups;
@@ -398,9 +307,9 @@ public final class MapOverlayController {
                 // Groups are created on first use and are never removed. clearGroup empties a
                 // group's list but keeps its key.
                 if (!inList.containsKey(group)) {
-                    inList.put(group, new ArrayList<MarkerHandle>());
+                    inList.put(group, new ArrayList<com.google.android.gms.maps.model.Marker>());
                 }
-                ((List<MarkerHandle>) inList.get(group)).add(marker);
+                ((List<com.google.android.gms.maps.model.Marker>) inList.get(group)).add(marker);
 
                 HashMap stationsByLatitude = (HashMap) overlayGroups;
                 double latitude = station.latitude;
@@ -412,29 +321,29 @@ public final class MapOverlayController {
 
             default:
                 MapView mapView;
-                MapMarker mapMarker = new MapMarker(mapView = (MapView) map);
-                mapMarker.rotation = station.rotation;
-                mapMarker.position = new GeoPosition(station.latitude, station.longitude, 0.0);
+                Marker mapMarker = new Marker(mapView = (MapView) map);
+                mapMarker.setRotation(station.rotation);
+                mapMarker.setPosition(new GeoPoint(station.latitude, station.longitude, 0.0));
 
                 // An info window that is already open is closed and opened again once position and
                 // rotation are set.
                 if (mapMarker.isInfoWindowShown()) {
-                    MarkerPopup infoWindow = mapMarker.infoWindow;
+                    InfoWindow infoWindow = mapMarker.getInfoWindow();
                     if (infoWindow != null) {
                         infoWindow.close();
                     }
                     mapMarker.showInfoWindow();
                 }
 
-                MapConfig.getInstance();
+                Configuration.getInstance();
 
                 Drawable markerIcon = station.icon;
                 if (markerIcon != null) {
-                    mapMarker.icon = markerIcon;
+                    mapMarker.setIcon(markerIcon);
                 } else {
-                    mapMarker.useDefaultIcon();
+                    mapMarker.setDefaultIcon();
                 }
-                mapMarker.clickListener = new DialogHolder(this, station, group, 13, false);
+                mapMarker.setOnMarkerClickListener(new DialogHolder(this, station, group, 13, false));
 
                 mapView.getOverlays().add(mapMarker);
 
@@ -443,9 +352,9 @@ public final class MapOverlayController {
                 // In this branch overlayGroups holds the group lists. In the Google branch it maps
                 // latitude to station instead.
                 if (!intToList.containsKey(group)) {
-                    intToList.put(group, new ArrayList<MapMarker>());
+                    intToList.put(group, new ArrayList<Marker>());
                 }
-                ((List<MapMarker>) intToList.get(group)).add(mapMarker);
+                ((List<Marker>) intToList.get(group)).add(mapMarker);
                 mapView.invalidate();
                 break;
         }
@@ -455,25 +364,25 @@ public final class MapOverlayController {
         switch (mode) {
             case 2:
                 try {
-                    CircleSettings options = new CircleSettings();
-                    options.center = null;
-                    options.strokeWidth = 10.0f;
+                    CircleOptions options = new CircleOptions();
+                    options.center(null);
+                    options.strokeWidth(10.0f);
                     // -16777216 is 0xFF000000, opaque black. These defaults are overwritten below
                     // by the caller's colours and a stroke width of 5.
-                    options.strokeColor = -16777216;
-                    options.fillColor = 0;
-                    options.zIndex = 0.0f;
-                    options.visible = true;
-                    options.clickable = false;
-                    options.strokePattern = null;
-                    options.radius = radius;
-                    options.center = new LatLng(location.latitude, location.longitude);
-                    options.strokeColor = color0;
-                    options.fillColor = color1;
-                    options.strokeWidth = 5;
+                    options.strokeColor(-16777216);
+                    options.fillColor(0);
+                    options.zIndex(0.0f);
+                    options.visible(true);
+                    options.clickable(false);
+                    options.strokePattern(null);
+                    options.radius(radius);
+                    options.center(new LatLng(location.latitude, location.longitude));
+                    options.strokeColor(color0);
+                    options.fillColor(color1);
+                    options.strokeWidth(5);
                     // The circle is stored under key 5, so a second circle replaces the reference
                     // to the first, and clearCircle removes only the latest.
-                    CircleHandle circle = ((ChoiceHolder) map).addCircle(options);
+                    Circle circle = ((GoogleMap) map).addCircle(options);
                     ((HashMap) shapes).put(5, circle);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -482,13 +391,13 @@ public final class MapOverlayController {
             default:
                 // osmdroid has no circle here, so the circle is approximated by a 60-point polygon
                 // around the centre.
-                PolygonOverlay polygon = new PolygonOverlay();
+                Polygon polygon = new Polygon();
                 {
                     double radius_eta = radius;
 
                     double earthRadius = 6378137.0; // في المتر
                     int polygonCount = 60;
-                    ArrayList<GeoPosition> geoPoints = new ArrayList<>(polygonCount);
+                    ArrayList<GeoPoint> geoPoints = new ArrayList<>(polygonCount);
 
                     // The step is 360 / polygonCount in whole degrees. With 60 the step is 6, so i
                     // runs 0, 6, …, 354 and gives 60 vertices. A count that does not divide 360
@@ -520,14 +429,13 @@ public final class MapOverlayController {
                                 Math.cos(angularDistance) - Math.sin(latitude) * Math.sin(polygonLatitude)
                         );
 
-                        geoPoints.add(new GeoPosition(polygonLatitude / (Math.PI / 180), polygonLongitude / (Math.PI / 180)));
+                        geoPoints.add(new GeoPoint(polygonLatitude / (Math.PI / 180), polygonLongitude / (Math.PI / 180)));
                     }
                     polygon.setPoints(geoPoints);
                 }
-                polygon.fillPaint.setColor(color1);
-                polygon.fillEnabled = true;
-                polygon.outlinePaint.setColor(color0);
-                polygon.clickListener = new DialogClickListener(14);
+                polygon.setFillColor(color1);
+                polygon.getOutlinePaint().setColor(color0);
+                polygon.setOnClickListener(new DialogClickListener(14));
                 MapView mapView = (MapView) map;
                 mapView.getOverlays().add(polygon);
                 ((HashMap) shapes).put(5, polygon);
@@ -541,18 +449,11 @@ public final class MapOverlayController {
             case 2:
                 HashMap polygons = (HashMap) polylines;
                 try {
-                    // The entry under key 5 is kept after removal, so a repeat call sends the
-                    // remove transaction again. Every exception, including RemoteCallException
-                    // from the inner catch, is only logged.
+                    // The entry under key 5 is kept after removal, so a repeat call removes it
+                    // again. Every exception is only logged.
                     if (polygons.containsKey(5)) {
-                        PolygonHandle polygon = (PolygonHandle) polygons.get(5);
-                        try {
-                            RemoteProxy proxy = (PolygonDelegateProxy) polygon.delegate;
-                            // Transaction 1 removes the polygon
-                            proxy.transactOneWay(proxy.obtainData(), 1);
-                        } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
-                        }
+                        com.google.android.gms.maps.model.Polygon polygon = (com.google.android.gms.maps.model.Polygon) polygons.get(5);
+                        polygon.remove();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -576,19 +477,13 @@ public final class MapOverlayController {
             case 2:
                 HashMap groups = (HashMap) markerGroups;
                 if (groups.containsKey(string)) {
-                    // A RemoteException on any marker ends the loop by throwing, so the list is
-                    // not cleared and markers already removed stay listed.
-                    for (MarkerHandle marker : (List<MarkerHandle>) groups.get(string)) {
-                        try {
-                            RemoteProxy proxy = (MarkerDelegateProxy) marker.delegate;
-                            // Transaction 1 removes the marker
-                            proxy.transactOneWay(proxy.obtainData(), 1);
-                        } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
-                        }
+                    // A failure on any marker ends the loop by throwing, so the list is not
+                    // cleared and markers already removed stay listed.
+                    for (com.google.android.gms.maps.model.Marker marker : (List<com.google.android.gms.maps.model.Marker>) groups.get(string)) {
+                        marker.remove();
                     }
 
-                    ((List<MarkerHandle>) groups.get(string)).clear();
+                    ((List<com.google.android.gms.maps.model.Marker>) groups.get(string)).clear();
                 }
                 break;
 
@@ -597,13 +492,13 @@ public final class MapOverlayController {
                 if (intToList.containsKey(string)) {
                     // Markers are taken off the map before the list is cleared, because the list
                     // is the only record of which overlays belong to the group.
-                    Iterator it = ((List<MapMarker>) intToList.get(string)).iterator();
+                    Iterator it = ((List<Marker>) intToList.get(string)).iterator();
                     MapView mapView = (MapView) map;
                     while (it.hasNext()) {
-                        mapView.getOverlays().remove((MapMarker) it.next());
+                        mapView.getOverlays().remove((Marker) it.next());
                     }
                     mapView.invalidate();
-                    ((List<MapMarker>) intToList.get(string)).clear();
+                    ((List<Marker>) intToList.get(string)).clear();
                 }
                 break;
         }
@@ -615,14 +510,8 @@ public final class MapOverlayController {
                 HashMap circles = (HashMap) shapes;
                 try {
                     if (circles.containsKey(5)) {
-                        CircleHandle circle = (CircleHandle) circles.get(5);
-                        try {
-                            RemoteProxy proxy = (CircleDelegateProxy) circle.delegate;
-                            // Transaction 1 removes the circle
-                            proxy.transactOneWay(proxy.obtainData(), 1);
-                        } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
-                        }
+                        Circle circle = (Circle) circles.get(5);
+                        circle.remove();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -642,24 +531,15 @@ public final class MapOverlayController {
     }
 
     /**
-     * The Google branch registers the listener through a one-way transaction. The osmdroid branch
-     * replaces any earlier touch listener on the view.
+     * The Google branch registers the listener as the map's camera-move listener. The osmdroid
+     * branch replaces any earlier touch listener on the view.
      */
     public void setTouchListener(StationCallback callable) {
         switch (mode) {
             case 2:
                 MainCallbackHandler handler = new MainCallbackHandler(29, callable);
-                RemoteProxy delegate = (MapDelegateProxy) ((ChoiceHolder) map).delegate;
-                try {
-                    ListenerBinder binder = new ListenerBinder(handler);
-                    Parcel data = delegate.obtainData();
-                    // The listener binder is the only argument, and the call is one-way, so no
-                    // reply is read.
-                    ParcelHelper.writeBinderOf(data, binder);
-                    delegate.transactOneWay(data, 97);
-                } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
-                }
+                MapCallbackStub binder = new MapCallbackStub(handler);
+                ((GoogleMap) map).setOnCameraMoveListener(binder);
                 break;
             default:
                 MapTouchListener touchListener = new MapTouchListener(0, callable);
@@ -672,15 +552,8 @@ public final class MapOverlayController {
         switch (mode) {
             case 2:
                 ObjectHolder holder = new ObjectHolder(this, callable, 6, false);
-                RemoteProxy delegate = (MapDelegateProxy) ((ChoiceHolder) map).delegate;
-                try {
-                    ListenerBinder binder = new ListenerBinder(holder);
-                    Parcel data = delegate.obtainData();
-                    ParcelHelper.writeBinderOf(data, binder);
-                    delegate.transactOneWay(data, 30);
-                } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
-                }
+                MapCallbackStub binder = new MapCallbackStub(holder);
+                ((GoogleMap) map).setOnMarkerClickListener(binder);
                 break;
             default:
                 // The osmdroid branch only stores the callback, replacing whatever clickListener
@@ -694,21 +567,13 @@ public final class MapOverlayController {
         switch (mode) {
             case 2:
                 MapClickReceiver receiver = new MapClickReceiver(mah);
-                RemoteProxy delegate = (MapDelegateProxy) ((ChoiceHolder) map).delegate;
-                try {
-                    ListenerBinder binder = new ListenerBinder(receiver);
-                    Parcel data = delegate.obtainData();
-                    ParcelHelper.writeBinderOf(data, binder);
-                    delegate.transactOneWay(data, 29);
-                } catch (RemoteException e) {
-                    throw new RemoteCallException(e);
-                }
+                MapCallbackStub binder = new MapCallbackStub(receiver);
+                ((GoogleMap) map).setOnMapLongClickListener(binder);
                 break;
             default:
                 MapClickReceiver mapReceiver = new MapClickReceiver(mah);
-                List<BaseOverlay> overlays = ((MapView) map).getOverlays();
-                EventsOverlay eventsOverlay = new EventsOverlay();
-                eventsOverlay.receiver = mapReceiver;
+                List<Overlay> overlays = ((MapView) map).getOverlays();
+                MapEventsOverlay eventsOverlay = new MapEventsOverlay(mapReceiver);
                 // Each call appends another EventsOverlay instead of replacing an earlier one.
                 overlays.add(eventsOverlay);
                 break;
@@ -723,18 +588,18 @@ public final class MapOverlayController {
                     // example, uiMode 33 masks to 32 (night), so the night style is chosen. An
                     // undefined night value of 0 also falls through to the night style.
                     int uiMode = context.getResources().getConfiguration().uiMode & 48;
-                    int nightMode = NightModeSettings.defaultNightMode;
-                    ChoiceHolder googleMap = (ChoiceHolder) map;
+                    int nightMode = AppCompatDelegate.getDefaultNightMode();
+                    GoogleMap googleMap = (GoogleMap) map;
                     // nightMode 1 and 2 override the system setting; only other values consult
                     // uiMode.
                     if (nightMode == 1) {
-                        googleMap.setMapStyle(MapStyle.fromRawResource(context, RawResources.style_json_gray));
+                        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, RawResources.style_json_gray));
                     } else if (nightMode == 2) {
-                        googleMap.setMapStyle(MapStyle.fromRawResource(context, RawResources.style_json_night));
+                        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, RawResources.style_json_night));
                     } else if (uiMode == 16) {
-                        googleMap.setMapStyle(MapStyle.fromRawResource(context, RawResources.style_json_gray));
+                        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, RawResources.style_json_gray));
                     } else {
-                        googleMap.setMapStyle(MapStyle.fromRawResource(context, RawResources.style_json_night));
+                        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, RawResources.style_json_night));
                     }
                 } catch (Resources.NotFoundException e) {
                     // A missing style resource is logged and the map keeps its current style.
@@ -744,7 +609,7 @@ public final class MapOverlayController {
             default:
                 try {
                     int uiMode = context.getResources().getConfiguration().uiMode & 48;
-                    int nightMode = NightModeSettings.defaultNightMode;
+                    int nightMode = AppCompatDelegate.getDefaultNightMode();
                     // nightMode 1 returns before the tiles are touched. No branch here clears the
                     // colour filter, so a night filter applied by an earlier call stays in place.
                     if (nightMode == 1) {
@@ -752,9 +617,9 @@ public final class MapOverlayController {
                     }
                     MapView mapView = (MapView) map;
                     if (nightMode == 2) {
-                        ((DefaultOverlayManager) mapView.getOverlayManager()).tilesOverlay.colorFilter = MessageCallback.NIGHT_FILTER;
+                        mapView.getOverlayManager().getTilesOverlay().setColorFilter(TilesOverlay.INVERT_COLORS);
                     } else if (uiMode != 16) {
-                        ((DefaultOverlayManager) mapView.getOverlayManager()).tilesOverlay.colorFilter = MessageCallback.NIGHT_FILTER;
+                        mapView.getOverlayManager().getTilesOverlay().setColorFilter(TilesOverlay.INVERT_COLORS);
                     }
                 } catch (Resources.NotFoundException e) {
                     Log.e("LOG", "Can't find style. Error: ", e);
@@ -769,31 +634,31 @@ public final class MapOverlayController {
      */
     public ColorStateList getTintList(Context context, int resId) {
         ColorStateList tintList = null;
-        if (resId == Drawables.abc_edit_text_material) {
-            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_edittext);
-        } else if (resId == Drawables.abc_switch_track_mtrl_alpha) {
-            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_switch_track);
-        } else if (resId == Drawables.abc_switch_thumb_material) {
+        if (resId == R.drawable.abc_edit_text_material) {
+            tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_edittext);
+        } else if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
+            tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_switch_track);
+        } else if (resId == R.drawable.abc_switch_thumb_material) {
             tintList = createSwitchThumbColorStateList(context);
-        } else if (resId == Drawables.abc_btn_default_mtrl_shape) {
+        } else if (resId == R.drawable.abc_btn_default_mtrl_shape) {
             tintList = createButtonColorStateList(context,
-                    ThemeColors.getThemeColor(context, Attrs.colorButtonNormal));
-        } else if (resId == Drawables.abc_btn_borderless_material) {
+                    ThemeUtils.getThemeAttrColor(context, R.attr.colorButtonNormal));
+        } else if (resId == R.drawable.abc_btn_borderless_material) {
             tintList = createButtonColorStateList(context, 0);
-        } else if (resId == Drawables.abc_btn_colored_material) {
+        } else if (resId == R.drawable.abc_btn_colored_material) {
             tintList = createButtonColorStateList(context,
-                    ThemeColors.getThemeColor(context, Attrs.colorAccent));
-        } else if (resId == Drawables.abc_spinner_mtrl_am_alpha
-                || resId == Drawables.abc_spinner_textfield_background_material) {
-            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_spinner);
+                    ThemeUtils.getThemeAttrColor(context, R.attr.colorAccent));
+        } else if (resId == R.drawable.abc_spinner_mtrl_am_alpha
+                || resId == R.drawable.abc_spinner_textfield_background_material) {
+            tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_spinner);
         } else if (contains((int[]) markerGroups, resId)) {
-            tintList = ThemeColors.getThemeColorStateList(context, Attrs.colorControlNormal);
+            tintList = ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
         } else if (contains((int[]) polylines, resId)) {
-            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_default);
+            tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_default);
         } else if (contains((int[]) shapes, resId)) {
-            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_btn_checkable);
-        } else if (resId == Drawables.abc_seekbar_thumb_material) {
-            tintList = ColorResources.getColorStateList(context, Colors.abc_tint_seek_thumb);
+            tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_btn_checkable);
+        } else if (resId == R.drawable.abc_seekbar_thumb_material) {
+            tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_seek_thumb);
         }
         return tintList;
     }
@@ -811,31 +676,31 @@ public final class MapOverlayController {
     private static ColorStateList createSwitchThumbColorStateList(Context context) {
         int[][] states = new int[3][];
         int[] colors = new int[3];
-        ColorStateList thumbColor = ThemeColors.getThemeColorStateList(context,
-                Attrs.colorSwitchThumbNormal);
+        ColorStateList thumbColor = ThemeUtils.getThemeAttrColorStateList(context,
+                R.attr.colorSwitchThumbNormal);
 
         // A stateful thumb list supplies its own disabled and default colours. Otherwise both come
         // from the theme attribute, with the disabled variant for the disabled state.
         if (thumbColor != null && thumbColor.isStateful()) {
             // User defined thumb tint
-            states[0] = ThemeColors.DISABLED_STATES;
+            states[0] = DISABLED_STATES;
             colors[0] = thumbColor.getColorForState(states[0], 0);
-            states[1] = ThemeColors.CHECKED_STATES;
-            colors[1] = ThemeColors.getThemeColor(context,
-                    Attrs.colorControlActivated);
-            states[2] = ThemeColors.EMPTY_STATES;
+            states[1] = CHECKED_STATES;
+            colors[1] = ThemeUtils.getThemeAttrColor(context,
+                    R.attr.colorControlActivated);
+            states[2] = EMPTY_STATES;
             colors[2] = thumbColor.getDefaultColor();
         } else {
             // Same order as above: disabled, then checked, then the catch-all empty state.
-            states[0] = ThemeColors.DISABLED_STATES;
-            colors[0] = ThemeColors.getDisabledThemeColor(context,
-                    Attrs.colorSwitchThumbNormal);
-            states[1] = ThemeColors.CHECKED_STATES;
-            colors[1] = ThemeColors.getThemeColor(context,
-                    Attrs.colorControlActivated);
-            states[2] = ThemeColors.EMPTY_STATES;
-            colors[2] = ThemeColors.getThemeColor(context,
-                    Attrs.colorSwitchThumbNormal);
+            states[0] = DISABLED_STATES;
+            colors[0] = ThemeUtils.getDisabledThemeAttrColor(context,
+                    R.attr.colorSwitchThumbNormal);
+            states[1] = CHECKED_STATES;
+            colors[1] = ThemeUtils.getThemeAttrColor(context,
+                    R.attr.colorControlActivated);
+            states[2] = EMPTY_STATES;
+            colors[2] = ThemeUtils.getThemeAttrColor(context,
+                    R.attr.colorSwitchThumbNormal);
         }
         return new ColorStateList(states, colors);
     }
@@ -843,20 +708,20 @@ public final class MapOverlayController {
     public static ColorStateList createButtonColorStateList(Context context, int baseColor) {
         int[][] states = new int[4][];
         int[] colors = new int[4];
-        int colorControlHighlight = ThemeColors.getThemeColor(context,
-                Attrs.colorControlHighlight);
-        int colorButtonNormal = ThemeColors.getDisabledThemeColor(context,
-                Attrs.colorButtonNormal);
+        int colorControlHighlight = ThemeUtils.getThemeAttrColor(context,
+                R.attr.colorControlHighlight);
+        int colorButtonNormal = ThemeUtils.getDisabledThemeAttrColor(context,
+                R.attr.colorButtonNormal);
         // ColorStateList uses the first spec that matches. EMPTY_STATES matches every state, so it
         // must stay last, and disabled is checked before pressed and focused.
-        states[0] = ThemeColors.DISABLED_STATES;
+        states[0] = DISABLED_STATES;
         colors[0] = colorButtonNormal;
-        states[1] = ThemeColors.PRESSED_STATES;
+        states[1] = PRESSED_STATES;
         // Pressed and focused both use the highlight composited over baseColor.
-        colors[1] = ColorMath.composite(colorControlHighlight, baseColor);
-        states[2] = ThemeColors.FOCUSED_STATES;
-        colors[2] = ColorMath.composite(colorControlHighlight, baseColor);
-        states[3] = ThemeColors.EMPTY_STATES;
+        colors[1] = ColorUtils.compositeColors(colorControlHighlight, baseColor);
+        states[2] = FOCUSED_STATES;
+        colors[2] = ColorUtils.compositeColors(colorControlHighlight, baseColor);
+        states[3] = EMPTY_STATES;
         colors[3] = baseColor;
         return new ColorStateList(states, colors);
     }
@@ -866,21 +731,21 @@ public final class MapOverlayController {
         // loaded from the same resource.
         Drawable mutated = drawable.mutate();
         if (tintMode == null) {
-            tintMode = TintManager.DEFAULT_MODE;
+            tintMode = PorterDuff.Mode.SRC_IN;
         }
         PorterDuffColorFilter porterDuffColorFilter;
-        // The filter lookup runs under the TintManager class lock, so every caller that takes that
+        // The filter lookup runs under the ResourceManagerInternal class lock, so every caller that takes that
         // lock is serialised with it.
-        synchronized (TintManager.class) {
-            porterDuffColorFilter = DrawableManager.getColorFilter(color, tintMode);
+        synchronized (ResourceManagerInternal.class) {
+            porterDuffColorFilter = ResourceManagerInternal.getPorterDuffColorFilter(color, tintMode);
         }
         mutated.setColorFilter(porterDuffColorFilter);
     }
 
-    public static LayerDrawable createStarDrawable(DrawableManager resourceManager, Context context, int dimenResourceId) {
+    public static LayerDrawable createStarDrawable(ResourceManagerInternal resourceManager, Context context, int dimenResourceId) {
         final int minDimension = context.getResources().getDimensionPixelSize(dimenResourceId);
-        Drawable starDrawable = resourceManager.getDrawable(context, Drawables.abc_star_black_48dp);
-        Drawable starHalfDrawable = resourceManager.getDrawable(context, Drawables.abc_star_half_black_48dp);
+        Drawable starDrawable = resourceManager.getDrawable(context, R.drawable.abc_star_black_48dp);
+        Drawable starHalfDrawable = resourceManager.getDrawable(context, R.drawable.abc_star_half_black_48dp);
         final BitmapDrawable starIcon;
         final BitmapDrawable starOutlineIcon;
 

@@ -274,7 +274,7 @@ public final class ActionRunner implements Runnable {
                             if (MyApp.prefs.prefs.getBoolean("key27", true)) {
                                 // The toast needs both the app in the foreground and MainActivity
                                 // running; otherwise a system alert is raised.
-                                if (ForegroundCheckTask.isForeground(worker.context) && MainActivity.isRunning) {
+                                if (ForegroundCheckTask.isForeground(worker.context) && MainActivity.isActive) {
                                     if (MyApp.prefs.prefs.getBoolean("key28", true)) {
                                         Context appContext = worker.i;
                                         SettingsStore settings = MyApp.prefs;

@@ -3,241 +3,116 @@ package app.maps.stub;
 import app.callbacks.MainCallbackHandler;
 import app.listeners.ActivityHolder;
 import app.listeners.StationCallback;
-import map.MapController;
-import preference.ChoiceHolder;
+import app.map.MapOverlayController;
+import com.google.android.gms.maps.GoogleMap;
 import preference.ObjectHolder;
 
-import stations.LongClickHandler;
+import station.MapClickReceiver;
 import app.map.StationMarker;
 
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.Parcelable;
-import android.os.RemoteException;
-
-import androidx.fragment.app.l_2;
-
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-
-import model.IMarkerDelegate;
-import model.MarkerDelegateProxy;
-import model.ParcelUtils;
+import com.google.android.gms.maps.model.Marker;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.view.activities.MainActivity;
 
 import java.util.HashMap;
 
-import internal.IGoogleMapDelegate;
-import internal.UiSettingsProxy;
-import overlay.Marker;
-import app.util.ViewUtils;
 import camera.CameraHelper;
-import dynamic.CameraUpdateDelegate;
-import remote.RemoteProxy;
-import remote.RemoteStub;
-import errors.RuntimeRemoteException;
 
 /**
- * One Binder stub serving four map listener interfaces. The constructor fixes kind, which selects
- * the branch in onTransact and the type target is cast to there. Each descriptor string must match
- * the interface the map sends it as.
+ * One listener serving four map callbacks. The constructor fixes kind, which selects the callback
+ * it is registered as and the type target is cast to there.
  */
-public final class MapCallbackStub extends RemoteStub {
+public final class MapCallbackStub implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMapLongClickListener,
+        OnMapReadyCallback, GoogleMap.OnCameraMoveListener {
     public final int kind;
     public final Object target;
 
-    public MapCallbackStub(LongClickHandler handler) {
-        super("com.google.android.gms.maps.internal.IOnMapLongClickListener", 3);
+    public MapCallbackStub(MapClickReceiver handler) {
         this.kind = 1;
         this.target = handler;
     }
 
     public MapCallbackStub(ActivityHolder handler) {
-        super("com.google.android.gms.maps.internal.IOnMapReadyCallback", 3);
         this.kind = 2;
         this.target = handler;
     }
 
     public MapCallbackStub(MainCallbackHandler handler) {
-        super("com.google.android.gms.maps.internal.IOnCameraMoveListener", 3);
         this.kind = 3;
         this.target = handler;
     }
 
     public MapCallbackStub(ObjectHolder holder) {
-        super("com.google.android.gms.maps.internal.IOnMarkerClickListener", 3);
         this.kind = 0;
         this.target = holder;
     }
 
+    // Kind 0, a marker click.
     @Override
-    public final boolean onTransact(int what, Parcel data, Parcel reply) {
-        switch (this.kind) {
-            case 0 -> {
-                if (what != 1) {
-                    return false;
-                }
-                // In the same process the binder resolves to the local IMarkerDelegate; otherwise
-                // it is wrapped in a proxy. A null binder gives a null delegate.
-                IBinder binder = data.readStrongBinder();
-                IMarkerDelegate markerDelegate = null;
-                if (binder != null) {
-                    IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IMarkerDelegate");
-                    if (local instanceof IMarkerDelegate) {
-                        markerDelegate = (IMarkerDelegate) local;
-                    } else {
-                        markerDelegate = new MarkerDelegateProxy(binder, "com.google.android.gms.maps.model.internal.IMarkerDelegate", 3);
-                    }
-                }
-                ParcelUtils.enforce(data);
-                Marker marker = new Marker(markerDelegate);
+    public final boolean onMarkerClick(Marker marker) {
+        ObjectHolder holder = (ObjectHolder) target;
+        MapOverlayController owner = ((MapOverlayController) holder.second);
+        // Both lookups use the clicked marker's latitude, the key addMarker stored them under. A
+        // marker missing from either map yields null for that value, which is passed on unchanged.
+        StationMarker m = (StationMarker) ((HashMap) owner.overlayGroups).get(marker.getPosition().latitude);
+        String id = (String) ((HashMap) owner.clickListener).get(marker.getPosition().latitude);
+        ((StationCallback) holder.first).refreshStationArea(m, id);
 
-                ObjectHolder holder = (ObjectHolder) target;
-                MapController owner = ((MapController) holder.second);
-                // Both lookups use the clicked marker's id. A marker missing from either map
-                // yields null for that value, which is passed on unchanged.
-                StationMarker m = (StationMarker) ((HashMap) owner.overlayGroups).get(marker.getData().id);
-                String id = (String) ((HashMap) owner.markerGroups).get(marker.getData().id);
-                ((StationCallback) holder.first).refreshStationArea(m, id);
+        // false: the map's own marker handling still runs.
+        return false;
+    }
 
-                // AIDL writes a boolean result as an int, so 0 here is false.
-                reply.writeNoException();
-                reply.writeInt(0);
-                return true;
-            }
-            case 1 -> {
-                if (what != 1) {
-                    return false;
-                }
-                Parcelable.Creator<LatLng> creator = LatLng.CREATOR;
-                int unusedState = ParcelUtils.state;
-                // A leading int of 0 means the LatLng was written as null; otherwise it is read
-                // with the LatLng creator.
-                LatLng position = data.readInt() != 0 ? creator.createFromParcel(data) : null;
-                ParcelUtils.enforce(data);
+    // Kind 1, a long click on the map.
+    @Override
+    public final void onMapLongClick(LatLng position) {
+        double latitude = position.latitude;
+        CameraHelper.selectPoint(latitude, position.longitude);
+    }
 
-                double latitude = position.latitude;
-                CameraHelper.selectPoint(latitude, position.longitude);
+    // Kind 2, the map is ready.
+    @Override
+    public final void onMapReady(GoogleMap map) {
+        ActivityHolder owner = (ActivityHolder) target;
+        // Every map-ready callback builds a fresh controller with empty maps and installs
+        // it on the activity, replacing any earlier one.
+        MapOverlayController controller = new MapOverlayController(2);
+        controller.map = map;
+        controller.clickListener = new HashMap<>();
+        controller.overlayGroups = new HashMap<>();
+        controller.markerGroups = new HashMap<>();
+        controller.polylines = new HashMap<>();
+        controller.shapes = new HashMap<>();
+        MainActivity activity = owner.activity;
+        activity.mapController = controller;
+        // Normal map type, traffic shown, rotation gestures off.
+        map.setMapType(1);
+        map.setTrafficEnabled(true);
+        UiSettings uiSettings = map.getUiSettings();
+        uiSettings.setRotateGesturesEnabled(false);
 
-                reply.writeNoException();
-                return true;
-            }
-            case 2 -> {
-                if (what != 1) {
-                    return false;
-                }
-                // Resolved the same way as the marker delegate: local interface if present, proxy
-                // otherwise, null for a null binder.
-                IBinder binder = data.readStrongBinder();
-                IGoogleMapDelegate delegate;
-                if (binder == null) {
-                    delegate = null;
-                } else {
-                    IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
-                    delegate = local instanceof IGoogleMapDelegate ? (IGoogleMapDelegate) local
-                            : new IGoogleMapDelegate(binder, "com.google.android.gms.maps.internal.IGoogleMapDelegate", 3);
-                }
-                ParcelUtils.enforce(data);
+        // Camera update centred on the last known location.
+        double lat = MyApp.prefs.getLastLocation().getLatitude();
+        double lng = MyApp.prefs.getLastLocation().getLongitude();
+        LatLng latLng = new LatLng(lat, lng);
+        // Zoom 14 with tilt 0 and bearing 0.
+        CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 14.0f, 0.0f, 0.0f));
+        map.moveCamera(update);
+        // Runs last, after the new controller is installed on the activity and the camera
+        // update has been sent.
+        activity.setupMap();
+    }
 
-                ActivityHolder owner = (ActivityHolder) target;
-                // Every map-ready callback builds a fresh controller with empty maps and installs
-                // it on the activity, replacing any earlier one.
-                ChoiceHolder choice = new ChoiceHolder(delegate);
-                MapController controller = new MapController(2);
-                controller.map = choice;
-                controller.markers = new HashMap<>();
-                controller.overlayGroups = new HashMap<>();
-                controller.markerGroups = new HashMap<>();
-                controller.polylines = new HashMap<>();
-                controller.shapes = new HashMap<>();
-                MainActivity activity = owner.activity;
-                activity.mapController = controller;
-                ChoiceHolder map = (ChoiceHolder) controller.map;
-                RemoteProxy mapDelegate = (IGoogleMapDelegate) map.delegate;
-                // onTransact declares no checked exceptions, so each RemoteException is rethrown
-                // as the unchecked RuntimeRemoteException.
-                try {
-                    Parcel obtain = mapDelegate.obtainParcel();
-                    obtain.writeInt(1);
-                    mapDelegate.transact(obtain, 16);
-                } catch (RemoteException ex) {
-                    throw new RuntimeRemoteException(ex);
-                }
-                try {
-                    Parcel obtain2 = mapDelegate.obtainParcel();
-                    obtain2.writeInt(1);
-                    mapDelegate.transact(obtain2, 18);
-                } catch (RemoteException ex2) {
-                    throw new RuntimeRemoteException(ex2);
-                }
-
-                l_2 uiSettings;
-                try {
-                    // The UI settings wrapper is created once and cached on the map.
-                    if ((l_2) map.uiSettings == null) {
-                        Parcel proxy = mapDelegate.transactForResult(mapDelegate.obtainParcel(), 25);
-                        IBinder uiBinder = proxy.readStrongBinder();
-                        Object uiDelegate = null;
-                        if (uiBinder != null) {
-                            IInterface local = uiBinder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
-                            if (local instanceof UiSettingsProxy) {
-                                uiDelegate = (UiSettingsProxy) local;
-                            } else {
-                                uiDelegate = new UiSettingsProxy(uiBinder, "com.google.android.gms.maps.internal.IUiSettingsDelegate",
-                                        3);
-                            }
-                        }
-                        // Recycled only after the UI settings binder has been read from it.
-                        proxy.recycle();
-                        map.uiSettings = new l_2(15, uiDelegate);
-                    }
-                    uiSettings = (l_2) map.uiSettings;
-                } catch (RemoteException ex3) {
-                    throw new RuntimeRemoteException(ex3);
-                }
-                try {
-                    RemoteProxy ui = (UiSettingsProxy) uiSettings.j;
-                    Parcel obtain3 = ui.obtainParcel();
-                    obtain3.writeInt(0);
-                    ui.transact(obtain3, 7);
-                } catch (RemoteException ex4) {
-                    throw new RuntimeRemoteException(ex4);
-                }
-
-                // Camera update centred on the last known location.
-                double lat = MyApp.prefs.getLastLocation().getLatitude();
-                double lng = MyApp.prefs.getLastLocation().getLongitude();
-                LatLng latLng = new LatLng(lat, lng);
-                // Zoom 14 with tilt 0 and bearing 0.
-                Wrapper update = ViewUtils.newCameraPosition(new CameraPosition(latLng, 14.0f, 0.0f, 0.0f));
-                try {
-                    CameraUpdateDelegate wrapped = update.delegate;
-                    Parcel obtain4 = mapDelegate.obtainParcel();
-                    ParcelUtils.write(obtain4, wrapped);
-                    mapDelegate.transact(obtain4, 4);
-                } catch (RemoteException ex5) {
-                    throw new RuntimeRemoteException(ex5);
-                }
-                // Runs last, after the new controller is installed on the activity and the camera
-                // update has been sent.
-                activity.updateMap();
-
-                reply.writeNoException();
-                return true;
-            }
-            default -> {
-                if (what != 1) {
-                    return false;
-                }
-                // Kind 3 is camera move, so stations are refreshed on every move event.
-                MainCallbackHandler target = (MainCallbackHandler) this.target;
-                ((StationCallback) target.payload).refreshStations();
-                reply.writeNoException();
-                return true;
-            }
-        }
+    // Kind 3, a camera move: stations are refreshed on every move event.
+    @Override
+    public final void onCameraMove() {
+        MainCallbackHandler target = (MainCallbackHandler) this.target;
+        ((StationCallback) target.payload).refreshStations();
     }
 }

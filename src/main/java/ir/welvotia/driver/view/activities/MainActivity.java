@@ -49,14 +49,12 @@ import app.location.StringUtils;
 
 import database.LocationDatabase;
 import app.network.ApiClientFactory;
-import app.events.MapEventHandler;
+import callback.MapCallback;
 import app.tracking.LocationCheckTask;
 import model.Coordinate;
 import app.callbacks.MainCallbackHandler;
 import app.util.ViewUtils;
-import app.osm.GeoLocation;
-import app.osm.MapViewController;
-import app.osm.ZoomButtonsVisibility;
+import app.maps.stub.MapCallbackStub;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,7 +82,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.G_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,6 +103,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.acra.ACRA;
+import org.osmdroid.api.IMapController;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.MapView;
 
 /**
@@ -196,6 +197,14 @@ public class MainActivity extends AppState {
     public ArrayList passengerMarkers = null;
     public ArrayList routeMarkers = null;
 
+    // The stations from the server, the driver-count markers beside stationMarkers, whether each
+    // layer is on the map now, and the station whose area was last asked for.
+    public ArrayList stations = null;
+    public ArrayList driverCountMarkers = null;
+    public boolean stationsVisible = false;
+    public boolean driverCountVisible = false;
+    public int selectedStationId = 0;
+
     /**
      * Lets onSync open the trip management screen automatically at most once per activity
      * instance, however many syncs report an active trip.
@@ -220,7 +229,7 @@ public class MainActivity extends AppState {
     public MainActivity() {
         // Activity result launchers must be registered before the activity reaches STARTED, so
         // registration happens here in the constructor.
-        registerForActivityResult(new G_2(2), new PermissionResultHandler(this));
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultHandler(this));
     }
 
     /**
@@ -231,7 +240,7 @@ public class MainActivity extends AppState {
     public static void onSync(MainActivity activity, Sync sync, Location location) {
         activity.vfEnterExitSystem.setVisibility(View.VISIBLE);
         activity.psbStatus.setVisibility(View.GONE);
-        activity.showAddresses(sync.getAddresses());
+        activity.showAddresses(sync.getPolygon());
         try {
             // Committed synchronously before updateBalance runs, so the label is redrawn after the
             // new balance is written.
@@ -242,7 +251,7 @@ public class MainActivity extends AppState {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        if (sync.getAlarm() == 1) {
+        if (sync.getPeriodNewTripAlarm() == 1) {
             try {
                 AlertSoundPlayer.play(activity.getApplicationContext(), StringUtils.getResourceUri(activity.getApplicationContext(), RawResources.al));
                 activity.imgAlert.setVisibility(View.VISIBLE);
@@ -264,7 +273,7 @@ public class MainActivity extends AppState {
         }
         // Status 1 means the driver is in the system. Any other value takes the shutdown path in
         // the else branch.
-        if (sync.getStatus() == 1) {
+        if (sync.getIsOnline() == 1) {
             activity.llMenuBack.setBackgroundTintList(activity.getResources().getColorStateList(ColorRes.green));
             activity.carIcon = activity.getApplicationContext().getDrawable(DrawableResources.car_green);
             activity.vfEnterExitSystem.setDisplayedChild(1);
@@ -281,7 +290,7 @@ public class MainActivity extends AppState {
             if (locationBinder != null) {
                 // The service listener is dropped before unbinding, so the stopping service no
                 // longer calls into this screen.
-                locationBinder.service.listener = null;
+                locationBinder.locationFinder.callbackHandler = null;
             }
             activity.unbindService(activity.serviceConnection);
             try {
@@ -299,7 +308,7 @@ public class MainActivity extends AppState {
         // Applied after the status block, so a nonzero station id overrides the green or red
         // colour and hides the enter button.
         if (MyApp.prefs.isStationEnabled()) {
-            if (sync.getStation() != 0) {
+            if (sync.getStationCode() != 0) {
                 activity.llMenuBack.setBackgroundTintList(activity.getResources().getColorStateList(ColorRes.blue));
                 activity.carIcon = activity.getApplicationContext().getDrawable(DrawableResources.car_blue);
                 activity.btnEnterStation.setVisibility(View.GONE);
@@ -310,7 +319,7 @@ public class MainActivity extends AppState {
         // Only when the key10 preference is on. An active trip then overrides both the status
         // colour and the station colour.
         if (MyApp.prefs.prefs.getBoolean("key10", false)) {
-            if (sync.getActiveTrip() != 0) {
+            if (sync.getActiveTripCode() != 0) {
                 activity.llMenuBack.setBackgroundTintList(activity.getResources().getColorStateList(ColorRes.yellow));
                 activity.carIcon = activity.getApplicationContext().getDrawable(DrawableResources.car_yellow);
                 activity.btnEnterStation.setVisibility(View.GONE);
@@ -324,13 +333,13 @@ public class MainActivity extends AppState {
             }
         }
 
-        activity.txtStatus.setText(sync.getStatusText());
+        activity.txtStatus.setText(sync.getStatusStr());
         activity.updateMyLocation(location, false);
 
         // A lock wins over everything above: the enter button is hidden and, if the driver is in
         // the system, exitSystem is requested. Without a lock, child 2 is shown while trips are
         // open and child 0 otherwise.
-        if (sync.getLock() == 1) {
+        if (sync.getLockStatus() == 1) {
             activity.vfLockStatus.setDisplayedChild(1);
             activity.btnEnterStation.setVisibility(View.GONE);
             activity.txtLockDescription.setText(sync.getLockDescription());
@@ -364,7 +373,7 @@ public class MainActivity extends AppState {
                         StationMarker markerPoint = new StationMarker(freePassenger.getLat(), freePassenger.getLng());
 
                         // Gender 0 gets the men's icon. Every other value gets the women's icon.
-                        if (freePassenger.getGender() == 0) {
+                        if (freePassenger.getServiceType() == 0) {
                             markerPoint.icon = activity.getDrawable(DrawableIds.passenger_men);
                         } else {
                             markerPoint.icon = activity.getDrawable(DrawableResources.passenger_women);
@@ -381,7 +390,7 @@ public class MainActivity extends AppState {
 
         // Turns arrive as one comma-separated string. For example, "12,7,3" yields three entries
         // in that order.
-        String turn = sync.getTurns();
+        String turn = sync.getDriverInStation();
 
         final ArrayList arrayList = activity.turns;
         arrayList.clear();
@@ -407,9 +416,9 @@ public class MainActivity extends AppState {
         try {
             if (activity.psbStatus != null && activity.psbStatus.getVisibility() == View.VISIBLE) {
                 if (locationBinder != null) {
-                    LocationFinder locationFinder = locationBinder.service;
+                    LocationFinder locationFinder = locationBinder.locationFinder;
                     if (locationFinder.lastLocation != null) {
-                        locationFinder.publishLocation(locationFinder.lastLocation);
+                        locationFinder.handleLocation(locationFinder.lastLocation);
                     }
                 }
                 MyApp.mainHandler.postDelayed(new MainActivityTask(activity, 0), 1000L);
@@ -426,9 +435,9 @@ public class MainActivity extends AppState {
     public static void resendLastLocation() {
         try {
             if (locationBinder != null) {
-                LocationFinder locationFinder = locationBinder.service;
+                LocationFinder locationFinder = locationBinder.locationFinder;
                 if (locationFinder.lastLocation != null) {
-                    locationFinder.publishLocation(locationFinder.lastLocation);
+                    locationFinder.handleLocation(locationFinder.lastLocation);
                 }
             }
         } catch (Exception exception) {
@@ -441,7 +450,7 @@ public class MainActivity extends AppState {
      * the map style.
      */
     public final void setupMap() {
-        mapController.addOverlay(new MapEventHandler(9));
+        mapController.addOverlay(new MapCallback(9));
         mapController.setTouchListener(new StationCallback(this, 1));
         ClientUtils.requestLocation(this, new LocationUpdateCallback(this, 0));
         mapController.setListener(new StationCallback(this, 2));
@@ -582,6 +591,27 @@ public class MainActivity extends AppState {
     }
 
     /**
+     * The location service is bound unless this screen is already closing.
+     */
+    public final boolean shouldBindService() {
+        return !isFinishing();
+    }
+
+    /**
+     * A taximeter was started or changed: the main screen, when it is the current one, shows the
+     * new price at once.
+     */
+    public static void onTaxiMeterChanged() {
+        if (MyApp.appHelper instanceof MainActivity) {
+            ((MainActivity) MyApp.appHelper).updateTaxiMeter(true);
+        }
+    }
+
+    public static void showNoSavedLocations() {
+        MyApp.postText("تاکسیمتر فعالی ندارید");
+    }
+
+    /**
      * Refuses while any trip is open. Otherwise it shows progress and asks the server to leave the
      * system.
      */
@@ -643,7 +673,7 @@ public class MainActivity extends AppState {
                 for (final TaxiMeter taxiMeter : taxiMetrics) {
                     // Within each entry, position 100 is checked first, and a match hides the
                     // chair label.
-                    if (taxiMeter.getPosition() == 100) {
+                    if (taxiMeter.getChairPosition() == 100) {
                         this.txtTmPrice.setText(StringUtils.formatNumber("" + taxiMeter.getPrice()));
                         // The next update time moves only on a match. When no entry matches, the
                         // next call tries again at once.
@@ -656,10 +686,10 @@ public class MainActivity extends AppState {
                     // Otherwise the entry whose position equals key21 (default 0) is shown, with
                     // the chair number one-based: position 0 shows "1". The first matching entry
                     // in list order wins.
-                    if (taxiMeter.getPosition() == MyApp.prefs.prefs.getInt("key21", 0)) {
+                    if (taxiMeter.getChairPosition() == MyApp.prefs.prefs.getInt("key21", 0)) {
                         this.txtTmPrice.setText(StringUtils.formatNumber("" + taxiMeter.getPrice()));
                         taxiMeterNextUpdate = (Calendar.getInstance().getTimeInMillis() + 8000L);
-                        this.txtChairPosition.setText("" + (taxiMeter.getPosition() + 1));
+                        this.txtChairPosition.setText("" + (taxiMeter.getChairPosition() + 1));
                         this.llChairPosition.setVisibility(View.VISIBLE);
                         this.txtUnit.setText(MyApp.prefs.getCurrency());
 
@@ -997,7 +1027,7 @@ public class MainActivity extends AppState {
                     // The Google path finishes asynchronously through ActivityHolder once the map
                     // is ready.
                     SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ViewIds.googleMap);
-                    supportMapFragment.getMapAsync(new ActivityHolder(this));
+                    supportMapFragment.getMapAsync(new MapCallbackStub(new ActivityHolder(this)));
                     break;
             }
 
@@ -1029,7 +1059,7 @@ public class MainActivity extends AppState {
             stationTurnsAdapter.listener = this;
             this.turnsAdapter = stationTurnsAdapter;
             rcvTurn.setAdapter(stationTurnsAdapter);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
             this.rcvTurn.setLayoutManager(layoutManager);
             this.turnsAdapter.notifyDataSetChanged();
 
@@ -1103,7 +1133,7 @@ public class MainActivity extends AppState {
             MyApp.mainHandler.postDelayed(task, 2000L);
 
             MainCallbackHandler mainCallbackHandler = new MainCallbackHandler(this);
-            this.txtVersion.setText(((PackageInfo) mainCallbackHandler.packageInfo).versionName);
+            this.txtVersion.setText(((PackageInfo) mainCallbackHandler.payload).versionName);
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(id)));
@@ -1117,10 +1147,10 @@ public class MainActivity extends AppState {
     private void osmapDroid(Bundle savedInstanceState) {
         MapView map = (MapView) findViewById(ViewIds.osmMap);
         MapOverlayController controller = new MapOverlayController(3);
-        controller.mapView = map;
-        controller.markerGroups = new HashMap<>();
-        controller.polylineGroups = new HashMap<>();
-        controller.circleGroups = new HashMap<>();
+        controller.map = map;
+        controller.overlayGroups = new HashMap<>();
+        controller.polylines = new HashMap<>();
+        controller.shapes = new HashMap<>();
         mapController = controller;
 
         // The tile base URL comes from key48, falling back to the public OpenStreetMap France HOT
@@ -1128,17 +1158,17 @@ public class MainActivity extends AppState {
         String[] urls = {MyApp.prefs.readEncrypted("key48", "https://tile-b.openstreetmap.fr/hot/")};
 
         final TileUrlProvider tileSource = new TileUrlProvider("openstreetmap", 0, 18, 256, ".png", urls, 1);
-        final MapView map2 = (MapView) controller.mapView;
+        final MapView map2 = (MapView) controller.map;
         map2.setTileSource(tileSource);
-        map2.getZoomController().c(ZoomButtonsVisibility.NEVER);
+        map2.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
         // Pinch zoom on.
         map2.setMultiTouchControls(true);
-        ((MapViewController) (controller.mapController = map2.getController())).mapView.d(14.0);
+        ((IMapController) (controller.markerGroups = map2.getController())).setZoom(14.0);
         // Centred on the stored last location, so the map opens near the driver before a fresh fix
         // arrives.
         final Location myLocation = MyApp.prefs.getLastLocation();
-        final GeoLocation point = new GeoLocation(myLocation.getLatitude(), myLocation.getLongitude(), myLocation.getAltitude());
-        ((MapViewController) controller.mapController).setCenter(point);
+        final GeoPoint point = new GeoPoint(myLocation.getLatitude(), myLocation.getLongitude(), myLocation.getAltitude());
+        ((IMapController) controller.markerGroups).setCenter(point);
         map2.setLongClickable(true);
         map2.invalidate();
         setupMap();

@@ -1,0 +1,19 @@
+package camera;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.view.activities.MainActivity;
+
+/**
+ * Camera moves asked for by map gestures.
+ */
+public final class CameraHelper {
+
+    /**
+     * Centres the main screen's map on the point, when the main screen is the current one.
+     */
+    public static void selectPoint(double latitude, double longitude) {
+        if (MyApp.appHelper instanceof MainActivity) {
+            ((MainActivity) MyApp.appHelper).mapController.moveCamera(latitude, longitude);
+        }
+    }
+}
