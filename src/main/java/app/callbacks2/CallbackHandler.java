@@ -1,14 +1,13 @@
 package app.callbacks2;
 
-import cancel.CancelReasonHolder;
+import app.cancel.CancelReasonHolder;
 
 import preference.CancelDialogHolder;
 import preference.DialogHolder;
 import preference.ObjectHolder;
 import preference.ProgressHolder;
 
-import app.map.CardBinding;
-import bindings.DepositBinding;
+import app.map.FragmentCard2CardBinding;
 import app.map.ReportSummaryBinding;
 
 import signin.RemoteCall;
@@ -26,7 +25,7 @@ import app.ui.FinancialDetailFragment;
 import app.ui.FinancialFragment;
 import app.ui.LoginFragment;
 import app.ui.ReportSummaryFragment;
-import fragments.RestartFragment;
+import app.ui.TripDetailFragment;
 import app.ui.StationTurnsFragment;
 import app.ui.TransactionsFragment;
 import app.ui.TripAvailableFragment;
@@ -59,7 +58,7 @@ import emoji.TextViewHelper;
 
 import checks.Preconditions;
 
-import widgets.MessengerBinding;
+import bindings.MessengerBinding;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import alerts.ConfirmListener;
@@ -243,7 +242,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
     @Override
     public void g() {
         try {
-            ((AppCompatImageView) ((CardBinding) ((DialogHolder) target).binding).image).setVisibility(View.VISIBLE);
+            ((AppCompatImageView) ((FragmentCard2CardBinding) ((DialogHolder) target).binding).image).setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
     }
@@ -462,11 +461,11 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     alert.setConfirmButton("\u0628\u0627\u0634\u0647", null);
                     alert.show();
                     FinancialDetailFragment fragment = (FinancialDetailFragment) target;
-                    ((DepositBinding) fragment.binding).amountInput.setText("");
-                    ((DepositBinding) fragment.binding).bankInput.setText("");
-                    ((DepositBinding) fragment.binding).trackingInput.setText("");
-                    ((DepositBinding) fragment.binding).dateInput.setText("");
-                    ((DepositBinding) fragment.binding).descriptionInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).amountInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).bankInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).trackingInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).dateInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).descriptionInput.setText("");
                 }
                 return;
             case 14:
@@ -517,9 +516,9 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 // throws.
                 SessionManager.dismiss();
                 if (response.isSuccessful()) {
-                    if (((Login) response.body()).isSuccess()) {
-                        String token = ((Login) response.body()).getToken();
-                        int expiresIn = ((Login) response.body()).getExpiresIn();
+                    if (((Login) response.body()).getTwoStepVerify()) {
+                        String token = ((Login) response.body()).getHashedPhone();
+                        int expiresIn = ((Login) response.body()).getTtl();
                         SettingsStore settings = MyApp.prefs;
                         // expiresIn is in seconds. The 1000L forces long arithmetic: 3600 gives
                         // now + 3,600,000 ms, and large values cannot overflow int.
@@ -527,8 +526,8 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         SharedPreferences.Editor editor = settings.editor;
                         editor.putLong("key14", expireTime);
                         editor.commit();
-                        // The token goes through writeEncrypted, while the expiry time and the
-                        // "key8" flag are stored as plain values.
+                        // The hashed phone goes through writeEncrypted, while the expiry time and
+                        // the "key8" flag are stored as plain values.
                         MyApp.prefs.writeEncrypted("key15", token);
                         SharedPreferences.Editor loginEditor = MyApp.prefs.editor;
                         loginEditor.putBoolean("key8", true);
@@ -541,15 +540,15 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     } else {
                         // On this branch "key8" is set to false and the current activity is
                         // relaunched with its own intent.
-                        MyApp.prefs.writeEncrypted("key2", ((Login) response.body()).getUserKey());
-                        MyApp.prefs.writeEncrypted("key1", ((Login) response.body()).getUserId());
+                        MyApp.prefs.writeEncrypted("key2", ((Login) response.body()).getAccessToken());
+                        MyApp.prefs.writeEncrypted("key1", ((Login) response.body()).getRefreshToken());
                         SharedPreferences.Editor editor = MyApp.prefs.editor;
                         editor.putBoolean("key8", false);
                         editor.commit();
                         Fragment fragment = (LoginFragment) target;
-                        Intent intent = fragment.k().getIntent();
-                        fragment.k().finish();
-                        fragment.T(intent);
+                        Intent intent = fragment.getActivity().getIntent();
+                        fragment.getActivity().finish();
+                        fragment.startActivity(intent);
                     }
                 }
                 return;
@@ -625,7 +624,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         ((ViewFlipper) ((TripAvailableFragment) target).binding.flipper).setDisplayedChild(2);
                     }
 
-                    ((TripAvailableFragment) target).adapter.c();
+                    ((TripAvailableFragment) target).adapter.notifyDataSetChanged();
                 } else {
                     ((ViewFlipper) ((TripAvailableFragment) target).binding.flipper).setDisplayedChild(2);
                 }
@@ -634,7 +633,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 if (response.isSuccessful()) {
                     Intent intent = new Intent(MyApp.appHelper, SplashActivity.class);
                     MyApp.appHelper.finish();
-                    ((RestartFragment) target).T(intent);
+                    ((TripDetailFragment) target).startActivity(intent);
                 }
                 return;
             case 22:
