@@ -44,7 +44,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 BottomSheetBehavior bottomSheetBehavior = activity.menuSheetBehavior;
-                // Flips between collapsed (4) and expanded (3).
+                // Flips between 4 and 3: when L reads 4 the behaviour gets 3, otherwise 4.
                 if (bottomSheetBehavior.getState() == 4) {
                     bottomSheetBehavior.setState(3);
                 } else {

@@ -27,8 +27,8 @@ public final class SlidingPanelListener extends BottomSheetBehavior.BottomSheetC
         switch (type) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                // The arrow sits at 0 degrees when the sheet is collapsed (state 4) and is flipped
-                // 180 degrees otherwise.
+                // The arrow sits at 0 degrees when the behavior's L equals 4 and is flipped 180
+                // degrees otherwise.
                 if (mainActivity.menuSheetBehavior.getState() == 4) {
                     mainActivity.imgMenuArrow.setRotation(0.0f);
                 } else {
