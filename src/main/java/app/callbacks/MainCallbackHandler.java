@@ -27,7 +27,7 @@ import app.ui.dialog.TripCallback;
 
 import database.LocationDatabase;
 
-import dialogs.DialogClickListener;
+import app.ui.common.DialogClickListener;
 
 import app.network.ApiClientFactory;
 

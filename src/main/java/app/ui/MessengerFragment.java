@@ -26,7 +26,7 @@ import app.ui.textfield.PermissionResultHandler;
 import bindings.MessengerBinding;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
-import receiver.MessageReceiverListener;
+import app.receiver.MessageReceiverListener;
 import app.util.ViewUtils;
 
 /**
