@@ -42,17 +42,17 @@ public final class SlidingPanelListener extends BottomSheetBehavior.BottomSheetC
             default:
                 TaximeterFragment taximeterFragment = (TaximeterFragment) this.target;
                 try {
-                    if (taximeterFragment.bottomSheetBehavior.L == 4) {
-                        taximeterFragment.binding.sheetHeader.arrowIcon.setRotation(0.0f);
+                    if (taximeterFragment.bottomSheetBehavior.getState() == 4) {
+                        taximeterFragment.binding.bottomSheetMenu.imgMenuArrow.setRotation(0.0f);
                     } else {
-                        taximeterFragment.binding.sheetHeader.arrowIcon.setRotation(180.0f);
+                        taximeterFragment.binding.bottomSheetMenu.imgMenuArrow.setRotation(180.0f);
                     }
                     if (i != 5) {
                         return;
                     }
-                    // Only collapses the taximeter sheet when i is 5 and the details layout is
-                    // GONE.
-                    if (taximeterFragment.binding.detailsLayout.getVisibility() == 8) {
+                    // Only collapses the taximeter sheet when i is 5 and the actions on checked
+                    // seats are GONE.
+                    if (taximeterFragment.binding.actionLayout.getVisibility() == 8) {
                         taximeterFragment.collapseBottomSheet();
                     }
                     return;

@@ -1,10 +1,6 @@
 package app.ui.textfield;
 
-import app.dialogs.CallDialog;
 import preference.DialogHolder;
-import app.dialogs.MessageDialog;
-import app.dialogs.NoticeDialog;
-import app.dialogs.RetryDialog;
 import app.ui.CountdownTimer;
 import app.ui.FreeToastFragment;
 import app.ui.ContactsFragment;
@@ -98,12 +94,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 // Here the dialog field is cleared only when dismiss succeeds. Cases 8 and 9 clear
                 // it even after a failure.
-                RetryDialog retryDialog = (RetryDialog) owner;
+                DialogHolder retryDialog = (DialogHolder) owner;
                 try {
-                    Dialog dialog = (Dialog) retryDialog.dialog;
+                    Dialog dialog = (Dialog) retryDialog.first;
                     if (dialog != null) {
                         dialog.dismiss();
-                        retryDialog.dialog = null;
+                        retryDialog.first = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -113,10 +109,10 @@ public final class ActionClickListener implements View.OnClickListener {
             // These two cases dismiss without a null check, so the dialog field must be set or a
             // NullPointerException follows.
             case 6:
-                ((Dialog) ((MessageDialog) owner).dialog).dismiss();
+                ((Dialog) ((DialogHolder) owner).first).dismiss();
                 break;
             case 7:
-                ((Dialog) ((NoticeDialog) owner).dialog).dismiss();
+                ((Dialog) ((DialogHolder) owner).first).dismiss();
                 break;
             case 8: {
                 DialogHolder cancelDialog = (DialogHolder) owner;
@@ -132,22 +128,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                CallDialog callDialog = (CallDialog) owner;
+                DialogHolder callDialog = (DialogHolder) owner;
                 try {
-                    Dialog dialog = (Dialog) callDialog.dialog;
+                    Dialog dialog = (Dialog) callDialog.first;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callDialog.dialog = null;
+                callDialog.first = null;
                 break;
             }
             // Cases 10, 12, 13 and 17 to 19 give several fragments the same back-button behaviour.
             case 10:
                 ContactsFragment contacts = (ContactsFragment) owner;
-                contacts.k().onBackPressed();
+                contacts.getActivity().onBackPressed();
                 break;
             case 11:
                 InPersonFragment inPerson = (InPersonFragment) owner;
@@ -161,10 +157,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 12:
-                ((NewsFragment) owner).k().onBackPressed();
+                ((NewsFragment) owner).getActivity().onBackPressed();
                 break;
             case 13:
-                ((ReportSummaryFragment) owner).k().onBackPressed();
+                ((ReportSummaryFragment) owner).getActivity().onBackPressed();
                 break;
             case 14:
                 FreeToastFragment freeToast = (FreeToastFragment) owner;
@@ -172,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // replaceDelayed, so the delayed replace targets ViewIds.mainFrame.
                 FreeToastFragment.dismissToast();
 
-                FragmentSwitcher.initWithFragment(freeToast.k(), new TripAvailableFragment());
+                FragmentSwitcher.initWithFragment((app.state.AppState) freeToast.getActivity(), new TripAvailableFragment());
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
                 switcher.enabled = true;
                 switcher.containerId = ViewIds.mainFrame;
@@ -200,18 +196,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 17:
-                ((TripHistoryFragment) owner).k().onBackPressed();
+                ((TripHistoryFragment) owner).getActivity().onBackPressed();
                 break;
             case 18:
-                ((TripPathFragment) owner).k().onBackPressed();
+                ((TripPathFragment) owner).getActivity().onBackPressed();
                 break;
             case 19:
                 TransactionsFragment transactionsFragment = (TransactionsFragment) owner;
-                transactionsFragment.k().onBackPressed();
+                transactionsFragment.getActivity().onBackPressed();
                 break;
             default:
-                com.google.android.material.datepicker.m_2 mf = (com.google.android.material.datepicker.m_2) owner;
-                mf.W();
+                com.google.android.material.datepicker.MaterialDatePicker mf = (com.google.android.material.datepicker.MaterialDatePicker) owner;
+                mf.dismiss();
                 throw null;
         }
     }
