@@ -268,10 +268,10 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 editor.clear();
                 editor.commit();
                 Fragment fragment = (AccountFragment) target;
-                LocationDatabase.getInstance(fragment.m()).reset();
+                LocationDatabase.getInstance(fragment.requireContext()).reset();
                 // The instance is fetched again after reset() rather than reusing a reference
                 // taken before it.
-                LocationDatabase database = LocationDatabase.getInstance(fragment.m());
+                LocationDatabase database = LocationDatabase.getInstance(fragment.requireContext());
                 // recreate the taxi meter table from scratch
                 try (SQLiteDatabase readableDatabase = LocationDatabase.getInstance(database.context).getReadableDatabase()) {
                     // Dropping the table first means the create statement always runs, so the
@@ -289,9 +289,8 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 }
                 // The activity is finished before the new intent is handed on, so the old screen
                 // does not stay in the back stack.
-                Intent intent = new Intent(MyApp.appHelper, SplashActivity.class);
                 MyApp.appHelper.finish();
-                fragment.T(intent);
+                SessionManager.logout();
                 return;
             }
         }
@@ -478,7 +477,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         ((ContactsFragment) target).binding.flipper.setDisplayedChild(2);
                     }
 
-                    ((ContactsFragment) target).adapter.c();
+                    ((ContactsFragment) target).adapter.notifyDataSetChanged();
                 } else {
                     ((ContactsFragment) target).binding.flipper.setDisplayedChild(2);
                 }
@@ -486,12 +485,12 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
             case 15:
                 if (response.isSuccessful()) {
                     FinancialFragment fragment = (FinancialFragment) target;
-                    fragment.transactions.clear();
-                    fragment.transactions.addAll(((Financial) response.body()).getTransactions());
-                    fragment.adapter.c();
-                    fragment.showCredit(((Financial) response.body()).getCredit());
+                    fragment.turnovers.clear();
+                    fragment.turnovers.addAll(((Financial) response.body()).getTurnover());
+                    fragment.adapter.notifyDataSetChanged();
+                    fragment.updateBalance(((Financial) response.body()).getBalance());
                     SettingsStore settings = MyApp.prefs;
-                    int credit = ((Financial) response.body()).getCredit();
+                    int credit = ((Financial) response.body()).getBalance();
                     SharedPreferences.Editor editor = settings.editor;
                     // The credit is stored under "key32" with a synchronous commit, alongside
                     // being shown on screen.
@@ -500,12 +499,12 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     fragment.financial = (Financial) response.body();
                     // Each action button is enabled only when its status is exactly 1. Any other
                     // value, including 0, disables it.
-                    int settleStatus = ((Financial) response.body()).getSettleStatus();
-                    int requestStatus = ((Financial) response.body()).getRequestStatus();
-                    int depositStatus = ((Financial) response.body()).getDepositStatus();
-                    ((AppCompatButton) ((MessengerBinding) fragment.binding.actions).depositButton).setEnabled(depositStatus == 1);
-                    ((AppCompatButton) ((MessengerBinding) fragment.binding.actions).requestButton).setEnabled(requestStatus == 1);
-                    ((AppCompatButton) ((MessengerBinding) fragment.binding.actions).settleButton).setEnabled(settleStatus == 1);
+                    int settleStatus = ((Financial) response.body()).getCanOnlinePayment();
+                    int requestStatus = ((Financial) response.body()).getCanAddIBAN();
+                    int depositStatus = ((Financial) response.body()).getCanCard2card();
+                    ((AppCompatButton) ((MessengerBinding) fragment.binding.headerBinding).depositButton).setEnabled(depositStatus == 1);
+                    ((AppCompatButton) ((MessengerBinding) fragment.binding.headerBinding).requestButton).setEnabled(requestStatus == 1);
+                    ((AppCompatButton) ((MessengerBinding) fragment.binding.headerBinding).settleButton).setEnabled(settleStatus == 1);
                 }
                 // Runs whether or not the response succeeded, so the session dialog is always
                 // closed.
@@ -560,16 +559,16 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         // padding. Income is multiplied by the float at "key38", which defaults to
                         // 0.0, so it shows 0 until that is stored. Flipper child 1 is shown only
                         // after every field is set. An exception leaves the flipper unchanged.
-                        ReportSummaryFragment.showDetails(fragment, ((ReportSummery) response.body()).getDetails());
+                        ReportSummaryFragment.loadChart(fragment, ((ReportSummery) response.body()).getLastWeek());
                         ((AppCompatTextView) fragment.binding.durationText)
-                                .setText(((ReportSummery) response.body()).getDuration() / 60 + ":"
-                                + ((ReportSummery) response.body()).getDuration() % 60 + " \u0633\u0627\u0639\u062a");
+                                .setText(((ReportSummery) response.body()).getActivityTime() / 60 + ":"
+                                + ((ReportSummery) response.body()).getActivityTime() % 60 + " \u0633\u0627\u0639\u062a");
                         ((AppCompatTextView) fragment.binding.distanceText).setText(((ReportSummery) response.body()).getDistance() + " KM");
                         ((AppCompatTextView) fragment.binding.tripCountText)
                                 .setText(((ReportSummery) response.body()).getTripCount() + " \u0633\u0641\u0631");
                         ((AppCompatTextView) fragment.binding.incomeText)
                                 .setText(StringUtils.formatNumber(""
-                                + ((ReportSummery) response.body()).getIncome() * MyApp.prefs.prefs.getFloat("key38", 0.0F)) + " "
+                                + ((ReportSummery) response.body()).getGrossIncome() * MyApp.prefs.prefs.getFloat("key38", 0.0F)) + " "
                                 + MyApp.prefs.getCurrency());
                         ((ViewFlipper) fragment.binding.flipper).setDisplayedChild(1);
                     } catch (Exception e) {
@@ -585,7 +584,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     if (successful) {
                         fragment.stations.clear();
                         fragment.stations.addAll((Collection) response.body());
-                        fragment.adapter.c();
+                        fragment.adapter.notifyDataSetChanged();
                     }
 
                     // Posted on both success and failure of the response, after the list has been

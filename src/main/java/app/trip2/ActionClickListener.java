@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.core.ToastTask;
 import app.resources.ThemeDialog;
 import ir.welvotia.driver.controller.MyApp;
@@ -59,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 // Cases 4 and 5 call this before saving, while 6 and 7 call it after. Each case
                 // passes the same value it stores under "key47".
-                f.m_2.l(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
                 editor.putInt("key47", -1);
                 // commit() writes synchronously, so the value is on disk before the dialog closes.
@@ -70,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 5: {
-                f.m_2.l(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
                 editor.putInt("key47", 1);
                 editor.commit();
@@ -83,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
                 editor.putInt("key47", 2);
                 editor.commit();
-                f.m_2.l(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 ThemeDialog.dialog.dismiss();
 
                 return;
@@ -93,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
                 editor.putInt("key47", 0);
                 editor.commit();
-                f.m_2.l(0);
+                AppCompatDelegate.setDefaultNightMode(0);
                 ThemeDialog.dialog.dismiss();
 
                 return;

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for item_contact. The fields stay null until the adapter assigns them after
  * construction.
  */
-public final class ContactViewHolder extends l0_2 {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout root;
     public AppCompatTextView nameText;
     public AppCompatTextView descText;

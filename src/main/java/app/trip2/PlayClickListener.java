@@ -32,7 +32,7 @@ public final class PlayClickListener implements View.OnClickListener
         int resId = ringtone.getRaw();
         PlaybackCompletionListener listener = new PlaybackCompletionListener(holder);
         MediaPlayer current = AlertSoundPlayer.mediaPlayer;
-        Context context = adapter.player.context;
+        Context context = adapter.inflater.getContext();
         // A player that is still playing is stopped and released before the field is replaced. A
         // player that is not playing is simply replaced.
         if (current != null && current.isPlaying())

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.I;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l0_2;
 
 import com.squareup.picasso.Picasso;
 
@@ -31,7 +30,7 @@ import java.util.ArrayList;
  * turnover. inflater and items must be assigned before the list is shown. items must hold only
  * News, Transaction or Turnover objects matching viewType.
  */
-public final class RecordAdapter extends I
+public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final int viewType;
     public LayoutInflater inflater;
@@ -47,7 +46,7 @@ public final class RecordAdapter extends I
      * alone.
      */
     @Override
-    public int a()
+    public int getItemCount()
     {
         switch (viewType)
         {
@@ -61,7 +60,7 @@ public final class RecordAdapter extends I
     }
 
     @Override
-    public l0_2 f(RecyclerView parent)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type)
     {
         // Inflates the row layout for this adapter's kind and looks its views up once. Binding
         // later relies on these fields being filled here.
@@ -146,7 +145,7 @@ public final class RecordAdapter extends I
     }
 
     @Override
-    public void e(l0_2 holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         // Binds the item at position. The cast follows viewType, so an item of another type throws
         // ClassCastException.
@@ -245,7 +244,7 @@ public final class RecordAdapter extends I
                 float price = Float.parseFloat(amount) *
                         MyApp.prefs.prefs.getFloat("key38", 0.0f);
                 viewHolder.amount.setText(StringUtils.formatNumber(price + "") + MyApp.prefs.getCurrency());
-                viewHolder.status.setText(item.getStatus());
+                viewHolder.status.setText(item.getStatusStr());
                 viewHolder.trackingCode.setText(item.getTrackingCode());
 
                 break;

@@ -2,38 +2,34 @@ package app.trip2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.I;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l0_2;
 
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
-import app.sound.AlertSoundPlayer;
-
 import ir.welvotia.driver.model.Ringtone;
 
 import java.util.ArrayList;
 
 /**
- * inflater, ringtones and player must be assigned before use. player supplies the context that
+ * inflater and ringtones must be assigned before use. inflater's context is the one that
  * PlayClickListener plays with. selectListener may stay null.
  */
-public final class RingtoneAdapter extends I
+public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public LayoutInflater inflater;
     public ArrayList ringtones;
-    public AlertSoundPlayer player;
     public RingtoneSelectListener selectListener;
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return ringtones.size();
     }
 
     @Override
-    public l0_2 f(RecyclerView parent)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         int resId = LayoutResources.item_ringtone;
         View view = inflater.inflate(resId, parent, false);
@@ -47,7 +43,7 @@ public final class RingtoneAdapter extends I
     }
     
     @Override
-    public void e(l0_2 holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         RingtoneViewHolder viewHolder = ((RingtoneViewHolder)holder);
         Ringtone item = (Ringtone)ringtones.get(position);

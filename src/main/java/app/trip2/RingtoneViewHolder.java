@@ -5,13 +5,13 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views of one ringtone row, assigned after construction. The flipper shows child 0 when idle and
  * child 1 while playing.
  */
-public final class RingtoneViewHolder extends l0_2
+public final class RingtoneViewHolder extends RecyclerView.ViewHolder
 {
     public ViewFlipper flipper;
     public AppCompatTextView title;

@@ -57,7 +57,7 @@ public class AboutUsFragment extends Fragment {
 
                         ((AppCompatTextView) binding.txtAboutUs).setText(text);
                         ((AppCompatTextView) binding.txtVersionCode).setText(((PackageInfo) new MainCallbackHandler(MyApp.appHelper).payload).versionName);
-                        ((AppCompatImageView) binding.btnBack).setOnClickListener(new ActionClickListener(0));
+                        ((AppCompatImageView) binding.btnBack).setOnClickListener(new NavClickListener(0));
                         // Returns the same root that was inflated, not a new view.
                         return (RelativeLayout) binding.rootView;
                     }
@@ -75,7 +75,7 @@ public class AboutUsFragment extends Fragment {
      * Only forwards to the superclass.
      */
     @Override
-    public final void z(Bundle bundle) {
-        super.z(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

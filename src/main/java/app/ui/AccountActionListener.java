@@ -25,7 +25,7 @@ public final class AccountActionListener implements View.OnClickListener{
         switch (action)
         {
             case 0:
-                fragment.k().onBackPressed();
+                fragment.getActivity().onBackPressed();
                 return;
             // Every code other than 0 takes this branch, not only 1.
             default:

@@ -95,15 +95,15 @@ public class AccountFragment extends Fragment {
                                                                 ((AppCompatTextView) binding.txtDriverCode).setText("" + MyApp.prefs.readEncrypted("key44", ""));
                                                                 ((AppCompatTextView) binding.txtDriverName).setText(MyApp.prefs.readEncrypted("key39", "") + MyApp.prefs.readEncrypted("key41", "") + MyApp.prefs.readEncrypted("key40", "") + "-" + MyApp.prefs.readEncrypted("key42", ""));
 
-                                                                ((LinearLayout) binding.llSettings).setOnClickListener(new ActionClickListener(1));
-                                                                ((LinearLayout) binding.llContactUs).setOnClickListener(new ActionClickListener(2));
-                                                                ((LinearLayout) binding.llAboutUs).setOnClickListener(new ActionClickListener(3));
-                                                                ((LinearLayout) binding.llMessage).setOnClickListener(new ActionClickListener(4));
+                                                                ((LinearLayout) binding.llSettings).setOnClickListener(new NavClickListener(1));
+                                                                ((LinearLayout) binding.llContactUs).setOnClickListener(new NavClickListener(2));
+                                                                ((LinearLayout) binding.llAboutUs).setOnClickListener(new NavClickListener(3));
+                                                                ((LinearLayout) binding.llMessage).setOnClickListener(new NavClickListener(4));
 
                                                                 ((AppCompatImageView) binding.btnBack).setOnClickListener(new AccountActionListener(this, 0));
                                                                 ((LinearLayout) binding.llExitApp).setOnClickListener(new AccountActionListener(this, 1));
 
-                                                                // The four menu rows go to ActionClickListener with
+                                                                // The four menu rows go to NavClickListener with
                                                                 // codes 1 to 4, while back and exit go to
                                                                 // AccountActionListener with codes 0 and 1. Swapping
                                                                 // a code changes which action a row performs.
@@ -133,7 +133,7 @@ public class AccountFragment extends Fragment {
      * Only forwards to the superclass.
      */
     @Override
-    public final void z(Bundle bundle) {
-        super.z(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Lists contacts from the API in a RecyclerView, with a ViewFlipper for the loading state.
  */
-public class ContactsFragment extends s_2 {
+public class ContactsFragment extends Fragment {
 
     public RideListAdapter adapter;
     public ContactsBinding binding;
@@ -39,12 +39,12 @@ public class ContactsFragment extends s_2 {
     public final ArrayList contacts = new ArrayList<>();
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         View root = layoutInflater.inflate(LayoutResources.fragment_contacts, viewGroup, false);
         // Each lookup nests inside the previous success. The first missing view throws with its
@@ -84,7 +84,7 @@ public class ContactsFragment extends s_2 {
                     adapter.items = contacts;
                     this.adapter = adapter;
                     // Vertical and not reversed. Set before the adapter is attached.
-                    binding.rcvContacts.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+                    binding.rcvContacts.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                     ContactsBinding binding2 = this.binding;
                     RecyclerView tripList = binding2.rcvContacts;
                     tripList.setAdapter(this.adapter);

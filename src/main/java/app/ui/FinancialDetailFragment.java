@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -29,11 +29,11 @@ import ir.welvotia.driver.model.Financial;
  * Shows one Financial record in one of two forms chosen by type: 0 builds the card-to-card form,
  * and any other value builds the payment form.
  */
-public final class FinancialDetailFragment extends s_2 {
+public final class FinancialDetailFragment extends Fragment {
 
     /**
-     * Set once at construction. Only 0 gets its own branch in A and z; every other value, for
-     * example 1, falls through to the payment form.
+     * Set once at construction. Only 0 gets its own branch in onCreateView and onCreate; every
+     * other value, for example 1, falls through to the payment form.
      */
     public final int type;
     /**
@@ -52,7 +52,7 @@ public final class FinancialDetailFragment extends s_2 {
     }
 
     @Override
-    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Only 0 selects the card form; 1 and every other value take the default branch.
         switch (this.type) {
             case 0: {
@@ -179,13 +179,13 @@ public final class FinancialDetailFragment extends s_2 {
                 ((FragmentCard2CardBinding) this.binding).txtCardBankName.setText(financial.getCardBankName());
 
                 // The watcher wraps the same field it listens to, and only the amount field gets
-                // one. CardClickListener codes 0, 1 and 2 below go to back, accept and more info.
+                // one. WalletActionListener codes 0, 1 and 2 below go to back, accept and more info.
                 TextInputEditText e = ((FragmentCard2CardBinding) this.binding).edtAmount;
                 e.addTextChangedListener(new EditTextWatcher(e));
 
-                ((FragmentCard2CardBinding) this.binding).btnBack.setOnClickListener(new CardClickListener(this, 0));
-                ((FragmentCard2CardBinding) this.binding).btnAccept.setOnClickListener(new CardClickListener(this, 1));
-                ((FragmentCard2CardBinding) this.binding).btnMoreInfo.setOnClickListener(new CardClickListener(this, 2));
+                ((FragmentCard2CardBinding) this.binding).btnBack.setOnClickListener(new WalletActionListener(this, 0));
+                ((FragmentCard2CardBinding) this.binding).btnAccept.setOnClickListener(new WalletActionListener(this, 1));
+                ((FragmentCard2CardBinding) this.binding).btnMoreInfo.setOnClickListener(new WalletActionListener(this, 2));
 
                 return ((FragmentCard2CardBinding) this.binding).rootView;
 
@@ -298,20 +298,20 @@ public final class FinancialDetailFragment extends s_2 {
                     if (balance == 0) {
                         // Status text for a zero balance.
                         status = "\u0628\u06cc \u062d\u0633\u0627\u0628";
-                        ((FragmentPaymentBinding) this.binding).txtBalance.setTextColor(p().getColor(ColorRes.green));
-                        ((AppCompatTextView) ((FragmentPaymentBinding) this.binding).txtUnit).setTextColor(p().getColor(ColorRes.green));
+                        ((FragmentPaymentBinding) this.binding).txtBalance.setTextColor(getResources().getColor(ColorRes.green));
+                        ((AppCompatTextView) ((FragmentPaymentBinding) this.binding).txtUnit).setTextColor(getResources().getColor(ColorRes.green));
                     } else if (balance > 0) {
                         // Status text for a positive balance.
                         status = "\u0628\u062f\u0647\u06a9\u0627\u0631";
-                        ((FragmentPaymentBinding) this.binding).txtBalance.setTextColor(p().getColor(ColorRes.red));
-                        ((AppCompatTextView) ((FragmentPaymentBinding) this.binding).txtUnit).setTextColor(p().getColor(ColorRes.red));
+                        ((FragmentPaymentBinding) this.binding).txtBalance.setTextColor(getResources().getColor(ColorRes.red));
+                        ((AppCompatTextView) ((FragmentPaymentBinding) this.binding).txtUnit).setTextColor(getResources().getColor(ColorRes.red));
                     } else {
                         // Status text for a negative balance. The amount below is shown as its
                         // absolute value, so -2500 and 2500 display the same number. Only this
                         // text and the color tell them apart.
                         status = "\u0628\u0633\u062a\u0627\u0646\u06a9\u0627\u0631";
-                        ((FragmentPaymentBinding) this.binding).txtBalance.setTextColor(p().getColor(ColorRes.green));
-                        ((AppCompatTextView) ((FragmentPaymentBinding) this.binding).txtUnit).setTextColor(p().getColor(ColorRes.green));
+                        ((FragmentPaymentBinding) this.binding).txtBalance.setTextColor(getResources().getColor(ColorRes.green));
+                        ((AppCompatTextView) ((FragmentPaymentBinding) this.binding).txtUnit).setTextColor(getResources().getColor(ColorRes.green));
                     }
 
                     ((FragmentPaymentBinding) this.binding).txtBalance.setText(
@@ -333,21 +333,21 @@ public final class FinancialDetailFragment extends s_2 {
                 // The amount field gets the same watcher type the card form uses.
                 amountInput.addTextChangedListener(new EditTextWatcher(amountInput));
 
-                ((AppCompatButton) paymentBinding.btnOpt1).setOnClickListener(new PaymentClickListener(this, 0));
-                ((AppCompatButton) paymentBinding.btnOpt2).setOnClickListener(new PaymentClickListener(this, 1));
-                ((AppCompatButton) paymentBinding.btnOpt3).setOnClickListener(new PaymentClickListener(this, 2));
+                ((AppCompatButton) paymentBinding.btnOpt1).setOnClickListener(new WithdrawClickListener(this, 0));
+                ((AppCompatButton) paymentBinding.btnOpt2).setOnClickListener(new WithdrawClickListener(this, 1));
+                ((AppCompatButton) paymentBinding.btnOpt3).setOnClickListener(new WithdrawClickListener(this, 2));
 
-                // PaymentClickListener codes: 0 to 2 for the option buttons, 3 for imgClean, 4 for
+                // WithdrawClickListener codes: 0 to 2 for the option buttons, 3 for imgClean, 4 for
                 // the balance row and 5 for the payment button.
-                paymentBinding.imgClean.setOnClickListener(new PaymentClickListener(this, 3));
+                paymentBinding.imgClean.setOnClickListener(new WithdrawClickListener(this, 3));
 
-                ((RelativeLayout) paymentBinding.rlBalance).setOnClickListener(new PaymentClickListener(this, 4));
+                ((RelativeLayout) paymentBinding.rlBalance).setOnClickListener(new WithdrawClickListener(this, 4));
 
-                // Back uses SimpleClickListener with code 6 and no fragment reference, unlike the
+                // Back uses NavClickListener with code 6 and no fragment reference, unlike the
                 // other listeners here.
-                paymentBinding.btnBack.setOnClickListener(new SimpleClickListener(6));
+                paymentBinding.btnBack.setOnClickListener(new NavClickListener(6));
 
-                ((AppCompatButton) paymentBinding.btnPayment).setOnClickListener(new PaymentClickListener(this, 5));
+                ((AppCompatButton) paymentBinding.btnPayment).setOnClickListener(new WithdrawClickListener(this, 5));
 
 
                 // Returns the root inflated at the top of this branch.
@@ -361,14 +361,14 @@ public final class FinancialDetailFragment extends s_2 {
      * Both branches make the same super call, so type has no effect here.
      */
     @Override
-    public final void z(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         switch (this.type) {
             case 0: {
-                super.z(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 return;
             }
             default: {
-                super.z(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 return;
             }
         }

@@ -121,8 +121,7 @@ public class FinancialFragment extends Fragment {
                                                         recordAdapter.items = list;
                                                         adapter = recordAdapter;
                                                         RecyclerView recyclerView = (RecyclerView) ((DialogHolder) binding.reportHolder).reportHolder;
-                                                        k();
-                                                        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                                                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
                                                         ((RecyclerView) ((DialogHolder) binding.reportHolder).reportHolder).setAdapter(adapter);
                                                         ((AppCompatButton) ((MessengerBinding) binding.headerBinding).card2CardButton).setOnClickListener(new NavigationClickListener(this, 0));
                                                         ((AppCompatButton) ((MessengerBinding) binding.headerBinding).onlinePaymentButton).setOnClickListener(new NavigationClickListener(this, 1));
@@ -177,16 +176,16 @@ public class FinancialFragment extends Fragment {
             String status;
             if (balance == 0) {
                 status = "بی حساب";
-                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).balanceText).setTextColor(p().getColor(ColorRes.green));
-                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setTextColor(p().getColor(ColorRes.green));
+                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).balanceText).setTextColor(getResources().getColor(ColorRes.green));
+                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setTextColor(getResources().getColor(ColorRes.green));
             } else if (balance > 0) {
                 status = "بدهکار";
-                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).balanceText).setTextColor(p().getColor(ColorRes.red));
-                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setTextColor(p().getColor(ColorRes.red));
+                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).balanceText).setTextColor(getResources().getColor(ColorRes.red));
+                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setTextColor(getResources().getColor(ColorRes.red));
             } else {
                 status = "بستانکار";
-                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).balanceText).setTextColor(p().getColor(ColorRes.green));
-                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setTextColor(p().getColor(ColorRes.green));
+                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).balanceText).setTextColor(getResources().getColor(ColorRes.green));
+                ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setTextColor(getResources().getColor(ColorRes.green));
             }
             ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).balanceText).setText(StringUtils.formatNumber("" + Math.abs(balance)));
             ((AppCompatTextView) ((MessengerBinding) binding.headerBinding).unitText).setText(MyApp.prefs.getCurrency());
@@ -198,7 +197,7 @@ public class FinancialFragment extends Fragment {
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

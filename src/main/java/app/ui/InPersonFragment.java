@@ -19,7 +19,7 @@ import map.InPersonBinding;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import session.SessionManager;
-import textfield.ClickHandler;
+import app.ui.textfield.ActionClickListener;
 import app.location.StringUtils;
 import app.util.ViewUtils;
 
@@ -77,9 +77,9 @@ public class InPersonFragment extends Fragment {
                                             // customer lookup.
                                             InPersonFocusListener listener = new InPersonFocusListener(this);
                                             edtMobile.setOnFocusChangeListener(listener);
-                                            ActionClickListener listener2 = new ActionClickListener(5);
+                                            NavClickListener listener2 = new NavClickListener(5);
                                             btnBack.setOnClickListener(listener2);
-                                            ClickHandler listener3 = new ClickHandler(11, this);
+                                            ActionClickListener listener3 = new ActionClickListener(11, this);
                                             btnAccept.setOnClickListener(listener3);
                                             return binding.root;
                                         }
@@ -134,7 +134,7 @@ public class InPersonFragment extends Fragment {
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -87,10 +87,10 @@ public final class NavClickListener implements View.OnClickListener {
 
             case 4: {
                 AppState appHelper = MyApp.appHelper;
-                // key45 may be null and is passed on unchanged.
+                // key45 (the support chat room code) may be null and is passed on unchanged.
                 String key45 = MyApp.prefs.readEncrypted("key45", null);
-                SavedValueFragment savedValueFragment = new SavedValueFragment(key45);
-                FragmentSwitcher.initWithFragment(appHelper, savedValueFragment);
+                MessengerFragment messengerFragment = new MessengerFragment(key45);
+                FragmentSwitcher.initWithFragment(appHelper, messengerFragment);
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
                 switcher.containerId = ViewIds.mainFrame;
                 switcher.replaceDelayed();

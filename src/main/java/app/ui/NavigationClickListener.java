@@ -9,14 +9,14 @@ import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Financial;
 
 /**
- * One listener class serves several buttons of FinancialListFragment. action picks the behavior.
+ * One listener class serves several buttons of FinancialFragment. action picks the behavior.
  */
 public final class NavigationClickListener implements View.OnClickListener {
 
     public final int action;
-    public final FinancialListFragment fragment;
+    public final FinancialFragment fragment;
 
-    public NavigationClickListener(FinancialListFragment fragment, int action) {
+    public NavigationClickListener(FinancialFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -25,8 +25,8 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int buttonIndex;
         // 0 opens the card form and 1 opens the payment form, both for the list's current
-        // financial. 2 calls C(4) on the bottom sheet behavior. Any other value calls
-        // onBackPressed on what fragment.k() returns.
+        // financial. 2 collapses the bottom sheet (state 4). Any other value calls
+        // onBackPressed on the fragment's activity.
         switch (this.action) {
             case 0:
                 AppState appState = MyApp.appHelper;
@@ -58,10 +58,10 @@ public final class NavigationClickListener implements View.OnClickListener {
                 instance2.replaceDelayed();
                 return;
             case 2:
-                this.fragment.bottomSheetBehavior.C(4);
+                this.fragment.bottomSheetBehavior.setState(4);
                 return;
             default:
-                fragment.k().onBackPressed();
+                fragment.getActivity().onBackPressed();
         }
 
     }

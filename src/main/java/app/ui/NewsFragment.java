@@ -85,8 +85,7 @@ public class NewsFragment extends Fragment {
                         RecordAdapter adapter = new RecordAdapter(0);
                         adapter.inflater = LayoutInflater.from(MyApp.appContext);
                         adapter.items = news;
-                        k();
-                        binding.rcvNews.setLayoutManager(new LinearLayoutManager(1));
+                        binding.rcvNews.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
                         binding.rcvNews.setAdapter(adapter);
 
                         // An empty result, including one caused by a failed read, shows child 1.
@@ -111,7 +110,7 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

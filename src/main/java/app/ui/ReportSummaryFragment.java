@@ -20,17 +20,16 @@ import app.resources.ColorRes;
 import app.resources.FontRes;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
-import app.trip.Axis;
 import app.ui.textfield.ActionClickListener;
-import chartformat.ChartValueFormatter;
-import chartmodel.ChartColumn;
-import chartmodel.ChartData;
-import chartmodel.ChartEntry;
-import chartmodel.ChartSubcolumn;
-import chartmodel.ColumnChartData;
-import chartutil.ChartColors;
-import chartview.ColumnChartView2;
-import ir.welvotia.ae_chart.view.ColumnChartView;
+import lecho.lib.hellocharts.formatter.SimpleAxisValueFormatter;
+import lecho.lib.hellocharts.gesture.ContainerScrollType;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.util.ChartUtils;
+import lecho.lib.hellocharts.view.ColumnChartView;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.ReportIncome;
 import java.util.ArrayList;
@@ -119,15 +118,14 @@ public class ReportSummaryFragment extends Fragment {
     }
 
     /**
-     * Needs a non-null binding, so it cannot run after C() has cleared it. Adds one column per
-     * ReportIncome entry, in list order. The x-axis entry value i lines up with column i.
+     * Needs a non-null binding, so it cannot run after onDestroyView() has cleared it. Adds one
+     * column per ReportIncome entry, in list order. The x-axis entry value i lines up with column i.
      */
     public static void loadChart(ReportSummaryFragment activity, ArrayList result) {
-        ColumnChartView2 chartView = (ColumnChartView) activity.binding.chart;
-        Axis axis = Axis.HORIZONTAL;
+        ColumnChartView chartView = (ColumnChartView) activity.binding.chart;
+        ContainerScrollType axis = ContainerScrollType.HORIZONTAL;
         // Scrolling here and zooming below are both turned off, so every column fits in the view.
-        chartView.scrollEnabled = false;
-        chartView.scrollAxis = axis;
+        chartView.setContainerScrollEnabled(false, axis);
 
         // Summed in an int. The compound assignment narrows each addition, so a total beyond
         // Integer.MAX_VALUE wraps.
@@ -141,91 +139,87 @@ public class ReportSummaryFragment extends Fragment {
         // 33 and max 66, while total / 3 * 2 would give 66 only by chance of rounding.
         int max = 2 * total / 3;
 
-        ArrayList<ChartColumn> columns = new ArrayList<>();
-        ArrayList<ChartEntry> entries = new ArrayList<>();
+        ArrayList<Column> columns = new ArrayList<>();
+        ArrayList<AxisValue> entries = new ArrayList<>();
         for (int i = 0; i < result.size(); i++) {
             String label = StringUtils.toLabel(((ReportIncome) result.get(i)).getDay());
-            ChartEntry entry = new ChartEntry();
-            entry.value = i;
-            entry.label = label.toCharArray();
+            AxisValue entry = new AxisValue(i);
+            entry.setLabel(label.toCharArray());
             entries.add(entry);
 
             label = StringUtils.toLabel(((ReportIncome) result.get(i)).getDay());
 
             ArrayList values = new ArrayList();
-            int color = ChartColors.COLOR_MEDIUM;
+            int color = ChartUtils.COLOR_ORANGE;
 
             // Both comparisons are strict, so an amount exactly equal to min or max stays medium.
             // The low check runs second and would win if both matched.
             if (max < ((ReportIncome) result.get(i)).getAmount())
-                color = ChartColors.COLOR_HIGH;
+                color = ChartUtils.COLOR_GREEN;
             if (min > ((ReportIncome) result.get(i)).getAmount())
-                color = ChartColors.COLOR_LOW;
+                color = ChartUtils.COLOR_RED;
 
             // The bar height is the amount times float key38, divided by 1000. For example, 250000
             // with key38 = 1 gives 250.0. When key38 is unset it reads as 0, and every bar is then
             // 0.
             float value = ((ReportIncome) result.get(i)).getAmount() * MyApp.prefs.prefs.getFloat("key38", 0) / 1000;
 
-            ChartSubcolumn v = new ChartSubcolumn();
-            v.color = ChartColors.DEFAULT_COLOR;
-            v.darkenColor = ChartColors.DEFAULT_DARKEN_COLOR;
-            v.value = value;
-            v.baseValue = value;
+            SubcolumnValue v = new SubcolumnValue();
+            v.setValue(value);
 
-            v.color = color;
-            v.darkenColor = ChartColors.darken(color);
+            // setColor also sets the darker shade shown when the column is touched.
+            v.setColor(color);
 
             values.add(v);
-            ChartColumn column = new ChartColumn(values);
-            column.labelsEnabled = true;
-            column.selectedLabelsOnly = false;
+            Column column = new Column(values);
+            column.setHasLabels(true);
+            column.setHasLabelsOnlyForSelected(false);
             columns.add(column);
         }
 
         ColumnChartData data = new ColumnChartData();
         {
-            ChartData d = new ChartData();
-            d.values = new ArrayList<>();
-            d.autoGenerated = true;
-            d.showLines = false;
-            d.textColor = -3355444;
-            d.lineColor = ChartColors.DEFAULT_DARKEN_COLOR;
-            d.formatter = new ChartValueFormatter();
-            d.showSeparator = true;
-            d.values = entries;
-            d.autoGenerated = false;
-            d.tiltedLabels = true;
-            d.textColor = (ColorRes.colorOnBG);
+            Axis d = new Axis();
+            d.setValues(new ArrayList<AxisValue>());
+            d.setAutoGenerated(true);
+            d.setHasLines(false);
+            d.setTextColor(-3355444);
+            d.setLineColor(ChartUtils.DEFAULT_DARKEN_COLOR);
+            d.setFormatter(new SimpleAxisValueFormatter());
+            d.setHasSeparationLine(true);
+            d.setValues(entries);
+            d.setAutoGenerated(false);
+            d.setHasTiltedLabels(true);
+            d.setTextColor(activity.getResources().getColor(ColorRes.colorOnBG));
             // getFont(int) exists only from API 26. Older devices keep the chart's default
             // typeface.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                d.typeface = activity.p().getFont(FontRes._iransans);
+                d.setTypeface(activity.getResources().getFont(FontRes._iransans));
             }
-            data.axisX = d;
+            data.setAxisXBottom(d);
         }
 
         {
-            ChartData d = new ChartData();
-            d.values = new ArrayList<>();
-            d.autoGenerated = true;
-            d.showLines = false;
-            d.textColor = -3355444;
-            d.lineColor = ChartColors.DEFAULT_DARKEN_COLOR;
-            d.formatter = new ChartValueFormatter();
-            d.showSeparator = true;
-            d.tiltedLabels = false;
-            // The y-axis title is a fixed label followed by getAccountId().
-            d.name = ("به هزار " + MyApp.prefs.getCurrency());
-            d.showLines = true;
-            d.textColor = (ColorRes.colorOnBG);
+            Axis d = new Axis();
+            d.setValues(new ArrayList<AxisValue>());
+            d.setAutoGenerated(true);
+            d.setHasLines(false);
+            d.setTextColor(-3355444);
+            d.setLineColor(ChartUtils.DEFAULT_DARKEN_COLOR);
+            d.setFormatter(new SimpleAxisValueFormatter());
+            d.setHasSeparationLine(true);
+            d.setHasTiltedLabels(false);
+            // The y-axis title is a fixed label followed by the currency.
+            d.setName("به هزار " + MyApp.prefs.getCurrency());
+            d.setHasLines(true);
+            d.setTextColor(activity.getResources().getColor(ColorRes.colorOnBG));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                d.typeface = activity.p().getFont(FontRes._iransans);
+                d.setTypeface(activity.getResources().getFont(FontRes._iransans));
             }
-            data.axisY = d;
+            data.setAxisYLeft(d);
         }
 
-        data.columns = (columns);
+        data.setColumns(columns);
 
         ((ColumnChartView) activity.binding.chart).setZoomEnabled(false);
         ((ColumnChartView) activity.binding.chart).setColumnChartData(data);
@@ -236,13 +230,13 @@ public class ReportSummaryFragment extends Fragment {
      * loadChart.
      */
     @Override
-    public final void C() {
-        K = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -24,8 +24,8 @@ public class SettingsFragment extends Fragment {
     public SettingsBinding binding;
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class SettingsFragment extends Fragment {
                                                                                                 settingsBinding.llMapType.setVisibility(View.GONE);
                                                                                             }
 
-                                                                                            settingsBinding.btnBack.setOnClickListener(new ActionClickListener(7));
-                                                                                            settingsBinding.llTheme.setOnClickListener(new SettingsRowClickListener(this, 0));
-                                                                                            settingsBinding.llMapType.setOnClickListener(new SettingsRowClickListener(this, 1));
+                                                                                            settingsBinding.btnBack.setOnClickListener(new NavClickListener(7));
+                                                                                            settingsBinding.llTheme.setOnClickListener(new ThemeDialogClickListener(this, 0));
+                                                                                            settingsBinding.llMapType.setOnClickListener(new ThemeDialogClickListener(this, 1));
                                                                                             // The index picks the key written: 0, 1 and 2 go to
                                                                                             // key28, key58 and key54, the same keys updateLabels
                                                                                             // reads for these three switches.

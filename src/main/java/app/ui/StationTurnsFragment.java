@@ -60,10 +60,10 @@ public class StationTurnsFragment extends Fragment {
                         adapter.context = context;
                         this.adapter = adapter;
                         binding.rcvStations.setAdapter(adapter);
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
                         binding.rcvStations.setLayoutManager(layoutManager);
-                        adapter.c();
-                        binding.btnBack.setOnClickListener(new ActionClickListener(8));
+                        adapter.notifyDataSetChanged();
+                        binding.btnBack.setOnClickListener(new NavClickListener(8));
                         // Show the loader while the turns are fetched
                         binding.vfLoader.setDisplayedChild(1);
 
@@ -83,8 +83,8 @@ public class StationTurnsFragment extends Fragment {
     }
 
     @Override
-    public final void C() {
-        K = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null from here on, so anything reading it after this call must check for
         // null.
         binding = null;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import app.resources.LayoutResources;
 import app.resources.ThemeDialog;
 import app.resources.ViewIds;
-import app.trip2.OptionClickListener;
+import app.trip2.ActionClickListener;
 import app.ui.dialog.DialogDismissListener;
 import preference.MapTypeDialog;
 
@@ -36,7 +36,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                 try {
                     // Held in a static field, so each click replaces the reference to the previous
                     // dialog.
-                    ThemeDialog.dialog = new Dialog(owner.k());
+                    ThemeDialog.dialog = new Dialog(owner.getActivity());
                     // Window features must be requested before setContentView, which would
                     // otherwise throw.
                     ThemeDialog.dialog.getWindow().requestFeature(3);
@@ -54,12 +54,12 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                     LinearLayout llAuto = ThemeDialog.dialog.findViewById(ViewIds.llAuto);
                     LinearLayout llDay = ThemeDialog.dialog.findViewById(ViewIds.llDay);
 
-                    // Theme choices use OptionClickListener actions 4–7 and map types use 1–3. The
+                    // Theme choices use ActionClickListener actions 4–7 and map types use 1–3. The
                     // two ranges share one class, so they must not overlap.
-                    llDefault.setOnClickListener(new OptionClickListener(4));
-                    llDay.setOnClickListener(new OptionClickListener(5));
-                    llNight.setOnClickListener(new OptionClickListener(6));
-                    llAuto.setOnClickListener(new OptionClickListener(7));
+                    llDefault.setOnClickListener(new ActionClickListener(4));
+                    llDay.setOnClickListener(new ActionClickListener(5));
+                    llNight.setOnClickListener(new ActionClickListener(6));
+                    llAuto.setOnClickListener(new ActionClickListener(7));
                     ThemeDialog.dialog.setOnDismissListener(h);
                     ThemeDialog.dialog.show();
                 } catch (Exception e) {
@@ -72,7 +72,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
             default: {
                 DialogDismissListener h = new DialogDismissListener(3, ThemeDialogClickListener.this);
                 try {
-                    MapTypeDialog.dialog = new Dialog(owner.k());
+                    MapTypeDialog.dialog = new Dialog(owner.getActivity());
                     MapTypeDialog.dialog.getWindow().requestFeature(3);
                     MapTypeDialog.dialog.setContentView(LayoutResources.dialog_map_type);
                     MapTypeDialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -84,9 +84,9 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                     LinearLayout llOSM = MapTypeDialog.dialog.findViewById(ViewIds.llOSM);
                     LinearLayout llGoogle = MapTypeDialog.dialog.findViewById(ViewIds.llGoogle);
 
-                    llGoogle.setOnClickListener(new OptionClickListener(1));
-                    llNeshan.setOnClickListener(new OptionClickListener(2));
-                    llOSM.setOnClickListener(new OptionClickListener(3));
+                    llGoogle.setOnClickListener(new ActionClickListener(1));
+                    llNeshan.setOnClickListener(new ActionClickListener(2));
+                    llOSM.setOnClickListener(new ActionClickListener(3));
                     MapTypeDialog.dialog.setOnDismissListener(h);
                     MapTypeDialog.dialog.show();
                 } catch (Exception e) {

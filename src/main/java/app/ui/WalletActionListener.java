@@ -32,13 +32,14 @@ public final class WalletActionListener implements View.OnClickListener{
                 return;
             case 1:
                 FinancialDetailFragment detailFragment = fragment;
-                // Card digits and amount are normalized before the checks, so the normalized text
-                // is both validated and sent. Bank name, tracking code and note are sent as typed,
+                // Card digits and amount are normalized before the checks (the amount also loses
+                // the grouping EditTextWatcher adds), so the normalized text is both validated
+                // and sent. Bank name, tracking code and note are sent as typed,
                 // without trimming.
                 String cardDigits = StringUtils.normalizeDigits(((FragmentCard2CardBinding)detailFragment.binding).edtCardDigits.getText().toString());
                 String bankName = ((FragmentCard2CardBinding)detailFragment.binding).edtBankName.getText().toString();
                 String trackingCode = ((FragmentCard2CardBinding)detailFragment.binding).edtTrackingCode.getText().toString();
-                String amount = StringUtils.normalizeDigits(((FragmentCard2CardBinding)detailFragment.binding).edtAmount.getText().toString());
+                String amount = StringUtils.cleanNumber(((FragmentCard2CardBinding)detailFragment.binding).edtAmount.getText().toString());
                 String note = ((FragmentCard2CardBinding)detailFragment.binding).edtNote.getText().toString();
                 // Fields are checked in this order, and only the first blank one is reported per
                 // click. Whitespace-only input counts as blank. The note is never checked and may
@@ -66,7 +67,7 @@ public final class WalletActionListener implements View.OnClickListener{
                 FinancialDetailFragment infoFragment = fragment;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(MyApp.appHelper, 0);
                 dialog.setTitle("\u062a\u0648\u0636\u06cc\u062d\u0627\u062a");
-                dialog.setMessage(infoFragment.financial.getDescription());
+                dialog.setMessage(infoFragment.financial.getCard2CardInfo());
                 dialog.setPositiveButton("\u0628\u0633\u062a\u0646", null);
                 dialog.show();
                 return;

@@ -53,17 +53,17 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             // Actions 2 and 3 behave identically.
             case 2:
-                ((ThemeDialogClickListener) target).owner.refreshView();
+                ((ThemeDialogClickListener) target).owner.updateLabels();
                 return;
             case 3:
-                ((ThemeDialogClickListener) target).owner.refreshView();
+                ((ThemeDialogClickListener) target).owner.updateLabels();
                 return;
             default:
                 DialogFragment dialogFragment = (DialogFragment) target;
 
                 // Forwards the dismissal only while the fragment still holds a dialog. Otherwise
                 // nothing happens.
-                Dialog dialog = dialogFragment.mDialog;
+                Dialog dialog = dialogFragment.getDialog();
                 if (dialog != null) {
                     dialogFragment.onDismiss(dialog);
                     return;

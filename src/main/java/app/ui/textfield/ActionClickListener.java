@@ -147,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Cases 10, 12, 13 and 17 to 19 give several fragments the same back-button behaviour.
             case 10:
                 ContactsFragment contacts = (ContactsFragment) owner;
-                contacts.k().onBackPressed();
+                contacts.getActivity().onBackPressed();
                 break;
             case 11:
                 InPersonFragment inPerson = (InPersonFragment) owner;
@@ -161,10 +161,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 12:
-                ((NewsFragment) owner).k().onBackPressed();
+                ((NewsFragment) owner).getActivity().onBackPressed();
                 break;
             case 13:
-                ((ReportSummaryFragment) owner).k().onBackPressed();
+                ((ReportSummaryFragment) owner).getActivity().onBackPressed();
                 break;
             case 14:
                 FreeToastFragment freeToast = (FreeToastFragment) owner;
