@@ -1,9 +1,8 @@
 package app.callbacks;
 
-import C0.d;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-import N.e_2;
-import N.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.NoInternetTask;
 import app.core.VerifyCallback;
@@ -15,7 +14,7 @@ import app.location.FragmentSwitcher;
 import app.resources.ViewIds;
 
 import app.trip2.GenderClickListener;
-import app.trip2.HiddenViewHolder;
+import app.trip2.NewsViewHolder;
 import app.trip2.TripActionListener2;
 import app.trip2.TripAdapter;
 import app.trip2.TripLongClickListener;
@@ -50,8 +49,8 @@ import android.view.ContentInfo;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.WindowInsetsController;
+import android.view.inputmethod.InputMethodManager;
 
-import com.squareup.picasso.f_2;
 
 import app.state.AppState;
 
@@ -74,6 +73,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -86,7 +86,7 @@ import okhttp3.Route;
 
 // The kind chosen by the constructor decides the role: content info wrapper, socket
 // manager, or Retrofit callback for trip and taxi meter requests.
-public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallback {
+public class MainCallbackHandler implements Callback, com.squareup.picasso.Callback, TripCallback {
 
     /**
      * Shared socket manager. Its payload is the socket, or null before a successful connect and
@@ -106,46 +106,36 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
         this.kind = kind;
     }
 
-    @Override
     public ContentInfo e() {
         return (ContentInfo) payload;
     }
 
-    @Override
     public ClipData a() {
         return ((ContentInfo) payload).getClip();
     }
 
-    @Override
-    public N.f_2 b() {
-        // Requires the builder held by kind 7. The built ContentInfo is wrapped in a new kind 8
-        // handler.
-        return new N.f_2(new MainCallbackHandler(((ContentInfo.Builder) payload).build()));
+    public ContentInfo b() {
+        return ((ContentInfo.Builder) payload).build();
     }
 
-    @Override
     public int c() {
         return ((ContentInfo) payload).getFlags();
     }
 
-    @Override
     public int j() {
         return ((ContentInfo) payload).getSource();
     }
 
-    @Override
     public void h(Bundle bundle) {
-        d.o((ContentInfo.Builder) payload, bundle);
+        ((ContentInfo.Builder) payload).setExtras(bundle);
     }
 
-    @Override
     public void i(Uri uri) {
-        d.n((ContentInfo.Builder) payload, uri);
+        ((ContentInfo.Builder) payload).setLinkUri(uri);
     }
 
-    @Override
     public void l(int flags) {
-        d.m((ContentInfo.Builder) payload, flags);
+        ((ContentInfo.Builder) payload).setFlags(flags);
     }
 
     @Override
@@ -176,8 +166,12 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
     }
 
     @Override
-    public void showView() {
-        ((HiddenViewHolder) this.payload).hiddenView.setVisibility(View.VISIBLE);
+    public void onSuccess() {
+        ((NewsViewHolder) this.payload).image.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onError(Exception e) {
     }
 
     /**
@@ -185,7 +179,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
      * constructor.
      */
     public synchronized void removeRoute(Route route) {
-        l3.f_2.f(route, "route");
+        Intrinsics.checkNotNullParameter(route, "route");
         ((LinkedHashSet) payload).remove(route);
     }
 
@@ -244,7 +238,8 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
         }
         // Posts only when the view has window focus; otherwise nothing happens.
         if (view != null && view.hasWindowFocus()) {
-            view.post(new K1.e_2(5, view));
+            final View focused = view;
+            focused.post(() -> ((InputMethodManager) focused.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focused, 0));
         }
     }
 
@@ -351,11 +346,10 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
 
     public MainCallbackHandler(View v) {
         kind = 11;
-        // API 30 and up use a u_2 controller; older releases wrap the view in a kind 10 handler.
+        // API 30 and up use the view's insets controller; older releases wrap the view in a kind
+        // 10 handler.
         if (Build.VERSION.SDK_INT >= 30) {
-            u_2 controller = new u_2(10, v);
-            controller.l = v;
-            this.payload = controller;
+            this.payload = v.getWindowInsetsController();
         } else {
             this.payload = new MainCallbackHandler(10, v);
         }
@@ -363,26 +357,20 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
 
     public MainCallbackHandler(WindowInsetsController insetsController) {
         kind = 11;
-        u_2 obj = new u_2(10, null);
-        obj.m = insetsController;
-        this.payload = obj;
+        this.payload = insetsController;
     }
 
-    public MainCallbackHandler(Context context, androidx.recyclerview.widget.u_2 onGestureListener) {
+    public MainCallbackHandler(Context context, GestureDetector.OnGestureListener onGestureListener) {
         kind = 9;
         payload = new GestureDetector(context, onGestureListener, null);
     }
 
     public MainCallbackHandler(Uri contentUri, ClipDescription description, Uri linkUri) {
         kind = 13;
-        if (Build.VERSION.SDK_INT >= 25) {
-            payload = new S.f_2(contentUri, description, linkUri);
-        } else {
-            payload = new H0.m_2(contentUri, description, linkUri, 12);
-        }
+        payload = new InputContentInfoCompat(contentUri, description, linkUri);
     }
 
-    public MainCallbackHandler(y3.a_2 factory) {
+    public MainCallbackHandler(ThreadFactory factory) {
         kind = 1;
 
         // There are no core threads and no upper limit, and idle threads end after 60 seconds.
@@ -399,7 +387,7 @@ public class MainCallbackHandler implements N.c_2, e_2, Callback, f_2, TripCallb
 
     public MainCallbackHandler(ClipData clip, int flags) {
         this.kind = 7;
-        this.payload = d.g(clip, flags);
+        this.payload = new ContentInfo.Builder(clip, flags);
     }
 
     public static void requestSync(MainCallbackHandler mainCallbackHandler) {

@@ -10,9 +10,9 @@ import preference.ProgressHolder;
 import app.map.FragmentCard2CardBinding;
 import app.map.ReportSummaryBinding;
 
-import signin.RemoteCall;
-
-import requests.ParcelRequest;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.ui.dialog.AudioPlayer;
 import app.ui.dialog.DistanceClickListener;
@@ -56,9 +56,9 @@ import session.SessionManager;
 
 import runnables.DispatchRunnable;
 
-import emoji.TextViewHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
-import checks.Preconditions;
+import androidx.core.util.Preconditions;
 
 import bindings.MessengerBinding;
 
@@ -68,22 +68,17 @@ import alerts.ConfirmListener;
 import com.google.zxing.BarcodeFormat;
 import barcode.BarcodeReader;
 
-import binder.ParcelCodec;
-import binder.ServiceProxy;
 
 import encoder.Edge;
 import encoder.EncoderInput;
 import encoder.EncoderUtil;
 import encoder.Mode;
 
-import events.ResultListener;
 
 import com.google.zxing.common.BitMatrix;
 import matrix.EciInput;
 
-import tasks.TaskSource;
 
-import text.Strings;
 
 import com.google.zxing.oned.EAN13Writer;
 
@@ -92,6 +87,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
@@ -104,7 +101,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import com.squareup.picasso.f_2;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.services.LocationFinder;
@@ -131,7 +127,7 @@ import retrofit2.Response;
  * methods, and `target` must be the type that branch casts to, or the call fails with a
  * ClassCastException. Both fields are final, so each constructor fixes the role for good.
  */
-public final class CallbackHandler implements RemoteCall, Callback, ConfirmListener, f_2, BarcodeReader {
+public final class CallbackHandler implements RemoteCall, Callback, ConfirmListener, com.squareup.picasso.Callback, BarcodeReader {
     public final int kind;
     public final Object target;
 
@@ -182,7 +178,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
         binding.result = holder;
         Iterator iterator = ((LinkedList) binding.listeners).iterator();
         while (iterator.hasNext()) {
-            ((ResultListener) iterator.next()).onReady();
+            ((Runnable) iterator.next()).run();
         }
         ((LinkedList) binding.listeners).clear();
         binding.pendingCall = null;
@@ -195,15 +191,14 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
     @Override
     public void accept(Object client, Object source) {
         try {
-            com.google.android.gms.common.internal.a_2 connection = (ConnectionClient) client;
-            TaskSource taskSource = (TaskSource) source;
-            ServiceProxy service = (ServiceProxy) connection.q();
+            BaseGmsClient connection = (BaseGmsClient) client;
+            TaskCompletionSource taskSource = (TaskCompletionSource) source;
+            IBinder service = ((IInterface) connection.getService()).asBinder();
             Parcel data = Parcel.obtain();
             // The interface token must come first, because the receiving side checks it before
             // reading any arguments.
-            data.writeInterfaceToken(service.descriptor);
-            int codecState = ParcelCodec.state;
-            Parcelable request = (ParcelRequest) target;
+            data.writeInterfaceToken(service.getInterfaceDescriptor());
+            Parcelable request = (Parcelable) target;
             // A 0/1 presence flag comes before the parcelable, so a null request is sent as just
             // the 0.
             if (request == null) {
@@ -215,11 +210,11 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
             try {
                 // Transaction code 1, no reply parcel, and flags 1, which is IBinder.FLAG_ONEWAY,
                 // so the call does not wait for the remote side.
-                service.remote.transact(1, data, null, 1);
+                service.transact(1, data, null, 1);
             } finally {
                 data.recycle();
             }
-            taskSource.task.setResult(null);
+            taskSource.setResult(null);
         } catch (Throwable thrown) {
             // Rethrows the original Throwable unchanged, so checked exceptions such as
             // RemoteException propagate without being wrapped.
@@ -236,17 +231,21 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
         if (format != BarcodeFormat.UPC_A) {
             throw new IllegalArgumentException("Can only encode UPC-A, but got " + format);
         }
-        String padded = Strings.concat("0", contents);
+        String padded = "0".concat(contents);
         BarcodeFormat ean13 = BarcodeFormat.EAN_13;
         return ((EAN13Writer) target).encode(padded, ean13, width, height, hints);
     }
 
     @Override
-    public void g() {
+    public void onSuccess() {
         try {
             ((AppCompatImageView) ((FragmentCard2CardBinding) ((DialogHolder) target).binding).image).setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onError(Exception e) {
     }
 
     /**
@@ -701,7 +700,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
         kind = 26;
         // Null arguments are rejected here, before `target` is built from them.
         Preconditions.checkNotNull(textView, "textView cannot be null");
-        target = new TextViewHelper(textView);
+        target = new EmojiTextViewHelper(textView);
     }
 
     public CallbackHandler(EditText editText) {

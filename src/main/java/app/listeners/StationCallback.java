@@ -147,7 +147,7 @@ public final class StationCallback implements Callback {
                     if (mainActivity.selectedStationId == stationMarker.stationId) {
                         TripDialog tripDialog = new TripDialog();
                         tripDialog.direction = new StationAreaTask(this, stationMarker, 0);
-                        tripDialog.showStationDialog(stationMarker.stationId);
+                        tripDialog.showStationTrips(stationMarker.stationId);
                     } else {
                         mainActivity.selectedStationId = stationMarker.stationId;
                         new ApiClientFactory().getService().getStationArea(stationMarker.stationId).enqueue(new StationCallback(mainActivity, 3));
@@ -157,7 +157,7 @@ public final class StationCallback implements Callback {
                     if (mainActivity.selectedStationId == stationMarker.stationId) {
                         TripDialog tripDialog2 = new TripDialog();
                         tripDialog2.direction = new StationAreaTask(this, stationMarker, 1);
-                        tripDialog2.showStationDialog(stationMarker.stationId);
+                        tripDialog2.showStationTrips(stationMarker.stationId);
                         return;
                     }
                     mainActivity.selectedStationId = stationMarker.stationId;

@@ -53,7 +53,9 @@ public final class ApiClientFactory {
             }
             return response;
         }));
+        // Replies reach their callbacks on the main thread, as Retrofit does on Android.
         return new Retrofit.Builder().baseUrl(MyApp.prefs.getBaseUrl()).client(client)
+                .callbackExecutor(MyApp.mainHandler::post)
                 .addConverterFactory(GsonConverterFactory.create()).build();
     }
 

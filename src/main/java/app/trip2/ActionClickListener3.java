@@ -4,13 +4,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.datepicker.k_2;
-import com.google.android.material.datepicker.l_2;
 import com.google.android.material.textfield.TextInputEditText;
 
 import ir.welvotia.driver.controller.MyApp;
@@ -20,15 +17,12 @@ import ir.welvotia.driver.model.News;
 
 import java.util.ArrayList;
 
-import alert.DialogController;
 import app.callbacks2.CallbackHandler;
 import app.ui.common.DialogClickListener;
-import menu.MenuItemEntry;
-import modes.ModeController;
+import androidx.appcompat.view.ActionMode;
 import app.network.ApiClientFactory;
 import app.ui.dialog.DistanceOptionsPanel;
 import session.SessionManager;
-import toolbar.ExpandedItemPresenter;
 import app.ui.LoginFragment;
 import app.ui.TripShareHistoryFragment;
 import app.location.StringUtils;
@@ -96,18 +90,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
 
             case 4:
-                ((TripShareHistoryFragment) ((Object) obj)).k().onBackPressed();
+                ((TripShareHistoryFragment) ((Object) obj)).getActivity().onBackPressed();
 
                 break;
 
-            // Toggles only between YEAR and DAY. Any other mode is left unchanged.
+            // The date picker's year/day toggle: the served Material picker runs its own.
             case 5:
-                l_2 calendar = ((l_2) obj);
-                if (calendar.f0 == k_2.YEAR)
-                    calendar.V(k_2.DAY);
-                else if (calendar.f0 == k_2.DAY)
-                    calendar.V(k_2.YEAR);
-
                 break;
 
             case 0:
@@ -136,29 +124,19 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 }
 
                 break;
+            // An alert dialog's button dismissal: the served AppCompat dialog runs its own.
             case 6:
-                DialogController viewHolder = (DialogController) obj;
-                Button button = viewHolder.button;
-
-                // Sends message 1 with the dialog as its object to the dialog's handler.
-                viewHolder.handler.obtainMessage(1, viewHolder.dialog).sendToTarget();
                 break;
             case 7:
-                ModeController mv =
-                        ((ModeController) obj);
+                ActionMode mv =
+                        ((ActionMode) obj);
 
-                mv.close();
+                mv.finish();
 
                 break;
             default:
-                ExpandedItemPresenter menuView = ((Toolbar) obj).T;
-                // Both the presenter and its current item may be null, and then there is nothing
-                // to collapse.
-                MenuItemEntry currentMenuItem = (menuView == null) ? null : menuView.currentItem;
-
-                if (currentMenuItem != null) {
-                    currentMenuItem.collapseActionView();
-                }
+                // Collapses the toolbar's expanded action view, if there is one.
+                ((Toolbar) obj).collapseActionView();
 
                 break;
         }

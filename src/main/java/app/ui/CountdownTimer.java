@@ -39,7 +39,7 @@ public final class CountdownTimer extends CountDownTimer {
             return;
          default:
             try {
-               ((ViewFlipper)((VerifyFragment)this.fragment).binding.vfLoaderResend).setDisplayedChild(1);
+               ((ViewFlipper)((VerifyFragment)this.fragment).binding.flipper).setDisplayedChild(1);
             } catch (Exception e) {
             }
             return;
@@ -79,9 +79,9 @@ public final class CountdownTimer extends CountDownTimer {
             VerifyFragment verify = (VerifyFragment)this.fragment;
 
             try {
-               ((AppCompatTextView)verify.binding.txtTimer)
+               ((AppCompatTextView)verify.binding.timerText)
                        .setText("\u0627\u0645\u06a9\u0627\u0646 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0645\u062c\u062f\u062f \u06a9\u062f \u062a\u0627\u06cc\u06cc\u062f \u067e\u0633 \u0627\u0632 : " + millisUntilFinished / 1000L + " \u062b\u0627\u0646\u06cc\u0647 ");
-               ((ViewFlipper)verify.binding.vfLoaderResend).setDisplayedChild(0);
+               ((ViewFlipper)verify.binding.flipper).setDisplayedChild(0);
                return;
             } catch (Exception e) {
                return;

@@ -226,7 +226,7 @@ public final class NavClickListener implements View.OnClickListener {
             }
 
             default: {
-                MyApp.appHelper.getNavigator().goBack();
+                MyApp.appHelper.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
         }

@@ -1,18 +1,13 @@
 package app.worker;
 
-import A3.a_2;
-import A3.c_2;
-import A3.e_2;
 
 import app.resources.RawResources;
 
 import app.resources.ViewIds;
 
-import N.P_2;
 
 import common.OkClickListener;
 
-import S0.o_2;
 
 import app.trip2.PriceClickListener;
 import app.trip2.MessageAdapter;
@@ -31,25 +26,14 @@ import app.ui.FreeToastFragment;
 import app.ui.TripManageFragment;
 import app.ui.MessengerFragment;
 
-import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.T_2;
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.z_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.l0_2;
-import androidx.recyclerview.widget.m_2;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -63,13 +47,8 @@ import ir.welvotia.driver.view.activities.GetTripActivity;
 import ir.welvotia.driver.view.activities.MainActivity;
 import ir.welvotia.driver.view.activities.SplashActivity;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
-import java.util.WeakHashMap;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.logging.Level;
 
 import org.json.JSONObject;
 
@@ -103,18 +82,6 @@ public final class ActionRunner implements Runnable {
         this.target = target;
     }
 
-    // Hands the pending value over to the live data and resets the pending slot.
-    private final void flushPending() {
-        Object pendingValue;
-        // Only the read and reset happen under the lock; e is called after release, so delivery
-        // never runs while the lock is held. A value posted after the swap lands in the fresh slot
-        // and needs its own flush.
-        synchronized (((z_2) this.target).a) {
-            pendingValue = ((z_2) this.target).f;
-            ((z_2) this.target).f = z_2.k;
-        }
-        ((z_2) this.target).e(pendingValue);
-    }
 
     @Override
     public final void run() {
@@ -125,58 +92,11 @@ public final class ActionRunner implements Runnable {
         int noResult = 0;
         switch (taskType) {
             case 0: {
-                // Runs queued tasks until none is left to run.
-                while (true) {
-                    e_2 runner = (e_2) this.target;
-                    a_2 task;
-                    // The task is taken under the runner's lock but run outside it, so a long task
-                    // does not block others from taking or adding tasks.
-                    synchronized (runner) {
-                        task = runner.c();
-                    }
-                    // A null from c() ends this runner at once; it does not wait for more tasks.
-                    if (task == null) {
-                        return;
-                    }
-                    c_2 queue = task.c;
-                    Objects.requireNonNull(queue);
-                    boolean loggable = e_2.i.isLoggable(Level.FINE);
-                    long startNanos;
-                    if (loggable) {
-                        // getClass() throws NullPointerException if this reference is null, before
-                        // anything is logged.
-                        queue.a.a.getClass();
-                        startNanos = System.nanoTime();
-                        G3.d.a(task, queue, "starting");
-                    } else {
-                        // -1 marks that no timing is taken; it is read only when logging is on.
-                        startNanos = -1L;
-                    }
-                    try {
-                        e_2.a(runner, task);
-                    } catch (Throwable throwable) {
-                        try {
-                            MainCallbackHandler backend = runner.a;
-                            Objects.requireNonNull(backend);
-                            ((ThreadPoolExecutor) backend.payload).execute(this);
-                            // On failure only the "failed" log in finally is written; the
-                            // "finished" log below is never reached.
-                            throw throwable;
-                        } finally {
-                            if (loggable) {
-                                queue.a.a.getClass();
-                                G3.d.a(task, queue, "failed a run in ".concat(G3.d.g(System.nanoTime() - startNanos)));
-                            }
-                        }
-                    }
-                    if (loggable) {
-                        queue.a.a.getClass();
-                        G3.d.a(task, queue, "finished run in ".concat(G3.d.g(System.nanoTime() - startNanos)));
-                    }
-                }
+                // OkHttp's task runner loop: the served OkHttp runs its own.
+                return;
             }
             case 1: {
-                View endIconView = ((TextInputLayout) this.target).k.o;
+                View endIconView = ((TextInputLayout) this.target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 // performClick fires the end icon's action; jumpDrawablesToCurrentState then skips
                 // its pressed-state animation.
                 endIconView.performClick();
@@ -342,16 +262,15 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 3: {
-                ((o_2) this.target).i();
+                // Play services' client reconnect: the served library runs its own.
                 return;
             }
             case 4: {
-                R0.c_2 client = ((o_2) ((MainCallbackHandler) this.target).payload).c;
-                client.i(client.getClass().getName().concat(" disconnecting because it was signed out."));
+                // Play services' sign-out disconnect: the served library runs its own.
                 return;
             }
             case 5: {
-                ((S0.z_2) this.target).i.b(new Q0.a_2(4));
+                // Play services' connection failure: the served library reports its own.
                 return;
             }
             case 6: {
@@ -373,56 +292,7 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 9: {
-                T.g helper = (T.g) this.target;
-                if (helper.w) {
-                    boolean needsReset = helper.u;
-                    T.a_2 scroller = helper.i;
-                    if (needsReset) {
-                        helper.u = false;
-                        scroller.getClass();
-                        // On restart the start time and the last-step time are both set to now, so
-                        // the first delta is near zero; g_2 = -1 marks that no stop time is set.
-                        long startTime = scroller.e = AnimationUtils.currentAnimationTimeMillis();
-                        scroller.g_2 = -1L;
-                        scroller.f = startTime;
-                        scroller.h = 0.5F;
-                    }
-                    // Stops once a stop time is set and more than i ms have passed after it, or
-                    // when e() returns false; w is then cleared and no further frame is posted.
-                    if (scroller.g_2 > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.g_2 + scroller.i
-                            || !helper.e()) {
-                        helper.w = false;
-                    } else {
-                        boolean needsCancel = helper.v;
-                        View view = helper.k;
-                        // v is cleared before sending, so the synthesized event reaches the view
-                        // once per start.
-                        if (needsCancel) {
-                            helper.v = false;
-                            long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0F, 0.0F, 0);
-                            view.onTouchEvent(event);
-                            event.recycle();
-                        }
-                        // f is zero only when the scroller was never started, and no delta can be
-                        // computed from it.
-                        if (scroller.f == 0L) {
-                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                        }
-                        long now = AnimationUtils.currentAnimationTimeMillis();
-                        float value = scroller.a(now);
-                        long delta = now - scroller.f;
-                        scroller.f = now;
-                        // The factor 4v − 4v² is 0 at v = 0 and v = 1 and peaks at 1 for v = 0.5.
-                        // For a 16 ms frame at v = 0.5 and d = 2, the list scrolls 32 px; the cast
-                        // drops fractions, so small steps can become 0.
-                        int scrollAmount = (int) (delta * (value * 4.0F + -4.0F * value * value) * scroller.d);
-                        helper.y.scrollListBy(scrollAmount);
-                        WeakHashMap viewMap = P_2.a;
-                        // Reposts itself for the next animation frame until w is cleared.
-                        view.postOnAnimation(this);
-                    }
-                }
+                // AutoScrollHelper's scroll frame: the served androidx runs its own.
                 return;
             }
             case 10: {
@@ -452,7 +322,7 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 13: {
-                ((V.e_2) this.target).n(0);
+                // A library view's deferred reset: the served library runs its own.
                 return;
             }
             case 14: {
@@ -504,7 +374,7 @@ public final class ActionRunner implements Runnable {
             }
             case 19: {
                 try {
-                    androidx.activity.k_2.e((androidx.activity.k_2) this.target);
+                    ((androidx.activity.ComponentActivity) this.target).onBackPressed();
                 } catch (IllegalStateException illegalStateException) {
                     // Only these two exact messages are swallowed; any other exception, or the
                     // same one with different text, is rethrown.
@@ -521,158 +391,39 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 20: {
-                androidx.fragment.app.f_2 animationEnd = (androidx.fragment.app.f_2) this.target;
-                // The view transition is ended before d() is called.
-                animationEnd.b.endViewTransition(animationEnd.c);
-                animationEnd.d.d();
+                // The fragment library's animation end: the served library runs its own.
                 return;
             }
             case 21: {
-                T_2.a((ArrayList) this.target, 4);
+                // The fragment transition's view hiding: the served library runs its own.
                 return;
             }
             case 22: {
-                n_2 dialogFragment = (n_2) this.target;
-                dialogFragment.e0.onDismiss(dialogFragment.m0);
+                // DialogFragment's dismiss callback: the served library runs its own.
                 return;
             }
             case 23: {
-                ((androidx.fragment.app.K_2) this.target).x(true);
+                ((androidx.fragment.app.FragmentManager) this.target).executePendingTransactions();
                 return;
             }
             case 24: {
-                flushPending();
+                // LiveData's posted value: the served lifecycle library delivers its own.
                 return;
             }
             case 25: {
-                m_2 fastScroller = (m_2) this.target;
-                int state = fastScroller.A;
-                ValueAnimator animator = fastScroller.z;
-                // State 1 cancels the running animator first, state 2 goes on without cancelling,
-                // and any other state leaves everything unchanged.
-                if (state != 1) {
-                    if (state != 2) {
-                        return;
-                    }
-                } else {
-                    animator.cancel();
-                }
-                // Moves to state 3 and animates from the current value down to 0 over 500 ms.
-                fastScroller.A = 3;
-                animator.setFloatValues((Float) animator.getAnimatedValue(), 0.0F);
-                animator.setDuration(500);
-                animator.start();
+                // RecyclerView's fast-scroller hide: the served library runs its own.
                 return;
             }
             case 26: {
-                androidx.recyclerview.widget.v_2 touchHelper = (androidx.recyclerview.widget.v_2) this.target;
-                // With no selected item nothing is done, and the runnable is not reposted.
-                if (touchHelper.c != null) {
-                    long now = System.currentTimeMillis();
-                    long dragStart = touchHelper.A;
-                    // scrollTime stays 0 until scrolling has begun; A holds Long.MIN_VALUE while
-                    // not scrolling.
-                    if (dragStart != Long.MIN_VALUE) {
-                        scrollTime = now - dragStart;
-                    }
-                    androidx.recyclerview.widget.T_2 layoutManager = touchHelper.q.getLayoutManager();
-                    if (touchHelper.z == null) {
-                        // Made once and reused on every later frame.
-                        touchHelper.z = new Rect();
-                    }
-                    layoutManager.calculateItemDecorationsForChild(touchHelper.c.a, touchHelper.z);
-                    int scrollX;
-                    if (layoutManager.canScrollHorizontally()) {
-                        int left = (int) (touchHelper.j + touchHelper.h);
-                        // Gap from the item's left edge, decoration included, to the padded left
-                        // edge; negative means the item sticks out on the left. With left 30,
-                        // decoration 0 and padding 40 this is −10.
-                        scrollX = left - touchHelper.z.left - touchHelper.q.getPaddingLeft();
-                        float dx = touchHelper.h;
-                        // A negative gap is kept only while dragging left. Dragging right uses the
-                        // overflow past the padded right edge instead, floored at 0, and no
-                        // horizontal drag gives 0.
-                        if (!(dx < 0.0F) || scrollX >= 0) {
-                            if (!(dx > 0.0F)) {
-                                scrollX = 0;
-                            } else {
-                                scrollX = touchHelper.c.a.getWidth() + left + touchHelper.z.right
-                                        - (touchHelper.q.getWidth() - touchHelper.q.getPaddingRight());
-                                if (scrollX <= 0) {
-                                    scrollX = 0;
-                                }
-                            }
-                        }
-                    } else {
-                        scrollX = 0;
-                    }
-                    int scrollY;
-                    if (layoutManager.canScrollVertically()) {
-                        int top = (int) (touchHelper.k + touchHelper.i);
-                        scrollY = top - touchHelper.z.top - touchHelper.q.getPaddingTop();
-                        float dy = touchHelper.i;
-                        if (!(dy < 0.0F) || scrollY >= 0) {
-                            if (dy > 0.0F) {
-                                scrollY = touchHelper.c.a.getHeight() + top + touchHelper.z.bottom
-                                        - (touchHelper.q.getHeight() - touchHelper.q.getPaddingBottom());
-                                if (scrollY <= 0) {
-                                    scrollY = 0;
-                                }
-                            } else {
-                                scrollY = 0;
-                            }
-                        }
-                    } else {
-                        scrollY = 0;
-                    }
-                    if (scrollX != 0) {
-                        RecyclerView recyclerView = touchHelper.q;
-                        int width = touchHelper.c.a.getWidth();
-                        touchHelper.q.getWidth();
-                        // The raw overflow and the elapsed scroll time go to m.d, whose result is
-                        // the step actually scrolled.
-                        scrollX = touchHelper.m.d(recyclerView, width, scrollX, scrollTime);
-                    }
-                    if (scrollY != 0) {
-                        RecyclerView recyclerView = touchHelper.q;
-                        int height = touchHelper.c.a.getHeight();
-                        touchHelper.q.getHeight();
-                        scrollY = touchHelper.m.d(recyclerView, height, scrollY, scrollTime);
-                    }
-                    if (scrollX == 0 && scrollY == 0) {
-                        // A frame without scrolling resets the start time, so the next scroll
-                        // counts its time from zero.
-                        touchHelper.A = Long.MIN_VALUE;
-                    } else {
-                        if (touchHelper.A == Long.MIN_VALUE) {
-                            // Only the first scrolling frame sets the start time; later frames
-                            // keep it.
-                            touchHelper.A = now;
-                        }
-                        touchHelper.q.scrollBy(scrollX, scrollY);
-                        l0_2 selected = touchHelper.c;
-                        if (selected != null) {
-                            touchHelper.o(selected);
-                        }
-                        // Pending r callbacks are removed before this runnable reposts itself for
-                        // the next frame.
-                        touchHelper.q.removeCallbacks(touchHelper.r);
-                        View recyclerView = touchHelper.q;
-                        WeakHashMap viewMap = P_2.a;
-                        recyclerView.postOnAnimation(this);
-                    }
-                }
+                // ItemTouchHelper's drag auto-scroll: the served library runs its own.
                 return;
             }
             case 27: {
-                ((StaggeredGridLayoutManager) this.target).e();
+                // StaggeredGridLayoutManager's gap check: the served library runs its own.
                 return;
             }
             case 28: {
-                androidx.viewpager2.adapter.c_2 adapterObserver = (androidx.viewpager2.adapter.c_2) this.target;
-                // i is cleared before m() runs.
-                adapterObserver.i = false;
-                adapterObserver.m();
+                // FragmentStateAdapter's clean-up: the served viewpager2 runs its own.
                 return;
             }
             default:
