@@ -1,0 +1,191 @@
+package ir.welvotia.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.view.activities.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import stub.server.StubServer;
+
+/**
+ * The phone the start command and the job tests run the app on, under Robolectric: it has granted
+ * the app's permissions, has GPS on and gets its fixes through Robolectric's location shadow, and
+ * it opens the activities the app starts. The app reaches the stub server from stubs/ through its
+ * own base-URL setting.
+ */
+public final class Phone {
+
+    public static StubServer server;
+
+    /**
+     * Creates the manifest's content providers, as Android does when it starts the app (WorkManager
+     * starts through one), points the app at the stub, sets up the phone and launches the launcher
+     * activity.
+     */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        MyApp.prefs.writeEncrypted("key56", server.baseUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix(37.5385731, 45.0616061);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(intent);
+    }
+
+    /**
+     * A signed-in driver (national code 0012345678, tokens from the stub's login and verify, as
+     * the sign-in screens store them) launched through the splash to the main screen.
+     */
+    public static Activity signedIn() throws Exception {
+        control("/api/driver/v3/login?nationalCode=0012345678&deviceId=phone");
+        String code = new JSONObject(control("/control/sms?nationalCode=0012345678")).getString("code");
+        JSONObject tokens = new JSONObject(control("/api/driver/v3/verify?nationalCode=0012345678&verifyCode=" + code + "&deviceId=phone"));
+        MyApp.prefs.writeEncrypted("key2", tokens.getString("accessToken"));
+        MyApp.prefs.writeEncrypted("key1", tokens.getString("refreshToken"));
+        return run(launch(), 30000, a -> a instanceof MainActivity);
+    }
+
+    /**
+     * A GPS fix, as the device would report it.
+     */
+    public static void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper (its clock five times faster than the wall clock) until done holds or
+     * the time is up, opening each activity the app starts. Returns the activity in front.
+     */
+    public static Activity run(Activity current, long millis, Predicate<Activity> done) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end && !done.test(current)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = open(next);
+            }
+            Thread.sleep(20);
+        }
+        return current;
+    }
+
+    /**
+     * A control call on the stub (the operator, the passenger or the SMS gateway).
+     */
+    public static String control(String pathAndQuery) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The texts on the screen and on a dialog over it, edit fields by their hint when empty.
+     */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.addAll(texts(dialog.getWindow().getDecorView()));
+        }
+        return texts;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text = "[" + ((EditText) view).getHint() + "]";
+            }
+            if (text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Draws the activity, and the dialog over it if one is showing, into a PNG.
+     */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogView = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f, (root.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
