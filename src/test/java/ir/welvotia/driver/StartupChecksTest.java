@@ -1,0 +1,75 @@
+package ir.welvotia.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.ui.LoginFragment;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.view.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/** The check-app reply's rules: maintenance, updates, and the company's forced logout. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupChecksTest {
+
+    @Before
+    public void startServer() throws Exception {
+        Phone.server = StubServer.start(0);
+    }
+
+    @After
+    public void stopServer() {
+        Phone.server.stop();
+    }
+
+    static SweetAlertDialog dialog() {
+        return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? (SweetAlertDialog) ShadowDialog.getLatestDialog() : null;
+    }
+
+    @Test
+    public void maintenanceStopsTheStartWithItsMessage() throws Exception {
+        Phone.control("/control/config?maintenance=1&maintenanceMsg=Back%20at%20noon");
+        Phone.run(Phone.launch(), 10000, a -> dialog() != null);
+        assertEquals("Back at noon", dialog().getContentText());
+        assertFalse(SignInTest.showing(LoginFragment.class));
+    }
+
+    @Test
+    public void anUpdateCanBePostponedUnlessItIsForced() throws Exception {
+        Phone.control("/control/config?latestVersion=300");
+        Activity activity = Phone.run(Phone.launch(), 10000, a -> dialog() != null);
+        assertTrue(dialog().isShowCancelButton());
+        dialog().getButton(SweetAlertDialog.BUTTON_CANCEL).performClick();
+        Phone.run(activity, 10000, a -> SignInTest.showing(LoginFragment.class));
+        assertTrue(SignInTest.showing(LoginFragment.class));
+
+        Phone.control("/control/config?minVersion=300");
+        Phone.run(Phone.launch(), 10000, a -> dialog() != null && !dialog().isShowCancelButton());
+        assertFalse(dialog().isShowCancelButton());
+    }
+
+    /** The store is cleared, the base URL setting with it, so the checks restart on the default. */
+    @Test
+    public void aForcedLogoutClearsTheStoreInsteadOfOpeningTheMainScreen() throws Exception {
+        Phone.signedIn();
+        Phone.control("/control/driver?forceClose=1");
+        Activity activity = Phone.run(Phone.launch(), 10000, a -> MyApp.prefs.getToken() == null);
+        assertNull(MyApp.prefs.getToken());
+        assertTrue(activity instanceof SplashActivity);
+    }
+}
