@@ -16,6 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.R;
+
+import res.Attrs;
+import res.Drawables;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -123,43 +126,43 @@ public final class MapOverlayController {
         this.mode = 4;
 
         map = new int[]{
-            R.drawable.abc_textfield_search_default_mtrl_alpha,
-            R.drawable.abc_textfield_default_mtrl_alpha,
-            R.drawable.abc_ab_share_pack_mtrl_alpha
+            Drawables.abc_textfield_search_default_mtrl_alpha,
+            Drawables.abc_textfield_default_mtrl_alpha,
+            Drawables.abc_ab_share_pack_mtrl_alpha
         };
 
         this.markerGroups = new int[]{
-            R.drawable.abc_ic_commit_search_api_mtrl_alpha,
-            R.drawable.abc_seekbar_tick_mark_material,
-            R.drawable.abc_ic_menu_share_mtrl_alpha,
-            R.drawable.abc_ic_menu_copy_mtrl_am_alpha,
-            R.drawable.abc_ic_menu_cut_mtrl_alpha,
-            R.drawable.abc_ic_menu_selectall_mtrl_alpha,
-            R.drawable.abc_ic_menu_paste_mtrl_am_alpha
+            Drawables.abc_ic_commit_search_api_mtrl_alpha,
+            Drawables.abc_seekbar_tick_mark_material,
+            Drawables.abc_ic_menu_share_mtrl_alpha,
+            Drawables.abc_ic_menu_copy_mtrl_am_alpha,
+            Drawables.abc_ic_menu_cut_mtrl_alpha,
+            Drawables.abc_ic_menu_selectall_mtrl_alpha,
+            Drawables.abc_ic_menu_paste_mtrl_am_alpha
         };
         overlayGroups = new int[]{
-            R.drawable.abc_textfield_activated_mtrl_alpha,
-            R.drawable.abc_textfield_search_activated_mtrl_alpha,
-            R.drawable.abc_cab_background_top_mtrl_alpha,
-            R.drawable.abc_text_cursor_material,
-            R.drawable.abc_text_select_handle_left_mtrl,
-            R.drawable.abc_text_select_handle_middle_mtrl,
-            R.drawable.abc_text_select_handle_right_mtrl};
+            Drawables.abc_textfield_activated_mtrl_alpha,
+            Drawables.abc_textfield_search_activated_mtrl_alpha,
+            Drawables.abc_cab_background_top_mtrl_alpha,
+            Drawables.abc_text_cursor_material,
+            Drawables.abc_text_select_handle_left_mtrl,
+            Drawables.abc_text_select_handle_middle_mtrl,
+            Drawables.abc_text_select_handle_right_mtrl};
         clickListener = new int[]{
-            R.drawable.abc_popup_background_mtrl_mult,
-            R.drawable.abc_cab_background_internal_bg,
-            R.drawable.abc_menu_hardkey_panel_mtrl_mult
+            Drawables.abc_popup_background_mtrl_mult,
+            Drawables.abc_cab_background_internal_bg,
+            Drawables.abc_menu_hardkey_panel_mtrl_mult
         };
         polylines = new int[]{
-            R.drawable.abc_tab_indicator_material,
-            R.drawable.abc_textfield_search_material
+            Drawables.abc_tab_indicator_material,
+            Drawables.abc_textfield_search_material
         };
 
         shapes = new int[]{
-            R.drawable.abc_btn_check_material,
-            R.drawable.abc_btn_radio_material,
-            R.drawable.abc_btn_check_material_anim,
-            R.drawable.abc_btn_radio_material_anim
+            Drawables.abc_btn_check_material,
+            Drawables.abc_btn_radio_material,
+            Drawables.abc_btn_check_material_anim,
+            Drawables.abc_btn_radio_material_anim
         };
     }
 
@@ -634,22 +637,22 @@ public final class MapOverlayController {
      */
     public ColorStateList getTintList(Context context, int resId) {
         ColorStateList tintList = null;
-        if (resId == R.drawable.abc_edit_text_material) {
+        if (resId == Drawables.abc_edit_text_material) {
             tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_edittext);
-        } else if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
+        } else if (resId == Drawables.abc_switch_track_mtrl_alpha) {
             tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_switch_track);
-        } else if (resId == R.drawable.abc_switch_thumb_material) {
+        } else if (resId == Drawables.abc_switch_thumb_material) {
             tintList = createSwitchThumbColorStateList(context);
-        } else if (resId == R.drawable.abc_btn_default_mtrl_shape) {
+        } else if (resId == Drawables.abc_btn_default_mtrl_shape) {
             tintList = createButtonColorStateList(context,
                     ThemeUtils.getThemeAttrColor(context, R.attr.colorButtonNormal));
-        } else if (resId == R.drawable.abc_btn_borderless_material) {
+        } else if (resId == Drawables.abc_btn_borderless_material) {
             tintList = createButtonColorStateList(context, 0);
-        } else if (resId == R.drawable.abc_btn_colored_material) {
+        } else if (resId == Drawables.abc_btn_colored_material) {
             tintList = createButtonColorStateList(context,
                     ThemeUtils.getThemeAttrColor(context, R.attr.colorAccent));
-        } else if (resId == R.drawable.abc_spinner_mtrl_am_alpha
-                || resId == R.drawable.abc_spinner_textfield_background_material) {
+        } else if (resId == Drawables.abc_spinner_mtrl_am_alpha
+                || resId == Drawables.abc_spinner_textfield_background_material) {
             tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_spinner);
         } else if (contains((int[]) markerGroups, resId)) {
             tintList = ThemeUtils.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
@@ -657,7 +660,7 @@ public final class MapOverlayController {
             tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_default);
         } else if (contains((int[]) shapes, resId)) {
             tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_btn_checkable);
-        } else if (resId == R.drawable.abc_seekbar_thumb_material) {
+        } else if (resId == Drawables.abc_seekbar_thumb_material) {
             tintList = AppCompatResources.getColorStateList(context, R.color.abc_tint_seek_thumb);
         }
         return tintList;
@@ -677,7 +680,7 @@ public final class MapOverlayController {
         int[][] states = new int[3][];
         int[] colors = new int[3];
         ColorStateList thumbColor = ThemeUtils.getThemeAttrColorStateList(context,
-                R.attr.colorSwitchThumbNormal);
+                Attrs.colorSwitchThumbNormal);
 
         // A stateful thumb list supplies its own disabled and default colours. Otherwise both come
         // from the theme attribute, with the disabled variant for the disabled state.
@@ -687,20 +690,20 @@ public final class MapOverlayController {
             colors[0] = thumbColor.getColorForState(states[0], 0);
             states[1] = CHECKED_STATES;
             colors[1] = ThemeUtils.getThemeAttrColor(context,
-                    R.attr.colorControlActivated);
+                    Attrs.colorControlActivated);
             states[2] = EMPTY_STATES;
             colors[2] = thumbColor.getDefaultColor();
         } else {
             // Same order as above: disabled, then checked, then the catch-all empty state.
             states[0] = DISABLED_STATES;
             colors[0] = ThemeUtils.getDisabledThemeAttrColor(context,
-                    R.attr.colorSwitchThumbNormal);
+                    Attrs.colorSwitchThumbNormal);
             states[1] = CHECKED_STATES;
             colors[1] = ThemeUtils.getThemeAttrColor(context,
-                    R.attr.colorControlActivated);
+                    Attrs.colorControlActivated);
             states[2] = EMPTY_STATES;
             colors[2] = ThemeUtils.getThemeAttrColor(context,
-                    R.attr.colorSwitchThumbNormal);
+                    Attrs.colorSwitchThumbNormal);
         }
         return new ColorStateList(states, colors);
     }
@@ -709,9 +712,9 @@ public final class MapOverlayController {
         int[][] states = new int[4][];
         int[] colors = new int[4];
         int colorControlHighlight = ThemeUtils.getThemeAttrColor(context,
-                R.attr.colorControlHighlight);
+                Attrs.colorControlHighlight);
         int colorButtonNormal = ThemeUtils.getDisabledThemeAttrColor(context,
-                R.attr.colorButtonNormal);
+                Attrs.colorButtonNormal);
         // ColorStateList uses the first spec that matches. EMPTY_STATES matches every state, so it
         // must stay last, and disabled is checked before pressed and focused.
         states[0] = DISABLED_STATES;
@@ -744,8 +747,8 @@ public final class MapOverlayController {
 
     public static LayerDrawable createStarDrawable(ResourceManagerInternal resourceManager, Context context, int dimenResourceId) {
         final int minDimension = context.getResources().getDimensionPixelSize(dimenResourceId);
-        Drawable starDrawable = resourceManager.getDrawable(context, R.drawable.abc_star_black_48dp);
-        Drawable starHalfDrawable = resourceManager.getDrawable(context, R.drawable.abc_star_half_black_48dp);
+        Drawable starDrawable = resourceManager.getDrawable(context, Drawables.abc_star_black_48dp);
+        Drawable starHalfDrawable = resourceManager.getDrawable(context, Drawables.abc_star_half_black_48dp);
         final BitmapDrawable starIcon;
         final BitmapDrawable starOutlineIcon;
 
