@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.location.FragmentSwitcher;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.resources.R;
 import app.ui.LoginFragment;
 import app.ui.VerifyFragment;
@@ -38,16 +40,21 @@ public class SignInTest {
         Phone.server.stop();
     }
 
-    static boolean showing(Class<?> fragment) {
-        return FragmentSwitcher.instance != null && fragment.isInstance(FragmentSwitcher.instance.fragment)
-                && FragmentSwitcher.instance.fragment.isResumed();
+    /** The screen shows a resumed fragment of that class. */
+    static boolean showing(Activity activity, Class<?> fragment) {
+        for (Fragment each : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(each) && each.isResumed()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The start: launch, check-app against the stub, and with no token the login screen. */
     @Test
     public void startChecksTheAppThenShowsLogin() throws Exception {
-        Activity splash = Phone.run(Phone.launch(), 20000, a -> showing(LoginFragment.class));
-        assertTrue(showing(LoginFragment.class));
+        Activity splash = Phone.run(Phone.launch(), 20000, a -> showing(a, LoginFragment.class));
+        assertTrue(showing(splash, LoginFragment.class));
         assertNotNull(splash.findViewById(R.id.edtNationalCode));
         // check-app's tile source and forced map type were stored on the way
         assertEquals(Phone.server.baseUrl() + "/tiles/", MyApp.prefs.readEncrypted("key48", null));
@@ -57,12 +64,12 @@ public class SignInTest {
     /** Login by national code, the SMS code, verify: tokens stored and the main screen opens. */
     @Test
     public void signInWithTheSmsCodeOpensTheMainScreen() throws Exception {
-        Activity activity = Phone.run(Phone.launch(), 20000, a -> showing(LoginFragment.class));
+        Activity activity = Phone.run(Phone.launch(), 20000, a -> showing(a, LoginFragment.class));
         ((EditText) activity.findViewById(R.id.edtNationalCode)).setText("0012345678");
         ((CheckBox) activity.findViewById(R.id.chbRules)).setChecked(true);
         activity.findViewById(R.id.btnAccept).performClick();
-        activity = Phone.run(activity, 20000, a -> showing(VerifyFragment.class));
-        assertTrue(showing(VerifyFragment.class));
+        activity = Phone.run(activity, 20000, a -> showing(a, VerifyFragment.class));
+        assertTrue(showing(activity, VerifyFragment.class));
 
         String code = new JSONObject(Phone.control("/control/sms?nationalCode=0012345678")).getString("code");
         ((EditText) activity.findViewById(R.id.edtVerifyCode)).setText(code);

@@ -44,9 +44,9 @@ public class StartupChecksTest {
     @Test
     public void maintenanceStopsTheStartWithItsMessage() throws Exception {
         Phone.control("/control/config?maintenance=1&maintenanceMsg=Back%20at%20noon");
-        Phone.run(Phone.launch(), 10000, a -> dialog() != null);
+        Activity activity = Phone.run(Phone.launch(), 10000, a -> dialog() != null);
         assertEquals("Back at noon", dialog().getContentText());
-        assertFalse(SignInTest.showing(LoginFragment.class));
+        assertFalse(SignInTest.showing(activity, LoginFragment.class));
     }
 
     @Test
@@ -55,8 +55,8 @@ public class StartupChecksTest {
         Activity activity = Phone.run(Phone.launch(), 10000, a -> dialog() != null);
         assertTrue(dialog().isShowCancelButton());
         dialog().getButton(SweetAlertDialog.BUTTON_CANCEL).performClick();
-        Phone.run(activity, 10000, a -> SignInTest.showing(LoginFragment.class));
-        assertTrue(SignInTest.showing(LoginFragment.class));
+        activity = Phone.run(activity, 10000, a -> SignInTest.showing(a, LoginFragment.class));
+        assertTrue(SignInTest.showing(activity, LoginFragment.class));
 
         Phone.control("/control/config?minVersion=300");
         Phone.run(Phone.launch(), 10000, a -> dialog() != null && !dialog().isShowCancelButton());
