@@ -82,18 +82,17 @@ public class AccountFragment extends Fragment {
                                                                         txtDriverCode, txtDriverMobile, txtDriverName, txtDriverPlaque);
 
                                                                 // Key31 is read as an int with default 0, so an
-                                                                // absent key shows "0". The later key44 write
-                                                                // replaces this text. Absent string keys show empty
+                                                                // absent key shows "0". Absent string keys show empty
                                                                 // text, and the car type line then shows a single
-                                                                // space. The driver name joins three parts with no
+                                                                // space. The plaque joins three parts with no
                                                                 // separator and puts a dash before the fourth, so
                                                                 // "A", "B", "C", "D" gives "ABC-D".
                                                                 txtDriverCode.setText("" + MyApp.prefs.prefs.getInt("key31", 0));
 
-                                                                ((AppCompatTextView) binding.txtDriverMobile).setText("" + MyApp.prefs.readEncrypted("key34", ""));
+                                                                ((AppCompatTextView) binding.txtDriverName).setText("" + MyApp.prefs.readEncrypted("key34", ""));
                                                                 ((AppCompatTextView) binding.txtCarTypeColor).setText(MyApp.prefs.readEncrypted("key35", "") + " " + MyApp.prefs.readEncrypted("key43", ""));
-                                                                ((AppCompatTextView) binding.txtDriverCode).setText("" + MyApp.prefs.readEncrypted("key44", ""));
-                                                                ((AppCompatTextView) binding.txtDriverName).setText(MyApp.prefs.readEncrypted("key39", "") + MyApp.prefs.readEncrypted("key41", "") + MyApp.prefs.readEncrypted("key40", "") + "-" + MyApp.prefs.readEncrypted("key42", ""));
+                                                                ((AppCompatTextView) binding.txtDriverMobile).setText("" + MyApp.prefs.readEncrypted("key44", ""));
+                                                                ((AppCompatTextView) binding.txtDriverPlaque).setText(MyApp.prefs.readEncrypted("key39", "") + MyApp.prefs.readEncrypted("key41", "") + MyApp.prefs.readEncrypted("key40", "") + "-" + MyApp.prefs.readEncrypted("key42", ""));
 
                                                                 ((LinearLayout) binding.llSettings).setOnClickListener(new NavClickListener(1));
                                                                 ((LinearLayout) binding.llContactUs).setOnClickListener(new NavClickListener(2));
