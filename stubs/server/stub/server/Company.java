@@ -44,7 +44,7 @@ public final class Company {
     private final StubServer server;
     /** check-app settings, changed by /control/config. */
     int latestVersion = 238, minVersion = 200, commission = 10;
-    boolean maintenance;
+    boolean maintenance, mapTypeForce = true;
     String maintenanceMsg = "The service is under maintenance; please try again later.",
             rules = "Trips are taken in turn. Locations are kept only while on duty.";
 
@@ -171,6 +171,13 @@ public final class Company {
         if (p.equals("/pay")) {
             return pay(r);
         }
+        if (p.startsWith("/pay/")) {
+            // The driver's top-up page, as the app opens it: /pay/{amount}/{driver code}.
+            String[] parts = p.split("/");
+            r.params.put("amount", parts[2]);
+            r.params.put("driver", parts.length > 3 ? parts[3] : "");
+            return pay(r);
+        }
         if (p.equals("/rules") || p.equals("/privacy")) {
             return new Res(200, "text/plain; charset=utf-8", rules.getBytes(StandardCharsets.UTF_8));
         }
@@ -190,7 +197,7 @@ public final class Company {
                 return map("isMntc", maintenance ? 1 : 0, "mntcMsg", maintenanceMsg,
                         "isUpdateAvailable", version < latestVersion ? 1 : 0, "isForceUpdate", version < minVersion ? 1 : 0,
                         "updateUrl", base + "/update", "newChangeContent", "Version " + latestVersion + " is out.",
-                        "mapType", "OSM", "mapTypeForce", true, "changeAlarmEnable", true, "osmTileSource", base + "/tiles/",
+                        "mapType", "OSM", "mapTypeForce", mapTypeForce, "changeAlarmEnable", true, "osmTileSource", base + "/tiles/",
                         "rulesUrl", base + "/rules", "privacyPolicyUrl", base + "/privacy", "webSiteUrl", base,
                         "supportNumber", "04432220000", "blockedApps", blockedApps);
             }
@@ -517,7 +524,7 @@ public final class Company {
                         "opt3", 200000, "accountBankName", "Mellat", "accountNumber", "IR120120000000001234567890",
                         "accountOwnerName", "Welvotia Co.", "card2CardInfo", "Pay to this card, then send the receipt.",
                         "cardBankName", "Mellat", "cardNumber", "6104337700001234", "ownerName", "Welvotia Co.",
-                        "paymentUrl", server.baseUrl() + "/pay?driver=" + d.code, "canAddIBAN", 0, "canAddReceipt", 1,
+                        "paymentUrl", server.baseUrl() + "/pay", "canAddIBAN", 0, "canAddReceipt", 1,
                         "canCard2card", 1, "canOnlinePayment", 1, "turnover", d.turnover);
             case "POST /payment/card2card": {
                 int amount = num(r, "amount", 0);
@@ -548,6 +555,7 @@ public final class Company {
                 minVersion = num(r, "minVersion", minVersion);
                 commission = num(r, "commission", commission);
                 maintenance = num(r, "maintenance", maintenance ? 1 : 0) == 1;
+                mapTypeForce = num(r, "mapTypeForce", mapTypeForce ? 1 : 0) == 1;
                 maintenanceMsg = str(r, "maintenanceMsg", maintenanceMsg);
                 return map("latestVersion", latestVersion, "minVersion", minVersion, "commission", commission,
                         "maintenance", maintenance, "maintenanceMsg", maintenanceMsg);
@@ -770,8 +778,9 @@ public final class Company {
         }
     }
 
+    /** A positive balance is what the driver owes the company (the app shows it as a debt). */
     private void book(Driver d, int credit, int debit, String tripUuid, String comment) {
-        d.balance += credit - debit;
+        d.balance += debit - credit;
         d.turnover.add(0, map("trackingCode", "T" + (100000 + random.nextInt(900000)), "saveTime",
                 iso(System.currentTimeMillis()), "debit", debit, "credit", credit, "tripUuid", tripUuid, "comment", comment));
     }
