@@ -38,6 +38,7 @@ import java.util.function.Predicate;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -59,6 +60,16 @@ public final class Phone {
      * activity.
      */
     public static Activity launch() throws Exception {
+        // The activities a previous test left open are closed first: AppCompat keeps them in a
+        // static list, and a theme change would rebuild them in this test's application.
+        for (ActivityController<? extends Activity> controller : opened) {
+            try {
+                controller.close();
+            } catch (RuntimeException e) {
+                // their windows belong to the previous test's application
+            }
+        }
+        opened.clear();
         Application app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
@@ -104,9 +115,14 @@ public final class Phone {
         shadowOf(locationManager).simulateLocation(location);
     }
 
+    /** The activities opened and not yet destroyed. */
+    static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /**
@@ -117,6 +133,13 @@ public final class Phone {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end && !done.test(current)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // Android destroys the activities that finished.
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(opened)) {
+                if (controller.get().isFinishing()) {
+                    opened.remove(controller);
+                    controller.close();
+                }
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = open(next);
