@@ -85,7 +85,7 @@ public final class SplashResponseHandler implements SweetAlertDialog.OnSweetClic
                         MyApp.prefs.editor.putBoolean("key11", checkApp.getMapTypeForce());
                         MyApp.prefs.editor.commit();
                         // the stored map provider is replaced when the key11 flag is set or nothing is stored
-                        if (checkApp.getMapTypeForce() || MyApp.prefs.readEncrypted("key46", "GOOGLE") == null) {
+                        if (checkApp.getMapTypeForce() || MyApp.prefs.readEncrypted("key46", null) == null) {
                             MyApp.prefs.writeEncrypted("key46", checkApp.getMapType());
                         }
                         MyApp.prefs.editor.putBoolean("key9", checkApp.getChangeAlarmEnable());
