@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -151,6 +152,8 @@ public final class DialogHolder implements Callback, Marker.OnMarkerClickListene
         newsDialog.setOnDismissListener(new DialogDismissListener(0, this));
         dialog = newsDialog;
         newsDialog.show();
+        // The window spans the screen's width, as the layout's own width asks.
+        newsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -75,6 +75,11 @@ public final class Company {
         station(1, "Central Station", "Imam Square", 37.5527, 45.0761);
         station(2, "Airport", "Airport Terminal", 37.6681, 45.0687);
         station(3, "University", "University Gate", 37.5310, 45.0800);
+        // The university's area is a circle: one address with its radius.
+        Station university = stations.get(2);
+        university.area.clear();
+        university.area.add(addr(university.address, university.lat, university.lng, university.code));
+        university.area.get(0).radius = university.radius;
         for (double[] p : new double[][]{{37.45, 44.95}, {37.45, 45.20}, {37.72, 45.20}, {37.72, 44.95}}) {
             zone.add(addr("", p[0], p[1], 0));
         }
@@ -290,7 +295,10 @@ public final class Company {
                 return s.area;
             }
             case "PUT /station": {
-                Station s = station(num(r, "stCode", 0));
+                // Code 0 is the station the driver stands in, if any.
+                Station near = nearest(d.lat, d.lng);
+                Station s = num(r, "stCode", 0) == 0 && near != null && km(d.lat, d.lng, near.lat, near.lng) * 1000 <= near.radius
+                        ? near : station(num(r, "stCode", 0));
                 if (num(r, "status", 0) != 1) {
                     if (d.station == 0) {
                         return map("status", 0, "message", "You are not in a station.");
@@ -735,10 +743,11 @@ public final class Company {
         String status = d.lockStatus == 1 ? "Locked: " + d.lockDescription : d.activeTrip != 0 ? "On trip " + d.activeTrip
                 : in != null ? "In " + in.name + ", turn " + (in.queue.indexOf(d.code) + 1)
                 : d.isOnline == 1 ? "On duty" : "Off duty";
+        // driverInStation: the codes queued in the driver's station, in turn; the new-trip alarm rings while free trips wait.
         return map("activeTime", (int) (d.activeMillis / 60000), "activeTripCode", d.activeTrip, "balance", d.balance,
-                "driverInStation", in == null ? "" : in.name, "freePassengers", free, "gpsAccuracy", 50, "isOnline", d.isOnline,
+                "driverInStation", in == null ? "" : view(in).get("drCodeList"), "freePassengers", free, "gpsAccuracy", 50, "isOnline", d.isOnline,
                 "lockDescription", d.lockDescription, "lockStatus", d.lockStatus, "manualStRegister", 1,
-                "nearStCode", isNear ? near.code : 0, "periodNewTripAlarm", 30, "polygon", zone, "resetGps", 0,
+                "nearStCode", isNear ? near.code : 0, "periodNewTripAlarm", d.isOnline == 1 && !free.isEmpty() ? 1 : 0, "polygon", zone, "resetGps", 0,
                 "socketStatus", server.connected(d.code) ? 1 : 0, "stationCode", d.station, "statusStr", status,
                 "turn", in == null ? 0 : in.queue.indexOf(d.code) + 1);
     }

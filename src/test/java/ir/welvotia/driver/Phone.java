@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.controller.services.LocationFinder;
 import ir.welvotia.driver.view.activities.MainActivity;
 
 import java.io.File;
@@ -32,13 +35,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 import stub.server.StubServer;
@@ -52,6 +61,11 @@ import stub.server.StubServer;
 public final class Phone {
 
     public static StubServer server;
+
+    /** The app's location service as the host holds it: built, and created once it is started. */
+    public static ServiceController<LocationFinder> locationService;
+    static boolean serviceCreated, serviceStarted;
+    static final Map<Activity, ActivityController<? extends Activity>> screens = new WeakHashMap<>();
 
     /**
      * Creates the manifest's content providers, as Android does when it starts the app (WorkManager
@@ -69,11 +83,14 @@ public final class Phone {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
         ShadowSettings.setCanDrawOverlays(true);
+        // The phone plays any sound the app has: each lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         fix(37.5385731, 45.0616061);
+        newLocationService();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return open(intent);
     }
@@ -106,24 +123,77 @@ public final class Phone {
 
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
     }
 
     /**
-     * Runs the main looper (its clock five times faster than the wall clock) until done holds or
-     * the time is up, opening each activity the app starts. Returns the activity in front.
+     * The driver leaves the screen for good (back, or swiped away): Android pauses, stops and
+     * destroys it.
+     */
+    public static void close(Activity activity) {
+        screens.remove(activity).pause().stop().destroy();
+    }
+
+    /**
+     * Runs the main looper until done holds or the time is up, opening each activity the app
+     * starts. Returns the activity in front. The looper's clock moves with the wall clock, as the
+     * app times some waits by the one (Handler delays) and checks them by the other (Calendar).
      */
     public static Activity run(Activity current, long millis, Predicate<Activity> done) throws Exception {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && !done.test(current)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = open(next);
             }
+            hostServices();
             Thread.sleep(20);
         }
         return current;
+    }
+
+    /**
+     * What Android does with the location service, which Robolectric only records: a started
+     * service is created, gets its start command and shows as running to ActivityManager; once it
+     * is stopped and no screen is bound to it, it is destroyed. Robolectric records a bind as a
+     * start too: a record for a created service is a bind (the app starts it only when it is not
+     * running).
+     */
+    static void hostServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStoppedService() != null) {
+            serviceStarted = false;
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (!serviceCreated) {
+                serviceCreated = serviceStarted = true;
+                ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+                running.service = new ComponentName(app, LocationFinder.class);
+                shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+                locationService.withIntent(started).create().startCommand(0, 1);
+            }
+        }
+        if (serviceCreated && !serviceStarted && shadowOf(app).getBoundServiceConnections().isEmpty()) {
+            locationService.destroy();
+            newLocationService();
+        }
+    }
+
+    /** A location service not yet created, whose binder a bind hands to the app. */
+    static void newLocationService() {
+        Application app = RuntimeEnvironment.getApplication();
+        serviceCreated = serviceStarted = false;
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(new ArrayList<>());
+        locationService = Robolectric.buildService(LocationFinder.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationFinder.class),
+                locationService.get().binder);
     }
 
     /**
