@@ -328,7 +328,7 @@ public class MainScreenTest {
         assertEquals(main.findViewById(R.id.mainFrame), FragmentSwitcher.instance.fragment.getView().getParent());
     }
 
-    /** The OSM map takes its tiles from the check-app source (key48), here the stub's. */
+    /** The OSM map follows the first fix and takes its tiles from the check-app source (key48), here the stub's. */
     @Test
     public void osmMapLoadsTilesFromTheCheckAppSource() throws Exception {
         MainActivity main = (MainActivity) Phone.signedIn();
@@ -336,8 +336,9 @@ public class MainScreenTest {
         MapView map = main.findViewById(R.id.osmMap);
         OnlineTileSourceBase source = (OnlineTileSourceBase) map.getTileProvider().getTileSource();
         assertEquals(Phone.server.baseUrl() + "/tiles/", source.getBaseUrl());
-        draw(map);
-        until(main, m -> map.getTileProvider().getTileCache().getSize() > 0);
+        Phone.fix(37.5390, 45.0620);
+        until(main, m -> map.getZoomLevelDouble() == 17.0 && map.getTileProvider().getTileCache().getSize() > 0);
+        assertEquals(37.5390, map.getMapCenter().getLatitude(), 1e-4);
     }
 
     /** The notification's exit action stops the service once no screen holds it. */
