@@ -107,7 +107,8 @@ public class AccountTest {
         Phone.control("/control/config?mapTypeForce=0");
         settings();
         assertEquals(View.VISIBLE, view(R.id.llMapType).getVisibility());
-        assertEquals("نقشه گوگل", text(R.id.txtMapType));
+        // nothing was stored, so check-app stored the server's map type
+        assertEquals("نقشه OSM", text(R.id.txtMapType));
 
         view(R.id.llTheme).performClick();
         assertEquals("تیره", pick(R.id.llNight, R.id.txtTheme, "تیره"));
@@ -115,8 +116,8 @@ public class AccountTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         MyApp.appHelper.findViewById(R.id.llMapType).performClick();
-        assertEquals("نقشه OSM", pick(R.id.llOSM, R.id.txtMapType, "نقشه OSM"));
-        assertEquals("OSM", MyApp.prefs.readEncrypted("key46", null));
+        assertEquals("نقشه گوگل", pick(R.id.llGoogle, R.id.txtMapType, "نقشه گوگل"));
+        assertEquals("GOOGLE", MyApp.prefs.readEncrypted("key46", null));
     }
 
     /** The three switches and the five alarm sounds are stored each under its own key. */
