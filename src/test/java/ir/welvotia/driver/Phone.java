@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
@@ -27,6 +29,7 @@ import ir.welvotia.driver.view.activities.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +42,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
 
 import stub.server.StubServer;
@@ -60,6 +65,16 @@ public final class Phone {
      */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process: the library singletons an earlier test's app made (its startup, WorkManager, local broadcasts) are gone.
+        for (String[] single : new String[][]{{"androidx.startup.AppInitializer", "sInstance"},
+                {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}, {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
+                {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"}}) {
+            Field field = Class.forName(single[0]).getDeclaredField(single[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // The app runs in its default process, named after its package (WorkManager runs work only there).
+        app.getApplicationInfo().processName = app.getPackageName();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
@@ -69,6 +84,15 @@ public final class Phone {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
         ShadowSettings.setCanDrawOverlays(true);
+        // Its media player plays the app's sounds (each a second long).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Its mobile network is up and reaches the internet (what WorkManager's network constraint asks).
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setLocationEnabled(true);
