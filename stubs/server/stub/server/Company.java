@@ -484,8 +484,8 @@ public final class Company {
             case "POST /chat": {
                 String room = str(r, "roomCode", ""), text = str(r, "msg", "");
                 require(!room.isEmpty() && !text.trim().isEmpty(), 400, "A room and a message are needed.");
-                addMessage(room, d.code, d.name, text);
-                return room(d, room, 0);
+                // The app appends the reply to its list: the sent message alone.
+                return room(d, room, addMessage(room, d.code, d.name, text).msgNum - 1);
             }
             case "GET /def-msg": {
                 List<Object> list = new ArrayList<>();
