@@ -118,7 +118,8 @@ public class GetTripActivity extends AppState {
                                 if (viewPager != null) {
                                     // Built only after all seven views are found; every later use
                                     // of binding depends on onCreate having reached this point.
-                                    binding = new MapOverlayController(rootLayout, imgClose, rlBackPage, rlNextPage,
+                                    // markerGroups is the next-page arrow, overlayGroups the back one.
+                                    binding = new MapOverlayController(rootLayout, imgClose, rlNextPage, rlBackPage,
                                             txtBackTripPrice, txtNextTripPrice, viewPager);
                                     setContentView(rootLayout);
 
