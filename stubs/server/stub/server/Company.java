@@ -134,11 +134,12 @@ public final class Company {
                 priceDesc = "", encryptId = "", description = "", voipId = "", voipUrl = "";
         String callTime, sendTime, pugTime, arrivedTime;
         int price, tariff = 1, driverCode, passengerStar = 5, tripCount = 1, isSeen, tripCode, enableChangePrice = 1,
-                isOnlinePayment, communication = 1, reviewPriceEnable = 1, reviewPriceLessAllow, softTMEnable = 1;
+                isOnlinePayment, communication = 1, reviewPriceEnable = 1, reviewPriceLessAllow, softTMEnable = 1,
+                stopTime, extraKm, extraDistance, maxExtraDistance = 5, backToOrigin, extraLoad, extraPassenger;
         boolean isCanceled, chatEnable = true;
         Addr origin;
         List<Addr> dests = new ArrayList<>();
-        transient int state;
+        transient int state, fare;
         transient float distance;
         transient long endedAt;
     }
@@ -363,13 +364,22 @@ public final class Company {
             case "POST /trip/price-review": {
                 JsonObject body = object(r.body);
                 Trip t = own(d, integer(body, "tripCode"));
-                int price = integer(body, "price");
+                // The offer's fare plus the stop minutes and the extra kilometres at the trip's tariff.
+                Map<String, Object> tariff = tariffs.get(t.tariff - 1);
+                int price = t.fare + Math.round(integer(body, "stopTime") * (Float) tariff.get("pricePerStoppingMin")
+                        + (integer(body, "extraKm") + integer(body, "extraDistance")) * (Float) tariff.get("pricePerKM"));
                 if (t.reviewPriceEnable != 1 || price <= 0 || price < t.price && t.reviewPriceLessAllow != 1) {
                     return map("status", 0, "msg", t.reviewPriceEnable != 1 ? "This trip's price cannot be reviewed."
                             : "The new price may not be under " + money(t.price) + ".");
                 }
                 t.price = price;
                 t.priceStr = money(price);
+                t.stopTime = integer(body, "stopTime");
+                t.extraKm = integer(body, "extraKm");
+                t.extraDistance = integer(body, "extraDistance");
+                t.backToOrigin = integer(body, "backToOrigin");
+                t.extraLoad = integer(body, "extraLoad");
+                t.extraPassenger = integer(body, "extraPassenger");
                 return map("status", 1, "msg", "The price is now " + t.priceStr + ".", "result", price);
             }
             case "GET /final-price": {
@@ -582,7 +592,7 @@ public final class Company {
                 // The fare follows the city tariff over the straight distance, unless a price is given.
                 Map<String, Object> tariff = tariffs.get(0);
                 int fare = (int) ((Integer) tariff.get("minPrice") + (Float) tariff.get("pricePerKM") * km(t.origin, t.dests.get(0)));
-                t.price = num(r, "price", (fare + 999) / 1000 * 1000);
+                t.price = t.fare = num(r, "price", (fare + 999) / 1000 * 1000);
                 t.priceStr = money(t.price);
                 t.isOnlinePayment = num(r, "online", 0);
                 t.priceDesc = t.isOnlinePayment == 1 ? "Online payment" : "Cash";
@@ -591,6 +601,7 @@ public final class Company {
                 t.description = str(r, "description", "");
                 t.tags = str(r, "tags", "");
                 t.passengerStar = num(r, "passengerStar", 5);
+                t.softTMEnable = num(r, "softTMEnable", 1);
                 if (num(r, "voice", 1) == 1) {
                     t.voipId = "v" + t.tripCode;
                     t.voipUrl = server.secureUrl() + "/voice/" + t.uuid + ".wav";

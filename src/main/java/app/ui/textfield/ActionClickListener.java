@@ -1,5 +1,6 @@
 package app.ui.textfield;
 
+import preference.CancelDialogHolder;
 import preference.DialogHolder;
 import app.ui.CountdownTimer;
 import app.ui.FreeToastFragment;
@@ -128,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                DialogHolder callDialog = (DialogHolder) owner;
+                CancelDialogHolder callDialog = (CancelDialogHolder) owner;
                 try {
                     Dialog dialog = (Dialog) callDialog.first;
                     if (dialog != null) {
