@@ -399,10 +399,13 @@ public final class Company {
                 require(t.state == ACCEPTED, 409, "The trip has ended.");
                 if (integer(body, "price") > 0) {
                     t.price = integer(body, "price");
+                    t.priceStr = money(t.price);
                 }
                 float distance = body.has("distance") ? body.get("distance").getAsFloat() : 0;
                 Addr to = t.dests.isEmpty() ? t.origin : t.dests.get(t.dests.size() - 1);
                 t.distance = distance > 0 ? distance : (float) km(t.origin, to);
+                // The route the app recorded since the pick-up, shown later in the history.
+                t.path = text(body, "path");
                 t.state = ENDED;
                 t.endedAt = now;
                 if (t.isOnlinePayment == 1) {

@@ -22,8 +22,9 @@ import java.util.List;
 
 /**
  * Adapter for three lists fixed by kind: 0 is a chat's messages (Message), 1 the available trips
- * with an accept button (Trip), any other value the closed-trip history (Trip). items and context
- * must be assigned before the list is shown; the owner keeps items and refills it in place.
+ * with an accept button (Trip), any other value the closed-trip history (Trip) with its route and
+ * QR buttons. items and context must be assigned before the list is shown; the owner keeps items
+ * and refills it in place.
  */
 public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
@@ -59,7 +60,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.servicesLayout = view.findViewById(ViewIds.flexBoxTags);
         holder.priceText = view.findViewById(ViewIds.txtPrice);
         holder.idText = view.findViewById(ViewIds.txtUUID);
-        holder.callButton = view.findViewById(ViewIds.btnAccept);
+        holder.callButton = view.findViewById(kind == 1 ? ViewIds.btnAccept : ViewIds.btnTripPath);
+        holder.menuButton = view.findViewById(ViewIds.imgQrCode);
         return holder;
     }
 
@@ -101,7 +103,11 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.callButton.setVisibility(View.VISIBLE);
             holder.callButton.setOnClickListener(new PriceClickListener(this, trip, position, 0));
         } else {
-            holder.callButton.setVisibility(View.GONE);
+            // A closed trip: its route on the map, and its price as a QR code.
+            holder.callButton.setVisibility(View.VISIBLE);
+            holder.callButton.setOnClickListener(new TripActionListener(trip, 0));
+            holder.menuButton.setVisibility(View.VISIBLE);
+            holder.menuButton.setOnClickListener(new TripActionListener(trip, 1));
         }
     }
 }

@@ -31,7 +31,9 @@ import app.location.FragmentSwitcher;
 import app.resources.R;
 import app.ui.TaximeterFragment;
 import app.ui.dialog.PlayerControlClickListener;
+import app.ui.TripHistoryFragment;
 import app.ui.TripManageFragment;
+import app.ui.TripPathFragment;
 
 import database.LocationDatabase;
 
@@ -57,6 +59,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +101,19 @@ public class ActiveTripsTest {
         connection.setRequestProperty("x-auth-token", MyApp.prefs.getToken());
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         connection.getOutputStream().write(("tripCode=" + tripCode).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** A trip ended over the stub's REST API, with its recorded route. */
+    static void endOverRest(int price, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Phone.server.baseUrl() + "/api/driver/v3/private/trip/end")
+                .openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("x-auth-token", MyApp.prefs.getToken());
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(new JSONObject().put("tripCode", tripCode).put("price", price).put("path", path)
+                .toString().getBytes(StandardCharsets.UTF_8));
         assertEquals(200, connection.getResponseCode());
     }
 
@@ -337,5 +354,45 @@ public class ActiveTripsTest {
         assertEquals(tripCode, ended.getInt("tripCode"));
         assertEquals(130000, ended.getInt("price"));
         assertEquals(0, new JSONObject(Phone.control("/control/driver")).getInt("activeTripCode"));
+    }
+
+    /** Transactions: the passenger's online payments for the trip, by its uuid. */
+    @Test
+    public void transactionsListThePassengersPaymentsForTheTrip() throws Exception {
+        Activity activity = managedTrip("");
+        String uuid = stubTrip(tripCode).getString("uuid");
+        Phone.control("/pay?trip=" + uuid + "&amount=45000");
+        menu(activity, R.id.transactions);
+        activity = Phone.run(activity, 5000, a -> Phone.texts(a).contains("Paid"));
+        assertTrue(Phone.texts(activity).contains("Paid"));
+        assertTrue(Phone.texts(activity).contains("45,000Rial"));
+    }
+
+    /** Closed trips: the history lists the ended trip; its route opens on the map, its price as a QR code. */
+    @Test
+    public void historyListsTheEndedTripWithItsRouteAndQr() throws Exception {
+        Activity activity = Phone.signedIn();
+        tripCode = new JSONObject(Phone.control("/control/trip")).getJSONObject("trip").getInt("tripCode");
+        api("/trip/accept?tripCode=" + tripCode);
+        // (38.5, -120.2), (40.7, -120.95), (43.252, -126.453)
+        endOverRest(98000, "_p~iF~ps|U_ulLnnqC_mqNvxq`@");
+        closeDialog();
+        activity.findViewById(R.id.llTripCloseHistory).performClick();
+        activity = Phone.run(activity, 5000, a -> rows(a) > 0);
+        assertTrue(showing(TripHistoryFragment.class));
+        assertTrue(Phone.texts(activity).contains("98,000 Rial"));
+
+        activity.findViewById(R.id.imgQrCode).performClick();
+        assertEquals("980000", ((TextView) inDialog(R.id.tvTitle)).getText().toString());
+        closeDialog();
+
+        activity.findViewById(R.id.btnTripPath).performClick();
+        activity = Phone.run(activity, 3000, a -> showing(TripPathFragment.class));
+        assertTrue(showing(TripPathFragment.class));
+        MapView map = activity.findViewById(R.id.map);
+        Polyline route = (Polyline) map.getOverlays().stream().filter(o -> o instanceof Polyline).findFirst().get();
+        assertEquals(3, route.getActualPoints().size());
+        assertEquals(38.5, route.getActualPoints().get(0).getLatitude(), 1e-9);
+        assertEquals(-126.453, route.getActualPoints().get(2).getLongitude(), 1e-9);
     }
 }
