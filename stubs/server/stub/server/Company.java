@@ -601,6 +601,7 @@ public final class Company {
                 t.priceDesc = t.isOnlinePayment == 1 ? "Online payment" : "Cash";
                 t.guestName = str(r, "guestName", "Passenger");
                 t.guestMobile = str(r, "guestMobile", "09350000000");
+                t.guestTel = str(r, "guestTel", "");
                 t.description = str(r, "description", "");
                 t.tags = str(r, "tags", "");
                 t.passengerStar = num(r, "passengerStar", 5);

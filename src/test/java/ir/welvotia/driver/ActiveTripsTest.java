@@ -223,18 +223,21 @@ public class ActiveTripsTest {
         assertEquals(tripCode, meter.getTripCode());
     }
 
-    /** Navigation hands the origin to the map app before arrival; the call button dials the passenger. */
+    /** Navigation hands the origin to the map app before arrival; with two numbers, calling asks which one to dial. */
     @Test
     public void navigationAndCallFireTheirIntents() throws Exception {
-        Activity activity = managedTrip("?originLat=37.55&originLng=45.07&guestMobile=09351112233");
+        Activity activity = managedTrip("?originLat=37.55&originLng=45.07&guestMobile=09351112233&guestTel=04431112233");
         activity.findViewById(R.id.btnNavigation).performClick();
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:37.55,45.07?q=37.55,45.07", map.getDataString());
         activity.findViewById(R.id.imbCallGuest).performClick();
+        Dialog numbers = ShadowDialog.getLatestDialog();
+        numbers.findViewById(R.id.txtCallTel).performClick();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:09351112233", call.getDataString());
+        assertEquals("tel:04431112233", call.getDataString());
+        assertFalse(numbers.isShowing());
     }
 
     /** Cancel: the reasons come from the server; continuing keeps the trip, a reason cancels it. */
