@@ -397,22 +397,8 @@ public final class Company {
                 JsonObject body = object(r.body);
                 Trip t = own(d, integer(body, "tripCode"));
                 require(t.state == ACCEPTED, 409, "The trip has ended.");
-                if (integer(body, "price") > 0) {
-                    t.price = integer(body, "price");
-                    t.priceStr = money(t.price);
-                }
-                float distance = body.has("distance") ? body.get("distance").getAsFloat() : 0;
-                Addr to = t.dests.isEmpty() ? t.origin : t.dests.get(t.dests.size() - 1);
-                t.distance = distance > 0 ? distance : (float) km(t.origin, to);
-                // The route the app recorded since the pick-up, shown later in the history.
-                t.path = text(body, "path");
-                t.state = ENDED;
-                t.endedAt = now;
-                if (t.isOnlinePayment == 1) {
-                    book(d, t.price, 0, t.uuid, "Online payment for trip " + t.tripCode);
-                }
-                book(d, 0, t.price * commission / 100, t.uuid, "Commission for trip " + t.tripCode);
-                refreshActive(d);
+                endTrip(d, t, integer(body, "price"), body.has("distance") ? body.get("distance").getAsFloat() : 0,
+                        text(body, "path"), now);
                 return ok("Trip " + t.tripCode + " ended.");
             }
             case "GET /trip/direct-payment/transactions":
@@ -486,6 +472,12 @@ public final class Company {
                         }
                         done.addProperty("endDate", iso(done.get("endTime").getAsLong()));
                         d.meterHistory.add(0, done);
+                        // The whole car's meter ends its trip, at the meter's fare.
+                        Trip t = trips.get(integer(done, "tripCode"));
+                        if (t != null && t.state == ACCEPTED && t.driverCode == d.code) {
+                            endTrip(d, t, integer(done, "price"), done.has("distance") ? done.get("distance").getAsFloat() : 0,
+                                    text(done, "path"), now);
+                        }
                     }
                 }
                 return ok(list.size() + " taximeter(s) " + (call.endsWith("end") ? "ended." : "canceled."));
@@ -783,6 +775,25 @@ public final class Company {
                 break;
             }
         }
+    }
+
+    /** Ends the trip at the price sent (if any), with the distance driven (else the straight line) and the route recorded. */
+    private void endTrip(Driver d, Trip t, int price, float distance, String path, long now) {
+        if (price > 0) {
+            t.price = price;
+            t.priceStr = money(t.price);
+        }
+        Addr to = t.dests.isEmpty() ? t.origin : t.dests.get(t.dests.size() - 1);
+        t.distance = distance > 0 ? distance : (float) km(t.origin, to);
+        // The route the app recorded since the pick-up, shown later in the history.
+        t.path = path;
+        t.state = ENDED;
+        t.endedAt = now;
+        if (t.isOnlinePayment == 1) {
+            book(d, t.price, 0, t.uuid, "Online payment for trip " + t.tripCode);
+        }
+        book(d, 0, t.price * commission / 100, t.uuid, "Commission for trip " + t.tripCode);
+        refreshActive(d);
     }
 
     private void book(Driver d, int credit, int debit, String tripUuid, String comment) {

@@ -198,7 +198,10 @@ public class ActiveTripsTest {
         assertTrue(Phone.texts(activity).contains("WV" + tripCode));
     }
 
-    /** Seen, arrived, then a long press on picked up: each step is told to the server, and the taximeter opens on the trip. */
+    /**
+     * Seen, arrived, then a long press on picked up: each step is told to the server, and the
+     * taximeter opens on the trip with the whole car's meter, whose end ends the trip.
+     */
     @Test
     public void cardStepsGoSeenArrivedPickedUpToTheTaximeter() throws Exception {
         Activity activity = managedTrip("");
@@ -221,6 +224,12 @@ public class ActiveTripsTest {
         TaxiMeter meter = (TaxiMeter) LocationDatabase.getInstance(activity).getTaxiMeters().get(0);
         assertEquals(100, meter.getChairPosition());
         assertEquals(tripCode, meter.getTripCode());
+
+        // the whole car's meter ends the trip at its fare
+        FragmentSwitcher.instance.fragment.getView().findViewById(R.id.btnEndTrip).performClick();
+        activity = Phone.run(activity, 5000, a -> LocationDatabase.getInstance(a).getTaxiMeters().isEmpty());
+        assertEquals(0, new JSONObject(Phone.control("/control/driver")).getInt("activeTripCode"));
+        assertEquals(meter.getPrice(), new JSONArray(api("/trip/history")).getJSONObject(0).getInt("price"));
     }
 
     /** Navigation hands the origin to the map app before arrival; with two numbers, calling asks which one to dial. */
