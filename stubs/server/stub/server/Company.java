@@ -139,11 +139,12 @@ public final class Company {
                 priceDesc = "", encryptId = "", description = "", voipId = "", voipUrl = "";
         String callTime, sendTime, pugTime, arrivedTime;
         int price, tariff = 1, driverCode, passengerStar = 5, tripCount = 1, isSeen, tripCode, enableChangePrice = 1,
-                isOnlinePayment, communication = 1, reviewPriceEnable = 1, reviewPriceLessAllow, softTMEnable = 1;
+                isOnlinePayment, communication = 1, reviewPriceEnable = 1, reviewPriceLessAllow, softTMEnable = 1,
+                stopTime, extraKm, extraDistance, maxExtraDistance = 5, backToOrigin, extraLoad, extraPassenger;
         boolean isCanceled, chatEnable = true;
         Addr origin;
         List<Addr> dests = new ArrayList<>();
-        transient int state;
+        transient int state, fare;
         transient float distance;
         transient long endedAt;
     }
@@ -378,13 +379,22 @@ public final class Company {
             case "POST /trip/price-review": {
                 JsonObject body = object(r.body);
                 Trip t = own(d, integer(body, "tripCode"));
-                int price = integer(body, "price");
+                // The offer's fare plus the stop minutes and the extra kilometres at the trip's tariff.
+                Map<String, Object> tariff = tariffs.get(t.tariff - 1);
+                int price = t.fare + Math.round(integer(body, "stopTime") * (Float) tariff.get("pricePerStoppingMin")
+                        + (integer(body, "extraKm") + integer(body, "extraDistance")) * (Float) tariff.get("pricePerKM"));
                 if (t.reviewPriceEnable != 1 || price <= 0 || price < t.price && t.reviewPriceLessAllow != 1) {
                     return map("status", 0, "msg", t.reviewPriceEnable != 1 ? "This trip's price cannot be reviewed."
                             : "The new price may not be under " + money(t.price) + ".");
                 }
                 t.price = price;
                 t.priceStr = money(price);
+                t.stopTime = integer(body, "stopTime");
+                t.extraKm = integer(body, "extraKm");
+                t.extraDistance = integer(body, "extraDistance");
+                t.backToOrigin = integer(body, "backToOrigin");
+                t.extraLoad = integer(body, "extraLoad");
+                t.extraPassenger = integer(body, "extraPassenger");
                 return map("status", 1, "msg", "The price is now " + t.priceStr + ".", "result", price);
             }
             case "GET /final-price": {
@@ -402,19 +412,8 @@ public final class Company {
                 JsonObject body = object(r.body);
                 Trip t = own(d, integer(body, "tripCode"));
                 require(t.state == ACCEPTED, 409, "The trip has ended.");
-                if (integer(body, "price") > 0) {
-                    t.price = integer(body, "price");
-                }
-                float distance = body.has("distance") ? body.get("distance").getAsFloat() : 0;
-                Addr to = t.dests.isEmpty() ? t.origin : t.dests.get(t.dests.size() - 1);
-                t.distance = distance > 0 ? distance : (float) km(t.origin, to);
-                t.state = ENDED;
-                t.endedAt = now;
-                if (t.isOnlinePayment == 1) {
-                    book(d, t.price, 0, t.uuid, "Online payment for trip " + t.tripCode);
-                }
-                book(d, 0, t.price * commission / 100, t.uuid, "Commission for trip " + t.tripCode);
-                refreshActive(d);
+                endTrip(d, t, integer(body, "price"), body.has("distance") ? body.get("distance").getAsFloat() : 0,
+                        text(body, "path"), now);
                 return ok("Trip " + t.tripCode + " ended.");
             }
             case "GET /trip/direct-payment/transactions":
@@ -488,6 +487,12 @@ public final class Company {
                         }
                         done.addProperty("endDate", iso(done.get("endTime").getAsLong()));
                         d.meterHistory.add(0, done);
+                        // The whole car's meter ends its trip, at the meter's fare.
+                        Trip t = trips.get(integer(done, "tripCode"));
+                        if (t != null && t.state == ACCEPTED && t.driverCode == d.code) {
+                            endTrip(d, t, integer(done, "price"), done.has("distance") ? done.get("distance").getAsFloat() : 0,
+                                    text(done, "path"), now);
+                        }
                     }
                 }
                 return ok(list.size() + " taximeter(s) " + (call.endsWith("end") ? "ended." : "canceled."));
@@ -598,15 +603,17 @@ public final class Company {
                 // The fare follows the city tariff over the straight distance, unless a price is given.
                 Map<String, Object> tariff = tariffs.get(0);
                 int fare = (int) ((Integer) tariff.get("minPrice") + (Float) tariff.get("pricePerKM") * km(t.origin, t.dests.get(0)));
-                t.price = num(r, "price", (fare + 999) / 1000 * 1000);
+                t.price = t.fare = num(r, "price", (fare + 999) / 1000 * 1000);
                 t.priceStr = money(t.price);
                 t.isOnlinePayment = num(r, "online", 0);
                 t.priceDesc = t.isOnlinePayment == 1 ? "Online payment" : "Cash";
                 t.guestName = str(r, "guestName", "Passenger");
                 t.guestMobile = str(r, "guestMobile", "09350000000");
+                t.guestTel = str(r, "guestTel", "");
                 t.description = str(r, "description", "");
                 t.tags = str(r, "tags", "");
                 t.passengerStar = num(r, "passengerStar", 5);
+                t.softTMEnable = num(r, "softTMEnable", 1);
                 if (num(r, "voice", 1) == 1) {
                     t.voipId = "v" + t.tripCode;
                     t.voipUrl = server.secureUrl() + "/voice/" + t.uuid + ".wav";
@@ -785,6 +792,25 @@ public final class Company {
                 break;
             }
         }
+    }
+
+    /** Ends the trip at the price sent (if any), with the distance driven (else the straight line) and the route recorded. */
+    private void endTrip(Driver d, Trip t, int price, float distance, String path, long now) {
+        if (price > 0) {
+            t.price = price;
+            t.priceStr = money(t.price);
+        }
+        Addr to = t.dests.isEmpty() ? t.origin : t.dests.get(t.dests.size() - 1);
+        t.distance = distance > 0 ? distance : (float) km(t.origin, to);
+        // The route the app recorded since the pick-up, shown later in the history.
+        t.path = path;
+        t.state = ENDED;
+        t.endedAt = now;
+        if (t.isOnlinePayment == 1) {
+            book(d, t.price, 0, t.uuid, "Online payment for trip " + t.tripCode);
+        }
+        book(d, 0, t.price * commission / 100, t.uuid, "Commission for trip " + t.tripCode);
+        refreshActive(d);
     }
 
     /** A positive balance is what the driver owes the company (the app shows it as a debt). */
