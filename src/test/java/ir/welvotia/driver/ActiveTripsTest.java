@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,15 +36,14 @@ import app.ui.TripPathFragment;
 import database.LocationDatabase;
 
 import ir.welvotia.driver.controller.MyApp;
-import ir.welvotia.driver.controller.services.LocationFinder;
 import ir.welvotia.driver.model.TaxiMeter;
+import ir.welvotia.driver.view.activities.GetTripActivity;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.nio.file.Files;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -128,11 +125,11 @@ public class ActiveTripsTest {
         return null;
     }
 
-    /** In the system: the location service runs, as after entering it on a phone. */
-    static void onDuty() {
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(RuntimeEnvironment.getApplication(), LocationFinder.class);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setServices(Collections.singletonList(info));
+    /** A signed-in driver in the system (the location service runs) whose socket is up. */
+    static Activity onDuty() throws Exception {
+        Activity activity = MainScreenTest.entered();
+        Phone.run(activity, 15000, a -> SocketConnectionTest.connected());
+        return activity;
     }
 
     static void closeDialog() {
@@ -146,13 +143,18 @@ public class ActiveTripsTest {
 
     /** A signed-in driver on duty who accepted a trip offered with the query (/control/trip), on the managed-trips screen. */
     static Activity managedTrip(String query) throws Exception {
-        Activity activity = Phone.signedIn();
-        onDuty();
-        tripCode = new JSONObject(Phone.control("/control/trip" + query)).getJSONObject("trip").getInt("tripCode");
-        api("/trip/accept?tripCode=" + tripCode);
+        Activity activity = onDuty();
+        accepted(activity, query);
         closeDialog();
         activity.findViewById(R.id.imgActiveTrip).performClick();
         return Phone.run(activity, 5000, a -> rows(a) > 0);
+    }
+
+    /** A trip offered with the query (/control/trip): its offer screen opens; the driver goes back and accepts it over REST. */
+    static void accepted(Activity main, String query) throws Exception {
+        tripCode = new JSONObject(Phone.control("/control/trip" + query)).getJSONObject("trip").getInt("tripCode");
+        Phone.close(Phone.run(main, 10000, a -> a instanceof GetTripActivity));
+        api("/trip/accept?tripCode=" + tripCode);
     }
 
     static int rows(Activity activity) {
@@ -296,8 +298,8 @@ public class ActiveTripsTest {
     /** Voice: downloaded over the pinned HTTPS from the trip's voice URL, then played; skips and the seek bar move it. */
     @Test
     public void voiceIsDownloadedOverPinnedHttpsThenPlayedWithSeekAndSkip() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity activity = managedTrip("");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         menu(activity, R.id.playVoice);
         Dialog player = ShadowDialog.getLatestDialog();
         ViewFlipper download = player.findViewById(R.id.vfDownload);
@@ -329,10 +331,8 @@ public class ActiveTripsTest {
     /** End: the typed final price, the bill with its QR code, then tripEnd; the trip leaves the list for the history. */
     @Test
     public void endOfTripShowsTheBillWithItsQrThenEndsTheTrip() throws Exception {
-        Activity activity = Phone.signedIn();
-        onDuty();
-        tripCode = new JSONObject(Phone.control("/control/trip?softTMEnable=0&price=120000")).getJSONObject("trip").getInt("tripCode");
-        api("/trip/accept?tripCode=" + tripCode);
+        Activity activity = onDuty();
+        accepted(activity, "?softTMEnable=0&price=120000");
         for (String step : new String[]{"seen", "arrived", "pug"}) {
             tell(step);
         }
@@ -383,9 +383,8 @@ public class ActiveTripsTest {
     /** Closed trips: the history lists the ended trip; its route opens on the map, its price as a QR code. */
     @Test
     public void historyListsTheEndedTripWithItsRouteAndQr() throws Exception {
-        Activity activity = Phone.signedIn();
-        tripCode = new JSONObject(Phone.control("/control/trip")).getJSONObject("trip").getInt("tripCode");
-        api("/trip/accept?tripCode=" + tripCode);
+        Activity activity = onDuty();
+        accepted(activity, "");
         // (38.5, -120.2), (40.7, -120.95), (43.252, -126.453)
         endOverRest(98000, "_p~iF~ps|U_ulLnnqC_mqNvxq`@");
         closeDialog();

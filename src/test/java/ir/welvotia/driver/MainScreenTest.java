@@ -41,6 +41,7 @@ import app.ui.NewsFragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import ir.welvotia.driver.controller.services.LocationFinder;
 import ir.welvotia.driver.view.activities.MainActivity;
 
 import java.util.HashMap;
@@ -152,6 +153,8 @@ public class MainScreenTest {
         assertEquals("500,000 Rial بدهکار", main.txtBalance.getText().toString());
         Phone.control("/control/driver?balance=-25000");
         Phone.control("/control/trip");
+        // The service syncs a fix once its sync period (key18) has passed since the last sync.
+        Phone.run(main, 20000, m -> System.currentTimeMillis() > LocationFinder.nextCheckTime);
         Phone.fix(37.5401, 45.0633);
         until(main, m -> m.txtBalance.getText().toString().equals("25,000 Rial بستانکار"));
         assertEquals(37.5401, driver().getDouble("lat"), 1e-6);

@@ -25,8 +25,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.callbacks.MainCallbackHandler;
+
+import io.socket.client.Socket;
+
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.services.LocationFinder;
+import ir.welvotia.driver.view.activities.GetTripActivity;
 import ir.welvotia.driver.view.activities.MainActivity;
 
 import java.io.File;
@@ -39,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -87,14 +93,16 @@ public final class Phone {
             }
         }
         opened.clear();
+        endProcess();
         // A new process: the library singletons an earlier test's app made (its startup,
-        // WorkManager, local broadcasts) are gone.
+        // WorkManager, local broadcasts, the file provider's paths in its data folder) are gone.
         for (String[] single : new String[][]{{"androidx.startup.AppInitializer", "sInstance"},
                 {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}, {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
-                {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"}}) {
+                {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
+                {"androidx.core.content.FileProvider", "sCache"}}) {
             Field field = Class.forName(single[0]).getDeclaredField(single[1]);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == HashMap.class ? new HashMap<>() : null);
         }
         // The app runs in its default process, named after its package (WorkManager runs work
         // only there).
@@ -163,13 +171,16 @@ public final class Phone {
 
     /**
      * The driver leaves the screen for good (back, or swiped away): Android pauses, stops and
-     * destroys it.
+     * destroys it, and the screen below comes back to the front.
      */
     public static void close(Activity activity) {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(opened)) {
             if (controller.get() == activity) {
                 opened.remove(controller);
                 controller.pause().stop().destroy();
+                if (!opened.isEmpty()) {
+                    opened.get(opened.size() - 1).pause().resume();
+                }
             }
         }
     }
@@ -229,6 +240,17 @@ public final class Phone {
             locationService.destroy();
             newLocationService();
         }
+    }
+
+    /** The app's process ends: its socket closes and its statics go (the location checks' times with them). */
+    static void endProcess() {
+        if (MainCallbackHandler.instance != null && MainCallbackHandler.instance.payload != null) {
+            MainCallbackHandler.instance.removeListeners();
+            ((Socket) MainCallbackHandler.instance.payload).close();
+        }
+        MainCallbackHandler.instance = null;
+        GetTripActivity.isVisible = false;
+        LocationFinder.nextCheckTime = LocationFinder.lastCheckTime = 0;
     }
 
     /** A location service not yet created, whose binder a bind hands to the app. */

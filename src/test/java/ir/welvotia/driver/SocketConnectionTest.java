@@ -3,17 +3,20 @@ package ir.welvotia.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import app.callbacks.MainCallbackHandler;
 
 import io.socket.client.Socket;
 
 import ir.welvotia.driver.controller.MyApp;
-import ir.welvotia.driver.view.activities.GetTripActivity;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,18 +42,8 @@ public class SocketConnectionTest {
 
     @After
     public void stopServer() {
-        endProcess();
+        Phone.endProcess();
         Phone.server.stop();
-    }
-
-    /** The app's process ends with the test: its socket closes and its statics go. */
-    static void endProcess() {
-        if (MainCallbackHandler.instance != null && MainCallbackHandler.instance.payload != null) {
-            MainCallbackHandler.instance.removeListeners();
-            ((Socket) MainCallbackHandler.instance.payload).close();
-        }
-        MainCallbackHandler.instance = null;
-        GetTripActivity.isVisible = false;
     }
 
     static boolean connected() {
@@ -100,7 +93,8 @@ public class SocketConnectionTest {
     @Test
     public void stableConnectionWorkerReconnectsTheSocket() throws Exception {
         Activity activity = drop(connectedDriver());
-        Phone.run(activity, 60000, a -> connected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        Phone.run(activity, 15000, a -> connected());
         assertTrue(connected());
         assertEquals(1, socketStatus());
     }

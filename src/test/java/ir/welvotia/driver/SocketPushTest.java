@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import ir.welvotia.driver.view.activities.CancelTripActivity;
 import ir.welvotia.driver.view.activities.GetTripActivity;
 import ir.welvotia.driver.view.activities.SplashActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +61,7 @@ public class SocketPushTest {
 
     @After
     public void stopServer() {
-        SocketConnectionTest.endProcess();
+        Phone.endProcess();
         Phone.server.stop();
     }
 
@@ -149,7 +151,7 @@ public class SocketPushTest {
         offers(offer, 1);
         assertEquals("First", offer.trips.get(0).getOrigin().getAddress());
 
-        Phone.run(offer, 15000, a -> offer.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(offer.isFinishing());
         assertEquals(0, activeTrip());
     }

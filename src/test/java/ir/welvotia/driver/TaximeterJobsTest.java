@@ -83,8 +83,7 @@ public class TaximeterJobsTest {
 
     /** A signed-in driver on duty who opened the taximeter from the main screen. */
     static Activity taximeter() throws Exception {
-        Activity activity = Phone.signedIn();
-        ActiveTripsTest.onDuty();
+        Activity activity = MainScreenTest.entered();
         ActiveTripsTest.closeDialog();
         activity.findViewById(R.id.llShortTaxiMeter).performClick();
         return Phone.run(activity, 5000, a -> fragment() != null && ((RecyclerView) view(R.id.rcvTrip)).getChildCount() > 0);
