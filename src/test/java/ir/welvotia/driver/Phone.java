@@ -25,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.callbacks.MainCallbackHandler;
 
 import io.socket.client.Socket;
@@ -43,6 +45,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -104,6 +107,10 @@ public final class Phone {
             field.setAccessible(true);
             field.set(null, field.getType() == HashMap.class ? new HashMap<>() : null);
         }
+        // Nor has it screens: AppCompat's list of them, which a theme change rebuilds, is empty.
+        Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((Collection<?>) screens.get(null)).clear();
         // The app runs in its default process, named after its package (WorkManager runs work
         // only there).
         app.getApplicationInfo().processName = app.getPackageName();
