@@ -31,28 +31,19 @@ import app.ui.SettingsFragment;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.view.activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     static Activity settings() throws Exception {
         return open(open(Phone.signedIn(), R.id.llAccountMenu, AccountFragment.class), R.id.llSettings, SettingsFragment.class);

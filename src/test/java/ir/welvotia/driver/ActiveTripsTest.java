@@ -52,9 +52,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Polyline;
@@ -64,22 +64,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import stub.server.StubServer;
-
 /** Active trips: the managed list and its card steps, calls, cancel, price review, voice, end, history. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveTripsTest {
 
     /** A fresh stub for each test: the driver's device and trips start anew. */
-    @Before
-    public void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     /** A private call of the stub's REST API as the signed-in driver. */
     static String api(String pathAndQuery) throws Exception {
@@ -185,8 +176,7 @@ public class ActiveTripsTest {
     }
 
     static boolean showing(Class<?> fragment) {
-        return FragmentSwitcher.instance != null && fragment.isInstance(FragmentSwitcher.instance.fragment)
-                && FragmentSwitcher.instance.fragment.isResumed();
+        return SocketPushTest.showing(fragment) != null;
     }
 
     /** The active-trip button lists the accepted trip on a card. */

@@ -49,9 +49,9 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 import org.osmdroid.util.GeoPoint;
@@ -64,8 +64,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /**
  * The main screen against the stub: entering and leaving the system with the location service,
  * the service's syncs drawn on the screen, stations and their queue, shortcut apps, news, SOS,
@@ -75,15 +73,8 @@ import stub.server.StubServer;
 public class MainScreenTest {
 
     /** A fresh company for each test: the driver signed in on no device, off duty, in no station. */
-    @Before
-    public void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     static MainActivity until(MainActivity main, Predicate<MainActivity> done) throws Exception {
         Phone.run(main, 30000, a -> done.test(main));

@@ -37,28 +37,19 @@ import ir.welvotia.driver.controller.services.LocationFinder;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     static long news(String where) {
         return DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(MyApp.appContext).getReadableDatabase(), "newsDB", where);

@@ -33,28 +33,19 @@ import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     static Activity financial() throws Exception {
         Activity activity = open(Phone.signedIn(), R.id.llFinancialMenu, FinancialFragment.class);

@@ -52,6 +52,8 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -247,6 +249,25 @@ public final class Phone {
             locationService.destroy();
             newLocationService();
         }
+    }
+
+    /**
+     * A fresh stub company for each test, stopped after it together with the app's process (whose
+     * socket would keep calling the stopped server).
+     */
+    public static TestRule stub() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                server = StubServer.start(0);
+            }
+
+            @Override
+            protected void after() {
+                endProcess();
+                server.stop();
+            }
+        };
     }
 
     /** The app's process ends: its socket closes and its statics go (the location checks' times with them). */

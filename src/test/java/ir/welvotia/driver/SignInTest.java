@@ -19,26 +19,17 @@ import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.view.activities.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     /** The screen shows a resumed fragment of that class. */
     static boolean showing(Activity activity, Class<?> fragment) {

@@ -19,15 +19,13 @@ import ir.welvotia.driver.controller.MyApp;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import stub.server.StubServer;
 
 /** The socket to the stub's /driverSocket: kept up by the connectivity receiver and the 120 s worker. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +33,8 @@ import stub.server.StubServer;
 @Config(instrumentedPackages = "androidx.work.")
 public class SocketConnectionTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        Phone.endProcess();
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     static boolean connected() {
         return MainCallbackHandler.instance != null && MainCallbackHandler.instance.payload != null

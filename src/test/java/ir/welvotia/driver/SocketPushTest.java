@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,22 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import stub.server.StubServer;
-
 /** The stub's pushes over the socket, each to the screen or notification it ends in. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketPushTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        Phone.endProcess();
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     static int tripCode(String controlReply) throws Exception {
         return new JSONObject(controlReply).getJSONObject("trip").getInt("tripCode");

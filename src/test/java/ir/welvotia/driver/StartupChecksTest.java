@@ -14,28 +14,19 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.view.activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stub.server.StubServer;
 
 /** The check-app reply's rules: maintenance, updates, and the company's forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupChecksTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     static SweetAlertDialog dialog() {
         return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog ? (SweetAlertDialog) ShadowDialog.getLatestDialog() : null;

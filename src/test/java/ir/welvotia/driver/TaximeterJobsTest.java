@@ -33,36 +33,26 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stub.server.StubServer;
 
 /** The taximeter: seats and gender, the running fare, pause, swap, end and cancel, tariffs, history. */
 @RunWith(RobolectricTestRunner.class)
 public class TaximeterJobsTest {
 
-    @Before
-    public void startServer() throws Exception {
-        Phone.server = StubServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        Phone.server.stop();
-    }
+    @Rule
+    public final TestRule stub = Phone.stub();
 
     static boolean showing(Class<?> fragment) {
         return ActiveTripsTest.showing(fragment);
     }
 
     static TaximeterFragment fragment() {
-        return FragmentSwitcher.instance != null && FragmentSwitcher.instance.fragment instanceof TaximeterFragment
-                && FragmentSwitcher.instance.fragment.isResumed() ? (TaximeterFragment) FragmentSwitcher.instance.fragment : null;
+        return SocketPushTest.showing(TaximeterFragment.class);
     }
 
     static <T extends View> T view(int id) {
