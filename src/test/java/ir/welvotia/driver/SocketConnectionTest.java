@@ -74,7 +74,7 @@ public class SocketConnectionTest {
     public void connectivityChangeReconnectsTheSocket() throws Exception {
         Activity activity = drop(connectedDriver());
         connectivityChange();
-        Phone.run(activity, 10000, a -> socketStatus() == 1);
+        Phone.run(activity, 10000, a -> connected() && socketStatus() == 1);
         assertTrue(connected());
         assertEquals(1, socketStatus());
     }
@@ -84,7 +84,7 @@ public class SocketConnectionTest {
     public void stableConnectionWorkerReconnectsTheSocket() throws Exception {
         Activity activity = drop(connectedDriver());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
-        Phone.run(activity, 15000, a -> connected());
+        Phone.run(activity, 15000, a -> connected() && socketStatus() == 1);
         assertTrue(connected());
         assertEquals(1, socketStatus());
     }
