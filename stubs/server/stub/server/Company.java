@@ -61,7 +61,7 @@ public final class Company {
     final List<Addr> zone = new ArrayList<>();
     final List<Map<String, Object>> tariffs = new ArrayList<>();
     final List<Object> news = new ArrayList<>(), contacts = new ArrayList<>(), shortcuts = new ArrayList<>(),
-            blockedApps = new ArrayList<>(), reasons = new ArrayList<>();
+            blockedApps = new ArrayList<>(), reasons = new ArrayList<>(), crashReports = new ArrayList<>();
     final List<String> defaultMessages = Arrays.asList("I have arrived at the origin.", "I am on my way.",
             "Please come out, I am waiting.");
     final Random random = new Random();
@@ -239,6 +239,10 @@ public final class Company {
                 d.forceClose = false;
                 return tokens(d);
             }
+            case "POST /crash-report":
+                // the app's crash reports (ACRA's JSON), listed by /control/crash-reports
+                crashReports.add(object(r.body));
+                return map();
             default:
                 return error(404, "no such call: " + r.method + " " + p);
         }
@@ -562,6 +566,7 @@ public final class Company {
             case "sms":
                 require(d.verifyCode != null, 404, "No code was sent to this driver.");
                 return map("nationalCode", d.nationalCode, "mobile", d.mobile, "code", d.verifyCode,
+                        "sms", "Your sign-in code is " + d.verifyCode + ". Do not share it.",
                         "ttl", Math.max(0, (d.codeExpires - System.currentTimeMillis()) / 1000));
             case "config":
                 latestVersion = num(r, "latestVersion", latestVersion);
@@ -651,6 +656,8 @@ public final class Company {
             case "out-of-zone":
                 return map("receipts", push(targets(r), map("type", 7, "msg",
                         str(r, "msg", "You are outside the service area."))));
+            case "crash-reports":
+                return crashReports;
             case "pending": {
                 List<Object> list = new ArrayList<>();
                 pending.forEach((id, p) -> list.add(map("receipt", id, "driverCode", p[0], "push", p[1])));

@@ -48,6 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.acra.ACRA;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -288,6 +290,22 @@ public class MainScreenTest {
         until(main, m -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertTrue(Phone.texts(main).contains("درخواست کمک شما با موفقیت ثبت گردید"));
         assertEquals(1, driver().getJSONArray("sos").length());
+    }
+
+    /** A crash report reaches the company with its stack trace and the signed-in driver's data. */
+    @Test
+    public void crashReportReachesTheServerWithTheDriversData() throws Exception {
+        MainActivity main = (MainActivity) Phone.signedIn();
+        ACRA.getErrorReporter().handleSilentException(new IllegalStateException("map failed"));
+        String reports = "[]";
+        for (long end = System.currentTimeMillis() + 30000; reports.equals("[]") && System.currentTimeMillis() < end; ) {
+            Phone.run(main, 500, a -> false);
+            reports = Phone.control("/control/crash-reports");
+        }
+        JSONObject report = new JSONArray(reports).getJSONObject(0);
+        assertTrue(report.getString("STACK_TRACE").startsWith("java.lang.IllegalStateException: map failed"));
+        assertEquals("101", report.getJSONObject("CUSTOM_DATA").getString("taxiCode"));
+        assertEquals("0012345678", report.getJSONObject("CUSTOM_DATA").getString("natCode"));
     }
 
     /** My location: the button waits for the next fix, then the map centres on it with the car there. */

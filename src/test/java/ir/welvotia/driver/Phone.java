@@ -7,8 +7,14 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -20,6 +26,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +35,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import app.callbacks.MainCallbackHandler;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import io.socket.client.Socket;
 
@@ -58,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -116,11 +128,16 @@ public final class Phone {
         // The app runs in its default process, named after its package (WorkManager runs work
         // only there).
         app.getApplicationInfo().processName = app.getPackageName();
+        // The app's stored server address points it at the stub. The new process starts as Android
+        // starts it: the application class is created and attached (which reads that address),
+        // the manifest's content providers are created, then the application's onCreate runs.
+        MyApp.prefs.writeEncrypted("key56", server.baseUrl());
+        Application process = Instrumentation.newApplication(MyApp.class, app.getBaseContext());
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
-        MyApp.prefs.writeEncrypted("key56", server.baseUrl());
+        process.onCreate();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
@@ -153,22 +170,40 @@ public final class Phone {
         control("/api/driver/v3/login?nationalCode=0012345678&deviceId=phone");
         String code = new JSONObject(control("/control/sms?nationalCode=0012345678")).getString("code");
         JSONObject tokens = new JSONObject(control("/api/driver/v3/verify?nationalCode=0012345678&verifyCode=" + code + "&deviceId=phone"));
+        MyApp.prefs.writeEncrypted("key16", "0012345678");
         MyApp.prefs.writeEncrypted("key2", tokens.getString("accessToken"));
         MyApp.prefs.writeEncrypted("key1", tokens.getString("refreshToken"));
         return run(launch(), 30000, a -> a instanceof MainActivity);
     }
 
     /**
-     * A GPS fix, as the device would report it.
+     * A GPS fix, as the device would report it: at the phone's elapsed-realtime time (the looper
+     * clock, so fixes are delivered in order at the pace the phone is driven) and with the speed
+     * since the previous fix (0 for the first).
      */
     public static void fix(double lat, double lng) {
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location previous = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setAccuracy(5f);
         location.setTime(System.currentTimeMillis());
-        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        long nanos = previous == null ? 0 : location.getElapsedRealtimeNanos() - previous.getElapsedRealtimeNanos();
+        location.setSpeed(nanos > 0 ? previous.distanceTo(location) * 1e9f / nanos : 0f);
         shadowOf(locationManager).simulateLocation(location);
+    }
+
+    /**
+     * The SMS Retriever of Play services hands the app the SMS that the stub's gateway sent the
+     * driver: its broadcast with a success status and the message text.
+     */
+    public static void sms(String nationalCode) throws Exception {
+        Intent intent = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        intent.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        intent.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, new JSONObject(control("/control/sms?nationalCode=" + nationalCode)).getString("sms"));
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 
     static Activity open(Intent intent) throws Exception {
@@ -218,6 +253,7 @@ public final class Phone {
                 current = open(next);
             }
             hostServices();
+            hostJobs();
             Thread.sleep(20);
         }
         return current;
@@ -252,6 +288,26 @@ public final class Phone {
     }
 
     /**
+     * What Android's job scheduler does with a job due now (ACRA schedules its report sending so):
+     * it starts the job's service with the job's extras. A job for a service the manifest does not
+     * declare (WorkManager's, whose work runs in the app's process) has nothing to start.
+     */
+    static void hostJobs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            try {
+                app.getPackageManager().getServiceInfo(job.getService(), 0);
+            } catch (PackageManager.NameNotFoundException undeclared) {
+                continue;
+            }
+            scheduler.cancel(job.getId());
+            JobService service = Robolectric.setupService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class));
+            service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        }
+    }
+
+    /**
      * A fresh stub company for each test, stopped after it together with the app's process (whose
      * socket would keep calling the stopped server).
      */
@@ -270,13 +326,20 @@ public final class Phone {
         };
     }
 
-    /** The app's process ends: its socket closes and its statics go (the location checks' times with them). */
+    /** The app's process ends: its socket closes, its statics go (the location checks' times with them) and its receivers. */
     static void endProcess() {
         if (MainCallbackHandler.instance != null && MainCallbackHandler.instance.payload != null) {
             MainCallbackHandler.instance.removeListeners();
             ((Socket) MainCallbackHandler.instance.payload).close();
         }
         MainCallbackHandler.instance = null;
+        // Its receivers go; the manifest's stay (Robolectric holds them as receivers registered with an export flag).
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if ((receiver.flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED)) == 0) {
+                app.unregisterReceiver(receiver.broadcastReceiver);
+            }
+        }
         GetTripActivity.isVisible = false;
         LocationFinder.nextCheckTime = LocationFinder.lastCheckTime = 0;
     }

@@ -41,6 +41,15 @@ public class SignInTest {
         return false;
     }
 
+    /** Login by national code: the SMS code is sent and the code screen opens. */
+    static Activity codeScreen() throws Exception {
+        Activity activity = Phone.run(Phone.launch(), 20000, a -> showing(a, LoginFragment.class));
+        ((EditText) activity.findViewById(R.id.edtNationalCode)).setText("0012345678");
+        ((CheckBox) activity.findViewById(R.id.chbRules)).setChecked(true);
+        activity.findViewById(R.id.btnAccept).performClick();
+        return Phone.run(activity, 20000, a -> showing(a, VerifyFragment.class));
+    }
+
     /** The start: launch, check-app against the stub, and with no token the login screen. */
     @Test
     public void startChecksTheAppThenShowsLogin() throws Exception {
@@ -55,11 +64,7 @@ public class SignInTest {
     /** Login by national code, the SMS code, verify: tokens stored and the main screen opens. */
     @Test
     public void signInWithTheSmsCodeOpensTheMainScreen() throws Exception {
-        Activity activity = Phone.run(Phone.launch(), 20000, a -> showing(a, LoginFragment.class));
-        ((EditText) activity.findViewById(R.id.edtNationalCode)).setText("0012345678");
-        ((CheckBox) activity.findViewById(R.id.chbRules)).setChecked(true);
-        activity.findViewById(R.id.btnAccept).performClick();
-        activity = Phone.run(activity, 20000, a -> showing(a, VerifyFragment.class));
+        Activity activity = codeScreen();
         assertTrue(showing(activity, VerifyFragment.class));
 
         String code = new JSONObject(Phone.control("/control/sms?nationalCode=0012345678")).getString("code");
@@ -69,5 +74,16 @@ public class SignInTest {
         assertTrue(activity instanceof MainActivity);
         assertNotNull(MyApp.prefs.getToken());
         assertNotNull(MyApp.prefs.getPrimaryToken());
+    }
+
+    /** The login's SMS, handed over by the SMS Retriever, enters and sends its code: no code typed. */
+    @Test
+    public void theRetrievedSmsSignsInWithNoCodeTyped() throws Exception {
+        Activity activity = codeScreen();
+
+        Phone.sms("0012345678");
+        activity = Phone.run(activity, 30000, a -> a instanceof MainActivity);
+        assertTrue(activity instanceof MainActivity);
+        assertNotNull(MyApp.prefs.getToken());
     }
 }

@@ -125,6 +125,26 @@ public class TaximeterJobsTest {
         assertTrue(text(R.id.txtClock).equals(now) || text(R.id.txtClock).equals(before));
     }
 
+    /** Driving: fixes 250 m apart at 45 km/h add up on the screen (about the straight lines between them) and the fare grows. */
+    @Test
+    public void drivingAddsTheDistanceAndTheFareGrows() throws Exception {
+        Activity activity = start(taximeter(), 0, true);
+        int fare = Integer.parseInt(text(R.id.txtPrice).replace(",", ""));
+        for (int leg = 0; leg <= 3; leg++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            Phone.fix(37.5385731 + leg * 0.0022483, 45.0616061);
+            String before = text(R.id.txtDistance);
+            activity = Phone.run(activity, leg == 0 ? 2000 : 10000, a -> !text(R.id.txtDistance).equals(before));
+            if (leg > 0) {
+                int shown = Integer.parseInt(text(R.id.txtPrice).replace(",", ""));
+                assertTrue(shown > fare);
+                fare = shown;
+            }
+        }
+        float metres = Float.parseFloat(text(R.id.txtDistance).replace(",", "").replace(" M", ""));
+        assertEquals(750f, metres, 10f);
+    }
+
     /** Pause stores the pause, covers the meter and stops its clock; play takes it back. */
     @Test
     public void pauseStopsTheMeterAndPlayResumesIt() throws Exception {

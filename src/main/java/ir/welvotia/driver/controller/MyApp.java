@@ -46,7 +46,8 @@ import ir.welvotia.driver.model.BasicInfo;
 
 public class MyApp extends Application implements ComponentCallbacks2 {
     /**
-     * appContext, mainHandler, prefs and appDataDir stay null until onCreate has run.
+     * mainHandler, prefs and appDataDir stay null until onCreate has run; appContext is the base
+     * context from attachBaseContext until onCreate sets the application context.
      */
     public static AppState appHelper;
     public static Context appContext;
@@ -119,7 +120,11 @@ public class MyApp extends Application implements ComponentCallbacks2 {
             config.setReportFormat(format);
 
             HttpSenderConfigurationBuilder sender = new HttpSenderConfigurationBuilder();
-            sender.setUri("https://reports.example/api/driver/v3/crash-report");
+            // on the server of the stored base URL (key56), as the Retrofit client and the socket use it
+            appContext = base;
+            SettingsStore settings = new SettingsStore();
+            settings.prefs = base.getSharedPreferences(SettingsStore.PREFS_NAME, 0);
+            sender.setUri(settings.getBaseUrl() + "/api/driver/v3/crash-report");
 
             // the sender configuration is built through its 18-argument constructor
             Class<HttpSenderConfiguration> senderClass = HttpSenderConfiguration.class;
