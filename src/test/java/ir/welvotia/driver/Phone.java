@@ -41,6 +41,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import io.socket.client.Socket;
+import io.socket.thread.EventThread;
 
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.services.LocationFinder;
@@ -60,6 +61,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
@@ -328,11 +331,18 @@ public final class Phone {
 
     /** The app's process ends: its socket closes, its statics go (the location checks' times with them) and its receivers. */
     static void endProcess() {
-        if (MainCallbackHandler.instance != null && MainCallbackHandler.instance.payload != null) {
-            MainCallbackHandler.instance.removeListeners();
-            ((Socket) MainCallbackHandler.instance.payload).close();
+        // Its socket's thread ends with it: once its listeners are off on that thread, none runs
+        // after the process (a connect still on its way would find no socket manager).
+        synchronized (MainCallbackHandler.class) {
+            if (MainCallbackHandler.instance != null && MainCallbackHandler.instance.payload != null) {
+                Socket socket = (Socket) MainCallbackHandler.instance.payload;
+                CompletableFuture.runAsync(() -> {
+                    socket.off();
+                    socket.close();
+                }, EventThread::exec).orTimeout(5, TimeUnit.SECONDS).join();
+            }
+            MainCallbackHandler.instance = null;
         }
-        MainCallbackHandler.instance = null;
         // Its receivers go; the manifest's stay (Robolectric holds them as receivers registered with an export flag).
         Application app = RuntimeEnvironment.getApplication();
         for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
