@@ -45,6 +45,8 @@ public final class Company {
     /** check-app settings, changed by /control/config. */
     int latestVersion = 238, minVersion = 200, commission = 10;
     boolean maintenance, mapTypeForce = true;
+    // an API path (as /private/basic-info) that answers with a server error, set by /control/config
+    String failing = "";
     String maintenanceMsg = "The service is under maintenance; please try again later.",
             rules = "Trips are taken in turn. Locations are kept only while on duty.";
 
@@ -191,6 +193,9 @@ public final class Company {
             return error(404, "no such path: " + p);
         }
         p = p.substring(API.length());
+        if (p.equals(failing)) {
+            return error(500, "server error");
+        }
         if (p.startsWith("/private/")) {
             Driver d = r.token == null ? null : accessTokens.get(r.token);
             require(d != null, 401, "missing or unknown token");
@@ -575,6 +580,7 @@ public final class Company {
                 maintenance = num(r, "maintenance", maintenance ? 1 : 0) == 1;
                 mapTypeForce = num(r, "mapTypeForce", mapTypeForce ? 1 : 0) == 1;
                 maintenanceMsg = str(r, "maintenanceMsg", maintenanceMsg);
+                failing = str(r, "failing", failing);
                 return map("latestVersion", latestVersion, "minVersion", minVersion, "commission", commission,
                         "maintenance", maintenance, "maintenanceMsg", maintenanceMsg);
             case "driver": {

@@ -179,6 +179,8 @@ public final class SplashResponseHandler implements SweetAlertDialog.OnSweetClic
                         activity.startActivity(new Intent(activity, MainActivity.class));
                         activity.finish();
                     }
+                } else {
+                    activity.loaderFlipper.setDisplayedChild(1);
                 }
             }
         }

@@ -334,6 +334,7 @@ public final class StationCallback implements Callback {
                         cursor.getInt(cursor.getColumnIndex("_accept"));
                         importantNews.add(news);
                     }
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -288,19 +288,21 @@ public final class MapOverlayController {
                 options.title(null);
                 options.rotation(station.rotation);
                 Drawable icon = station.icon;
-                // The icon must be non-null and have a positive intrinsic width and height.
+                // The icon must have a positive intrinsic width and height.
                 // Bitmap.createBitmap throws for sizes of zero or less, such as the -1 reported by
-                // a drawable with no intrinsic size. The osmdroid branch uses the default icon
-                // when the icon is null.
-                Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                icon.draw(canvas);
-                Preconditions.checkNotNull(bitmap, "image must not be null");
-                // The bitmap becomes the marker's descriptor; this needs the maps factory that a
-                // ready map initialises.
-                BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
-                options.icon(descriptor);
+                // a drawable with no intrinsic size. With no icon the marker keeps the default
+                // one, as in the osmdroid branch.
+                if (icon != null) {
+                    Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    icon.draw(canvas);
+                    Preconditions.checkNotNull(bitmap, "image must not be null");
+                    // The bitmap becomes the marker's descriptor; this needs the maps factory that a
+                    // ready map initialises.
+                    BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
+                    options.icon(descriptor);
+                }
                 GoogleMap googleMap = (GoogleMap) map;
                 marker = googleMap.addMarker(options);
 
@@ -467,6 +469,7 @@ public final class MapOverlayController {
                 try {
                     if (overlays.containsKey(5)) {
                         ((MapView) map).getOverlays().remove(overlays.get(5));
+                        ((MapView) map).invalidate();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -525,6 +528,7 @@ public final class MapOverlayController {
                 try {
                     if (overlays.containsKey(5)) {
                         ((MapView) map).getOverlays().remove(overlays.get(5));
+                        ((MapView) map).invalidate();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -104,7 +104,7 @@ public final class TripDialog {
             if (meter.getPath() == null) {
                 LocationDatabase database = LocationDatabase.getInstance(((Dialog) dialog).getContext());
                 String meterId = "" + meter.getId();
-                ArrayList locations = null;
+                ArrayList locations = new ArrayList<>();
                 // try-with-resources closes the readable database once the query has been read.
                 try (SQLiteDatabase readableDatabase = LocationDatabase.getInstance(database.context)
                         .getReadableDatabase()) {

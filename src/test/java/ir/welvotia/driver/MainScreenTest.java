@@ -21,6 +21,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -362,6 +364,7 @@ public class MainScreenTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("خروج از سیستم", notification.actions[0].title.toString());
 
+        LocationListener fixes = Phone.locationService.get().managerListener;
         Phone.close(main);
         Phone.run(main, 1000, a -> false);
         assertTrue(StringUtils.isServiceRunning(app));
@@ -370,5 +373,7 @@ public class MainScreenTest {
         assertFalse(StringUtils.isServiceRunning(app));
         assertFalse(Phone.serviceCreated);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        // the stopped service no longer listens for fixes
+        assertFalse(shadowOf(app.getSystemService(LocationManager.class)).getRequestLocationUpdateListeners().contains(fixes));
     }
 }

@@ -33,9 +33,12 @@ import ir.welvotia.driver.view.activities.CancelTripActivity;
 import ir.welvotia.driver.view.activities.GetTripActivity;
 import ir.welvotia.driver.view.activities.SplashActivity;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -102,6 +105,8 @@ public class SocketPushTest {
         activity = Phone.run(offer, 10000, a -> a instanceof SplashActivity);
         assertTrue(offer.isFinishing());
         assertEquals(trip, activeTrip());
+        // the lock screen the offer put aside is back once it is gone
+        assertTrue(shadowOf(offer.disableKeyguard).isEnabled());
     }
 
     /** With long-press accept (key23 on) a tap only asks to hold, and a long press accepts. */
@@ -193,6 +198,11 @@ public class SocketPushTest {
         Phone.control("/control/message?direct=1&msg=A+direct+trip");
         Phone.run(activity, 10000, a -> notifications().size() == 2);
         assertTrue(notifications().containsAll(List.of("پیام: Hello driver", "سفر مستقیم: A direct trip")));
+        // each opens the app with its own message
+        for (Notification notification : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            assertEquals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("message"));
+        }
 
         Phone.control("/control/out-of-zone?msg=Back+to+the+zone");
         Phone.run(activity, 10000, a -> Phone.texts(a).contains("Back to the zone"));
@@ -203,13 +213,20 @@ public class SocketPushTest {
     /** A chat message opens the chat (its messages and suggestions), the next one reaches it there; send, and send a suggestion. */
     @Test
     public void chatMessageOpensTheChatWhereMessagesArriveAndGo() throws Exception {
+        // a phone in Tehran, so a save date read in the phone's zone would shift
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
         Activity activity = SocketConnectionTest.connectedDriver();
         Phone.control("/control/chat?msg=Hi+from+support");
         Phone.run(activity, 10000, a -> showing(MessengerFragment.class) != null
                 && showing(MessengerFragment.class).defaultMessages.size() > 0);
         MessengerFragment chat = showing(MessengerFragment.class);
-        Phone.control("/control/chat?msg=Second+line");
+        JSONObject second = new JSONObject(Phone.control("/control/chat?msg=Second+line")).getJSONObject("message");
         Phone.run(activity, 10000, a -> chat.messages.size() == 2);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(utc.parse(second.getString("saveDate")), ((Message) chat.messages.get(1)).getSaveDate());
+        TimeZone.setDefault(zone);
 
         ((EditText) activity.findViewById(R.id.edtMessage)).setText("On my way");
         activity.findViewById(R.id.btnSend).performClick();

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.resources.R;
 import app.ui.LoginFragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import ir.welvotia.driver.controller.MyApp;
+import ir.welvotia.driver.view.activities.MainActivity;
 import ir.welvotia.driver.view.activities.SplashActivity;
 
 import org.junit.Rule;
@@ -52,6 +54,18 @@ public class StartupChecksTest {
         Phone.control("/control/config?minVersion=300");
         Phone.run(Phone.launch(), 10000, a -> dialog() != null && !dialog().isShowCancelButton());
         assertFalse(dialog().isShowCancelButton());
+    }
+
+    /** A basic-info reply that fails offers to try again, which goes on to the main screen. */
+    @Test
+    public void aFailedBasicInfoOffersToTryAgain() throws Exception {
+        Phone.signedIn();
+        Phone.control("/control/config?failing=/private/basic-info");
+        SplashActivity splash = (SplashActivity) Phone.run(Phone.launch(), 5000, a -> false);
+        assertEquals(1, splash.loaderFlipper.getDisplayedChild());
+        Phone.control("/control/config?failing=");
+        splash.findViewById(R.id.btnTryAgain).performClick();
+        assertTrue(Phone.run(splash, 10000, a -> a instanceof MainActivity) instanceof MainActivity);
     }
 
     /** The store is cleared, the base URL setting with it, so the checks restart on the default. */

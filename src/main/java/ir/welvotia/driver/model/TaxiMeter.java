@@ -505,7 +505,7 @@ public class TaxiMeter {
 
             int rounded = quotient * divisor;
             if (rounded == 0) {
-                roundPrice(price, (float) (subNumber - 1), roundStatus);
+                return roundPrice(price, (float) (subNumber - 1), roundStatus);
             }
             return rounded + fraction;
         } catch (Exception error) {

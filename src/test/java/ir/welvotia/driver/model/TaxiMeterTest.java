@@ -30,5 +30,7 @@ public class TaxiMeterTest {
         assertEquals(46000, meter.getRoundedPrice());
         assertEquals(45500, TaxiMeter.roundPrice(45900, 2.5f, -1));
         assertEquals(45900, TaxiMeter.roundPrice(45900, -1f, 0));
+        // a price below the divisor rounds at the next lower power
+        assertEquals(60, TaxiMeter.roundPrice(60, 2f, -1));
     }
 }

@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,9 +119,9 @@ public class DingiWorkerBack2Front extends Worker {
         msg.setSelf(data.isNull("isSelf") ? false : data.getBoolean("isSelf"));
         Date date = new Date();
         if (!data.isNull("saveDate")) {
-            // The trailing Z is matched as a literal, so the time is read in the device's default
-            // time zone.
+            // The trailing Z is matched as a literal; the time is read in UTC, which it names.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 date = formatter.parse(data.getString("saveDate"));
             } catch (ParseException e) {
@@ -191,7 +192,8 @@ public class DingiWorkerBack2Front extends Worker {
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         String message = "message";
         resultIntent.putExtra(message, notificationMessage);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+        // One pending intent per message text, so each notification opens with its own message.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationMessage.hashCode(), resultIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -77,6 +77,7 @@ public class GetTripActivity extends AppState {
     public IMapController mapController;
     public Marker startMarker;
     public Marker endMarker;
+    public KeyguardManager.KeyguardLock disableKeyguard;
 
     public final TripReceiver newTripReceiver = new TripReceiver(this, 0);
     public final TripReceiver closeTripReceiver = new TripReceiver(this, 1);
@@ -188,6 +189,7 @@ public class GetTripActivity extends AppState {
         // removes the page change callback from the pager's callback list
         ViewPager2 pager = (ViewPager2) binding.shapes;
         pager.unregisterOnPageChangeCallback(pageChangeCallback);
+        disableKeyguard.reenableKeyguard();
     }
 
     private void setupPager() {
@@ -239,13 +241,13 @@ public class GetTripActivity extends AppState {
         window.setStatusBarColor(getResources().getColor(ColorRes.colorPrimary));
         window.setNavigationBarColor(getResources().getColor(ColorRes.colorPrimary));
         // These flags let the screen show over the lock screen and turn the display on; the
-        // keyguard is then disabled as well.
+        // keyguard is then disabled as well, until onDestroy re-enables it.
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         KeyguardManager myKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock disableKeyguard = myKM.newKeyguardLock("abc");
+        disableKeyguard = myKM.newKeyguardLock("abc");
         disableKeyguard.disableKeyguard();
     }
 
@@ -357,17 +359,18 @@ public class GetTripActivity extends AppState {
                     GeoPoint poi = new GeoPoint(lat, lng);
                     points.add(poi);
                     activity.endMarker.setPosition(poi);
+                    activity.mapView.getOverlays().remove(activity.endMarker);
                     activity.mapView.getOverlays().add(activity.endMarker);
                 }
             }
         }
-        // A single point is animated to at zoom 15; otherwise the zoom is chosen so that all
-        // points fit in view.
+        // A single point is animated to at zoom 15; with more, the zoom is chosen so that all
+        // points fit in view; with none, the map stays where it is.
         if (points.size() == 1) {
             activity.mapController = activity.mapView.getController();
             activity.mapController.animateTo(points.get(0), 15.0d, 10L);
 
-        } else {
+        } else if (points.size() > 1) {
             /////////// zoom to span///////////
             double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, maxLon = -Double.MAX_VALUE, minLon = Double.MAX_VALUE;
             for (IGeoPoint poi : points) {

@@ -1178,11 +1178,11 @@ public class MainActivity extends AppState {
     public final void onDestroy() {
         super.onDestroy();
         try {
+            handler.removeCallbacks(this.dimScreenTask);
             // unbindService throws IllegalArgumentException when this connection is not bound, for
             // example after onSync has already unbound it. The catch keeps that from crashing
             // teardown.
             this.unbindService(this.serviceConnection);
-            handler.removeCallbacks(this.dimScreenTask);
         } catch (Exception ignored) {
         }
     }
