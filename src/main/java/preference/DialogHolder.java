@@ -140,7 +140,7 @@ public final class DialogHolder implements Callback, Marker.OnMarkerClickListene
         ImageView image = view.findViewById(ViewIds.img);
         if (item.getImageUrl() != null && !item.getImageUrl().isEmpty()) {
             image.setVisibility(View.VISIBLE);
-            new Picasso.Builder(MyApp.appContext).build().load(item.getImageUrl()).into(image);
+            Picasso.get().load(item.getImageUrl()).into(image);
         }
         View linkButton = view.findViewById(ViewIds.btnLink);
         if (item.getLink() == null || item.getLink().isEmpty()) {

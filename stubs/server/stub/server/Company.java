@@ -625,6 +625,8 @@ public final class Company {
                 t.tags = str(r, "tags", "");
                 t.passengerStar = num(r, "passengerStar", 5);
                 t.softTMEnable = num(r, "softTMEnable", 1);
+                t.encryptId = str(r, "encryptId", t.encryptId);
+                t.chatEnable = num(r, "chatEnable", 1) == 1;
                 if (num(r, "voice", 1) == 1) {
                     t.voipId = "v" + t.tripCode;
                     t.voipUrl = server.secureUrl() + "/voice/" + t.uuid + ".wav";

@@ -24,8 +24,11 @@ public final class AlertSoundPlayer {
 
     public static void stop() {
         try {
+            // Only a playing sound is stopped (stop throws in some other states); release ends any.
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
         } catch (Exception e) {

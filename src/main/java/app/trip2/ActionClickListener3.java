@@ -116,11 +116,13 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 1:
                 News m = (News) obj;
 
-                // An empty link does nothing. Unlike case 0, ActivityNotFoundException is not
-                // caught here.
+                // An empty link does nothing. As in case 0, a link no app handles does nothing.
                 if (!m.getLink().isEmpty()) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(m.getLink()));
-                    MyApp.appHelper.startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(m.getLink()));
+                        MyApp.appHelper.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
 
                 break;

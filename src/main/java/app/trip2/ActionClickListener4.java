@@ -44,11 +44,16 @@ public final class ActionClickListener4 implements View.OnClickListener
                 //stop the playing sound
                 try
                 {
-                    // The flipper goes back to child 0 even if stopping or releasing throws.
+                    // The flipper goes back to child 0 even if stopping or releasing throws. Only a
+                    // playing sound is stopped: stop throws in some other states, and release
+                    // ends any state.
                     MediaPlayer current = AlertSoundPlayer.mediaPlayer;
                     if (current != null)
                     {
-                        current.stop();
+                        if (current.isPlaying())
+                        {
+                            current.stop();
+                        }
                         AlertSoundPlayer.mediaPlayer.release();
                         // Clearing the field makes the next play click take the create-only path.
                         AlertSoundPlayer.mediaPlayer = null;

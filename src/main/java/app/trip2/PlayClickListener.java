@@ -10,8 +10,8 @@ import app.sound.AlertSoundPlayer;
 import ir.welvotia.driver.model.Ringtone;
 
 /**
- * Plays the ringtone's raw resource through the single shared player in AlertSoundPlayer, then
- * switches the row's flipper to child 1.
+ * Plays the ringtone's raw resource through the single shared player in AlertSoundPlayer, then,
+ * once it plays, switches the row's flipper to child 1.
  */
 public final class PlayClickListener implements View.OnClickListener
 {
@@ -33,14 +33,18 @@ public final class PlayClickListener implements View.OnClickListener
         PlaybackCompletionListener listener = new PlaybackCompletionListener(holder);
         MediaPlayer current = AlertSoundPlayer.mediaPlayer;
         Context context = adapter.inflater.getContext();
-        // A player that is still playing is stopped and released before the field is replaced. A
-        // player that is not playing is simply replaced.
+        // A player that is still playing is stopped and released before the field is replaced, and
+        // its row goes back to idle. A player that is not playing is released and replaced.
         if (current != null && current.isPlaying())
         {
             try
             {
                 //stop the sound that is still playing
                 AlertSoundPlayer.mediaPlayer.stop();
+                if (adapter.playing != null)
+                {
+                    adapter.playing.onCompletion(current);
+                }
                 AlertSoundPlayer.mediaPlayer.release();
                 AlertSoundPlayer.mediaPlayer = MediaPlayer.create(context, resId);
                 // If audio focus is refused, the player is created but never started.
@@ -63,6 +67,10 @@ public final class PlayClickListener implements View.OnClickListener
         {
             try
             {
+                if (current != null)
+                {
+                    current.release();
+                }
                 AlertSoundPlayer.mediaPlayer = MediaPlayer.create(context, resId);
                 if (((AudioManager)context.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
                 {
@@ -79,7 +87,12 @@ public final class PlayClickListener implements View.OnClickListener
                 e.printStackTrace();
             }
         }
-        // Runs whatever happened above, including refused focus or a caught exception.
-        holder.flipper.setDisplayedChild(1);
+        // Only a sound that started playing switches the row, and its listener is kept so that
+        // the next play can put the row back.
+        if (AlertSoundPlayer.mediaPlayer != null && AlertSoundPlayer.mediaPlayer.isPlaying())
+        {
+            adapter.playing = listener;
+            holder.flipper.setDisplayedChild(1);
+        }
     }
 }

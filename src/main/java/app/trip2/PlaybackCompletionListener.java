@@ -3,7 +3,8 @@ package app.trip2;
 import android.media.MediaPlayer;
 
 /**
- * Returns the row's flipper to child 0 once the ringtone finishes playing.
+ * Returns the row's flipper to child 0 once the ringtone finishes playing, or when another one
+ * replaces it.
  */
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener
 {

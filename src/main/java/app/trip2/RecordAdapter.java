@@ -221,8 +221,8 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     else
                     {
-                        //a new picasso instance for every image
-                        Picasso picasso = new Picasso.Builder(MyApp.appContext).build();
+                        //one shared picasso instance for every image
+                        Picasso picasso = Picasso.get();
 
                         picasso.load(item.getImageUrl())
                                 .into(viewHolder.image, new MainCallbackHandler(19, viewHolder));
@@ -260,9 +260,9 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try
                 {
                     // Credit is shown in green and debit in red. If both are positive, the debit
-                    // wins because it is set second. If neither is positive, firstLabel is not set
-                    // here.
-                    if (item.getCredit() > 0)
+                    // wins because it is set second. If neither is positive, the credit (0) is
+                    // shown, so a reused row does not keep the previous amount.
+                    if (item.getCredit() > 0 || item.getDebit() <= 0)
                     {
                         viewHolder.firstLabel.setText(StringUtils.formatNumber(item.getCredit() + ""));
                         viewHolder.firstLabel.setTextColor((MyApp.appContext.getResources().getColor(ColorRes.green)));

@@ -345,12 +345,13 @@ public final class RideListAdapter extends RecyclerView.Adapter {
 
                 PackageManager pm = MyApp.appHelper.getPackageManager();
 
-                // When the package is not installed, the icon keeps the image from the holder's
-                // previous binding.
+                // When the package is not installed, the icon is the layout's call icon, not the
+                // image from the holder's previous binding.
                 try {
                     Drawable icon = pm.getApplicationIcon(dto2.getPkgName());
                     viewHolder2.icon.setImageDrawable(icon);
                 } catch (PackageManager.NameNotFoundException e) {
+                    viewHolder2.icon.setImageResource(android.R.drawable.ic_menu_call);
                     e.printStackTrace();
                 }
 
@@ -519,9 +520,9 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                         break;
                 }
 
-                // Day, hour and minute are padded to two digits. Day 5 at 9:07 gives "05 <month>
-                // 09:07", with no year.
-                String h = String.format(new Locale("fa_IR"), "%02d %s %02d:%02d", dd, month2, date2.getHours(), date2.getMinutes());
+                // Day, hour and minute are padded to two Persian digits. Day 5 at 9:07 gives
+                // "05 <month> 09:07", with no year.
+                String h = String.format(new Locale("fa", "IR"), "%02d %s %02d:%02d", dd, month2, date2.getHours(), date2.getMinutes());
 
                 viewHolder2.callTime.setText(h);
                 viewHolder2.description.setText(m.getDescription());

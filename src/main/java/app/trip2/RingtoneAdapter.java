@@ -21,6 +21,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public LayoutInflater inflater;
     public ArrayList ringtones;
     public RingtoneSelectListener selectListener;
+    /** Puts the row of the sound playing now back to idle when another one starts. */
+    public PlaybackCompletionListener playing;
 
     @Override
     public int getItemCount()

@@ -117,31 +117,31 @@ public final class SelectionAdapter extends BaseAdapter
                     if (convertView == null)
                     {
                         convertView = inflater.inflate(LayoutResources.item_shortcut_app, null, false);
-
-                        AppCompatImageView imgMyLocation = convertView.findViewById(ViewIds.imgMyLocation);
-                        RelativeLayout rlRoot = convertView.findViewById(ViewIds.rlRoot);
-
-                        PackageManager		pm		= MyApp.appHelper.getPackageManager();
-
-                        try
-                        {
-                            rlRoot.setVisibility(View.VISIBLE);
-
-                            Drawable appIcon		= pm.getApplicationIcon(item.getPackageName());
-
-                            imgMyLocation.setImageDrawable(appIcon);
-                        }
-                        catch (PackageManager.NameNotFoundException e)
-                        {
-                            // A package that is not installed hides its row instead of failing the
-                            // whole list.
-                            rlRoot.setVisibility(View.GONE);
-                            e.printStackTrace();
-                        }
-
-                        ActionClickListener2 oclTemp = new ActionClickListener2(pm, 2, item);
-                        imgMyLocation.setOnClickListener(oclTemp);
                     }
+
+                    AppCompatImageView imgMyLocation = convertView.findViewById(ViewIds.imgMyLocation);
+                    RelativeLayout rlRoot = convertView.findViewById(ViewIds.rlRoot);
+
+                    PackageManager		pm		= MyApp.appHelper.getPackageManager();
+
+                    try
+                    {
+                        rlRoot.setVisibility(View.VISIBLE);
+
+                        Drawable appIcon		= pm.getApplicationIcon(item.getPackageName());
+
+                        imgMyLocation.setImageDrawable(appIcon);
+                    }
+                    catch (PackageManager.NameNotFoundException e)
+                    {
+                        // A package that is not installed hides its row instead of failing the
+                        // whole list.
+                        rlRoot.setVisibility(View.GONE);
+                        e.printStackTrace();
+                    }
+
+                    ActionClickListener2 oclTemp = new ActionClickListener2(pm, 2, item);
+                    imgMyLocation.setOnClickListener(oclTemp);
                     
                 }
                 catch (Exception ex)

@@ -91,12 +91,16 @@ public final class TripAdapter extends RecyclerView.Adapter {
         } else {
             holder.detailLayout.setVisibility(View.VISIBLE);
         }
-        // The tracking code and UUID are written, upper-cased, only when they are non-empty.
+        // The tracking code and UUID are written upper-cased; an empty one clears the reused view.
         if (!StringUtils.isEmpty(trip.getEncryptId())) {
             holder.originText.setText(trip.getEncryptId().toUpperCase());
+        } else {
+            holder.originText.setText("");
         }
         if (!StringUtils.isEmpty(trip.getUuid())) {
             holder.statusText.setText(trip.getUuid().toUpperCase());
+        } else {
+            holder.statusText.setText("");
         }
         holder.destinationText.setText("تماس در " + StringUtils.formatTime(trip.getCallTime()));
         holder.passengerText.setText("اعزام در " + StringUtils.formatTime(trip.getSendTime()));
@@ -136,13 +140,14 @@ public final class TripAdapter extends RecyclerView.Adapter {
                 holder.extraLayout.addView(destView);
             }
         }
-        // When chat is disabled, the button is drawn at half opacity and no listener is set in
-        // that branch.
+        // When chat is disabled, the button is drawn at half opacity and the listener a reused
+        // holder had is cleared.
         if (trip.isChatEnable()) {
             holder.moreButton.setAlpha(1.0f);
             holder.moreButton.setOnClickListener(new TripActionListener(trip, 2));
         } else {
             holder.moreButton.setAlpha(0.5f);
+            holder.moreButton.setOnClickListener(null);
         }
         // Step selection: not seen gives child 0, seen without arrival gives 1, and arrived
         // without pickup gives 2. Picked up with the soft meter off gives 4. Otherwise it is 3 if
@@ -172,6 +177,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
                     if (cursor.moveToFirst()) {
                         taxiMeter = LocationDatabase.fromCursor(cursor);
                     }
+                    cursor.close();
                     readableDatabase.close();
                 } catch (Throwable error) {
                     if (readableDatabase != null) {

@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -81,12 +82,15 @@ public final class NewsClickListener implements View.OnClickListener {
                 DialogHolder dialogHolder2 = holder;
 
                 // An empty link does nothing. A non-empty link is parsed as-is and opened with a
-                // VIEW intent, leaving the dialog open.
+                // VIEW intent, leaving the dialog open; a link no app handles does nothing.
                 if (!((News) ((ArrayList) dialogHolder2.items).get(0)).getLink().isEmpty()) {
                     Uri uri = Uri.parse(((News) ((ArrayList) dialogHolder2.items).get(0)).getLink());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
 
-                    MyApp.appHelper.startActivity(intent);
+                    try {
+                        MyApp.appHelper.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
 
                 return;

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.R;
+import app.sound.AlertSoundPlayer;
 import app.ui.AboutUsFragment;
 import app.ui.AccountFragment;
 import app.ui.LoginFragment;
@@ -31,6 +33,8 @@ import app.ui.SettingsFragment;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.view.activities.SplashActivity;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -138,5 +143,15 @@ public class AccountTest {
             assertEquals("a" + (i + 1), text(rows[i][1]));
             assertEquals(sounds[i], MyApp.prefs.prefs.getInt(keys[i], 0));
         }
+
+        // A preview that has played to its end is let go when the next one plays.
+        view(rows[0][0]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_ringtones);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnPlay).performClick();
+        MediaPlayer first = AlertSoundPlayer.mediaPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnPlay).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 }

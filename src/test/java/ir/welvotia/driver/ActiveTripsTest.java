@@ -44,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.nio.file.Files;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -60,6 +61,7 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -179,7 +181,7 @@ public class ActiveTripsTest {
         return SocketPushTest.showing(fragment) != null;
     }
 
-    /** The active-trip button lists the accepted trip on a card. */
+    /** The active-trip button lists the accepted trip on a card; reused for the next trip, the card shows that trip's own. */
     @Test
     public void activeTripButtonListsTheAcceptedTrip() throws Exception {
         Activity activity = managedTrip("?guestName=Sara&price=150000");
@@ -188,6 +190,26 @@ public class ActiveTripsTest {
         assertTrue(Phone.texts(activity).contains("Sara"));
         assertTrue(Phone.texts(activity).contains("150,000 Rial"));
         assertTrue(Phone.texts(activity).contains("WV" + tripCode));
+
+        // The trip ends; a picked-up one with no tracking code and chat off takes its card when the
+        // screen comes back, and binding it again leaves no meter query open.
+        int first = tripCode;
+        endOverRest(150000, "");
+        accepted(activity, "?guestName=Reza&encryptId=&chatEnable=0");
+        for (String step : new String[]{"seen", "arrived", "pug"}) {
+            tell(step);
+        }
+        closeDialog();
+        Phone.opened.get(Phone.opened.size() - 1).pause().resume();
+        activity = Phone.run(activity, 5000, a -> Phone.texts(a).contains("Reza"));
+        assertFalse(Phone.texts(activity).contains("WV" + first));
+        assertFalse(activity.findViewById(R.id.btnMessenger).hasOnClickListeners());
+        int open = ShadowCloseGuard.getErrors().size();
+        for (int i = 0; i < 3; i++) {
+            ((RecyclerView) activity.findViewById(R.id.rcvTrip)).getAdapter().notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
     /**

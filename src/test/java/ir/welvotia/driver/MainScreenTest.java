@@ -43,7 +43,10 @@ import app.ui.NewsFragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.gson.Gson;
+
 import ir.welvotia.driver.controller.services.LocationFinder;
+import ir.welvotia.driver.model.ShortcutApp;
 import ir.welvotia.driver.view.activities.MainActivity;
 
 import java.util.HashMap;
@@ -262,6 +265,9 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.rlRoot).getVisibility());
         row.findViewById(R.id.imgMyLocation).performClick();
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
+        // The list hands Waze's row back for an app that is not installed: the row hides.
+        main.shortcutApps.add(new Gson().fromJson("{\"packageName\": \"com.absent\"}", ShortcutApp.class));
+        assertEquals(View.GONE, main.shortcutAppsAdapter.getView(1, row, list).findViewById(R.id.rlRoot).getVisibility());
     }
 
     /** News: the badge counts the unseen, and the important one pops up over the screen's width until read. */

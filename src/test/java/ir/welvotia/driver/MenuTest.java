@@ -35,6 +35,7 @@ import app.ui.TripManageFragment;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.services.LocationFinder;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Rule;
@@ -55,17 +56,32 @@ public class MenuTest {
         return DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(MyApp.appContext).getReadableDatabase(), "newsDB", where);
     }
 
+    /** The image loaders running: each has its own dispatcher thread. */
+    static long loaders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+    }
+
     /** The news list shows the stored news newest first, and showing them marks them seen. */
     @Test
     public void newsListShowsTheNewsAndMarksThemSeen() throws Exception {
         Activity activity = Phone.signedIn();
         assertEquals("2", ((TextView) activity.findViewById(R.id.txtNewsCount)).getText().toString());
+        DatabaseHelper.getInstance(MyApp.appContext).getWritableDatabase().execSQL("update newsDB set _link = ? where id = ?",
+                new Object[]{"https://example.com/airport", 2});
         open(activity, R.id.llNews, NewsFragment.class);
         RecyclerView list = view(R.id.rcvNews);
         assertEquals(2, list.getChildCount());
         assertEquals("Airport", ((TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("New fares", ((TextView) list.getChildAt(1).findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(0, news("_seen = 0"));
+
+        // Binding the rows again starts no new image loader; a link no app on the phone opens does nothing.
+        long loaders = loaders();
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(loaders, loaders());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.getChildAt(0).findViewById(R.id.txtLink).performClick();
     }
 
     /** An important news item pops up over the main screen until the driver marks it read. */

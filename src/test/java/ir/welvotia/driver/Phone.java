@@ -115,11 +115,12 @@ public final class Phone {
         opened.clear();
         endProcess();
         // A new process: the library singletons an earlier test's app made (its startup,
-        // WorkManager, local broadcasts, the file provider's paths in its data folder) are gone.
+        // WorkManager, local broadcasts, the file provider's paths in its data folder, the image
+        // loader) are gone.
         for (String[] single : new String[][]{{"androidx.startup.AppInitializer", "sInstance"},
                 {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}, {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
                 {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
-                {"androidx.core.content.FileProvider", "sCache"}}) {
+                {"androidx.core.content.FileProvider", "sCache"}, {"com.squareup.picasso.Picasso", "singleton"}}) {
             Field field = Class.forName(single[0]).getDeclaredField(single[1]);
             field.setAccessible(true);
             field.set(null, field.getType() == HashMap.class ? new HashMap<>() : null);
