@@ -30,10 +30,10 @@ import app.util.ViewUtils;
 public class InPersonFragment extends Fragment {
     public InPersonBinding binding;
     /**
-     * Set by a successful lookup in InPersonCallback. submitTrip writes onto it, so it must be
-     * non-null before submitting.
+     * Empty for a passenger no lookup found; a successful lookup in InPersonCallback replaces it.
+     * submitTrip writes the form onto it.
      */
-    public InPerson person;
+    public InPerson person = new InPerson();
 
     /**
      * Inflated with attachToRoot false; the returned root is what the fragment shows.
@@ -97,7 +97,7 @@ public class InPersonFragment extends Fragment {
 
     /**
      * Checks run in order: mobile, name, origin. The first empty one posts its message and stops.
-     * Destination and stCode are not checked.
+     * Destination and stCode are not checked; an empty stCode is sent as 0.
      */
     public final void submitTrip() {
         // stCode and mobile pass through normalizeDigits; name and addresses are sent as typed.
@@ -124,7 +124,7 @@ public class InPersonFragment extends Fragment {
         // Form values overwrite what the lookup returned, so the request carries the edited data.
         person.setDestAddress(destAddress);
         person.setOriginAddress(originAddress);
-        person.setStCode(Integer.parseInt(stCode));
+        person.setStCode(StringUtils.parseInt(stCode));
         person.setCustName(custName);
         person.setMobile(mobile);
         person.setIsFreeRoute(isFreeRoute);

@@ -38,7 +38,8 @@ public final class MessengerFragment extends Fragment {
     public ArrayList messages, defaultMessages;
     public final String chatId;
     /**
-     * Built once per fragment, so every call to onCreateView registers this same receiver object.
+     * Built once per fragment, so every call to onCreateView registers this same receiver object;
+     * onDestroyView takes it off.
      */
     public final MessageReceiverListener messageReceiver = new MessageReceiverListener((1), this);
     public MessageAdapter messageAdapter;
@@ -149,5 +150,11 @@ public final class MessengerFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(messageReceiver);
     }
 }

@@ -48,10 +48,13 @@ public final class VerifyCallback implements Callback {
           editor.commit();
 
           Fragment host = fragment;
-          // The intent is read before finish() is called.
-          Intent intent = host.getActivity().getIntent();
-          host.getActivity().finish();
-          host.startActivity(intent);
+          // The intent is read before finish() is called. A reply after the driver went back (the
+          // fragment detached) only stores the tokens.
+          if (host.isAdded()) {
+            Intent intent = host.getActivity().getIntent();
+            host.getActivity().finish();
+            host.startActivity(intent);
+          }
         }
         SessionManager.dismiss();
         break;
@@ -59,7 +62,10 @@ public final class VerifyCallback implements Callback {
       default: {
         boolean success2 = response.isSuccessful();
         if (success2) {
-          fragment.registerSmsRetriever();
+          // A reply after the driver went back (the view destroyed) only stores the new deadline.
+          if (fragment.binding != null) {
+            fragment.registerSmsRetriever();
+          }
           Object body1 = response.body();
           String hashedPhone = ((Login) body1).getHashedPhone();
           Object body2 = response.body();
@@ -77,7 +83,9 @@ public final class VerifyCallback implements Callback {
           editor3.putBoolean("key8", true);
           editor3.commit();
           // Must run after key14 is committed, because startResendTimer reads it.
-          fragment.startResendTimer();
+          if (fragment.binding != null) {
+            fragment.startResendTimer();
+          }
         }
         SessionManager.dismiss();
         break;

@@ -116,6 +116,11 @@ public class VerifyFragment extends Fragment {
     // startResendTimer and submitCode read binding without a check, so they must not run after
     // this.
     binding = null;
+    try {
+      requireActivity().unregisterReceiver(smsReceiver);
+    } catch (IllegalArgumentException notRegistered) {
+      // registerSmsRetriever failed before registering it
+    }
   }
 
   /**
@@ -195,9 +200,9 @@ public class VerifyFragment extends Fragment {
   }
 
   /**
-   * Registers smsReceiver for the SMS Retriever broadcast and starts a retriever task. Each call
-   * registers the receiver again, and both view creation and the login reply call it. Exceptions
-   * are only printed.
+   * Registers smsReceiver for the SMS Retriever broadcast and starts a retriever task. Both view
+   * creation and the login reply call it; a receiver already registered is registered once more
+   * only after it is taken off. Exceptions are only printed.
    */
   public final void registerSmsRetriever() {
     try {
@@ -205,6 +210,11 @@ public class VerifyFragment extends Fragment {
       MessageReceiverListener receiver = this.smsReceiver;
       IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 
+      try {
+        app.unregisterReceiver(receiver);
+      } catch (IllegalArgumentException notRegistered) {
+        // the first registration of this view
+      }
       app.registerReceiver(receiver, filter);
 
       // Start listening for the verification SMS. Without Google Play services no SMS is handed

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import androidx.fragment.app.DialogFragment;
 
 import app.ui.ThemeDialogClickListener;
+import ir.welvotia.driver.controller.MyApp;
 import preference.DialogHolder;
 
 import java.util.ArrayList;
@@ -37,8 +38,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             case 1:
                 AudioPlayer audioPlayer = (AudioPlayer) target;
 
-                // Stops playback and the progress timer when the dialog closes. Any error here is
-                // ignored.
+                // Stops playback and the progress timer when the dialog closes, and releases the
+                // player, as the dialog is not shown again: after any progress update the timer
+                // posted already. Any error here is ignored.
                 try {
                     audioPlayer.pause();
                     Timer timer = audioPlayer.timer;
@@ -46,6 +48,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     if (timer != null) {
                         timer.cancel();
                         audioPlayer.timer = null;
+                    }
+                    if (audioPlayer.mediaPlayer != null) {
+                        MyApp.mainHandler.post(audioPlayer.mediaPlayer::release);
                     }
                 } catch (Exception ignored) {
                 }

@@ -333,6 +333,10 @@ public class ActiveTripsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30000, media.getCurrentPosition());
         assertEquals("00:30", ((TextView) player.findViewById(R.id.txtTime)).getText().toString());
+        // closing the player releases it
+        player.findViewById(R.id.imgClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
     }
 
     /** End: the typed final price, the bill with its QR code, then tripEnd; the trip leaves the list for the history. */

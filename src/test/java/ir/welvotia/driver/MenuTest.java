@@ -147,5 +147,16 @@ public class MenuTest {
         view(R.id.btnAccept).performClick();
         Phone.run(activity, 10000, a -> showing(TripManageFragment.class) && Phone.texts(front().requireView()).contains("Sara"));
         assertTrue(Phone.texts(front().requireView()).contains("Park"));
+
+        // A new passenger, the mobile typed last (no lookup) and no station code: registered all the same.
+        activity = open(activity, R.id.llInPerson, InPersonFragment.class);
+        type(R.id.edtCustName, "Reza");
+        type(R.id.edtOriginAddress, "Bazaar");
+        type(R.id.edtMobile, "09120002222");
+        view(R.id.btnAccept).performClick();
+        Phone.run(activity, 10000, a -> showing(TripManageFragment.class));
+        assertTrue(showing(TripManageFragment.class));
+        String trips = ActiveTripsTest.api("/trip/manage");
+        assertTrue(trips, trips.contains("Reza") && trips.contains("Bazaar"));
     }
 }

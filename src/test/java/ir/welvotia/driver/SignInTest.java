@@ -3,8 +3,11 @@ package ir.welvotia.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,8 +18,12 @@ import app.resources.R;
 import app.ui.LoginFragment;
 import app.ui.VerifyFragment;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.view.activities.MainActivity;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -43,11 +51,28 @@ public class SignInTest {
 
     /** Login by national code: the SMS code is sent and the code screen opens. */
     static Activity codeScreen() throws Exception {
-        Activity activity = Phone.run(Phone.launch(), 20000, a -> showing(a, LoginFragment.class));
+        return login(Phone.run(Phone.launch(), 20000, a -> showing(a, LoginFragment.class)));
+    }
+
+    /** On the login screen: the national code sent, the code screen opens. */
+    static Activity login(Activity activity) throws Exception {
         ((EditText) activity.findViewById(R.id.edtNationalCode)).setText("0012345678");
         ((CheckBox) activity.findViewById(R.id.chbRules)).setChecked(true);
         activity.findViewById(R.id.btnAccept).performClick();
         return Phone.run(activity, 20000, a -> showing(a, VerifyFragment.class));
+    }
+
+    /** The code's two minutes pass and the driver asks for a new one; returns the deadline before. */
+    static long resend(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        long deadline = MyApp.prefs.prefs.getLong("key14", 0);
+        activity.findViewById(R.id.txtRetry).performClick();
+        return deadline;
+    }
+
+    /** The receivers registered for the SMS Retriever's broadcast. */
+    static int smsReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)).size();
     }
 
     /** The start: launch, check-app against the stub, and with no token the login screen. */
@@ -66,7 +91,15 @@ public class SignInTest {
     public void signInWithTheSmsCodeOpensTheMainScreen() throws Exception {
         Activity activity = codeScreen();
         assertTrue(showing(activity, VerifyFragment.class));
+        // A new code asked for, the driver goes back before the reply: the login screen stays, its receiver gone
+        long deadline = resend(activity);
+        activity.findViewById(R.id.btnBack).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity = Phone.run(activity, 20000, a -> MyApp.prefs.prefs.getLong("key14", 0) != deadline);
+        assertTrue(showing(activity, LoginFragment.class));
+        assertEquals(0, smsReceivers());
 
+        activity = login(activity);
         String code = new JSONObject(Phone.control("/control/sms?nationalCode=0012345678")).getString("code");
         ((EditText) activity.findViewById(R.id.edtVerifyCode)).setText(code);
         activity.findViewById(R.id.btnAccept).performClick();
@@ -80,6 +113,10 @@ public class SignInTest {
     @Test
     public void theRetrievedSmsSignsInWithNoCodeTyped() throws Exception {
         Activity activity = codeScreen();
+        // a new code asked for: the screen still has one receiver for the SMS
+        long deadline = resend(activity);
+        Phone.run(activity, 20000, a -> MyApp.prefs.prefs.getLong("key14", 0) != deadline);
+        assertEquals(1, smsReceivers());
 
         Phone.sms("0012345678");
         activity = Phone.run(activity, 30000, a -> a instanceof MainActivity);

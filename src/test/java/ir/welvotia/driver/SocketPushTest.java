@@ -242,5 +242,15 @@ public class SocketPushTest {
         assertEquals(List.of("Hi from support", "Second line", "On my way", ((Message) chat.defaultMessages.get(0)).getMsg()), texts);
         assertEquals("", ((EditText) activity.findViewById(R.id.edtMessage)).getText().toString());
         assertTrue(notifications().isEmpty());
+
+        // Back leaves the chat; the next chat opens anew and its messages no longer reach the one left
+        chat.requireView().findViewById(R.id.btnBack).performClick();
+        Phone.run(activity, 10000, a -> showing(MessengerFragment.class) == null);
+        Phone.control("/control/chat?msg=Third+line");
+        Phone.run(activity, 10000, a -> showing(MessengerFragment.class) != null && showing(MessengerFragment.class) != chat);
+        MessengerFragment again = showing(MessengerFragment.class);
+        Phone.control("/control/chat?msg=Fourth+line");
+        Phone.run(activity, 10000, a -> again.messages.size() > 0 && "Fourth line".equals(((Message) again.messages.get(again.messages.size() - 1)).getMsg()));
+        assertEquals(4, chat.messages.size());
     }
 }
