@@ -58,10 +58,10 @@ public class NewsFragment extends Fragment {
                         // Read synchronously inside onCreateView, so the list is complete before
                         // the adapter gets it.
                         ArrayList news = new ArrayList();
-                        // try-with-resources closes the database afterwards. Any exception is
-                        // printed, and news keeps whatever rows were read before it.
-                        try (SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(MyApp.appContext).getReadableDatabase()) {
-                            Cursor cursor = readableDatabase.rawQuery("select * from newsDB order by id desc", null);
+                        // try-with-resources closes the cursor and the database afterwards. Any
+                        // exception is printed, and news keeps whatever rows were read before it.
+                        try (SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(MyApp.appContext).getReadableDatabase();
+                             Cursor cursor = readableDatabase.rawQuery("select * from newsDB order by id desc", null)) {
                             while (cursor.moveToNext()) {
                                 News newsItem = new News();
                                 // getColumnIndex gives -1 for an unknown column, and the get call

@@ -137,7 +137,7 @@ public class ReportSummaryFragment extends Fragment {
         int min = total / 3;
         // Multiplying before dividing keeps more precision. For example, a total of 100 gives min
         // 33 and max 66, while total / 3 * 2 would give 66 only by chance of rounding.
-        int max = 2 * total / 3;
+        int max = (int) (2L * total / 3);
 
         ArrayList<Column> columns = new ArrayList<>();
         ArrayList<AxisValue> entries = new ArrayList<>();

@@ -109,13 +109,16 @@ public class TripDetailFragment extends Fragment {
       this.countdownTimer = (new CountdownTimer(this, (long)countdownDuration)).start();
       LayoutInflater itemInflater = LayoutInflater.from(this.requireContext());
       // Java split drops only trailing empty entries. "a,,b" gives three tags including an empty
-      // one, and an empty string gives one empty tag.
+      // one, and an empty string gives one empty tag; empty tags get no chip.
       String[] tags = this.trip.getTags().split(",");
       int tagCount = tags.length;
       ((FlexboxLayout)this.binding.tagsLayout).removeAllViews();
 
       for(int i = 0; i < tagCount; ++i) {
          String tag = tags[i];
+         if (tag.isEmpty()) {
+            continue;
+         }
          View tagView = itemInflater
                  .inflate(LayoutResources.item_trip_tags, (FlexboxLayout)this.binding.tagsLayout, false);
          ((AppCompatTextView)tagView.findViewById(ViewIds.txtTag)).setText(tag);

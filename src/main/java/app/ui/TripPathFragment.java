@@ -180,9 +180,9 @@ public final class TripPathFragment extends Fragment {
           MapController mapControllerImpl = (MapController) mapController;
           // Bounds over all decoded points; only their midpoint is used.
           double minLat = Double.MAX_VALUE;
-          double maxLat = Double.MIN_VALUE;
+          double maxLat = -Double.MAX_VALUE;
           double minLng = Double.MAX_VALUE;
-          double maxLng = Double.MIN_VALUE;
+          double maxLng = -Double.MAX_VALUE;
 
           Iterator it = latLngList.iterator();
           while (it.hasNext()) {

@@ -39,8 +39,8 @@ public final class AudioPlayer {
     public long position;
 
     /**
-     * Builds a uri for the file, creates the player, and fills the duration label. Playback starts
-     * even if creation failed.
+     * Builds a uri for the file, creates the player, and fills the duration label. If creation
+     * failed, play() finds no player and keeps the play button.
      */
     public final void load(File file) {
         Uri uri = Uri.fromFile(file);
@@ -68,7 +68,8 @@ public final class AudioPlayer {
     }
 
     /**
-     * Starts or resumes playback. A start failure is ignored, but the timer is still set up.
+     * Starts or resumes playback; with no player the play button stays. A start failure is ignored,
+     * but the timer is still set up.
      */
     public final void play() {
         try {
@@ -76,7 +77,7 @@ public final class AudioPlayer {
             if (mediaPlayer != null) {
                 mediaPlayer.start();
             }
-            ((ViewFlipper) binding.playPauseFlipper).setDisplayedChild(1);
+            ((ViewFlipper) binding.playPauseFlipper).setDisplayedChild(mediaPlayer != null ? 1 : 0);
         } catch (Exception exception) {
         }
         // Only one timer ever runs. It first fires after 500 ms, then every second, so repeated

@@ -156,7 +156,7 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
    */
   public final void animateToState(boolean shouldShowClearIcon) {
     // Jump straight to the end state when the icon already matches the requested state
-    boolean checked = endLayout.isEndIconChecked() == shouldShowClearIcon;
+    boolean checked = textInputLayout.isEndIconVisible() == shouldShowClearIcon;
     if (shouldShowClearIcon && !animatorSet.isRunning()) {
       fadeOutAnimator.cancel();
       animatorSet.start();

@@ -21,8 +21,4 @@ public class EndCompoundLayout extends LinearLayout {
         this.textInputLayout = textInputLayout;
         this.endIconView = endIconView;
     }
-
-    public boolean isEndIconChecked() {
-        return endIconView.isChecked();
-    }
 }
