@@ -1,7 +1,9 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,7 +217,13 @@ public class VerifyFragment extends Fragment {
       } catch (IllegalArgumentException notRegistered) {
         // the first registration of this view
       }
-      app.registerReceiver(receiver, filter);
+      // The broadcast comes from Play services, another app, so from Android 13 the receiver is
+      // registered as exported (Android 14 refuses a receiver without the flag).
+      if (Build.VERSION.SDK_INT >= 33) {
+        app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+      } else {
+        app.registerReceiver(receiver, filter);
+      }
 
       // Start listening for the verification SMS. Without Google Play services no SMS is handed
       // over and the code is typed by hand.

@@ -113,9 +113,12 @@ public class SignInTest {
     @Test
     public void theRetrievedSmsSignsInWithNoCodeTyped() throws Exception {
         Activity activity = codeScreen();
-        // a new code asked for: the screen still has one receiver for the SMS
+        // a new code asked for: the screen still has one receiver for the SMS, registered as a
+        // phone on Android 14 wants a receiver of another app's broadcast, exported
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         long deadline = resend(activity);
         Phone.run(activity, 20000, a -> MyApp.prefs.prefs.getLong("key14", 0) != deadline);
+        System.clearProperty("robolectric.validateReceiverExportFlags");
         assertEquals(1, smsReceivers());
 
         Phone.sms("0012345678");
