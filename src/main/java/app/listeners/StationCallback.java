@@ -318,10 +318,10 @@ public final class StationCallback implements Callback {
                 }
                 String databaseName = DatabaseHelper.databaseName;
                 ArrayList importantNews = new ArrayList<>();
-                try (SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(MyApp.appHelper).getReadableDatabase()) {
-                    // Collects important news that has not been accepted. Only the fields set on
-                    // News are used, and _seen and _accept are read but discarded.
-                    Cursor cursor = readableDatabase.rawQuery("select * from newsDB where _accept<>1 and _important = 1", null);
+                // Collects important news that has not been accepted. Only the fields set on News
+                // are used, and _seen and _accept are read but discarded.
+                try (SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(MyApp.appHelper).getReadableDatabase();
+                     Cursor cursor = readableDatabase.rawQuery("select * from newsDB where _accept<>1 and _important = 1", null)) {
                     while (cursor.moveToNext()) {
                         News news = new News();
                         news.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -334,7 +334,6 @@ public final class StationCallback implements Callback {
                         cursor.getInt(cursor.getColumnIndex("_accept"));
                         importantNews.add(news);
                     }
-                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,7 +1,6 @@
 package app.trip2;
 
 import android.app.Dialog;
-import android.media.MediaPlayer;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -42,27 +41,9 @@ public final class ActionClickListener4 implements View.OnClickListener
             case 0:
             {
                 //stop the playing sound
-                try
-                {
-                    // The flipper goes back to child 0 even if stopping or releasing throws. Only a
-                    // playing sound is stopped: stop throws in some other states, and release
-                    // ends any state.
-                    MediaPlayer current = AlertSoundPlayer.mediaPlayer;
-                    if (current != null)
-                    {
-                        if (current.isPlaying())
-                        {
-                            current.stop();
-                        }
-                        AlertSoundPlayer.mediaPlayer.release();
-                        // Clearing the field makes the next play click take the create-only path.
-                        AlertSoundPlayer.mediaPlayer = null;
-                    }
-                }
-                catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
+                // stop() releases the player and clears the field, so the next play click takes the
+                // create-only path; the flipper goes back to child 0 even if stopping throws.
+                AlertSoundPlayer.stop();
                 ((RingtoneViewHolder)target).flipper.setDisplayedChild(0);
 
                 break;

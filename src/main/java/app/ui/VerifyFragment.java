@@ -118,10 +118,17 @@ public class VerifyFragment extends Fragment {
     // startResendTimer and submitCode read binding without a check, so they must not run after
     // this.
     binding = null;
+    unregisterSmsReceiver(requireActivity());
+  }
+
+  /**
+   * Takes smsReceiver off the context; a receiver not registered there (the view's first
+   * registration, or one that failed) is left as it is.
+   */
+  private void unregisterSmsReceiver(Context context) {
     try {
-      requireActivity().unregisterReceiver(smsReceiver);
+      context.unregisterReceiver(smsReceiver);
     } catch (IllegalArgumentException notRegistered) {
-      // registerSmsRetriever failed before registering it
     }
   }
 
@@ -212,11 +219,7 @@ public class VerifyFragment extends Fragment {
       MessageReceiverListener receiver = this.smsReceiver;
       IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 
-      try {
-        app.unregisterReceiver(receiver);
-      } catch (IllegalArgumentException notRegistered) {
-        // the first registration of this view
-      }
+      unregisterSmsReceiver(app);
       // The broadcast comes from Play services, another app, so from Android 13 the receiver is
       // registered as exported (Android 14 refuses a receiver without the flag).
       if (Build.VERSION.SDK_INT >= 33) {
