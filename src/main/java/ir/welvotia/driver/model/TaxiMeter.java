@@ -224,12 +224,12 @@ public class TaxiMeter {
      */
     public final int calculatePrice() {
         // Free distance comes off first, clamped at zero so it can never lower the fare.
-        float chargeableDistance = this.distance - ((float) this.freeDistance);
+        float chargeableDistance = this.distance - this.freeDistance;
         if (chargeableDistance < 0.0f) {
             chargeableDistance = 0.0f;
         }
-        long movingSeconds = (long) (this.movingTime / 1000);
-        long chargeableMovingSeconds = movingSeconds - ((long) this.freeMovingTime);
+        long movingSeconds = this.movingTime / 1000;
+        long chargeableMovingSeconds = movingSeconds - this.freeMovingTime;
         if (chargeableMovingSeconds < 0) {
             chargeableMovingSeconds = 0;
         }
@@ -239,7 +239,7 @@ public class TaxiMeter {
             chargeableStoppingSeconds = 0;
         }
         int firstKm = this.startFirstKM;
-        float extraDistance = chargeableDistance - ((float) firstKm);
+        float extraDistance = chargeableDistance - firstKm;
         // Tested as not-greater-than so that a NaN distance also falls to zero.
         if (!(extraDistance > 0.0f)) {
             extraDistance = 0.0f;
@@ -247,13 +247,13 @@ public class TaxiMeter {
         // Beyond startFirstKM, the first startFirstKM units bill at the first-km rate and the rest
         // at pricePerKm; otherwise all of it bills at the first-km rate. For example, 3000 with
         // startFirstKM 1000 splits into 1000 and 2000.
-        float firstDistance = extraDistance > 0.0f ? (float) firstKm : chargeableDistance;
+        float firstDistance = extraDistance > 0.0f ? firstKm : chargeableDistance;
         // Per-minute rates apply to seconds divided by 60 and per-km rates to distance divided by
         // 1000, plus incomePrice; the cast truncates. For example, 1200 + 10000 + 3000 + 8000 +
         // 2000 = 24200. With increasePercent 10 that becomes 26600, because the percent is taken
         // on 24200 / 100 = 242.
         int total = (int) ((chargeableMovingSeconds * this.pricePerMovingMin) / 60.0f
-                + ((((extraDistance * this.pricePerKm) / 1000.0f + (((float) chargeableStoppingSeconds) * this.pricePerStoppingMin) / 60.0f)
+                + ((((extraDistance * this.pricePerKm) / 1000.0f + (chargeableStoppingSeconds * this.pricePerStoppingMin) / 60.0f)
                 + (firstDistance * this.pricePerFirstKM) / 1000.0f) + this.incomePrice));
         // apply the percentage increase and truncate to whole hundreds
         return (total / 100 * this.increasePercent + total) / 100 * 100;
@@ -444,11 +444,10 @@ public class TaxiMeter {
 
 
         boolean decimal = false;
-        int subNumber;
         // The cast truncates toward zero, so 2.5 gives 2 here and 3 after the decimal check.
-        subNumber = (int) roundNumber;
+        int subNumber = (int) roundNumber;
         // a fractional round number rounds to half steps of the next power of ten
-        if ((int) ((roundNumber - ((float) subNumber)) * 10.0f) > 0) {
+        if ((int) ((roundNumber - subNumber) * 10.0f) > 0) {
             decimal = true;
         }
         if (decimal) {
@@ -505,7 +504,7 @@ public class TaxiMeter {
 
             int rounded = quotient * divisor;
             if (rounded == 0) {
-                return roundPrice(price, (float) (subNumber - 1), roundStatus);
+                return roundPrice(price, subNumber - 1, roundStatus);
             }
             return rounded + fraction;
         } catch (Exception error) {
@@ -523,17 +522,8 @@ public class TaxiMeter {
      */
     public TaxiMeter(Trip trip) {
         this.price = trip.getPrice();
-        this.startLat = this.startLat;
-        this.startLng = this.startLng;
-        this.endLat = this.endLat;
-        this.endLng = this.endLng;
-        this.startTime = this.startTime;
-        this.endTime = this.endTime;
-        this.startDate = this.startDate;
-        this.endDate = this.endDate;
         this.path = trip.getPath();
         this.tripCode = trip.getTripCode();
-        this.lastDistAddress = this.lastDistAddress;
         this.uuid = trip.getUuid();
         this.gender = 0;
         this.chairPosition = 100;
