@@ -197,96 +197,96 @@ public class Trip implements Serializable {
         return extraPassenger == 1;
     }
 
-    public final void setArrivedTime(Date date) {
-        arrivedTime = date;
+    public final void setArrivedTime(Date arrivedTime) {
+        this.arrivedTime = arrivedTime;
     }
 
     /**
      * Pass 1 for a round trip; any other value makes isBackToOrigin false.
      */
-    public final void setBackToOrigin(int n) {
-        backToOrigin = n;
+    public final void setBackToOrigin(int backToOrigin) {
+        this.backToOrigin = backToOrigin;
     }
 
     /**
      * Stores the given list as is, so later changes to that list show through getDests.
      */
-    public final void setDests(ArrayList<Address> arrayList) {
-        dests = arrayList;
+    public final void setDests(ArrayList<Address> dests) {
+        this.dests = dests;
     }
 
-    public final void setEncryptId(String s) {
-        encryptId = s;
+    public final void setEncryptId(String encryptId) {
+        this.encryptId = encryptId;
     }
 
-    public final void setExtraDistance(int n) {
-        extraDistance = n;
+    public final void setExtraDistance(int extraDistance) {
+        this.extraDistance = extraDistance;
     }
 
-    public final void setExtraKm(int n) {
-        extraKm = n;
+    public final void setExtraKm(int extraKm) {
+        this.extraKm = extraKm;
     }
 
     /**
      * Only 1 makes isExtraLoad true.
      */
-    public final void setExtraLoad(int n) {
-        extraLoad = n;
+    public final void setExtraLoad(int extraLoad) {
+        this.extraLoad = extraLoad;
     }
 
     /**
      * Only 1 makes isExtraPassenger true.
      */
-    public final void setExtraPassenger(int n) {
-        extraPassenger = n;
+    public final void setExtraPassenger(int extraPassenger) {
+        this.extraPassenger = extraPassenger;
     }
 
-    public final void setOrigin(Address address) {
-        origin = address;
+    public final void setOrigin(Address origin) {
+        this.origin = origin;
     }
 
-    public final void setPassengerStar(int n) {
-        passengerStar = n;
+    public final void setPassengerStar(int passengerStar) {
+        this.passengerStar = passengerStar;
     }
 
-    public final void setPrice(int n) {
-        price = n;
+    public final void setPrice(int price) {
+        this.price = price;
     }
 
-    public final void setPriceDesc(String s) {
-        priceDesc = s;
+    public final void setPriceDesc(String priceDesc) {
+        this.priceDesc = priceDesc;
     }
 
-    public final void setPriceStr(String s) {
-        priceStr = s;
+    public final void setPriceStr(String priceStr) {
+        this.priceStr = priceStr;
     }
 
-    public final void setPugTime(Date date) {
-        pugTime = date;
+    public final void setPugTime(Date pugTime) {
+        this.pugTime = pugTime;
     }
 
-    public final void setStopTime(int n) {
-        stopTime = n;
+    public final void setStopTime(int stopTime) {
+        this.stopTime = stopTime;
     }
 
     public final Date getArrivedTime() {
         return arrivedTime;
     }
 
-    public final void setTags(String s) {
-        tags = s;
+    public final void setTags(String tags) {
+        this.tags = tags;
     }
 
-    public final void setTripCode(int n) {
-        tripCode = n;
+    public final void setTripCode(int tripCode) {
+        this.tripCode = tripCode;
     }
 
     public final Date getCallTime() {
         return callTime;
     }
 
-    public final void setUuid(String s) {
-        uuid = s;
+    public final void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public final String getDescription() {
