@@ -9,11 +9,11 @@ import ir.welvotia.driver.controller.services.LocationFinder;
  * The fused location callback of the location service: each result's newest fix goes to the
  * service.
  */
-public final class LocationListener2 extends LocationCallback {
+public final class FusedLocationCallback extends LocationCallback {
 
     public final LocationFinder finder;
 
-    public LocationListener2(LocationFinder finder) {
+    public FusedLocationCallback(LocationFinder finder) {
         this.finder = finder;
     }
 
