@@ -71,7 +71,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -390,18 +389,18 @@ public class MainActivity extends AppState {
 
         // Turns arrive as one comma-separated string. For example, "12,7,3" yields three entries
         // in that order.
-        String turn = sync.getDriverInStation();
+        String turnsText = sync.getDriverInStation();
 
-        final ArrayList arrayList = activity.turns;
-        arrayList.clear();
-        for (String s : turn.split(",")) {
-            arrayList.add(s);
+        final ArrayList turns = activity.turns;
+        turns.clear();
+        for (String turn : turnsText.split(",")) {
+            turns.add(turn);
         }
 
         // "".split(",") returns one empty string, so a blank turns string would otherwise leave a
         // single empty entry in the list.
-        if (turn.trim().isEmpty()) {
-            arrayList.clear();
+        if (turnsText.trim().isEmpty()) {
+            turns.clear();
         }
 
         activity.turnsAdapter.notifyDataSetChanged();
@@ -467,13 +466,13 @@ public class MainActivity extends AppState {
         mapController.clearCircle();
 
         if (addresses.size() > 1) {
-            ArrayList p = new ArrayList<>();
+            ArrayList points = new ArrayList<>();
             for (int i = 0; i < addresses.size(); i++) {
-                p.add(new Coordinate(((Address) addresses.get(i)).getLat(), ((Address) addresses.get(i)).getLng()));
+                points.add(new Coordinate(((Address) addresses.get(i)).getLat(), ((Address) addresses.get(i)).getLng()));
             }
             // The fill colour is ARGB: alpha 0x05 is 5 of 255, about 2 % opacity, over the
             // 0x2196F3 blue.
-            mapController.addPolyline(p, getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
+            mapController.addPolyline(points, getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
         }
         if (addresses.size() == 1) {
             mapController.drawCircle(new Coordinate(((Address) addresses.get(0)).getLat(), ((Address) addresses.get(0)).getLng()), ((Address) addresses.get(0)).getRadius(), getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
@@ -563,24 +562,24 @@ public class MainActivity extends AppState {
      */
     public final void updateBalance() {
         try {
-            String q = "";
+            String label = "";
 
             if (MyApp.prefs.getBalance() == 0) {
-                q = "بی حساب";
+                label = "بی حساب";
                 this.txtBalance.setTextColor(this.getResources().getColor(ColorRes.white));
                 this.txtBalance.setBackgroundColor(this.getResources().getColor(ColorRes.green));
             } else if (MyApp.prefs.getBalance() > 0) {
-                q = "بدهکار";
+                label = "بدهکار";
                 this.txtBalance.setTextColor(this.getResources().getColor(ColorRes.white));
                 this.txtBalance.setBackgroundColor(this.getResources().getColor(ColorRes.red));
             } else {
-                q = "بستانکار";
+                label = "بستانکار";
                 this.txtBalance.setTextColor(this.getResources().getColor(ColorRes.white));
                 this.txtBalance.setBackgroundColor(this.getResources().getColor(ColorRes.green));
             }
             // Math.abs keeps the sign out of the text, since the label already tells the cases
             // apart.
-            this.txtBalance.setText(StringUtils.formatNumber("" + Math.abs(MyApp.prefs.getBalance())) + " " + MyApp.prefs.getCurrency() + " " + q);
+            this.txtBalance.setText(StringUtils.formatNumber("" + Math.abs(MyApp.prefs.getBalance())) + " " + MyApp.prefs.getCurrency() + " " + label);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -668,9 +667,9 @@ public class MainActivity extends AppState {
             // canClick is true.
             if (taxiMeterNextUpdate < Calendar.getInstance().getTimeInMillis() || canClick) {
 
-                List<TaxiMeter> taxiMetrics = LocationDatabase.getInstance(getApplicationContext()).getTaxiMeters();
+                List<TaxiMeter> meters = LocationDatabase.getInstance(getApplicationContext()).getTaxiMeters();
 
-                for (final TaxiMeter taxiMeter : taxiMetrics) {
+                for (final TaxiMeter taxiMeter : meters) {
                     // Within each entry, position 100 is checked first, and a match hides the
                     // chair label.
                     if (taxiMeter.getChairPosition() == 100) {
@@ -714,7 +713,6 @@ public class MainActivity extends AppState {
     @Override
     public final void onBackPressed() {
         updateTaxiMeter(true);
-        getSupportFragmentManager().getBackStackEntryCount();
         // With no fragment on the back stack, the press belongs to this screen itself.
         if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             if (menuSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
@@ -761,9 +759,9 @@ public class MainActivity extends AppState {
             if (btnEnterStationView == null) break missing;
             id = ViewIds.cardImageProfile;
             // Some views are only checked for presence and not kept, but they are still required.
-            if ((CardView) ViewUtils.findChildView(id, contentView) == null) break missing;
+            if (ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.cardTaxiMeter;
-            if ((CardView) ViewUtils.findChildView(id, contentView) == null) break missing;
+            if (ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.imgMyLocation;
             AppCompatImageView imgMyLocationView = (AppCompatImageView) ViewUtils.findChildView(id, contentView);
             if (imgMyLocationView == null) break missing;
@@ -774,7 +772,7 @@ public class MainActivity extends AppState {
             LinearLayout llChairPositionView = (LinearLayout) ViewUtils.findChildView(id, contentView);
             if (llChairPositionView == null) break missing;
             id = ViewIds.llLeftAction;
-            if ((LinearLayout) ViewUtils.findChildView(id, contentView) == null) break missing;
+            if (ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.llShortTaxiMeter;
             LinearLayout llShortTaxiMeterView = (LinearLayout) ViewUtils.findChildView(id, contentView);
             if (llShortTaxiMeterView == null) break missing;
@@ -785,7 +783,7 @@ public class MainActivity extends AppState {
             ListView lstShortcutAppView = (ListView) ViewUtils.findChildView(id, contentView);
             if (lstShortcutAppView == null) break missing;
             id = ViewIds.osmMap;
-            if ((MapView) ViewUtils.findChildView(id, contentView) == null) break missing;
+            if (ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.psbStatus;
             ProgressBar psbStatusView = (ProgressBar) ViewUtils.findChildView(id, contentView);
             if (psbStatusView == null) break missing;
@@ -802,9 +800,9 @@ public class MainActivity extends AppState {
             RelativeLayout rlExitSystemView = (RelativeLayout) ViewUtils.findChildView(id, contentView);
             if (rlExitSystemView == null) break missing;
             id = ViewIds.rlMain;
-            if ((RelativeLayout) ViewUtils.findChildView(id, contentView) == null) break missing;
+            if (ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.rlMyLocation;
-            if ((RelativeLayout) ViewUtils.findChildView(id, contentView) == null) break missing;
+            if (ViewUtils.findChildView(id, contentView) == null) break missing;
             id = ViewIds.txtBalance;
             AppCompatTextView txtBalanceView = (AppCompatTextView) ViewUtils.findChildView(id, contentView);
             if (txtBalanceView == null) break missing;
@@ -851,7 +849,7 @@ public class MainActivity extends AppState {
 
             parent = root;
             id = ViewIds.mainFrame;
-            if ((FrameLayout) ViewUtils.findChildView(id, root) == null) break missing;
+            if (ViewUtils.findChildView(id, root) == null) break missing;
             id = ViewIds.menu;
             View menuView = ViewUtils.findChildView(id, root);
             if (menuView == null) break missing;
@@ -913,7 +911,7 @@ public class MainActivity extends AppState {
             LinearLayout llTripCloseHistoryView = (LinearLayout) ViewUtils.findChildView(id, menuView);
             if (llTripCloseHistoryView == null) break missing;
             id = ViewIds.rl3;
-            if ((RelativeLayout) ViewUtils.findChildView(id, menuView) == null) break missing;
+            if (ViewUtils.findChildView(id, menuView) == null) break missing;
             id = ViewIds.txtNewsCount;
             AppCompatTextView txtNewsCountView = (AppCompatTextView) ViewUtils.findChildView(id, menuView);
             if (txtNewsCountView == null) break missing;
@@ -931,7 +929,7 @@ public class MainActivity extends AppState {
 
             parent = root;
             id = ViewIds.toastFrame;
-            if ((FrameLayout) ViewUtils.findChildView(id, root) == null) break missing;
+            if (ViewUtils.findChildView(id, root) == null) break missing;
 
             // setContentView runs only after every lookup has succeeded, so a partly found layout
             // is never shown.
@@ -1003,9 +1001,8 @@ public class MainActivity extends AppState {
             content.imgMyLocation.setOnClickListener(new MainMenuClickListener(this, 7));
             content.llTm.setOnClickListener(new MainMenuClickListener(this, 8));
 
-            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while
-            // this window is shown.
-            this.getWindow().addFlags(128);
+            // The screen stays on while this window is shown.
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // onUserInteraction reposts this task 10 seconds after every touch, so it only runs
             // after 10 seconds without interaction.
             this.dimScreenTask = new MainActivityTask(this, 4);
@@ -1019,7 +1016,7 @@ public class MainActivity extends AppState {
                 case "OSM":
                     this.vfMainMap.setDisplayedChild(0);
                     // The osmdroid path builds mapController and calls setupMap synchronously.
-                    osmapDroid(savedInstanceState);
+                    setupOsmMap(savedInstanceState);
                     break;
 
                 case "GOOGLE":
@@ -1059,8 +1056,7 @@ public class MainActivity extends AppState {
             stationTurnsAdapter.listener = this;
             this.turnsAdapter = stationTurnsAdapter;
             rcvTurn.setAdapter(stationTurnsAdapter);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
-            this.rcvTurn.setLayoutManager(layoutManager);
+            this.rcvTurn.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.turnsAdapter.notifyDataSetChanged();
 
             final SelectionAdapter selectionAdapter = new SelectionAdapter(1);
@@ -1129,11 +1125,9 @@ public class MainActivity extends AppState {
 
             new ApiClientFactory().getService().getNews().enqueue(new StationCallback(this, 8));
 
-            MainActivityTask task = new MainActivityTask(this, 3);
-            MyApp.mainHandler.postDelayed(task, 2000L);
+            MyApp.mainHandler.postDelayed(new MainActivityTask(this, 3), 2000L);
 
-            MainCallbackHandler mainCallbackHandler = new MainCallbackHandler(this);
-            this.txtVersion.setText(((PackageInfo) mainCallbackHandler.payload).versionName);
+            this.txtVersion.setText(((PackageInfo) new MainCallbackHandler(this).payload).versionName);
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(id)));
@@ -1144,8 +1138,8 @@ public class MainActivity extends AppState {
      * circle groups, points it at the OSM view, centres it on the last stored location and then
      * runs setupMap, which needs mapController to be set already.
      */
-    private void osmapDroid(Bundle savedInstanceState) {
-        MapView map = (MapView) findViewById(ViewIds.osmMap);
+    private void setupOsmMap(Bundle savedInstanceState) {
+        MapView map = findViewById(ViewIds.osmMap);
         MapOverlayController controller = new MapOverlayController(3);
         controller.map = map;
         controller.overlayGroups = new HashMap<>();
@@ -1158,19 +1152,18 @@ public class MainActivity extends AppState {
         String[] urls = {MyApp.prefs.readEncrypted("key48", "https://tile-b.openstreetmap.fr/hot/")};
 
         final TileUrlProvider tileSource = new TileUrlProvider("openstreetmap", 0, 18, 256, ".png", urls, 1);
-        final MapView map2 = (MapView) controller.map;
-        map2.setTileSource(tileSource);
-        map2.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
+        map.setTileSource(tileSource);
+        map.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
         // Pinch zoom on.
-        map2.setMultiTouchControls(true);
-        ((IMapController) (controller.markerGroups = map2.getController())).setZoom(14.0);
+        map.setMultiTouchControls(true);
+        ((IMapController) (controller.markerGroups = map.getController())).setZoom(14.0);
         // Centred on the stored last location, so the map opens near the driver before a fresh fix
         // arrives.
         final Location myLocation = MyApp.prefs.getLastLocation();
         final GeoPoint point = new GeoPoint(myLocation.getLatitude(), myLocation.getLongitude(), myLocation.getAltitude());
         ((IMapController) controller.markerGroups).setCenter(point);
-        map2.setLongClickable(true);
-        map2.invalidate();
+        map.setLongClickable(true);
+        map.invalidate();
         setupMap();
     }
 
@@ -1208,9 +1201,8 @@ public class MainActivity extends AppState {
         // dimScreenTask.
         super.onUserInteraction();
         final WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-        // -1 is WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, which hands brightness back
-        // to the user's setting.
-        attributes.screenBrightness = -1.0f;
+        // BRIGHTNESS_OVERRIDE_NONE hands brightness back to the user's setting.
+        attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         this.getWindow().setAttributes(attributes);
         handler.removeCallbacks(dimScreenTask);
         handler.postDelayed(dimScreenTask, 10000L);
