@@ -19,9 +19,11 @@ import app.callbacks.MainCallbackHandler;
 
 import app.listeners.SplashResponseHandler;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,8 +90,8 @@ public class SplashActivity extends AppState {
      * package with no launcher entry is never matched. An empty list, or no match, goes straight
      * on to checkPermissions.
      */
-    public static void checkBlockedApps(SplashActivity activity, List list) {
-        for (BlockedApp app : (List<BlockedApp>) list) {
+    public static void checkBlockedApps(SplashActivity activity, List blockedApps) {
+        for (BlockedApp app : (List<BlockedApp>) blockedApps) {
             Context context = MyApp.appHelper;
             String packageName = app.getPackageName();
 
@@ -111,14 +113,14 @@ public class SplashActivity extends AppState {
                 continue;
             }
 
-            SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
-            builder.setTitleText("\u0648\u0631\u0648\u062f \u0645\u0645\u0646\u0648\u0639");
-            builder.setConfirmButton("\u0628\u0633\u062a\u0646 \u0628\u0631\u0646\u0627\u0645\u0647", new DialogAction(10));
-            builder.setCancelButton("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f", new ObjectHolder(activity, list, 5, false));
-            builder.setCancelable(false);
-            builder.setContentText("\u062c\u0647\u062a \u0648\u0631\u0648\u062f \u0644\u0637\u0641\u0627 \u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0631\u0627\u0646\u0646\u062f\u0647 "
+            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
+            dialog.setTitleText("\u0648\u0631\u0648\u062f \u0645\u0645\u0646\u0648\u0639");
+            dialog.setConfirmButton("\u0628\u0633\u062a\u0646 \u0628\u0631\u0646\u0627\u0645\u0647", new DialogAction(10));
+            dialog.setCancelButton("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f", new ObjectHolder(activity, blockedApps, 5, false));
+            dialog.setCancelable(false);
+            dialog.setContentText("\u062c\u0647\u062a \u0648\u0631\u0648\u062f \u0644\u0637\u0641\u0627 \u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0631\u0627\u0646\u0646\u062f\u0647 "
                     + app.getAppName() + " \u0631\u0627 \u062d\u0630\u0641 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
-            builder.show();
+            dialog.show();
             return;
         }
 
@@ -131,16 +133,16 @@ public class SplashActivity extends AppState {
         PublicAPIs api = new ApiClientFactory().createPublicApi();
         int sdkInt = Build.VERSION.SDK_INT;
 
-        // deviceId stays null when the provider throws or returns an empty list, because get(0)
-        // then throws and is caught. The check request is still sent, with a null device ID.
-        String deviceId = null;
+        // appHash stays null when the helper throws or returns an empty list, because get(0)
+        // then throws and is caught. The check request is still sent, with a null hash code.
+        String appHash = null;
         try {
-            deviceId = (String) new DeviceIdProvider(MyApp.appContext).getDeviceIds().get(0);
+            appHash = (String) new DeviceIdProvider(MyApp.appContext).getDeviceIds().get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        api.checkApp(238, sdkInt, "Android", deviceId).enqueue(checkAppCallback);
+        api.checkApp(238, sdkInt, "Android", appHash).enqueue(checkAppCallback);
     }
 
     /**
@@ -161,27 +163,26 @@ public class SplashActivity extends AppState {
 
         // Blocks only when both location permissions are missing. Holding either fine or coarse
         // location alone lets the checks continue.
-        if (ContextCompat.checkSelfPermission(appState, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && ContextCompat.checkSelfPermission(appState, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
-            builder.setContentText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06a9\u0646\u0648\u0646\u06cc \u0634\u0645\u0627 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f \u0628\u0627\u06cc\u062f \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0627\u062c\u0627\u0632\u0647 \u0627\u06cc\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f.");
-            builder.setTitleText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06cc\u0627\u0628");
-            builder.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogClickListener(11));
-            builder.setCancelable(false);
-            builder.show();
+        if (ContextCompat.checkSelfPermission(appState, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(appState, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+            dialog.setContentText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06a9\u0646\u0648\u0646\u06cc \u0634\u0645\u0627 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f \u0628\u0627\u06cc\u062f \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0627\u062c\u0627\u0632\u0647 \u0627\u06cc\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f.");
+            dialog.setTitleText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06cc\u0627\u0628");
+            dialog.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogClickListener(11));
+            dialog.setCancelable(false);
+            dialog.show();
             return;
         }
 
-        AppState appState2 = MyApp.appHelper;
         // Background location is checked only on API 29 and above. Older versions skip straight to
         // the overlay check.
-        if (sdkInt >= 29 && ContextCompat.checkSelfPermission(appState2, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
-            SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
-            builder.setContentText("\u0628\u0631\u0627\u06cc \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u0627\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0647\u0627\u06cc \u0633\u0641\u0631 \u062f\u0631 \u0634\u0631\u0627\u06cc\u0637\u06cc \u06a9\u0647 \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u0647\u0645 \u0632\u0645\u0627\u0646 \u0627\u0632 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0647\u0627\u06cc \u062f\u06cc\u06af\u0631 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f\u060c \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647 \u0627\u067e\u06cc\u0644\u06cc\u06a9\u0634\u0646 \u0627\u062c\u0627\u0632\u0647 \u0628\u062f\u0647\u06cc\u062f \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u062f\u0633\u062a\u06af\u0627\u0647 \u0627\u062c\u0631\u0627 \u0634\u0648\u062f.");
-            builder.setTitleText("\u0628\u0647\u0628\u0648\u062f \u0627\u062c\u0631\u0627\u06cc \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647");
-            builder.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogAction(11));
-            builder.setCancelable(false);
-            builder.show();
+        if (sdkInt >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(appState, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+            dialog.setContentText("\u0628\u0631\u0627\u06cc \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u0627\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0647\u0627\u06cc \u0633\u0641\u0631 \u062f\u0631 \u0634\u0631\u0627\u06cc\u0637\u06cc \u06a9\u0647 \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u0647\u0645 \u0632\u0645\u0627\u0646 \u0627\u0632 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0647\u0627\u06cc \u062f\u06cc\u06af\u0631 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f\u060c \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647 \u0627\u067e\u06cc\u0644\u06cc\u06a9\u0634\u0646 \u0627\u062c\u0627\u0632\u0647 \u0628\u062f\u0647\u06cc\u062f \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u062f\u0633\u062a\u06af\u0627\u0647 \u0627\u062c\u0631\u0627 \u0634\u0648\u062f.");
+            dialog.setTitleText("\u0628\u0647\u0628\u0648\u062f \u0627\u062c\u0631\u0627\u06cc \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647");
+            dialog.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogAction(11));
+            dialog.setCancelable(false);
+            dialog.show();
             return;
         }
 
@@ -193,11 +194,10 @@ public class SplashActivity extends AppState {
             return;
         }
 
-        AppState appState3 = MyApp.appHelper;
         // On API 33 and above, a missing notification permission triggers both the system request
         // and the overlay dialog. That dialog also clears overlayPromptEnabled.
-        if (sdkInt >= 33 && ContextCompat.checkSelfPermission(appState3, "android.permission.POST_NOTIFICATIONS") != 0) {
-            ActivityCompat.requestPermissions(appState3, StringUtils.notificationPermissions, 1982);
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(appState, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(appState, StringUtils.notificationPermissions, 1982);
             showOverlayPermissionDialog();
             return;
         }
@@ -206,13 +206,13 @@ public class SplashActivity extends AppState {
         // returns without going further, so nothing runs until checkPermissions is called again.
         if (!ClientUtils.isLocationEnabled(MyApp.appHelper)) {
             try {
-                SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
-                builder.setContentText("\u0645\u0648\u0642\u0639\u06cc\u062a \u0645\u06a9\u0627\u0646\u06cc \u0634\u0645\u0627 \u062e\u0627\u0645\u0648\u0634 \u0645\u06cc\u0628\u0627\u0634\u062f. \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0641\u0639\u0627\u0644\u06cc\u062a \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0627\u06cc\u062f GPS \u062f\u0633\u062a\u06af\u0627\u0647 \u062e\u0648\u062f \u0631\u0627 \u0631\u0648\u0634\u0646 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
-                builder.setTitleText("\u062e\u0637\u0627\u06cc \u0645\u0648\u0642\u0639\u06cc\u062a");
-                builder.setConfirmButton("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f", new SplashResponseHandler(this, 0));
-                builder.setCancelButton("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc", new DialogClickListener(10));
-                builder.setCancelable(false);
-                builder.show();
+                SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+                dialog.setContentText("\u0645\u0648\u0642\u0639\u06cc\u062a \u0645\u06a9\u0627\u0646\u06cc \u0634\u0645\u0627 \u062e\u0627\u0645\u0648\u0634 \u0645\u06cc\u0628\u0627\u0634\u062f. \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0641\u0639\u0627\u0644\u06cc\u062a \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0627\u06cc\u062f GPS \u062f\u0633\u062a\u06af\u0627\u0647 \u062e\u0648\u062f \u0631\u0627 \u0631\u0648\u0634\u0646 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
+                dialog.setTitleText("\u062e\u0637\u0627\u06cc \u0645\u0648\u0642\u0639\u06cc\u062a");
+                dialog.setConfirmButton("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f", new SplashResponseHandler(this, 0));
+                dialog.setCancelButton("\u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc", new DialogClickListener(10));
+                dialog.setCancelable(false);
+                dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -221,12 +221,12 @@ public class SplashActivity extends AppState {
 
         // Unlike the dialogs above, this one is not made non-cancelable. Going further is left to
         // its confirm handler, so this pass never reaches proceedToNextScreen.
-        if (((PowerManager) MyApp.appHelper.getSystemService("power")).isPowerSaveMode()) {
-            SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
-            builder.setTitleText("\u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc");
-            builder.setContentText("\u0628\u0631\u0627\u06cc \u0628\u0647\u0628\u0648\u062f \u0639\u0645\u0644\u06a9\u0631\u062f \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc \u0631\u0627 \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f ");
-            builder.setConfirmButton("\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", new SplashResponseHandler(this, 1));
-            builder.show();
+        if (((PowerManager) MyApp.appHelper.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode()) {
+            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+            dialog.setTitleText("\u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc");
+            dialog.setContentText("\u0628\u0631\u0627\u06cc \u0628\u0647\u0628\u0648\u062f \u0639\u0645\u0644\u06a9\u0631\u062f \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc \u0631\u0627 \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f ");
+            dialog.setConfirmButton("\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", new SplashResponseHandler(this, 1));
+            dialog.show();
             return;
         }
 
@@ -273,13 +273,13 @@ public class SplashActivity extends AppState {
         // The flag is cleared before the dialog is shown, so later passes skip the overlay check
         // whichever button is pressed.
         overlayPromptEnabled = false;
-        SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
-        builder.setContentText("\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0645\u0634\u0627\u0647\u062f\u0647 \u062a\u0645\u0627\u0645\u06cc \u0633\u0641\u0631\u0647\u0627 \u0647\u0646\u06af\u0627\u0645\u06cc \u06a9\u0647 \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u06cc\u0633\u062a\u06cc\u062f\u060c \u0644\u0627\u0632\u0645 \u0627\u0633\u062a \u0627\u062c\u0627\u0632\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0628\u0631\u0648\u06cc \u0633\u0627\u06cc\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627 \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f");
-        builder.setTitleText("\u0646\u0645\u0627\u06cc\u0634 \u0628\u0631\u0648\u06cc \u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627");
-        builder.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogClickListener(12));
-        builder.setCancelButton("\u0641\u0639\u0644\u0627 \u0646\u0647", new SplashResponseHandler(this, 4));
-        builder.setCancelable(false);
-        builder.show();
+        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+        dialog.setContentText("\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0645\u0634\u0627\u0647\u062f\u0647 \u062a\u0645\u0627\u0645\u06cc \u0633\u0641\u0631\u0647\u0627 \u0647\u0646\u06af\u0627\u0645\u06cc \u06a9\u0647 \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u06cc\u0633\u062a\u06cc\u062f\u060c \u0644\u0627\u0632\u0645 \u0627\u0633\u062a \u0627\u062c\u0627\u0632\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0628\u0631\u0648\u06cc \u0633\u0627\u06cc\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627 \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f");
+        dialog.setTitleText("\u0646\u0645\u0627\u06cc\u0634 \u0628\u0631\u0648\u06cc \u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627");
+        dialog.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogClickListener(12));
+        dialog.setCancelButton("\u0641\u0639\u0644\u0627 \u0646\u0647", new SplashResponseHandler(this, 4));
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     @Override
@@ -345,8 +345,7 @@ public class SplashActivity extends AppState {
                                                 versionText = (AppCompatTextView) holder.versionNameText;
                                                 loaderFlipper = (ViewFlipper) holder.loaderFlipper;
 
-                                                ActionClickListener clickListener = new ActionClickListener(4, this);
-                                                ((AppCompatButton) holder.tryAgainButton).setOnClickListener(clickListener);
+                                                ((AppCompatButton) holder.tryAgainButton).setOnClickListener(new ActionClickListener(4, this));
 
                                                 MyApp.mainHandler.postDelayed(new ActionRunner(8, this), 1000L);
 
