@@ -13,7 +13,6 @@ import app.resources.DrawableResources;
 import app.resources.LayoutResources;
 import app.resources.RawResources;
 import app.resources.ViewIds;
-import app.core.SettingsStore;
 import app.trip2.TripPagerAdapter;
 import app.worker.ActionRunner;
 
@@ -101,7 +100,7 @@ public class GetTripActivity extends AppState {
         AppCompatImageView imgClose = (AppCompatImageView) ViewUtils.findChildViewById(missingId, root);
         if (imgClose != null) {
             missingId = ViewIds.map;
-            if ((MapView) ViewUtils.findChildViewById(missingId, root) != null) {
+            if (ViewUtils.findChildViewById(missingId, root) != null) {
                 missingId = ViewIds.rlBackPage;
                 RelativeLayout rlBackPage = (RelativeLayout) ViewUtils.findChildViewById(missingId, root);
                 if (rlBackPage != null) {
@@ -135,7 +134,7 @@ public class GetTripActivity extends AppState {
 
                                     String[] tileUrls = {"https://b.tile.thunderforest.com/transport/"};
                                     TileUrlProvider tileSource = new TileUrlProvider("Thunderforest", 0, 18, 256, ".png", tileUrls, 0);
-                                    (mapView = (MapView) findViewById(ViewIds.map)).setTileSource(tileSource);
+                                    (mapView = findViewById(ViewIds.map)).setTileSource(tileSource);
                                     mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
                                     mapView.setMultiTouchControls(true);
                                     (mapController = mapView.getController()).setZoom(14.0);
@@ -148,21 +147,19 @@ public class GetTripActivity extends AppState {
                                     if (startMarker == null) {
                                         startMarker = new Marker(mapView);
                                         Drawable drawable = getApplicationContext().getDrawable(DrawableResources.start_point);
-                                        Marker marker = startMarker;
                                         if (drawable != null) {
-                                            marker.setIcon(drawable);
+                                            startMarker.setIcon(drawable);
                                         } else {
-                                            marker.setDefaultIcon();
+                                            startMarker.setDefaultIcon();
                                         }
                                     }
                                     if (endMarker == null) {
                                         endMarker = new Marker(mapView);
                                         Drawable drawable = getApplicationContext().getDrawable(DrawableResources.end_point);
-                                        Marker marker = endMarker;
                                         if (drawable != null) {
-                                            marker.setIcon(drawable);
+                                            endMarker.setIcon(drawable);
                                         } else {
-                                            marker.setDefaultIcon();
+                                            endMarker.setDefaultIcon();
                                         }
                                     }
 
@@ -187,8 +184,7 @@ public class GetTripActivity extends AppState {
         // Pairs with the add in setupPager so the pager no longer calls back into this activity.
         super.onDestroy();
         // removes the page change callback from the pager's callback list
-        ViewPager2 pager = (ViewPager2) binding.shapes;
-        pager.unregisterOnPageChangeCallback(pageChangeCallback);
+        ((ViewPager2) binding.shapes).unregisterOnPageChangeCallback(pageChangeCallback);
         disableKeyguard.reenableKeyguard();
     }
 
@@ -246,8 +242,8 @@ public class GetTripActivity extends AppState {
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
-        KeyguardManager myKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        disableKeyguard = myKM.newKeyguardLock("abc");
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        disableKeyguard = keyguardManager.newKeyguardLock("abc");
         disableKeyguard.disableKeyguard();
     }
 
@@ -371,7 +367,7 @@ public class GetTripActivity extends AppState {
             activity.mapController.animateTo(points.get(0), 15.0d, 10L);
 
         } else if (points.size() > 1) {
-            /////////// zoom to span///////////
+            // zoom to span
             double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, maxLon = -Double.MAX_VALUE, minLon = Double.MAX_VALUE;
             for (IGeoPoint poi : points) {
                 double lat = poi.getLatitude(), lon = poi.getLongitude();
@@ -386,10 +382,10 @@ public class GetTripActivity extends AppState {
             Configuration.getInstance().getClass();
             TileSystem tileSystem = MapView.getTileSystem();
 
-            final MapView osm = activity.mapView;
-            final double boundaryMaxZoom = osm.getMaxZoomLevel();
-            int paddedWidth = osm.getWidth() - paddingInPixels;
-            int paddedHeight = osm.getHeight() - paddingInPixels;
+            final MapView map = activity.mapView;
+            final double boundaryMaxZoom = map.getMaxZoomLevel();
+            int paddedWidth = map.getWidth() - paddingInPixels;
+            int paddedHeight = map.getHeight() - paddingInPixels;
 
             // zoom level at which the longitude span fills the padded width
             double westX = tileSystem.getX01FromLongitude(minLon, true);
@@ -433,59 +429,57 @@ public class GetTripActivity extends AppState {
             }
 
             // As the highest zoom level will be used, ensure it is not higher than provided maxZoomLevel
-            currentMapZoomLevel = Math.min(osm.getMaxZoomLevel(), Math.max(currentMapZoomLevel, osm.getMinZoomLevel()));
+            currentMapZoomLevel = Math.min(map.getMaxZoomLevel(), Math.max(currentMapZoomLevel, map.getMinZoomLevel()));
 
             double centerLon = (maxLon + minLon) / 2.0;
             if (maxLon < minLon) {
                 centerLon += 180.0;
             }
             GeoPoint centerPoint = new GeoPoint((maxLat + minLat) / 2.0, tileSystem.cleanLongitude(centerLon));
-            int targetWidth = osm.getWidth(), targetHeight = osm.getHeight();
-            final float sf = osm.getMapOrientation();
-            boolean useDataConnection = osm.isHorizontalMapRepetitionEnabled(), cacheDownload = osm.isVerticalMapRepetitionEnabled();
-            int mapCenterOffsetX2 = osm.getMapCenterOffsetX(), mapCenterOffsetY2 = osm.getMapCenterOffsetY();
+            int targetWidth = map.getWidth(), targetHeight = map.getHeight();
+            final float orientation = map.getMapOrientation();
+            boolean horizontalRepetition = map.isHorizontalMapRepetitionEnabled(), verticalRepetition = map.isVerticalMapRepetitionEnabled();
+            int mapCenterOffsetX = map.getMapCenterOffsetX(), mapCenterOffsetY = map.getMapCenterOffsetY();
 
 
             Rect rect = new Rect(0, 0, targetWidth, targetHeight);
-            Projection newMap = new Projection(currentMapZoomLevel, rect, centerPoint, 0L, 0L, sf, useDataConnection, cacheDownload, MapView.getTileSystem(), mapCenterOffsetX2, mapCenterOffsetY2);
+            Projection projection = new Projection(currentMapZoomLevel, rect, centerPoint, 0L, 0L, orientation, horizontalRepetition, verticalRepetition, MapView.getTileSystem(), mapCenterOffsetX, mapCenterOffsetY);
 
             // screen rows of the top and bottom of the span, used to center it vertically
             Point point = new Point();
-            double mLongitudeDegrees = (maxLon + minLon) / 2.0;
+            double centerLongitude = (maxLon + minLon) / 2.0;
             if (maxLon < minLon) {
-                mLongitudeDegrees += 180.0;
+                centerLongitude += 180.0;
             }
-            mLongitudeDegrees = tileSystem.cleanLongitude(mLongitudeDegrees);
+            centerLongitude = tileSystem.cleanLongitude(centerLongitude);
 
             double topLatitude = Math.max(maxLat, minLat);
-            newMap.toPixels(new GeoPoint(topLatitude, mLongitudeDegrees), point);
-            final int tmpTop = point.y;
+            projection.toPixels(new GeoPoint(topLatitude, centerLongitude), point);
+            final int topY = point.y;
 
             double bottomLatitude = Math.min(maxLat, minLat);
-            newMap.toPixels(new GeoPoint(bottomLatitude, mLongitudeDegrees), point);
-            final int tmpBottom = point.y;
+            projection.toPixels(new GeoPoint(bottomLatitude, centerLongitude), point);
+            final int bottomY = point.y;
 
             // Half of the space left above and below the span once its screen rows are known; a
             // height of 1000 with top 300 and bottom 500 gives 100.
-            final int hExtent = (osm.getHeight() - tmpBottom - tmpTop) / 2;
+            final int hExtent = (map.getHeight() - bottomY - topY) / 2;
             if (hExtent != 0) {
                 // The center moves by the same amount, so the span ends up centered vertically.
-                newMap.fromPixels(osm.getWidth() / 2, osm.getHeight() / 2 - hExtent, centerPoint, false);
+                projection.fromPixels(map.getWidth() / 2, map.getHeight() / 2 - hExtent, centerPoint, false);
             }
 
             // Moves the map to the center of the span at the computed zoom.
-            IMapController newController = osm.getController();
-            newController.animateTo(centerPoint, Double.valueOf(currentMapZoomLevel), null);
+            map.getController().animateTo(centerPoint, currentMapZoomLevel, null);
         }
         activity.mapView.invalidate();
     }
 
     public static void addNewTrip(GetTripActivity activity, Intent intent) {
         Trip trip = (Trip) intent.getSerializableExtra("tripInfo");
-        SettingsStore settings = MyApp.prefs;
         int defaultSound = RawResources.a_new_trip;
         // The sound comes from the setting stored under "key51", with a_new_trip as the default.
-        AlertSoundPlayer.play(activity, StringUtils.getResourceUri(activity, settings.prefs.getInt("key51", defaultSound)));
+        AlertSoundPlayer.play(activity, StringUtils.getResourceUri(activity, MyApp.prefs.prefs.getInt("key51", defaultSound)));
         // Appended at the end, so the new trip becomes the last page.
         activity.trips.add(trip);
         // notifies the adapter that its data set changed
