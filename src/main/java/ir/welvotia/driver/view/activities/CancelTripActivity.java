@@ -7,8 +7,6 @@ import app.resources.LayoutResources;
 import app.resources.RawResources;
 import app.resources.ViewIds;
 
-import app.core.SettingsStore;
-
 import app.ui.textfield.ActionClickListener;
 
 import app.sound.AlertSoundPlayer;
@@ -66,7 +64,7 @@ public class CancelTripActivity extends AppState {
                 if (txtDesc != null) {
                     missingId = ViewIds.txtType;
                     // txtType is only checked for presence and is not passed to the binding.
-                    if ((AppCompatTextView) ViewUtils.findChildViewById(missingId, view) != null) {
+                    if (ViewUtils.findChildViewById(missingId, view) != null) {
                         binding = new DialogHolder(root, btnAccept, rbContent, txtDesc, 6);
                         setContentView(root);
                         ((AppCompatButton) binding.firstView).setOnClickListener(new ActionClickListener(3, this));
@@ -95,15 +93,13 @@ public class CancelTripActivity extends AppState {
         super.onResume();
         // Stores this activity in MyApp.appHelper on every resume.
         MyApp.appHelper = this;
-        SettingsStore prefs = MyApp.prefs;
         int defaultSound = RawResources.error;
         // The sound comes from preference "key50" and falls back to RawResources.error when unset.
         // Each resume starts it again, and onPause does not stop it.
-        AlertSoundPlayer.play(this, StringUtils.getResourceUri(this, prefs.prefs.getInt("key50", defaultSound)));
-        Context context = MyApp.appContext;
+        AlertSoundPlayer.play(this, StringUtils.getResourceUri(this, MyApp.prefs.prefs.getInt("key50", defaultSound)));
         try {
             // Held in a static field so onDestroy can cancel the looping pattern.
-            StringUtils.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            StringUtils.vibrator = (Vibrator) MyApp.appContext.getSystemService(Context.VIBRATOR_SERVICE);
             // Pattern repeats from index 2 until cancelled
             StringUtils.vibrator.vibrate(new long[]{0L, 1000L, 800L, 1000L, 800L, 1000L, 800L, 1000L, 800L, 1000L, 800L}, 2);
         } catch (Exception e) {
