@@ -106,7 +106,7 @@ public class SocketPushTest {
         assertTrue(offer.isFinishing());
         assertEquals(trip, activeTrip());
         // the lock screen the offer put aside is back once it is gone
-        assertTrue(shadowOf(offer.disableKeyguard).isEnabled());
+        assertTrue(shadowOf(offer.keyguardLock).isEnabled());
     }
 
     /** With long-press accept (key23 on) a tap only asks to hold, and a long press accepts. */

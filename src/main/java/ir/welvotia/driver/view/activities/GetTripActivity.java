@@ -76,7 +76,7 @@ public class GetTripActivity extends AppState {
     public IMapController mapController;
     public Marker startMarker;
     public Marker endMarker;
-    public KeyguardManager.KeyguardLock disableKeyguard;
+    public KeyguardManager.KeyguardLock keyguardLock;
 
     public final TripReceiver newTripReceiver = new TripReceiver(this, 0);
     public final TripReceiver closeTripReceiver = new TripReceiver(this, 1);
@@ -185,7 +185,7 @@ public class GetTripActivity extends AppState {
         super.onDestroy();
         // removes the page change callback from the pager's callback list
         ((ViewPager2) binding.shapes).unregisterOnPageChangeCallback(pageChangeCallback);
-        disableKeyguard.reenableKeyguard();
+        keyguardLock.reenableKeyguard();
     }
 
     private void setupPager() {
@@ -243,8 +243,8 @@ public class GetTripActivity extends AppState {
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        disableKeyguard = keyguardManager.newKeyguardLock("abc");
-        disableKeyguard.disableKeyguard();
+        keyguardLock = keyguardManager.newKeyguardLock("abc");
+        keyguardLock.disableKeyguard();
     }
 
     public static void updateArrowVisibility(GetTripActivity activity, int position) {
