@@ -10,7 +10,6 @@ import org.acra.config.HttpSenderConfigurationBuilder;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -116,18 +115,16 @@ public class MyApp extends Application implements ComponentCallbacks2 {
             // defaults bit (14, 24 and 27 here)
             config.setBuildConfigClass(BuildInfo.class);
 
-            StringFormat format = StringFormat.JSON;
-            config.setReportFormat(format);
+            config.setReportFormat(StringFormat.JSON);
 
             HttpSenderConfigurationBuilder sender = new HttpSenderConfigurationBuilder();
             // on the server of the stored base URL (key56), as the Retrofit client and the socket use it
             appContext = base;
             SettingsStore settings = new SettingsStore();
-            settings.prefs = base.getSharedPreferences(SettingsStore.PREFS_NAME, 0);
+            settings.prefs = base.getSharedPreferences(SettingsStore.PREFS_NAME, Context.MODE_PRIVATE);
             sender.setUri(settings.getBaseUrl() + "/api/driver/v3/crash-report");
 
             // the sender configuration is built through its 18-argument constructor
-            Class<HttpSenderConfiguration> senderClass = HttpSenderConfiguration.class;
             // getConstructor matches a public constructor by exact parameter types, in order. Any
             // mismatch throws NoSuchMethodException.
             Class[] parameterTypes = new Class[18];
@@ -151,7 +148,7 @@ public class MyApp extends Application implements ComponentCallbacks2 {
             parameterTypes[15] = Map.class;
             parameterTypes[16] = intType;
             parameterTypes[17] = DefaultConstructorMarker.class;
-            Constructor<HttpSenderConfiguration> constructor = senderClass.getConstructor(parameterTypes);
+            Constructor<HttpSenderConfiguration> constructor = HttpSenderConfiguration.class.getConstructor(parameterTypes);
 
             Boolean enabledValue = sender.getEnabled();
             // Unset boolean and int properties become false and 0 before they are passed on.
@@ -184,7 +181,7 @@ public class MyApp extends Application implements ComponentCallbacks2 {
                     socketTimeout, dropOnTimeout, keyStoreFactory, certificatePath, certificateRes, certificateType,
                     compress, chunked, protocols, sender.getHttpHeaders(), flags.getInt(sender), null);
             // This wraps the single sender config in a one-element list.
-            List configurations = CollectionsKt.listOf((new Configuration[]{(HttpSenderConfiguration) senderConfig})[0]);
+            List configurations = CollectionsKt.listOf((Configuration) senderConfig);
 
             config.setPluginConfigurations(configurations);
             // ACRA.init runs only after all three properties are set, so it sees the finished
@@ -202,26 +199,25 @@ public class MyApp extends Application implements ComponentCallbacks2 {
         mainHandler = new Handler(Looper.getMainLooper());
 
         SettingsStore settings = new SettingsStore();
-        // Mode 0 is Context.MODE_PRIVATE. The editor is taken from the same prefs object.
-        settings.editor = (settings.prefs = appContext.getSharedPreferences(SettingsStore.PREFS_NAME, 0)).edit();
+        // The editor is taken from the same prefs object.
+        settings.editor = (settings.prefs = appContext.getSharedPreferences(SettingsStore.PREFS_NAME, Context.MODE_PRIVATE)).edit();
         prefs = settings;
 
         // Driver id 0, 1 or 2 is passed straight through as the night mode, and any other value
         // gives -1.
         if (settings.getDriverId() == 2) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else if (prefs.getDriverId() == 1) {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if (prefs.getDriverId() == 0) {
-            AppCompatDelegate.setDefaultNightMode(0);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_TIME);
         } else {
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
-        BroadcastReceiver br = new DingiAutoStartBootComplete();
 
         // Registered at runtime, this receiver hears connectivity changes only while this process
         // is alive.
-        this.registerReceiver(br,
+        this.registerReceiver(new DingiAutoStartBootComplete(),
                 new IntentFilter(
                         "android.net.conn.CONNECTIVITY_CHANGE"));
         // appDataDir ends with a slash so callers can append a file name directly. mkdirs also
