@@ -69,49 +69,48 @@ public class DingiWorkerBack2Front extends Worker {
     /**
      * Builds a Trip from socket JSON by hand. Any missing or null key becomes 0 or "".
      */
-    public static Trip parseTrip(DingiWorkerBack2Front obj, JSONObject trip) throws JSONException {
-        Trip t = new Trip();
-        t.setPrice(trip.isNull("price") ? 0 : trip.getInt("price"));
-        t.setPriceStr(trip.isNull("priceStr") ? "" : trip.getString("priceStr"));
-        t.setPriceDesc(trip.isNull("priceDescription") ? "" : trip.getString("priceDescription"));
-        Address orgAdd = new Address();
-        orgAdd.setAddress(trip.isNull("originAddress") ? "" : trip.getString("originAddress"));
-        orgAdd.setLat( trip.isNull("originLat") ? 0 : trip.getDouble("originLat"));
-        orgAdd.setLng( trip.isNull("originLng") ? 0 : trip.getDouble("originLng"));
-        t.setOrigin(orgAdd);
+    public static Trip parseTrip(DingiWorkerBack2Front worker, JSONObject trip) throws JSONException {
+        Trip parsed = new Trip();
+        parsed.setPrice(trip.isNull("price") ? 0 : trip.getInt("price"));
+        parsed.setPriceStr(trip.isNull("priceStr") ? "" : trip.getString("priceStr"));
+        parsed.setPriceDesc(trip.isNull("priceDescription") ? "" : trip.getString("priceDescription"));
+        Address origin = new Address();
+        origin.setAddress(trip.isNull("originAddress") ? "" : trip.getString("originAddress"));
+        origin.setLat( trip.isNull("originLat") ? 0 : trip.getDouble("originLat"));
+        origin.setLng( trip.isNull("originLng") ? 0 : trip.getDouble("originLng"));
+        parsed.setOrigin(origin);
 
-        Address destAdd1 = new Address();
-        ArrayList<Address> address = new ArrayList<>();
-        destAdd1.setAddress(trip.isNull("destAddress") ? "" : trip.getString("destAddress"));
-        destAdd1.setLat( trip.isNull("destLat") ? 0 : trip.getDouble("destLat"));
-        destAdd1.setLng( trip.isNull("destLng") ? 0 : trip.getDouble("destLng"));
+        Address firstDest = new Address();
+        ArrayList<Address> dests = new ArrayList<>();
+        firstDest.setAddress(trip.isNull("destAddress") ? "" : trip.getString("destAddress"));
+        firstDest.setLat( trip.isNull("destLat") ? 0 : trip.getDouble("destLat"));
+        firstDest.setLng( trip.isNull("destLng") ? 0 : trip.getDouble("destLng"));
         // The first destination is always added, even when its address is empty, so dests is never
         // empty.
-        address.add(destAdd1);
+        dests.add(firstDest);
 
-        Address destAdd2 = new Address();
-        destAdd2.setAddress(trip.isNull("destAddress2") ? "" : trip.getString("destAddress2"));
-        destAdd2.setLat( trip.isNull("destLat2") ? 0 : trip.getDouble("destLat2"));
-        destAdd2.setLng( trip.isNull("destLng2") ? 0 : trip.getDouble("destLng2"));
+        Address secondDest = new Address();
+        secondDest.setAddress(trip.isNull("destAddress2") ? "" : trip.getString("destAddress2"));
+        secondDest.setLat( trip.isNull("destLat2") ? 0 : trip.getDouble("destLat2"));
+        secondDest.setLng( trip.isNull("destLng2") ? 0 : trip.getDouble("destLng2"));
         // A second destination is added only when its address has non-blank text. Coordinates
         // alone do not add it.
-        if (!destAdd2.getAddress().trim().isEmpty())
-            address.add(destAdd2);
-        t.setDests(address);
-        t.getDests().size();
+        if (!secondDest.getAddress().trim().isEmpty())
+            dests.add(secondDest);
+        parsed.setDests(dests);
 
-        t.setTripCode(trip.isNull("tripCode") ? 0 : trip.getInt("tripCode"));
-        t.setUuid(trip.isNull("uuid") ? "" : trip.getString("uuid"));
-        t.setTags(trip.isNull("tags") ? "" : trip.getString("tags"));
-        t.setPassengerStar(trip.isNull("passengerStar") ? 0 : trip.getInt("passengerStar"));
-        t.setEncryptId(trip.isNull("encryptId") ? "" : trip.getString("encryptId"));
-        return t;
+        parsed.setTripCode(trip.isNull("tripCode") ? 0 : trip.getInt("tripCode"));
+        parsed.setUuid(trip.isNull("uuid") ? "" : trip.getString("uuid"));
+        parsed.setTags(trip.isNull("tags") ? "" : trip.getString("tags"));
+        parsed.setPassengerStar(trip.isNull("passengerStar") ? 0 : trip.getInt("passengerStar"));
+        parsed.setEncryptId(trip.isNull("encryptId") ? "" : trip.getString("encryptId"));
+        return parsed;
     }
 
     /**
      * Builds a Message from socket JSON. Missing keys become 0, "" or false.
      */
-    public static Message parseMessage(DingiWorkerBack2Front obj, JSONObject data) throws JSONException {
+    public static Message parseMessage(DingiWorkerBack2Front worker, JSONObject data) throws JSONException {
         Message msg = new Message();
         msg.setMsg(data.isNull("msg") ? "" : data.getString("msg"));
         msg.setCId(data.isNull("cId") ? 0 : data.getInt("cId"));
@@ -169,10 +168,9 @@ public class DingiWorkerBack2Front extends Worker {
      * In the foreground this plays the sound and shows a dialog. In the background it posts a
      * notification with the same sound. serverSound is used as a resource id.
      */
-    public static void showMessage(DingiWorkerBack2Front obj, Context context, String title, String message, int serverSound) {
+    public static void showMessage(DingiWorkerBack2Front worker, Context context, String title, String message, int serverSound) {
         if (MyApp.isInForeground()) {
-            int soundId = serverSound;
-            AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, soundId));
+            AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, serverSound));
             new AlertDialog.Builder(MyApp.appHelper, 0)
                     .setTitle(title)
                     .setMessage(message)
@@ -197,8 +195,7 @@ public class DingiWorkerBack2Front extends Worker {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        int sound = serverSound;
-        Uri soundUri = StringUtils.getResourceUri(context, sound);
+        Uri soundUri = StringUtils.getResourceUri(context, serverSound);
         // The vibrate-only sound replaces the requested one on both the channel and the
         // notification.
         if (vibrateOnly) {
@@ -212,14 +209,13 @@ public class DingiWorkerBack2Front extends Worker {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
-            String channelId = sound + "";
+            String channelId = serverSound + "";
             if (vibrateOnly) {
                 message = "messageSilent";
                 // Vibrate-only notifications share the fixed channel "141", named "messageSilent".
                 // Others get a channel id derived from the sound.
                 channelId = "141";
             }
-            CharSequence Name = message;
 
             try {
                 // A channel's sound cannot change once it is created, so the channel is deleted
@@ -229,15 +225,15 @@ public class DingiWorkerBack2Front extends Worker {
                 e.printStackTrace();
             }
 
-            NotificationChannel notiChannel = new NotificationChannel(channelId, Name, NotificationManager.IMPORTANCE_HIGH);
-            notiChannel.setDescription(message);
-            notiChannel.enableLights(true);
-            notiChannel.enableVibration(true);
-            notiChannel.setSound(soundUri, audioAttributes);
+            NotificationChannel channel = new NotificationChannel(channelId, message, NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription(message);
+            channel.enableLights(true);
+            channel.enableVibration(true);
+            channel.setSound(soundUri, audioAttributes);
             // Wait 100 ms, vibrate 200 ms, pause 100 ms.
-            notiChannel.setVibrationPattern(new long[]{100, 200, 100});
+            channel.setVibrationPattern(new long[]{100, 200, 100});
 
-            notificationManager.createNotificationChannel(notiChannel);
+            notificationManager.createNotificationChannel(channel);
 
             notificationBuilder = new NotificationCompat.Builder(context, channelId);
             notificationBuilder.setContentTitle(notificationTitle);
