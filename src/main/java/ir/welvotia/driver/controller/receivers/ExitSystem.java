@@ -6,16 +6,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.state.AppState;
-
-import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.services.LocationFinder;
 
 public class ExitSystem extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        AppState appHelper = MyApp.appHelper;
         // A failure to stop LocationFinder is only printed, so the location database is reset in
         // any case.
         try {

@@ -30,13 +30,13 @@ public class DingiWorkerStableConnection extends Worker {
             if (MyApp.prefs.getToken() == null)
                 return;
             MainCallbackHandler.getInstance();
-            OneTimeWorkRequest.Builder test = new OneTimeWorkRequest.Builder((DingiWorkerStableConnection.class));
-            test.setInitialDelay(120, TimeUnit.SECONDS);
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(DingiWorkerStableConnection.class);
+            builder.setInitialDelay(120, TimeUnit.SECONDS);
 
-            OneTimeWorkRequest myWorkRequest = test.build();
+            OneTimeWorkRequest workRequest = builder.build();
 
             WorkManager.getInstance(context)
-                    .beginUniqueWork("stableConnection", ExistingWorkPolicy.REPLACE , myWorkRequest)
+                    .beginUniqueWork("stableConnection", ExistingWorkPolicy.REPLACE , workRequest)
                     .enqueue();
         } catch (Exception e){
             e.printStackTrace();
