@@ -38,10 +38,10 @@ public final class NoInternetTask implements Runnable {
             case 0:
                 try {
                     if (MyApp.isInForeground()){
-                        if(MyApp.dialogBuilder != null){
+                        if(MyApp.noInternetDialog != null){
                             // Dismisses the previous dialog first so that only one is open, since
-                            // MyApp.dialogBuilder is replaced below.
-                            MyApp.dialogBuilder.dismiss();
+                            // MyApp.noInternetDialog is replaced below.
+                            MyApp.noInternetDialog.dismiss();
                         }
 
                         // after repeated failures switch between the main and the backup server
@@ -63,8 +63,8 @@ public final class NoInternetTask implements Runnable {
                         builder.setContentText("از متصل بودن دستگاه خود به اینترنت مطمئن شوید و سپس مجدد تلاش فرمایید");
                         builder.setConfirmButton("تلاش مجدد", null);
                         builder.setCancelButton("بستن", null);
-                        MyApp.dialogBuilder = builder;
-                        MyApp.dialogBuilder.show();
+                        MyApp.noInternetDialog = builder;
+                        MyApp.noInternetDialog.show();
                         Context context = MyApp.appContext;
                         AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, RawResources.no_internet));
                     }

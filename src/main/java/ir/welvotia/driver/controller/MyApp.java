@@ -53,7 +53,7 @@ public class MyApp extends Application implements ComponentCallbacks2 {
     public static Handler mainHandler;
     public static SettingsStore prefs;
     public static String appDataDir;
-    public static SweetAlertDialog dialogBuilder;
+    public static SweetAlertDialog noInternetDialog;
     public static int mode;
     /**
      * Set by the base activity: false while one of the app's screens is resumed.
