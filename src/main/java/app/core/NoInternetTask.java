@@ -45,18 +45,18 @@ public final class NoInternetTask implements Runnable {
                         }
 
                         // after repeated failures switch between the main and the backup server
-                        if (MyApp.mode >= 1){
-                            // MyApp.mode counts failures. The first failure raises it to 1, and
+                        if (MyApp.connectionFailures >= 1){
+                            // The first failure raises MyApp.connectionFailures to 1, and
                             // the second toggles the base URL and resets it to 0, so the server
                             // flips on every second failure.
                             if(MyApp.prefs.getBaseUrl().equals("https://api.example"))
                                 MyApp.prefs.writeEncrypted("key56", "https://api-backup.example");
                             else
                                 MyApp.prefs.writeEncrypted("key56", "https://api.example");
-                            MyApp.mode = 0;
+                            MyApp.connectionFailures = 0;
                         }
                         else {
-                            MyApp.mode += 1;
+                            MyApp.connectionFailures += 1;
                         }
                         final SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
                         builder.setTitleText("عدم اتصال به اینترنت ");

@@ -54,7 +54,7 @@ public class MyApp extends Application implements ComponentCallbacks2 {
     public static SettingsStore prefs;
     public static String appDataDir;
     public static SweetAlertDialog noInternetDialog;
-    public static int mode;
+    public static int connectionFailures;
     /**
      * Set by the base activity: false while one of the app's screens is resumed.
      */
