@@ -64,7 +64,7 @@ import app.util.ViewUtils;
 
 import actions.DialogAction;
 
-import device.DeviceIdProvider;
+import device.AppSignatureHelper;
 
 import org.osmdroid.config.Configuration;
 
@@ -137,7 +137,7 @@ public class SplashActivity extends AppState {
         // then throws and is caught. The check request is still sent, with a null hash code.
         String appHash = null;
         try {
-            appHash = (String) new DeviceIdProvider(MyApp.appContext).getDeviceIds().get(0);
+            appHash = (String) new AppSignatureHelper(MyApp.appContext).getAppSignatures().get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

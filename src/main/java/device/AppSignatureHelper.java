@@ -16,16 +16,16 @@ import java.util.Arrays;
  * the first 11 base64 characters of the SHA-256 of "package certificate", the form in which the
  * SMS retriever finds the app's code message.
  */
-public final class DeviceIdProvider extends ContextWrapper {
+public final class AppSignatureHelper extends ContextWrapper {
 
-    public DeviceIdProvider(Context context) {
+    public AppSignatureHelper(Context context) {
         super(context);
     }
 
     /**
      * Failures are only printed, so the list may be empty.
      */
-    public ArrayList getDeviceIds() {
+    public ArrayList getAppSignatures() {
         ArrayList hashes = new ArrayList();
         try {
             String packageName = getPackageName();
