@@ -215,7 +215,7 @@ public final class LocationDatabase extends SQLiteOpenHelper {
     /**
      * The points saved since the given time (ms), oldest first: the route driven since then.
      */
-    public final ArrayList<Location> toLocalDate(long since) {
+    public final ArrayList<Location> getLocationsSince(long since) {
         ArrayList<Location> locations = new ArrayList<>();
         try (SQLiteDatabase db = getReadableDatabase();
              Cursor cursor = db.rawQuery("select lat, lng from tblLocations where saveTime >= ? order by id", new String[]{"" + since})) {

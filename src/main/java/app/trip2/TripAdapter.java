@@ -56,7 +56,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
         // Any failure here, including a null pickup time, is only logged. pugDate then stays null
         // and is still passed to setPath.
         try {
-            pugDate = TripPathFragment.encodePath(LocationDatabase.getInstance(adapter.context).toLocalDate(trip.getPugTime().getTime()));
+            pugDate = TripPathFragment.encodePath(LocationDatabase.getInstance(adapter.context).getLocationsSince(trip.getPugTime().getTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
