@@ -40,7 +40,7 @@ public final class ResultReporter implements OnCompleteListener {
      * non-null allowedMethods list decides alone, and blockedMethods is read only when it is null.
      * The result is also null once callCount is no longer below maxCalls.
      */
-    public static TelemetryConfig findBlockingFeature(ClientConnection connection, TelemetryClient client, int methodKey) {
+    public static TelemetryConfig getReportingConfig(ClientConnection connection, TelemetryClient client, int methodKey) {
         ConnectionDetails details = client.connectionDetails;
         TelemetryConfig config = null;
         if (details != null && (config = details.telemetryConfig) != null && config.enabled) {
@@ -73,7 +73,6 @@ public final class ResultReporter implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        ClientConnection connection;
         int maxBatchSize;
         int version;
         int batchPeriodMs;
@@ -83,20 +82,19 @@ public final class ResultReporter implements OnCompleteListener {
         long currentTimeMillis = 0;
         ClientApi clientApi = this.manager;
         if (clientApi.canReport()) {
-            RootTelemetryConfig rootConfig = (RootTelemetryConfig) RootTelemetryHolder.getInstance().config;
+            RootTelemetryConfig rootConfig = RootTelemetryHolder.getInstance().config;
             // Only a root config that is present and disabled stops reporting; a missing root
             // config falls back to the defaults below.
             if (rootConfig != null && !rootConfig.enabled) {
                 return;
             }
-            ClientKey clientKey = this.key;
-            ClientConnection foundConnection = (ClientConnection) clientApi.connections.get(clientKey);
-            if (foundConnection != null) {
-                Api.Client apiClient = foundConnection.client;
+            ClientConnection connection = (ClientConnection) clientApi.connections.get(this.key);
+            if (connection != null) {
+                Api.Client apiClient = connection.client;
                 if (apiClient instanceof TelemetryClient) {
-                    TelemetryClient gmsClient = (TelemetryClient) apiClient;
+                    TelemetryClient telemetryClient = (TelemetryClient) apiClient;
                     boolean timed = this.timeoutMs > 0;
-                    int serviceId = gmsClient.serviceId;
+                    int serviceId = telemetryClient.serviceId;
                     if (rootConfig != null) {
                         // A per-method config at the next step replaces this timing flag instead
                         // of combining with it.
@@ -106,17 +104,15 @@ public final class ResultReporter implements OnCompleteListener {
                         version = rootConfig.version;
                         // This branch may drop the report entirely and swaps the batch size for
                         // the config's maxCalls.
-                        if (gmsClient.connectionDetails != null && !gmsClient.isConnecting()) {
-                            TelemetryConfig telemetryConfig = findBlockingFeature(foundConnection, gmsClient, this.clientId);
+                        if (telemetryClient.connectionDetails != null && !telemetryClient.isConnecting()) {
+                            TelemetryConfig telemetryConfig = getReportingConfig(connection, telemetryClient, this.clientId);
                             if (telemetryConfig == null) {
                                 return;
                             }
                             timed = telemetryConfig.timingEnabled && this.timeoutMs > 0;
                             maxBatchSize = telemetryConfig.maxCalls;
                         }
-                        connection = foundConnection;
                     } else {
-                        connection = foundConnection;
                         // Defaults without a root config: batches of 100, a 5000 ms period,
                         // version 0.
                         maxBatchSize = 100;
@@ -149,14 +145,12 @@ public final class ResultReporter implements OnCompleteListener {
                     // report duration -1 and zero times.
                     if (timed) {
                         elapsedMs = this.timeoutMs;
-                        long startTime = this.startTimeMs;
                         currentTimeMillis = System.currentTimeMillis();
-                        duration = (int) (SystemClock.elapsedRealtime() - startTime);
+                        duration = (int) (SystemClock.elapsedRealtime() - this.startTimeMs);
                     } else {
                         duration = -1;
                     }
-                    int methodKey = this.clientId;
-                    MethodCall methodCall = new MethodCall(methodKey, statusCode, errorCode, elapsedMs, currentTimeMillis, null, null, serviceId, duration);
+                    MethodCall methodCall = new MethodCall(this.clientId, statusCode, errorCode, elapsedMs, currentTimeMillis, null, null, serviceId, duration);
                     CallReport report = new CallReport(methodCall, version, batchPeriodMs, maxBatchSize);
                     Handler handler = clientApi.handler;
                     handler.sendMessage(handler.obtainMessage(18, report));
