@@ -14,9 +14,8 @@ public final class PendingTask {
      * Every instance gets the shared NoOpRunnable, so emptyTask is never null.
      */
     public PendingTask(RequestCall requestCall, MainCallbackHandler mainCallbackHandler) {
-        NoOpRunnable noOpRunnable = NoOpRunnable.NO_OP;
         this.client = requestCall;
         this.callbacks = mainCallbackHandler;
-        this.emptyTask = noOpRunnable;
+        this.emptyTask = NoOpRunnable.NO_OP;
     }
 }
