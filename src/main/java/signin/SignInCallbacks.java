@@ -16,8 +16,8 @@ import signinservice.CallbackStub;
 import signinservice.SignInClient;
 
 /**
- * Binder callback for sign-in that also receives connection state. sessionState and stub are used
- * without null checks, so both must be set before any callback arrives.
+ * Binder callback for sign-in that also receives connection state. session and signInClient are
+ * used without null checks, so both must be set before any callback arrives.
  */
 public final class SignInCallbacks extends CallbackStub implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
@@ -27,8 +27,8 @@ public final class SignInCallbacks extends CallbackStub implements GoogleApiClie
     public final Api.AbstractClientBuilder clientFactory;
     public final ClientSettings settings;
     public final Set scopes;
-    public ConnectionSession sessionState;
-    public SignInClient stub;
+    public ConnectionSession session;
+    public SignInClient signInClient;
 
     public SignInCallbacks(Context context, Handler handler, ClientSettings settings) {
         // The descriptor must match the remote interface name or binder transactions are rejected.
@@ -36,18 +36,18 @@ public final class SignInCallbacks extends CallbackStub implements GoogleApiClie
         this.context = context;
         this.handler = handler;
         this.settings = settings;
-        this.scopes = (Set) settings.getRequiredScopes();
+        this.scopes = settings.getRequiredScopes();
         this.clientFactory = DEFAULT_FACTORY;
     }
 
     @Override
-    public final void onConnectionFailed(ConnectionResult connectionStatus) {
-        this.sessionState.reportFailure(connectionStatus);
+    public final void onConnectionFailed(ConnectionResult result) {
+        this.session.reportFailure(result);
     }
 
     @Override
     public final void onConnectionSuspended(int cause) {
-        ConnectionSession session = this.sessionState;
+        ConnectionSession session = this.session;
         ClientConnection connection = (ClientConnection) session.apiManager.connections.get(session.clientKey);
         if (connection != null) {
             // A suspension that arrives while resuming is reported as a failure with status 17,
@@ -63,6 +63,6 @@ public final class SignInCallbacks extends CallbackStub implements GoogleApiClie
     @Override
     public final void onConnected(Bundle connectionHint) {
         // Sign-in starts only after the connection is up, with this object receiving its results.
-        this.stub.startSignIn(this);
+        this.signInClient.startSignIn(this);
     }
 }
