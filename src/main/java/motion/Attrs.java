@@ -1,7 +1,7 @@
 package motion;
 
 /**
- * Motion theme attributes. The served Material 1.4.0 defines none of them, so each is 0, which no
+ * Motion theme attributes. Material 1.4.0 defines none of them, so each is 0, which no
  * theme resolves, and ThemeMotion returns the caller's default.
  */
 public final class Attrs {

@@ -132,7 +132,7 @@ public final class ResultReporter implements OnCompleteListener {
                         Exception exception = task.getException();
                         if (exception instanceof ApiException) {
                             statusCode = ((ApiException) exception).getStatusCode();
-                            // The served Status (17.0.0) carries no ConnectionResult.
+                            // Status in play-services-base 17.0.0 carries no ConnectionResult.
                             errorCode = -1;
                         } else {
                             statusCode = 101;

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Api;
 import telemetry.ConnectionDetails;
 
 /**
- * API client that carries connection telemetry (the served BaseGmsClient 17.0.0 has none), read
+ * API client that carries connection telemetry (BaseGmsClient in 17.0.0 has none), read
  * by ResultReporter.
  */
 public abstract class TelemetryClient implements Api.Client {

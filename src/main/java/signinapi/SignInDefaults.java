@@ -3,6 +3,6 @@ package signinapi;
 import com.google.android.gms.common.api.Api;
 
 public final class SignInDefaults {
-    // The served play-services-base's builder of sign-in clients.
+    // play-services-base's builder of sign-in clients.
     public static final Api.AbstractClientBuilder CLIENT_BUILDER = com.google.android.gms.signin.zaa.zaph;
 }
