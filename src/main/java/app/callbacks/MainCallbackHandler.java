@@ -18,7 +18,7 @@ import app.trip2.NewsViewHolder;
 import app.trip2.TripActionListener2;
 import app.trip2.TripAdapter;
 import app.trip2.TripLongClickListener;
-import app.trip2.TripViewHolder3;
+import app.trip2.ManagedTripViewHolder;
 
 import app.ui.TaximeterFragment;
 import app.ui.TaximeterListener;
@@ -575,7 +575,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 TripLongClickListener tripLongClickListener = (TripLongClickListener) payload;
                 tripLongClickListener.trip.setPugTime(new Date());
                 Trip trip = tripLongClickListener.trip;
-                TripViewHolder3 holder = tripLongClickListener.holder;
+                ManagedTripViewHolder holder = tripLongClickListener.holder;
                 if (trip.getSoftTaxiMeterEnable() == 1) {
                     // While any taxi meter is stored, a dialog is shown instead of opening another
                     // meter.

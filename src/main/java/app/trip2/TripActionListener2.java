@@ -13,10 +13,10 @@ import ir.welvotia.driver.model.Trip;
 public final class TripActionListener2 implements View.OnClickListener {
     public final int mode;
     public final Trip trip;
-    public final TripViewHolder3 holder;
+    public final ManagedTripViewHolder holder;
 
 
-    public TripActionListener2(Trip trip, TripViewHolder3 holder, int mode) {
+    public TripActionListener2(Trip trip, ManagedTripViewHolder holder, int mode) {
         this.mode = mode;
         this.trip = trip;
         this.holder = holder;

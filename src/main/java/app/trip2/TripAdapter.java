@@ -77,7 +77,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // This cast fails unless the holder came from onCreateViewHolder of this adapter.
-        TripViewHolder3 holder = (TripViewHolder3) viewHolder;
+        ManagedTripViewHolder holder = (ManagedTripViewHolder) viewHolder;
         Trip trip = this.trips.get(i);
         holder.titleText.setText(trip.getGuestName());
         holder.contentText.setText(trip.getPriceStr());
@@ -302,7 +302,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
                                                                                                             // The layout root must be a RelativeLayout, or this
                                                                                                             // cast throws.
                                                                                                             RelativeLayout relativeLayout = (RelativeLayout) root;
-                                                                                                            TripViewHolder3 holder = new TripViewHolder3(relativeLayout);
+                                                                                                            ManagedTripViewHolder holder = new ManagedTripViewHolder(relativeLayout);
                                                                                                             // Holder fields do not follow the view ids, and this
                                                                                                             // list is the only mapping. For example,
                                                                                                             // primaryButton is btnSeen and rejectButton is

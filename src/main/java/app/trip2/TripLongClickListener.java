@@ -15,9 +15,9 @@ import ir.welvotia.driver.model.Trip;
 public final class TripLongClickListener implements View.OnLongClickListener {
     public final TripAdapter adapter;
     public final Trip trip;
-    public final TripViewHolder3 holder;
+    public final ManagedTripViewHolder holder;
 
-    public TripLongClickListener(TripAdapter adapter, Trip trip, TripViewHolder3 holder) {
+    public TripLongClickListener(TripAdapter adapter, Trip trip, ManagedTripViewHolder holder) {
         this.adapter = adapter;
         this.trip = trip;
         this.holder = holder;

@@ -36,7 +36,7 @@ public final class TripMenuClickListener implements View.OnClickListener {
      * This constructor ignores mode and always builds action 0. The view holder is stored in
      * callback as the anchor source.
      */
-    public TripMenuClickListener(TripAdapter tripAdapter, TripViewHolder3 tripViewHolder3, Trip trip, int mode) {
+    public TripMenuClickListener(TripAdapter tripAdapter, ManagedTripViewHolder tripViewHolder3, Trip trip, int mode) {
         this.action = 0;
         this.holder = tripAdapter;
         this.callback = tripViewHolder3;
@@ -47,7 +47,7 @@ public final class TripMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                View anchorView = ((TripViewHolder3) this.callback).shareButton;
+                View anchorView = ((ManagedTripViewHolder) this.callback).shareButton;
                 TripAdapter tripAdapter = (TripAdapter) this.holder;
                 PopupMenu popupMenu = new PopupMenu(anchorView.getContext(), anchorView);
                 popupMenu.getMenuInflater().inflate(MenuResources.menu_active_service_item, popupMenu.getMenu());

@@ -15,7 +15,7 @@ import com.google.android.flexbox.FlexboxLayout;
  * Holds a trip row's views. The constructor only passes the view up, so every field starts null
  * and must be assigned outside this class before use.
  */
-public final class TripViewHolder3 extends RecyclerView.ViewHolder {
+public final class ManagedTripViewHolder extends RecyclerView.ViewHolder {
     public AppCompatTextView passengerText;
     public AppCompatTextView durationText;
     public AppCompatTextView titleText;
@@ -44,7 +44,7 @@ public final class TripViewHolder3 extends RecyclerView.ViewHolder {
     /**
      * The fields are public and non-final so they can be filled in after construction.
      */
-    public TripViewHolder3(View view) {
+    public ManagedTripViewHolder(View view) {
         super(view);
     }
 }
