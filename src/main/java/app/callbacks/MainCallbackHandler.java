@@ -15,7 +15,7 @@ import app.resources.ViewIds;
 
 import app.trip2.GenderClickListener;
 import app.trip2.NewsViewHolder;
-import app.trip2.TripActionListener2;
+import app.trip2.TripStepClickListener;
 import app.trip2.TripAdapter;
 import app.trip2.TripLongClickListener;
 import app.trip2.ManagedTripViewHolder;
@@ -97,7 +97,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
     /**
      * The type depends on kind: 8 holds a ContentInfo, 7 a builder, 2 a LinkedHashSet of routes,
      * 12 a LocationFinder, and 20 or 23 the handler that sent the request. 25 and 26 hold a
-     * TripActionListener2, and 0 holds the socket. Accessors cast without checking, so a wrong
+     * TripStepClickListener, and 0 holds the socket. Accessors cast without checking, so a wrong
      * kind throws ClassCastException.
      */
     public Object payload;
@@ -555,7 +555,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 if (!response.isSuccessful()) {
                     return;
                 }
-                TripActionListener2 tripActionListener2 = (TripActionListener2) payload;
+                TripStepClickListener tripActionListener2 = (TripStepClickListener) payload;
                 tripActionListener2.trip.setArrivedTime(new Date());
                 // Kind 26 switches the flipper to child 2 and kind 25 to child 1.
                 tripActionListener2.holder.actionFlipper.setDisplayedChild(2);
@@ -564,7 +564,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 if (!response.isSuccessful()) {
                     return;
                 }
-                ((TripActionListener2) payload).holder.actionFlipper.setDisplayedChild(1);
+                ((TripStepClickListener) payload).holder.actionFlipper.setDisplayedChild(1);
                 return;
             // Every other kind stamps the trip through setPugTime and then picks the next flipper
             // child.

@@ -201,8 +201,8 @@ public final class TripAdapter extends RecyclerView.Adapter {
             }
         }
         // Listeners are replaced on every bind so that they refer to this row's trip and holder.
-        holder.primaryButton.setOnClickListener(new TripActionListener2(trip, holder, 0));
-        holder.acceptButton.setOnClickListener(new TripActionListener2(trip, holder, 1));
+        holder.primaryButton.setOnClickListener(new TripStepClickListener(trip, holder, 0));
+        holder.acceptButton.setOnClickListener(new TripStepClickListener(trip, holder, 1));
         // The pickup button has separate long-click and click handlers.
         holder.rejectButton.setOnLongClickListener(new TripLongClickListener(this, trip, holder));
         holder.rejectButton.setOnClickListener(new ActionClickListener(0));

@@ -10,13 +10,13 @@ import ir.welvotia.driver.model.Trip;
  * Click handler for a trip row. Mode 0 reports the trip as seen, and every other mode reports it
  * as arrived, both keyed by the trip code.
  */
-public final class TripActionListener2 implements View.OnClickListener {
+public final class TripStepClickListener implements View.OnClickListener {
     public final int mode;
     public final Trip trip;
     public final ManagedTripViewHolder holder;
 
 
-    public TripActionListener2(Trip trip, ManagedTripViewHolder holder, int mode) {
+    public TripStepClickListener(Trip trip, ManagedTripViewHolder holder, int mode) {
         this.mode = mode;
         this.trip = trip;
         this.holder = holder;
