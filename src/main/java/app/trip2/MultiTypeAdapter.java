@@ -25,7 +25,7 @@ import java.util.List;
 public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
     /**
-     * Set by the owner. ActionClickListener2 casts it to the holder type its case expects, so it
+     * Set by the owner. ListRowClickListener casts it to the holder type its case expects, so it
      * must match viewType.
      */
     public Object currentHolder;
@@ -65,21 +65,21 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 Reason reason = (Reason) this.items.get(i);
                 buttonHolder.button.setText(reason.getTitle());
                 // Click types 0, 1 and 4 route to cancel, chat send and tariff selection in
-                // ActionClickListener2.
-                buttonHolder.button.setOnClickListener(new ActionClickListener2(this, reason, 0));
+                // ListRowClickListener.
+                buttonHolder.button.setOnClickListener(new ListRowClickListener(this, reason, 0));
                 return;
             case 1:
                 SingleTextViewHolder singleTextViewHolder = (SingleTextViewHolder) viewHolder;
                 Message message = (Message) this.items.get(i);
                 singleTextViewHolder.textView.setText(message.getMsg());
-                singleTextViewHolder.textView.setOnClickListener(new ActionClickListener2(this, message, 1));
+                singleTextViewHolder.textView.setOnClickListener(new ListRowClickListener(this, message, 1));
                 return;
             default:
                 LinearViewHolder linearViewHolder = (LinearViewHolder) viewHolder;
                 TaxiMeter taxiMeter = (TaxiMeter) ((ArrayList) this.items).get(i);
                 linearViewHolder.titleText.setText(taxiMeter.getCarTypeName());
                 linearViewHolder.subtitleText.setText(taxiMeter.getTypeName());
-                linearViewHolder.container.setOnClickListener(new ActionClickListener2(this, taxiMeter, 4));
+                linearViewHolder.container.setOnClickListener(new ListRowClickListener(this, taxiMeter, 4));
                 return;
         }
     }

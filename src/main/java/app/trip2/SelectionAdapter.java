@@ -140,7 +140,7 @@ public final class SelectionAdapter extends BaseAdapter
                         e.printStackTrace();
                     }
 
-                    ActionClickListener2 oclTemp = new ActionClickListener2(pm, 2, item);
+                    ListRowClickListener oclTemp = new ListRowClickListener(pm, 2, item);
                     imgMyLocation.setOnClickListener(oclTemp);
                     
                 }

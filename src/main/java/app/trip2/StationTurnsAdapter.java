@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for two lists fixed by kind: 0 is the main screen's turn queue (driver codes as String,
  * inflated with the activity in listener), any other value the station turns screen (Station,
  * inflated with context). A tap on a station opens its trips dialog, from which the driver can
- * enter that station (ActionClickListener2 kind 3, then ActionRunner kind 10).
+ * enter that station (ListRowClickListener kind 3, then ActionRunner kind 10).
  */
 public final class StationTurnsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
@@ -79,6 +79,6 @@ public final class StationTurnsAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
         }
-        holder.container.setOnClickListener(new ActionClickListener2(station, 3, this));
+        holder.container.setOnClickListener(new ListRowClickListener(station, 3, this));
     }
 }

@@ -14,7 +14,7 @@ import app.trip2.MessageAdapter;
 import app.trip2.TripMenuListener;
 import app.trip2.StationRegisterCallback;
 import app.trip2.StationTurnsAdapter;
-import app.trip2.ActionClickListener2;
+import app.trip2.ListRowClickListener;
 
 import app.sound.AlertSoundPlayer;
 
@@ -296,7 +296,7 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 10: {
-                ActionClickListener2 listener = (ActionClickListener2) this.target;
+                ListRowClickListener listener = (ListRowClickListener) this.target;
                 StationTurnsAdapter adapter = (StationTurnsAdapter) listener.action;
                 int stCode = ((Station) listener.item).getStCode();
                 adapter.getClass();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * size is the case selector. Each case casts item and action to its own types, so a mismatched
  * pair throws on click.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ListRowClickListener implements View.OnClickListener {
 
     public final int size;
     public final Object item;
@@ -44,13 +44,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
     /**
      * This form stores the adapter as action. Cases 0, 1 and 4 read its currentHolder.
      */
-    public ActionClickListener2(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object item, int type) {
+    public ListRowClickListener(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object item, int type) {
         this.size = type;
         this.action = adapter;
         this.item = item;
     }
 
-    public ActionClickListener2(Object item, int type, Object target) {
+    public ListRowClickListener(Object item, int type, Object target) {
         this.size = type;
         this.item = item;
         this.action = target;
