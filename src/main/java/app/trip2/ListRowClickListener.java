@@ -32,44 +32,44 @@ import ir.welvotia.driver.model.TaxiMeter;
 import java.util.ArrayList;
 
 /**
- * size is the case selector. Each case casts item and action to its own types, so a mismatched
+ * size is the case selector. Each case casts item and target to its own types, so a mismatched
  * pair throws on click.
  */
 public final class ListRowClickListener implements View.OnClickListener {
 
     public final int size;
     public final Object item;
-    public final Object action;
+    public final Object target;
 
     /**
-     * This form stores the adapter as action. Cases 0, 1 and 4 read its currentHolder.
+     * This form stores the adapter as target. Cases 0, 1 and 4 read its currentHolder.
      */
     public ListRowClickListener(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object item, int type) {
         this.size = type;
-        this.action = adapter;
+        this.target = adapter;
         this.item = item;
     }
 
     public ListRowClickListener(Object item, int type, Object target) {
         this.size = type;
         this.item = item;
-        this.action = target;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
         Intent launchIntentForPackage;
-        // The listener type decides what item and action hold
+        // The listener type decides what item and target hold
         switch (this.size) {
             case 0:
                 // currentHolder must be a CancelReasonHolder. The cancel request carries its trip
                 // code and the chosen reason's code.
-                MultiTypeAdapter adapter = (MultiTypeAdapter) this.action;
+                MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;
                 CancelReasonHolder holder = (CancelReasonHolder) adapter.currentHolder;
                 new ApiClientFactory().getService().CancelTrip(holder.tripCode, ((Reason) this.item).getCode()).enqueue(new CallbackHandler(10, holder));
                 return;
             case 1:
-                PermissionResultHandler handler = (PermissionResultHandler) ((MultiTypeAdapter) this.action).currentHolder;
+                PermissionResultHandler handler = (PermissionResultHandler) ((MultiTypeAdapter) this.target).currentHolder;
                 Message message = (Message) this.item;
                 // With no holder, the message is not sent and nothing is reported.
                 if (handler != null) {
@@ -80,9 +80,9 @@ public final class ListRowClickListener implements View.OnClickListener {
                 return;
             case 2:
                 try {
-                    // item is a PackageManager and action is the app to launch. A failed launch is
+                    // item is a PackageManager and target is the app to launch. A failed launch is
                     // only logged.
-                    launchIntentForPackage = ((PackageManager) this.item).getLaunchIntentForPackage(((ShortcutApp) this.action).getPackageName());
+                    launchIntentForPackage = ((PackageManager) this.item).getLaunchIntentForPackage(((ShortcutApp) this.target).getPackageName());
                     MyApp.appHelper.startActivity(launchIntentForPackage);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -94,7 +94,7 @@ public final class ListRowClickListener implements View.OnClickListener {
                 dialog.showStationTrips(((Station) this.item).getStCode());
                 return;
             case 4:
-                CallbackHandler callbackHandler = (CallbackHandler) ((MultiTypeAdapter) this.action).currentHolder;
+                CallbackHandler callbackHandler = (CallbackHandler) ((MultiTypeAdapter) this.target).currentHolder;
                 if (callbackHandler != null) {
                     SettingsStore settings = MyApp.prefs;
                     int tariffCode = ((TaxiMeter) this.item).getTariffCode();
@@ -110,7 +110,7 @@ public final class ListRowClickListener implements View.OnClickListener {
                 return;
             case 5:
                 // Only the first entry of the list is read, whichever view was clicked.
-                ArrayList codeLabels = (ArrayList) this.action;
+                ArrayList codeLabels = (ArrayList) this.target;
                 int code = ((CodeLabel) codeLabels.get(0)).code;
                 String label = ((CodeLabel) codeLabels.get(0)).label;
                 CallbackHandler indexHandler = (CallbackHandler) this.item;
@@ -118,10 +118,10 @@ public final class ListRowClickListener implements View.OnClickListener {
                 DialogClickListener.dismiss();
                 return;
             default:
-                // item is a Context and action is an Intent. A missing target activity is logged,
+                // item is a Context and target is an Intent. A missing target activity is logged,
                 // not thrown.
                 try {
-                    ((Context) this.item).startActivity((Intent) this.action);
+                    ((Context) this.item).startActivity((Intent) this.target);
                 } catch (ActivityNotFoundException e) {
                     Log.e("DeferredLifecycleHelper", "Failed to start resolution intent", e);
                 }

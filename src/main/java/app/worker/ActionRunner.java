@@ -297,7 +297,7 @@ public final class ActionRunner implements Runnable {
             }
             case 10: {
                 ListRowClickListener listener = (ListRowClickListener) this.target;
-                StationTurnsAdapter adapter = (StationTurnsAdapter) listener.action;
+                StationTurnsAdapter adapter = (StationTurnsAdapter) listener.target;
                 int stCode = ((Station) listener.item).getStCode();
                 adapter.getClass();
                 // Sends the clicked row's station code with 1 as the first argument; the reply
