@@ -42,7 +42,7 @@ public final class ListRowClickListener implements View.OnClickListener {
     public final Object target;
 
     /**
-     * This form stores the adapter as target. Cases 0, 1 and 4 read its currentHolder.
+     * This form stores the adapter as target. Cases 0, 1 and 4 read its clickHandler.
      */
     public ListRowClickListener(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object item, int type) {
         this.size = type;
@@ -62,14 +62,14 @@ public final class ListRowClickListener implements View.OnClickListener {
         // The listener type decides what item and target hold
         switch (this.size) {
             case 0:
-                // currentHolder must be a CancelReasonHolder. The cancel request carries its trip
+                // clickHandler must be a CancelReasonHolder. The cancel request carries its trip
                 // code and the chosen reason's code.
                 MultiTypeAdapter adapter = (MultiTypeAdapter) this.target;
-                CancelReasonHolder holder = (CancelReasonHolder) adapter.currentHolder;
+                CancelReasonHolder holder = (CancelReasonHolder) adapter.clickHandler;
                 new ApiClientFactory().getService().CancelTrip(holder.tripCode, ((Reason) this.item).getCode()).enqueue(new CallbackHandler(10, holder));
                 return;
             case 1:
-                PermissionResultHandler handler = (PermissionResultHandler) ((MultiTypeAdapter) this.target).currentHolder;
+                PermissionResultHandler handler = (PermissionResultHandler) ((MultiTypeAdapter) this.target).clickHandler;
                 Message message = (Message) this.item;
                 // With no holder, the message is not sent and nothing is reported.
                 if (handler != null) {
@@ -94,7 +94,7 @@ public final class ListRowClickListener implements View.OnClickListener {
                 dialog.showStationTrips(((Station) this.item).getStCode());
                 return;
             case 4:
-                CallbackHandler callbackHandler = (CallbackHandler) ((MultiTypeAdapter) this.target).currentHolder;
+                CallbackHandler callbackHandler = (CallbackHandler) ((MultiTypeAdapter) this.target).clickHandler;
                 if (callbackHandler != null) {
                     SettingsStore settings = MyApp.prefs;
                     int tariffCode = ((TaxiMeter) this.item).getTariffCode();

@@ -28,7 +28,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
      * Set by the owner. ListRowClickListener casts it to the holder type its case expects, so it
      * must match viewType.
      */
-    public Object currentHolder;
+    public Object clickHandler;
     public List items;
     public final int viewType;
 

@@ -133,7 +133,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                             CancelReasonHolder cloader = new CancelReasonHolder(code, dialogHolder);
                             MultiTypeAdapter reasonAdapter = new MultiTypeAdapter(0);
                             reasonAdapter.items = reasons;
-                            reasonAdapter.currentHolder = cloader;
+                            reasonAdapter.clickHandler = cloader;
                             dialogHolder.third = reasonAdapter;
                             ((RecyclerView) ((CancelDialogHolder) dialogHolder.second).second).setAdapter(reasonAdapter);
                             LinearLayoutManager manager = new LinearLayoutManager(MyApp.appHelper, LinearLayoutManager.VERTICAL, false);

@@ -108,7 +108,7 @@ public final class MessengerFragment extends Fragment {
                                     // Like messages, defaultMessages is shared by reference with
                                     // its adapter.
                                     suggestAdapter.items = defaultMessages;
-                                    suggestAdapter.currentHolder = suggestClickListener;
+                                    suggestAdapter.clickHandler = suggestClickListener;
                                     defaultMessageAdapter = suggestAdapter;
                                     ((RecyclerView) binding.rcvDefMsg).setAdapter(suggestAdapter);
                                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext(), 0, false);

@@ -187,7 +187,7 @@ public final class NavClickListener implements View.OnClickListener {
                         // fills both.
                         adapter.items = list;
                         Object clickHandler = new CallbackHandler(9, dialogHolder);
-                        adapter.currentHolder = (CallbackHandler)clickHandler;
+                        adapter.clickHandler = (CallbackHandler)clickHandler;
 
                         // RecyclerView Adapter 설정
                         RecyclerView recyclerView = (RecyclerView) ((TripleHolder) dialogHolder.third).second;
