@@ -310,7 +310,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
     public void notifyIndexChanged(int index) {
         switch (kind) {
             case 5:
-                ((DistanceOptionsPanel) ((ActionClickListener3) target).obj).setStopMinutes(index);
+                ((DistanceOptionsPanel) ((ActionClickListener3) target).target).setStopMinutes(index);
                 return;
             case 6:
                 ((DistanceClickListener) target).holder.setExtraDistance(index);

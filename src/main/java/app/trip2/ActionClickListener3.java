@@ -27,18 +27,18 @@ import app.ui.LoginFragment;
 import app.ui.TripShareHistoryFragment;
 import app.location.StringUtils;
 
-// Click listener whose action is chosen by type; obj is the object the action works on.
+// Click listener whose action is chosen by type; target is the object the action works on.
 public final class ActionClickListener3 implements View.OnClickListener {
     /**
-     * Selects the branch in onClick. obj must be of the type that branch casts to, or the click
+     * Selects the branch in onClick. target must be of the type that branch casts to, or the click
      * throws ClassCastException. Any value other than 0–7 expects a Toolbar.
      */
     public final int type;
-    public final Object obj;
+    public final Object target;
 
-    public ActionClickListener3(int type, Object obj) {
+    public ActionClickListener3(int type, Object target) {
         this.type = type;
-        this.obj = obj;
+        this.target = target;
     }
 
     @Override
@@ -52,11 +52,11 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // title left by another caller.
                 DialogClickListener.title = "انتخاب  زمان توقف";
 
-                if (((DistanceOptionsPanel) obj).stopMinutes == 0) {
+                if (((DistanceOptionsPanel) target).stopMinutes == 0) {
                     ArrayList list = DistanceOptionsPanel.buildMinuteItems();
                     DialogClickListener.showList(new CallbackHandler(5, this), list);
                 } else {
-                    ((DistanceOptionsPanel) obj).setStopMinutes(0);
+                    ((DistanceOptionsPanel) target).setStopMinutes(0);
                 }
 
                 break;
@@ -64,7 +64,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             // Digits are normalized before saving and validating. The value is stored under key16
             // even when validation fails.
             case 3:
-                LoginFragment frg = ((LoginFragment) obj);
+                LoginFragment frg = ((LoginFragment) target);
                 String mobile = StringUtils.normalizeDigits(((TextInputEditText) frg.binding.trips).getText().toString());
                 MyApp.prefs.writeEncrypted("key16", mobile);
 
@@ -90,7 +90,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
 
             case 4:
-                ((TripShareHistoryFragment) ((Object) obj)).getActivity().onBackPressed();
+                ((TripShareHistoryFragment) ((Object) target)).getActivity().onBackPressed();
 
                 break;
 
@@ -99,7 +99,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
 
             case 0:
-                Contact dto2 = (Contact) obj;
+                Contact dto2 = (Contact) target;
                 // A blank reference link, after trimming, dials the number instead. When no app
                 // handles the link, the exception is swallowed and the click does nothing.
                 if (dto2.getReferenceLink().trim().isEmpty())
@@ -114,7 +114,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
                 break;
             case 1:
-                News m = (News) obj;
+                News m = (News) target;
 
                 // An empty link does nothing. As in case 0, a link no app handles does nothing.
                 if (!m.getLink().isEmpty()) {
@@ -131,14 +131,14 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
             case 7:
                 ActionMode mv =
-                        ((ActionMode) obj);
+                        ((ActionMode) target);
 
                 mv.finish();
 
                 break;
             default:
                 // Collapses the toolbar's expanded action view, if there is one.
-                ((Toolbar) obj).collapseActionView();
+                ((Toolbar) target).collapseActionView();
 
                 break;
         }
