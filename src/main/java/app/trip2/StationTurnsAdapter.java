@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Adapter for two lists fixed by kind: 0 is the main screen's turn queue (driver codes as String,
- * inflated with the activity in listener), any other value the station turns screen (Station,
+ * inflated with activity), any other value the station turns screen (Station,
  * inflated with context). A tap on a station opens its trips dialog, from which the driver can
  * enter that station (ListRowClickListener kind 3, then ActionRunner kind 10).
  */
@@ -25,7 +25,7 @@ public final class StationTurnsAdapter extends RecyclerView.Adapter<RecyclerView
     public final int kind;
     public List items;
     public Context context;
-    public Context listener;
+    public Context activity;
 
     public StationTurnsAdapter(int kind) {
         this.kind = kind;
@@ -39,7 +39,7 @@ public final class StationTurnsAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (kind == 0) {
-            View view = LayoutInflater.from(listener).inflate(LayoutResources.item_turn, parent, false);
+            View view = LayoutInflater.from(activity).inflate(LayoutResources.item_turn, parent, false);
             SingleTextViewHolder holder = new SingleTextViewHolder(view);
             holder.textView = view.findViewById(ViewIds.txtTurn);
             return holder;

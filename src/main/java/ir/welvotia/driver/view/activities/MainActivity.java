@@ -1056,7 +1056,7 @@ public class MainActivity extends AppState {
             // clear and refill those lists and only call notifyDataSetChanged.
             final StationTurnsAdapter stationTurnsAdapter = new StationTurnsAdapter(0);
             stationTurnsAdapter.items = turns;
-            stationTurnsAdapter.listener = this;
+            stationTurnsAdapter.activity = this;
             this.turnsAdapter = stationTurnsAdapter;
             rcvTurn.setAdapter(stationTurnsAdapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
