@@ -13,7 +13,7 @@ import app.location.FragmentSwitcher;
 
 import app.resources.ViewIds;
 
-import app.trip2.GenderClickListener;
+import app.trip2.SeatClickListener;
 import app.trip2.NewsViewHolder;
 import app.trip2.TripStepClickListener;
 import app.trip2.TripAdapter;
@@ -432,9 +432,9 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
 
     public void startTaxiMeter(int gender) {
         SessionManager.show();
-        // Payload must be a GenderClickListener. Its zero-based position is sent plus one, so
+        // Payload must be a SeatClickListener. Its zero-based position is sent plus one, so
         // position 0 sends 1. "key22" (the tariff) falls back to -1 when unset.
-        new ApiClientFactory().getService().taxiMeterStart(gender, MyApp.prefs.prefs.getInt("key22", -1), ((GenderClickListener) payload).position + 1, 1).enqueue(new MainCallbackHandler(20, this));
+        new ApiClientFactory().getService().taxiMeterStart(gender, MyApp.prefs.prefs.getInt("key22", -1), ((SeatClickListener) payload).position + 1, 1).enqueue(new MainCallbackHandler(20, this));
     }
 
     @Override
@@ -518,11 +518,11 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 }
                 TaxiMeter taxiMeter = (TaxiMeter) response.body();
                 // Payload is the handler that called startTaxiMeter, and that handler's payload is
-                // the GenderClickListener.
+                // the SeatClickListener.
                 MainCallbackHandler starter = (MainCallbackHandler) payload;
                 // Stored zero-based, whereas the request sent position plus one.
-                taxiMeter.setChairPosition(((GenderClickListener) starter.payload).position);
-                GenderClickListener listener = (GenderClickListener) starter.payload;
+                taxiMeter.setChairPosition(((SeatClickListener) starter.payload).position);
+                SeatClickListener listener = (SeatClickListener) starter.payload;
                 LocationDatabase.getInstance(listener.adapter.context).saveTaxiMeter(taxiMeter, -1);
                 LocationDatabase.getInstance(listener.adapter.context).setCurrentTmCode("" + taxiMeter.getTmCode());
                 // Replaces the adapter row in place before notifying the adapter.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * The taximeter's seat grid: one cell a seat, holding that seat's meter or null when it is empty.
- * A tap on an empty seat asks the passenger's gender to start a meter there (GenderClickListener
+ * A tap on an empty seat asks the passenger's gender to start a meter there (SeatClickListener
  * mode 1); a tap on an occupied one shows its meter, or checks it (mode 0). Checked seats are the
  * ones the end and cancel buttons act on. A drag swaps two seats (DragSwapCallback).
  */
@@ -77,12 +77,12 @@ public final class TaxiMeterAdapter extends RecyclerView.Adapter<DragViewHolder>
         if (meter == null) {
             holder.genderImage.setImageDrawable(null);
             holder.priceText.setText("");
-            holder.card.setOnClickListener(new GenderClickListener(this, position, 1));
+            holder.card.setOnClickListener(new SeatClickListener(this, position, 1));
         } else {
             // Gender 1 is a man, as in the history list.
             holder.genderImage.setImageResource(meter.getGender() == 1 ? DrawableIds.ic_man : DrawableIds.ic_woman);
             holder.priceText.setText(StringUtils.formatNumber("" + meter.getPrice()));
-            holder.card.setOnClickListener(new GenderClickListener(this, position, 0));
+            holder.card.setOnClickListener(new SeatClickListener(this, position, 0));
         }
     }
 

@@ -28,12 +28,12 @@ import preference.ObjectHolder;
  * Handles two actions by mode. Mode 0 toggles selection of the meter at position in
  * TaxiMeterAdapter. Any other mode opens a gender choice dialog.
  */
-public final class GenderClickListener implements View.OnClickListener
+public final class SeatClickListener implements View.OnClickListener
 {
     public final TaxiMeterAdapter adapter;
     public final int mode, position;
 
-    public GenderClickListener(TaxiMeterAdapter adapter, int position, int mode)
+    public SeatClickListener(TaxiMeterAdapter adapter, int position, int mode)
     {
         this.mode = mode;
         this.adapter = adapter;
