@@ -16,30 +16,30 @@ import com.google.android.flexbox.FlexboxLayout;
  * and must be assigned outside this class before use.
  */
 public final class ManagedTripViewHolder extends RecyclerView.ViewHolder {
-    public AppCompatTextView passengerText;
-    public AppCompatTextView durationText;
-    public AppCompatTextView titleText;
-    public LinearLayout bottomLayout;
-    public LinearLayout extraLayout;
-    public AppCompatTextView contentText;
-    public FlexboxLayout tagLayout;
-    public AppCompatImageButton callButton;
-    public AppCompatButton primaryButton;
-    public ViewFlipper actionFlipper;
-    public AppCompatButton acceptButton;
-    public AppCompatButton rejectButton;
-    public AppCompatButton startButton;
-    public AppCompatButton finishButton;
-    public AppCompatImageButton shareButton;
-    public AppCompatImageButton moreButton;
-    public LinearLayout actionLayout;
-    public AppCompatTextView statusText;
-    public AppCompatTextView originText;
-    public AppCompatTextView destinationText;
+    public AppCompatTextView sendTimeText;
+    public AppCompatTextView descriptionText;
+    public AppCompatTextView guestNameText;
+    public LinearLayout navigationLayout;
+    public LinearLayout destsLayout;
     public AppCompatTextView priceText;
-    public LinearLayout detailLayout;
-    public AppCompatTextView distanceText;
-    public AppCompatTextView dateText;
+    public FlexboxLayout tagsLayout;
+    public AppCompatImageButton callGuestButton;
+    public AppCompatButton seenButton;
+    public ViewFlipper actionFlipper;
+    public AppCompatButton arrivedButton;
+    public AppCompatButton pickUpGuestButton;
+    public AppCompatButton taxiMeterButton;
+    public AppCompatButton endTripButton;
+    public AppCompatImageButton moreButton;
+    public AppCompatImageButton messengerButton;
+    public LinearLayout descriptionLayout;
+    public AppCompatTextView uuidText;
+    public AppCompatTextView trackingCodeText;
+    public AppCompatTextView callTimeText;
+    public AppCompatTextView tripCountText;
+    public LinearLayout tripCountLayout;
+    public AppCompatTextView originText;
+    public AppCompatTextView priceDescText;
 
     /**
      * The fields are public and non-final so they can be filled in after construction.

@@ -79,42 +79,42 @@ public final class TripAdapter extends RecyclerView.Adapter {
         // This cast fails unless the holder came from onCreateViewHolder of this adapter.
         ManagedTripViewHolder holder = (ManagedTripViewHolder) viewHolder;
         Trip trip = this.trips.get(i);
-        holder.titleText.setText(trip.getGuestName());
-        holder.contentText.setText(trip.getPriceStr());
-        holder.dateText.setText(trip.getPriceDesc());
+        holder.guestNameText.setText(trip.getGuestName());
+        holder.priceText.setText(trip.getPriceStr());
+        holder.priceDescText.setText(trip.getPriceDesc());
         // The concatenation turns the int count into text. setText(int) would treat the number as
         // a resource id.
-        holder.priceText.setText("" + trip.getTripCount());
+        holder.tripCountText.setText("" + trip.getTripCount());
         // A count of zero hides the whole count row.
         if (trip.getTripCount() == 0) {
-            holder.detailLayout.setVisibility(View.GONE);
+            holder.tripCountLayout.setVisibility(View.GONE);
         } else {
-            holder.detailLayout.setVisibility(View.VISIBLE);
+            holder.tripCountLayout.setVisibility(View.VISIBLE);
         }
         // The tracking code and UUID are written upper-cased; an empty one clears the reused view.
         if (!StringUtils.isEmpty(trip.getEncryptId())) {
-            holder.originText.setText(trip.getEncryptId().toUpperCase());
+            holder.trackingCodeText.setText(trip.getEncryptId().toUpperCase());
         } else {
-            holder.originText.setText("");
+            holder.trackingCodeText.setText("");
         }
         if (!StringUtils.isEmpty(trip.getUuid())) {
-            holder.statusText.setText(trip.getUuid().toUpperCase());
+            holder.uuidText.setText(trip.getUuid().toUpperCase());
         } else {
-            holder.statusText.setText("");
+            holder.uuidText.setText("");
         }
-        holder.destinationText.setText("تماس در " + StringUtils.formatTime(trip.getCallTime()));
-        holder.passengerText.setText("اعزام در " + StringUtils.formatTime(trip.getSendTime()));
-        holder.distanceText.setText(trip.getOrigin().getAddress());
-        holder.durationText.setText(trip.getDescription());
+        holder.callTimeText.setText("تماس در " + StringUtils.formatTime(trip.getCallTime()));
+        holder.sendTimeText.setText("اعزام در " + StringUtils.formatTime(trip.getSendTime()));
+        holder.originText.setText(trip.getOrigin().getAddress());
+        holder.descriptionText.setText(trip.getDescription());
         // Both views are reset to visible first because holders are recycled. Without this, a row
         // hidden for one trip would stay hidden for the next.
-        holder.dateText.setVisibility(View.VISIBLE);
-        holder.actionLayout.setVisibility(View.VISIBLE);
+        holder.priceDescText.setVisibility(View.VISIBLE);
+        holder.descriptionLayout.setVisibility(View.VISIBLE);
         if (StringUtils.isEmpty(trip.getPriceDesc())) {
-            holder.dateText.setVisibility(View.GONE);
+            holder.priceDescText.setVisibility(View.GONE);
         }
         if (StringUtils.isEmpty(trip.getDescription())) {
-            holder.actionLayout.setVisibility(View.GONE);
+            holder.descriptionLayout.setVisibility(View.GONE);
         }
         Context context = this.context;
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -122,32 +122,32 @@ public final class TripAdapter extends RecyclerView.Adapter {
         // view is added.
         String[] tags = trip.getTags().split(",");
         // The layout is cleared before adding so that tags from a previous bind do not pile up.
-        holder.tagLayout.removeAllViews();
+        holder.tagsLayout.removeAllViews();
         for (String tag : tags) {
-            View tagView = inflater.inflate(LayoutResources.item_trip_tags, holder.tagLayout, false);
+            View tagView = inflater.inflate(LayoutResources.item_trip_tags, holder.tagsLayout, false);
             ((AppCompatTextView) tagView.findViewById(ViewIds.txtTag)).setText(tag);
-            holder.tagLayout.addView(tagView);
+            holder.tagsLayout.addView(tagView);
         }
         // Destinations are cleared for the same reason. Destinations with an empty address are
         // left out.
-        holder.extraLayout.removeAllViews();
+        holder.destsLayout.removeAllViews();
         Iterator<Address> it = trip.getDests().iterator();
         while (it.hasNext()) {
             Address next = it.next();
             if (!StringUtils.isEmpty(next.getAddress())) {
-                View destView = inflater.inflate(LayoutResources.item_dest_address, holder.extraLayout, false);
+                View destView = inflater.inflate(LayoutResources.item_dest_address, holder.destsLayout, false);
                 ((AppCompatTextView) destView.findViewById(ViewIds.txtDestAddress)).setText(next.getAddress());
-                holder.extraLayout.addView(destView);
+                holder.destsLayout.addView(destView);
             }
         }
         // When chat is disabled, the button is drawn at half opacity and the listener a reused
         // holder had is cleared.
         if (trip.isChatEnable()) {
-            holder.moreButton.setAlpha(1.0f);
-            holder.moreButton.setOnClickListener(new TripActionListener(trip, 2));
+            holder.messengerButton.setAlpha(1.0f);
+            holder.messengerButton.setOnClickListener(new TripActionListener(trip, 2));
         } else {
-            holder.moreButton.setAlpha(0.5f);
-            holder.moreButton.setOnClickListener(null);
+            holder.messengerButton.setAlpha(0.5f);
+            holder.messengerButton.setOnClickListener(null);
         }
         // Step selection: not seen gives child 0, seen without arrival gives 1, and arrived
         // without pickup gives 2. Picked up with the soft meter off gives 4. Otherwise it is 3 if
@@ -201,24 +201,24 @@ public final class TripAdapter extends RecyclerView.Adapter {
             }
         }
         // Listeners are replaced on every bind so that they refer to this row's trip and holder.
-        holder.primaryButton.setOnClickListener(new TripStepClickListener(trip, holder, 0));
-        holder.acceptButton.setOnClickListener(new TripStepClickListener(trip, holder, 1));
+        holder.seenButton.setOnClickListener(new TripStepClickListener(trip, holder, 0));
+        holder.arrivedButton.setOnClickListener(new TripStepClickListener(trip, holder, 1));
         // The pickup button has separate long-click and click handlers.
-        holder.rejectButton.setOnLongClickListener(new TripLongClickListener(this, trip, holder));
-        holder.rejectButton.setOnClickListener(new ActionClickListener(0));
-        holder.startButton.setOnClickListener(new TripActionListener(trip, 3));
+        holder.pickUpGuestButton.setOnLongClickListener(new TripLongClickListener(this, trip, holder));
+        holder.pickUpGuestButton.setOnClickListener(new ActionClickListener(0));
+        holder.taxiMeterButton.setOnClickListener(new TripActionListener(trip, 3));
         // An origin latitude below 10 selects action 4 for the navigation area; any other latitude
         // selects action 5.
         if (trip.getOrigin().getLat() < 10.0d) {
-            holder.bottomLayout.setOnClickListener(new TripActionListener(trip, 4));
+            holder.navigationLayout.setOnClickListener(new TripActionListener(trip, 4));
         } else {
-            holder.bottomLayout.setOnClickListener(new TripActionListener(trip, 5));
+            holder.navigationLayout.setOnClickListener(new TripActionListener(trip, 5));
         }
-        holder.callButton.setOnClickListener(new TripActionListener(trip, 6));
+        holder.callGuestButton.setOnClickListener(new TripActionListener(trip, 6));
         // The position i captured here is the one current at this bind. It is passed with option
         // 1.
-        holder.finishButton.setOnClickListener(new PriceClickListener(this, trip, i, 1));
-        holder.shareButton.setOnClickListener(new TripMenuClickListener(this, holder, trip, i));
+        holder.endTripButton.setOnClickListener(new PriceClickListener(this, trip, i, 1));
+        holder.moreButton.setOnClickListener(new TripMenuClickListener(this, holder, trip, i));
     }
 
     @Override
@@ -303,34 +303,30 @@ public final class TripAdapter extends RecyclerView.Adapter {
                                                                                                             // cast throws.
                                                                                                             RelativeLayout relativeLayout = (RelativeLayout) root;
                                                                                                             ManagedTripViewHolder holder = new ManagedTripViewHolder(relativeLayout);
-                                                                                                            // Holder fields do not follow the view ids, and this
-                                                                                                            // list is the only mapping. For example,
-                                                                                                            // primaryButton is btnSeen and rejectButton is
-                                                                                                            // btnPickUpGuest.
-                                                                                                            holder.titleText = txtCustName;
-                                                                                                            holder.contentText = txtPrice;
-                                                                                                            holder.dateText = txtPriceDesc;
-                                                                                                            holder.priceText = txtTripCount;
-                                                                                                            holder.detailLayout = llTripCount;
-                                                                                                            holder.originText = txtTrackingCode;
-                                                                                                            holder.destinationText = txtCallTime;
-                                                                                                            holder.passengerText = txtSendTime;
-                                                                                                            holder.distanceText = txtOriginAddress;
-                                                                                                            holder.durationText = txtDesc;
-                                                                                                            holder.actionLayout = llDesc;
-                                                                                                            holder.extraLayout = llDests;
-                                                                                                            holder.statusText = txtUUID;
-                                                                                                            holder.tagLayout = flexBoxTags;
-                                                                                                            holder.moreButton = btnMessenger;
-                                                                                                            holder.primaryButton = btnSeen;
+                                                                                                            holder.guestNameText = txtCustName;
+                                                                                                            holder.priceText = txtPrice;
+                                                                                                            holder.priceDescText = txtPriceDesc;
+                                                                                                            holder.tripCountText = txtTripCount;
+                                                                                                            holder.tripCountLayout = llTripCount;
+                                                                                                            holder.trackingCodeText = txtTrackingCode;
+                                                                                                            holder.callTimeText = txtCallTime;
+                                                                                                            holder.sendTimeText = txtSendTime;
+                                                                                                            holder.originText = txtOriginAddress;
+                                                                                                            holder.descriptionText = txtDesc;
+                                                                                                            holder.descriptionLayout = llDesc;
+                                                                                                            holder.destsLayout = llDests;
+                                                                                                            holder.uuidText = txtUUID;
+                                                                                                            holder.tagsLayout = flexBoxTags;
+                                                                                                            holder.messengerButton = btnMessenger;
+                                                                                                            holder.seenButton = btnSeen;
                                                                                                             holder.actionFlipper = vfAction;
-                                                                                                            holder.acceptButton = btnArrived;
-                                                                                                            holder.rejectButton = btnPickUpGuest;
-                                                                                                            holder.startButton = btnShowTaxiMeter;
-                                                                                                            holder.finishButton = btnEndTrip;
-                                                                                                            holder.callButton = imbCallGuest;
-                                                                                                            holder.shareButton = btnMore;
-                                                                                                            holder.bottomLayout = btnNavigation;
+                                                                                                            holder.arrivedButton = btnArrived;
+                                                                                                            holder.pickUpGuestButton = btnPickUpGuest;
+                                                                                                            holder.taxiMeterButton = btnShowTaxiMeter;
+                                                                                                            holder.endTripButton = btnEndTrip;
+                                                                                                            holder.callGuestButton = imbCallGuest;
+                                                                                                            holder.moreButton = btnMore;
+                                                                                                            holder.navigationLayout = btnNavigation;
                                                                                                             return holder;
                                                                                                         }
                                                                                                     }

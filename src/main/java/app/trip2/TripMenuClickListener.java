@@ -47,7 +47,7 @@ public final class TripMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                View anchorView = ((ManagedTripViewHolder) this.callback).shareButton;
+                View anchorView = ((ManagedTripViewHolder) this.callback).moreButton;
                 TripAdapter tripAdapter = (TripAdapter) this.holder;
                 PopupMenu popupMenu = new PopupMenu(anchorView.getContext(), anchorView);
                 popupMenu.getMenuInflater().inflate(MenuResources.menu_active_service_item, popupMenu.getMenu());
