@@ -52,17 +52,17 @@ public final class TripAdapter extends RecyclerView.Adapter {
      */
     public static void fetchFinalPrice(TripAdapter adapter, Trip trip, int position, int option) {
         TaxiMeter meter = new TaxiMeter(trip);
-        String pugDate = null;
-        // Any failure here, including a null pickup time, is only logged. pugDate then stays null
+        String path = null;
+        // Any failure here, including a null pickup time, is only logged. path then stays null
         // and is still passed to setPath.
         try {
-            pugDate = TripPathFragment.encodePath(LocationDatabase.getInstance(adapter.context).toLocalDate(trip.getPugTime().getTime()));
+            path = TripPathFragment.encodePath(LocationDatabase.getInstance(adapter.context).toLocalDate(trip.getPugTime().getTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        meter.setPath(pugDate);
+        meter.setPath(path);
         // Uses the last destination's address. A trip with no destinations gets an empty string.
-        meter.setLastDistAddress(trip.getDests().size() > 0 ? ((Address) trip.getDests().get(trip.getDests().size() - 1)).getAddress() : "");
+        meter.setLastDistAddress(trip.getDests().size() > 0 ? trip.getDests().get(trip.getDests().size() - 1).getAddress() : "");
         // This call is asynchronous, so the method returns before the price arrives. option is
         // sent unchanged with the trip code.
         new ApiClientFactory().getService().getFinalPrice(trip.getTripCode(), option).enqueue(new FinalPriceCallback(adapter, meter, position));
@@ -75,10 +75,10 @@ public final class TripAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // This cast fails unless the holder came from onCreateViewHolder of this adapter.
         ManagedTripViewHolder holder = (ManagedTripViewHolder) viewHolder;
-        Trip trip = this.trips.get(i);
+        Trip trip = this.trips.get(position);
         holder.guestNameText.setText(trip.getGuestName());
         holder.priceText.setText(trip.getPriceStr());
         holder.priceDescText.setText(trip.getPriceDesc());
@@ -133,10 +133,10 @@ public final class TripAdapter extends RecyclerView.Adapter {
         holder.destsLayout.removeAllViews();
         Iterator<Address> it = trip.getDests().iterator();
         while (it.hasNext()) {
-            Address next = it.next();
-            if (!StringUtils.isEmpty(next.getAddress())) {
+            Address dest = it.next();
+            if (!StringUtils.isEmpty(dest.getAddress())) {
                 View destView = inflater.inflate(LayoutResources.item_dest_address, holder.destsLayout, false);
-                ((AppCompatTextView) destView.findViewById(ViewIds.txtDestAddress)).setText(next.getAddress());
+                ((AppCompatTextView) destView.findViewById(ViewIds.txtDestAddress)).setText(dest.getAddress());
                 holder.destsLayout.addView(destView);
             }
         }
@@ -153,15 +153,15 @@ public final class TripAdapter extends RecyclerView.Adapter {
         // without pickup gives 2. Picked up with the soft meter off gives 4. Otherwise it is 3 if
         // a meter row exists for the trip code, else 2 again.
         int isSeen = trip.getIsSeen();
-        ViewAnimator viewAnimator = holder.actionFlipper;
+        ViewAnimator flipper = holder.actionFlipper;
         if (isSeen == 0) {
-            viewAnimator.setDisplayedChild(0);
+            flipper.setDisplayedChild(0);
         } else if (trip.getArrivedTime() == null) {
-            viewAnimator.setDisplayedChild(1);
+            flipper.setDisplayedChild(1);
         } else if (trip.getPugTime() == null) {
-            viewAnimator.setDisplayedChild(2);
+            flipper.setDisplayedChild(2);
         } else if (trip.getSoftTaxiMeterEnable() == 0) {
-            viewAnimator.setDisplayedChild(4);
+            flipper.setDisplayedChild(4);
         } else {
             // Show the taxi meter step only when a stored meter exists for this trip
             LocationDatabase database = LocationDatabase.getInstance(context);
@@ -195,9 +195,9 @@ public final class TripAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
             if (taxiMeter == null) {
-                viewAnimator.setDisplayedChild(2);
+                flipper.setDisplayedChild(2);
             } else {
-                viewAnimator.setDisplayedChild(3);
+                flipper.setDisplayedChild(3);
             }
         }
         // Listeners are replaced on every bind so that they refer to this row's trip and holder.
@@ -215,10 +215,10 @@ public final class TripAdapter extends RecyclerView.Adapter {
             holder.navigationLayout.setOnClickListener(new TripActionListener(trip, 5));
         }
         holder.callGuestButton.setOnClickListener(new TripActionListener(trip, 6));
-        // The position i captured here is the one current at this bind. It is passed with option
+        // The position captured here is the one current at this bind. It is passed with option
         // 1.
-        holder.endTripButton.setOnClickListener(new PriceClickListener(this, trip, i, 1));
-        holder.moreButton.setOnClickListener(new TripMenuClickListener(this, holder, trip, i));
+        holder.endTripButton.setOnClickListener(new PriceClickListener(this, trip, position, 1));
+        holder.moreButton.setOnClickListener(new TripMenuClickListener(this, holder, trip, position));
     }
 
     @Override
