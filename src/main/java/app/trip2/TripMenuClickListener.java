@@ -25,33 +25,32 @@ public final class TripMenuClickListener implements View.OnClickListener {
     public final Trip trip;
     public final Object callback;
 
-    public TripMenuClickListener(Object obj, Trip trip, Runnable runnable, int action) {
+    public TripMenuClickListener(Object holder, Trip trip, Runnable callback, int action) {
         this.action = action;
-        this.holder = obj;
+        this.holder = holder;
         this.trip = trip;
-        this.callback = runnable;
+        this.callback = callback;
     }
 
     /**
-     * This constructor ignores mode and always builds action 0. The view holder is stored in
+     * This constructor ignores position and always builds action 0. The view holder is stored in
      * callback as the anchor source.
      */
-    public TripMenuClickListener(TripAdapter tripAdapter, ManagedTripViewHolder tripViewHolder3, Trip trip, int mode) {
+    public TripMenuClickListener(TripAdapter adapter, ManagedTripViewHolder viewHolder, Trip trip, int position) {
         this.action = 0;
-        this.holder = tripAdapter;
-        this.callback = tripViewHolder3;
+        this.holder = adapter;
+        this.callback = viewHolder;
         this.trip = trip;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
                 View anchorView = ((ManagedTripViewHolder) this.callback).moreButton;
-                TripAdapter tripAdapter = (TripAdapter) this.holder;
+                TripAdapter adapter = (TripAdapter) this.holder;
                 PopupMenu popupMenu = new PopupMenu(anchorView.getContext(), anchorView);
                 popupMenu.getMenuInflater().inflate(MenuResources.menu_active_service_item, popupMenu.getMenu());
-                Trip trip = this.trip;
                 // Optional items are hidden first, then shown only when the trip qualifies.
                 popupMenu.getMenu().findItem(ViewIds.playVoice).setVisible(false);
                 if (!trip.getVoipUrl().isEmpty()) {
@@ -67,10 +66,10 @@ public final class TripMenuClickListener implements View.OnClickListener {
                 } else {
                     popupMenu.getMenu().findItem(ViewIds.cancelTrip).setVisible(false);
                 }
-                popupMenu.setOnMenuItemClickListener(new TripMenuListener(tripAdapter, trip));
+                popupMenu.setOnMenuItemClickListener(new TripMenuListener(adapter, trip));
                 // Forcing menu icons is only available from API 29, so older devices show the menu
                 // without icons.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     popupMenu.setForceShowIcon(true);
                 }
                 popupMenu.show();
@@ -79,19 +78,19 @@ public final class TripMenuClickListener implements View.OnClickListener {
                 new ApiClientFactory().getService().acceptTrip(this.trip.getTripCode()).enqueue(new CallbackHandler(1, this));
                 return;
             default:
-                DistanceOptionsPanel distanceOptionsPanel = (DistanceOptionsPanel) this.holder;
+                DistanceOptionsPanel panel = (DistanceOptionsPanel) this.holder;
                 // The panel's values must be copied into the trip before priceReview sends it.
                 // Checkboxes are stored as 1 or 0.
-                this.trip.setStopTime(distanceOptionsPanel.stopMinutes);
-                this.trip.setExtraKm(distanceOptionsPanel.extraDistance);
-                this.trip.setExtraDistance(distanceOptionsPanel.secondDistance);
-                this.trip.setBackToOrigin(((AppCompatCheckBox) distanceOptionsPanel.views.backToOriginCheck).isChecked() ? 1 : 0);
-                this.trip.setExtraLoad(((AppCompatCheckBox) distanceOptionsPanel.views.extraOptionCheck).isChecked() ? 1 : 0);
-                this.trip.setExtraPassenger(((AppCompatCheckBox) distanceOptionsPanel.views.extraPassengerCheck).isChecked() ? 1 : 0);
+                this.trip.setStopTime(panel.stopMinutes);
+                this.trip.setExtraKm(panel.extraDistance);
+                this.trip.setExtraDistance(panel.secondDistance);
+                this.trip.setBackToOrigin(((AppCompatCheckBox) panel.views.backToOriginCheck).isChecked() ? 1 : 0);
+                this.trip.setExtraLoad(((AppCompatCheckBox) panel.views.extraOptionCheck).isChecked() ? 1 : 0);
+                this.trip.setExtraPassenger(((AppCompatCheckBox) panel.views.extraPassengerCheck).isChecked() ? 1 : 0);
                 // Loading is shown before the request, and hiding it is left to the response
                 // handler.
                 SessionManager.show();
-                new ApiClientFactory().getService().priceReview(this.trip).enqueue(new DialogHolder(distanceOptionsPanel, this.trip, (Runnable) this.callback, 15, false));
+                new ApiClientFactory().getService().priceReview(this.trip).enqueue(new DialogHolder(panel, this.trip, (Runnable) this.callback, 15, false));
                 return;
         }
     }
