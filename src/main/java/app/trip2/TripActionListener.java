@@ -2,9 +2,11 @@ package app.trip2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -40,11 +42,10 @@ public final class TripActionListener implements View.OnClickListener {
         this.trip = trip;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                Trip trip = this.trip;
                 // A trip with an empty path shows a message and never opens the path fragment.
                 if (trip.getPath().isEmpty()) {
                     MyApp.postText("\u0645\u0633\u06cc\u0631\u06cc \u0628\u0631\u0627\u06cc \u0633\u0641\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f");
@@ -73,14 +74,13 @@ public final class TripActionListener implements View.OnClickListener {
                 FragmentSwitcher.instance.replaceFragment();
                 return;
             case 4:
-                Trip trip2 = this.trip;
                 try {
                     // Before arrival and after arrival with destinations both open navigation.
                     // After arrival with no destinations, nothing happens.
-                    if (trip2.getArrivedTime() == null) {
+                    if (trip.getArrivedTime() == null) {
                         UnsafeAccessor.openNavigation();
                         return;
-                    } else if (!trip2.getDests().isEmpty()) {
+                    } else if (!trip.getDests().isEmpty()) {
                         UnsafeAccessor.openNavigation();
                         return;
                     } else {
@@ -91,36 +91,34 @@ public final class TripActionListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                Trip trip3 = this.trip;
                 try {
                     // Before arrival this navigates to the origin; after arrival it navigates to
                     // the first destination only. With no destinations left, nothing happens.
-                    if (trip3.getArrivedTime() == null) {
-                        UnsafeAccessor.navigateTo(trip3.getOrigin().getLat(), trip3.getOrigin().getLng());
+                    if (trip.getArrivedTime() == null) {
+                        UnsafeAccessor.navigateTo(trip.getOrigin().getLat(), trip.getOrigin().getLng());
                         return;
-                    } else if (!trip3.getDests().isEmpty()) {
-                        UnsafeAccessor.navigateTo(trip3.getDests().get(0).getLat(), trip3.getDests().get(0).getLng());
+                    } else if (!trip.getDests().isEmpty()) {
+                        UnsafeAccessor.navigateTo(trip.getDests().get(0).getLat(), trip.getDests().get(0).getLng());
                         return;
                     } else {
                         return;
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             default:
-                Trip trip4 = this.trip;
                 // When both numbers are equal, including both empty, the mobile is dialled. A
                 // blank number falls back to the other one, and only two different non-blank
                 // numbers open the chooser dialog.
-                if (trip4.getGuestMobile().equals(trip4.getGuestTel())) {
-                    StringUtils.dial(MyApp.appHelper, trip4.getGuestMobile());
+                if (trip.getGuestMobile().equals(trip.getGuestTel())) {
+                    StringUtils.dial(MyApp.appHelper, trip.getGuestMobile());
                     return;
-                } else if (trip4.getGuestMobile().trim().isEmpty()) {
-                    StringUtils.dial(MyApp.appHelper, trip4.getGuestTel());
+                } else if (trip.getGuestMobile().trim().isEmpty()) {
+                    StringUtils.dial(MyApp.appHelper, trip.getGuestTel());
                     return;
-                } else if (trip4.getGuestTel().trim().isEmpty()) {
-                    StringUtils.dial(MyApp.appHelper, trip4.getGuestMobile());
+                } else if (trip.getGuestTel().trim().isEmpty()) {
+                    StringUtils.dial(MyApp.appHelper, trip.getGuestMobile());
                     return;
                 } else {
                     RequestCall requestCall = new RequestCall(6, false);
@@ -132,19 +130,19 @@ public final class TripActionListener implements View.OnClickListener {
                         return;
                     }
                     requestCall.dialog = new Dialog(MyApp.appHelper);
-                    ((Dialog) requestCall.dialog).getWindow().requestFeature(1);
-                    View inflate = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_call_passenger, null, false);
+                    ((Dialog) requestCall.dialog).getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    View dialogView = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_call_passenger, null, false);
                     // id of the view looked up last, reported if it is missing
                     int viewId = ViewIds.txtCallMobile;
-                    AppCompatButton appCompatButton = (AppCompatButton) ViewUtils.findChildViewById(viewId, inflate);
-                    if (appCompatButton != null) {
+                    AppCompatButton mobileButton = (AppCompatButton) ViewUtils.findChildViewById(viewId, dialogView);
+                    if (mobileButton != null) {
                         viewId = ViewIds.txtCallTel;
-                        AppCompatButton appCompatButton2 = (AppCompatButton) ViewUtils.findChildViewById(viewId, inflate);
-                        if (appCompatButton2 != null) {
-                            requestCall.binding = new ChoiceHolder((RelativeLayout) inflate, appCompatButton, appCompatButton2, 3);
-                            ((Dialog) requestCall.dialog).setContentView((RelativeLayout) inflate);
+                        AppCompatButton telButton = (AppCompatButton) ViewUtils.findChildViewById(viewId, dialogView);
+                        if (telButton != null) {
+                            requestCall.binding = new ChoiceHolder((RelativeLayout) dialogView, mobileButton, telButton, 3);
+                            ((Dialog) requestCall.dialog).setContentView(dialogView);
                             ((Dialog) requestCall.dialog).setCancelable(true);
-                            ((Dialog) requestCall.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            ((Dialog) requestCall.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             WindowManager.LayoutParams attributes = ((Dialog) requestCall.dialog).getWindow().getAttributes();
                             ((Dialog) requestCall.dialog).getWindow().setAttributes(attributes);
                             ((AppCompatButton) ((ChoiceHolder) requestCall.binding).second).setOnClickListener(new ShareClickListener(requestCall, callbackHandler, 0));
@@ -155,7 +153,7 @@ public final class TripActionListener implements View.OnClickListener {
                     }
                     // Reached only when one of the two call buttons is absent from the inflated
                     // layout.
-                    throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(viewId)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(dialogView.getResources().getResourceName(viewId)));
                 }
         }
     }
