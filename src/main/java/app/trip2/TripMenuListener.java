@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -88,34 +90,34 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
             int code = trip.getTripCode();
             Dialog dialog = new Dialog(MyApp.appHelper);
             dialogHolder.first = dialog;
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
+            // FEATURE_NO_TITLE must be requested before setContentView, or
             // the window throws.
-            dialog.getWindow().requestFeature(1);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // This is inflated with a null parent, so the root takes no layout params from a
             // container and the dialog window decides its size.
-            View inflate = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_trip_cancel, null, false);
+            View view = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_trip_cancel, null, false);
 
-            // i always holds the id currently being looked up, so the exception below names the
+            // id always holds the view id being looked up, so the exception below names the
             // first id that was not found.
-            int i = ViewIds.btnContinue;
-            AppCompatButton btnContinue = (AppCompatButton) ViewUtils.findView(i, inflate);
+            int id = ViewIds.btnContinue;
+            AppCompatButton btnContinue = (AppCompatButton) ViewUtils.findView(id, view);
 
             if (btnContinue != null) {
-                i = ViewIds.rcvCancelReason;
-                RecyclerView rcvCancelReason = (RecyclerView) ViewUtils.findView(i, inflate);
+                id = ViewIds.rcvCancelReason;
+                RecyclerView rcvCancelReason = (RecyclerView) ViewUtils.findView(id, view);
 
                 if (rcvCancelReason != null) {
-                    i = ViewIds.txtContent;
-                    AppCompatTextView txtContent = (AppCompatTextView) ViewUtils.findView(i, inflate);
+                    id = ViewIds.txtContent;
+                    AppCompatTextView txtContent = (AppCompatTextView) ViewUtils.findView(id, view);
 
                     if (txtContent != null) {
-                        i = ViewIds.txtTitle;
-                        AppCompatTextView txtTitle = (AppCompatTextView) ViewUtils.findView(i, inflate);
+                        id = ViewIds.txtTitle;
+                        AppCompatTextView txtTitle = (AppCompatTextView) ViewUtils.findView(id, view);
 
                         if (txtTitle != null) {
                             // The layout root has to be a RelativeLayout, or this cast throws
                             // ClassCastException.
-                            RelativeLayout root = (RelativeLayout) inflate;
+                            RelativeLayout root = (RelativeLayout) view;
                             // A second CancelDialogHolder serves as the view holder: first the
                             // button, second the list, third the content text, fourth the title.
                             CancelDialogHolder views = new CancelDialogHolder();
@@ -126,14 +128,14 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                             dialogHolder.second = views;
                             ((Dialog) dialogHolder.first).setContentView(root);
                             ((Dialog) dialogHolder.first).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            WindowManager.LayoutParams layoutParams2 = ((Dialog) dialogHolder.first).getWindow().getAttributes();
-                            ((Dialog) dialogHolder.first).getWindow().setAttributes(layoutParams2);
+                            WindowManager.LayoutParams layoutParams = ((Dialog) dialogHolder.first).getWindow().getAttributes();
+                            ((Dialog) dialogHolder.first).getWindow().setAttributes(layoutParams);
 
                             // Load data.
-                            CancelReasonHolder cloader = new CancelReasonHolder(code, dialogHolder);
+                            CancelReasonHolder reasonHolder = new CancelReasonHolder(code, dialogHolder);
                             MultiTypeAdapter reasonAdapter = new MultiTypeAdapter(0);
                             reasonAdapter.items = reasons;
-                            reasonAdapter.clickHandler = cloader;
+                            reasonAdapter.clickHandler = reasonHolder;
                             dialogHolder.third = reasonAdapter;
                             ((RecyclerView) ((CancelDialogHolder) dialogHolder.second).second).setAdapter(reasonAdapter);
                             LinearLayoutManager manager = new LinearLayoutManager(MyApp.appHelper, LinearLayoutManager.VERTICAL, false);
@@ -158,7 +160,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
             String s = "Missing required view with ID: ";
             // This is reached only when a lookup returned null. getResourceName turns the numeric
             // id into its resource name for the message.
-            s = s.concat(inflate.getResources().getResourceName(i));
+            s = s.concat(view.getResources().getResourceName(id));
             // Thrown immediately so the failure names the missing view instead of surfacing later.
             throw new NullPointerException(s);
         } else if (menuItem.getItemId() == ViewIds.playVoice) {
@@ -172,56 +174,56 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
             Activity activity = MyApp.appHelper;
             if (activity != null && !activity.isFinishing()) {
                 audioPlayer.dialog = new Dialog(MyApp.appHelper);
-                audioPlayer.dialog.getWindow().requestFeature(1);
-                View inflate = LayoutInflater.
+                audioPlayer.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                View view = LayoutInflater.
                         from(MyApp.appHelper).inflate(LayoutResources.dialog_play_voice, null, false);
 
                 // Lookups follow the order of the binding's constructor arguments. Each one
-                // reassigns i before checking for null.
-                int i = ViewIds.imgClose;
-                AppCompatImageView imgClose = (AppCompatImageView) ViewUtils.findView(i, inflate);
+                // reassigns id before checking for null.
+                int id = ViewIds.imgClose;
+                AppCompatImageView imgClose = (AppCompatImageView) ViewUtils.findView(id, view);
                 if (imgClose != null) {
-                    i = ViewIds.imgForward;
-                    AppCompatImageView imgForward = (AppCompatImageView) ViewUtils.findView(i, inflate);
+                    id = ViewIds.imgForward;
+                    AppCompatImageView imgForward = (AppCompatImageView) ViewUtils.findView(id, view);
                     if (imgForward != null) {
-                        i = ViewIds.imgPause;
-                        AppCompatImageView imgPause = (AppCompatImageView) ViewUtils.findView(i, inflate);
+                        id = ViewIds.imgPause;
+                        AppCompatImageView imgPause = (AppCompatImageView) ViewUtils.findView(id, view);
                         if (imgPause != null) {
-                            i = ViewIds.imgPlay;
-                            AppCompatImageView imgPlay = (AppCompatImageView) ViewUtils.findView(i, inflate);
+                            id = ViewIds.imgPlay;
+                            AppCompatImageView imgPlay = (AppCompatImageView) ViewUtils.findView(id, view);
                             if (imgPlay != null) {
-                                i = ViewIds.imgReplay;
-                                AppCompatImageView imgReplay = (AppCompatImageView) ViewUtils.findView(i, inflate);
+                                id = ViewIds.imgReplay;
+                                AppCompatImageView imgReplay = (AppCompatImageView) ViewUtils.findView(id, view);
                                 if (imgReplay != null) {
-                                    i = ViewIds.llList;
-                                    LinearLayout llList = (LinearLayout) ViewUtils.findView(i, inflate);
+                                    id = ViewIds.llList;
+                                    LinearLayout llList = (LinearLayout) ViewUtils.findView(id, view);
                                     if (llList != null) {
-                                        i = ViewIds.progressBar;
-                                        ProgressBar progressBar = (ProgressBar) ViewUtils.findView(i, inflate);
+                                        id = ViewIds.progressBar;
+                                        ProgressBar progressBar = (ProgressBar) ViewUtils.findView(id, view);
                                         if (progressBar != null) {
-                                            i = ViewIds.rlPlay;
-                                            RelativeLayout rlPlay = (RelativeLayout) ViewUtils.findView(i, inflate);
+                                            id = ViewIds.rlPlay;
+                                            RelativeLayout rlPlay = (RelativeLayout) ViewUtils.findView(id, view);
                                             if (rlPlay != null) {
                                                 // The layout root has to be a RelativeLayout. It is
                                                 // passed in two positions of the binding.
-                                                RelativeLayout root = (RelativeLayout) inflate;
-                                                i = ViewIds.skbVoiceTime;
-                                                SeekBar skbVoiceTime = (SeekBar) ViewUtils.findView(i, inflate);
+                                                RelativeLayout root = (RelativeLayout) view;
+                                                id = ViewIds.skbVoiceTime;
+                                                SeekBar skbVoiceTime = (SeekBar) ViewUtils.findView(id, view);
                                                 if (skbVoiceTime != null) {
-                                                    i = ViewIds.textProgress;
-                                                    AppCompatTextView textProgress = (AppCompatTextView) ViewUtils.findView(i, inflate);
+                                                    id = ViewIds.textProgress;
+                                                    AppCompatTextView textProgress = (AppCompatTextView) ViewUtils.findView(id, view);
                                                     if (textProgress != null) {
-                                                        i = ViewIds.txtTime;
-                                                        AppCompatTextView txtTime = (AppCompatTextView) ViewUtils.findView(i, inflate);
+                                                        id = ViewIds.txtTime;
+                                                        AppCompatTextView txtTime = (AppCompatTextView) ViewUtils.findView(id, view);
                                                         if (txtTime != null) {
-                                                            i = ViewIds.txtTimeRemaining;
-                                                            AppCompatTextView txtTimeRemaining = (AppCompatTextView) ViewUtils.findView(i, inflate);
+                                                            id = ViewIds.txtTimeRemaining;
+                                                            AppCompatTextView txtTimeRemaining = (AppCompatTextView) ViewUtils.findView(id, view);
                                                             if (txtTimeRemaining != null) {
-                                                                i = ViewIds.vfDownload;
-                                                                ViewFlipper vfDownload = (ViewFlipper) ViewUtils.findView(i, inflate);
+                                                                id = ViewIds.vfDownload;
+                                                                ViewFlipper vfDownload = (ViewFlipper) ViewUtils.findView(id, view);
                                                                 if (vfDownload != null) {
-                                                                    i = ViewIds.vfPlayPause;
-                                                                    ViewFlipper vfPlayPause = (ViewFlipper) ViewUtils.findView(i, inflate);
+                                                                    id = ViewIds.vfPlayPause;
+                                                                    ViewFlipper vfPlayPause = (ViewFlipper) ViewUtils.findView(id, view);
                                                                     if (vfPlayPause != null) {
                                                                         audioPlayer.binding = new FragmentPaymentBinding(root, imgClose, imgForward, imgPause, imgPlay,
                                                                                 imgReplay, progressBar, root, skbVoiceTime, textProgress, txtTime, txtTimeRemaining, vfDownload, vfPlayPause);
@@ -234,10 +236,9 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                         // closes.
                                                                         params.gravity = Gravity.BOTTOM;
                                                                         params.windowAnimations = StyleResources.ExpandAnimation;
-                                                                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full
-                                                                        // width, height sized to the content.
+                                                                        // Full width, height sized to the content.
                                                                         audioPlayer.dialog.getWindow().
-                                                                                setLayout(-1, -2);
+                                                                                setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                                                         // params is the window's own attribute object, so
                                                                         // the width and height set by setLayout survive when
                                                                         // it is written back with gravity and animation.
@@ -273,15 +274,15 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                         // and 5 play.
                                                                         audioPlayer.binding.playButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 5));
-                                                                        ((AppCompatImageView) audioPlayer.binding.forwardButton)
+                                                                        audioPlayer.binding.forwardButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 2));
                                                                         audioPlayer.binding.pauseButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 1));
-                                                                        ((AppCompatImageView) audioPlayer.binding.backButton)
+                                                                        audioPlayer.binding.backButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 3));
                                                                         audioPlayer.binding.replayButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 4));
-                                                                        ((AppCompatImageView) audioPlayer.binding.closeButton)
+                                                                        audioPlayer.binding.closeButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 0));
                                                                         // Shown only after every listener is attached, so no
                                                                         // control is live without its handler.
@@ -305,7 +306,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
 
                 // Inflated view misses a required id.
                 String s = "Missing required view with ID: ";
-                s = s.concat(inflate.getResources().getResourceName(i));
+                s = s.concat(view.getResources().getResourceName(id));
                 throw new NullPointerException(s);
             } else {
 
@@ -333,11 +334,11 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
         } else if (menuItem.getItemId() == ViewIds.reviewPrice) {
 
             if (trip.getReviewPriceEnable() == 1) {
-                DistanceOptionsPanel bsd = new DistanceOptionsPanel();
+                DistanceOptionsPanel panel = new DistanceOptionsPanel();
 
-                bsd.stopMinutes = 0;
-                bsd.extraDistance = 0;
-                bsd.secondDistance = 0;
+                panel.stopMinutes = 0;
+                panel.extraDistance = 0;
+                panel.secondDistance = 0;
 
                 // The runner is created with mode 12 and this listener, and it is handed to the
                 // confirm button's handler.
@@ -345,110 +346,110 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
 
                 Activity activity = MyApp.appHelper;
                 if (activity != null && !activity.isFinishing()) {
-                    bsd.dialog = new Dialog(MyApp.appHelper);
-                    bsd.dialog.getWindow().requestFeature(1);
-                    View inflate = LayoutInflater.
+                    panel.dialog = new Dialog(MyApp.appHelper);
+                    panel.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    View view = LayoutInflater.
                             from(MyApp.appHelper).inflate(LayoutResources.dialog_review_price, null, false);
 
-                    // i tracks the id being looked up, so the exception below names whichever view
+                    // id tracks the view id being looked up, so the exception below names whichever view
                     // is missing.
-                    int i = ViewIds.background;
-                    AppCompatImageView background = (AppCompatImageView) ViewUtils.findView(i, inflate);
+                    int id = ViewIds.background;
+                    AppCompatImageView background = (AppCompatImageView) ViewUtils.findView(id, view);
                     if (background != null) {
-                        i = ViewIds.background1;
-                        AppCompatImageView background1 = (AppCompatImageView) ViewUtils.findView(i, inflate);
+                        id = ViewIds.background1;
+                        AppCompatImageView background1 = (AppCompatImageView) ViewUtils.findView(id, view);
                         if (background1 != null) {
-                            i = ViewIds.btnChange;
-                            AppCompatButton btnChange = (AppCompatButton) ViewUtils.findView(i, inflate);
+                            id = ViewIds.btnChange;
+                            AppCompatButton btnChange = (AppCompatButton) ViewUtils.findView(id, view);
                             if (btnChange != null) {
-                                i = ViewIds.chbBackToOrigin;
-                                AppCompatCheckBox chbBackToOrigin = (AppCompatCheckBox) ViewUtils.findView(i, inflate);
+                                id = ViewIds.chbBackToOrigin;
+                                AppCompatCheckBox chbBackToOrigin = (AppCompatCheckBox) ViewUtils.findView(id, view);
                                 if (chbBackToOrigin != null) {
-                                    i = ViewIds.chbExtraBar;
-                                    AppCompatCheckBox chbExtraBar = (AppCompatCheckBox) ViewUtils.findView(i, inflate);
+                                    id = ViewIds.chbExtraBar;
+                                    AppCompatCheckBox chbExtraBar = (AppCompatCheckBox) ViewUtils.findView(id, view);
                                     if (chbExtraBar != null) {
-                                        i = ViewIds.chbExtraDestKm;
-                                        AppCompatCheckBox chbExtraDestKm = (AppCompatCheckBox) ViewUtils.findView(i, inflate);
+                                        id = ViewIds.chbExtraDestKm;
+                                        AppCompatCheckBox chbExtraDestKm = (AppCompatCheckBox) ViewUtils.findView(id, view);
                                         if (chbExtraDestKm != null) {
-                                            i = ViewIds.chbExtraKm;
-                                            AppCompatCheckBox chbExtraKm = (AppCompatCheckBox) ViewUtils.findView(i, inflate);
+                                            id = ViewIds.chbExtraKm;
+                                            AppCompatCheckBox chbExtraKm = (AppCompatCheckBox) ViewUtils.findView(id, view);
                                             if (chbExtraKm != null) {
-                                                i = ViewIds.chbExtraPeople;
-                                                AppCompatCheckBox chbExtraPeople = (AppCompatCheckBox) ViewUtils.findView(i, inflate);
+                                                id = ViewIds.chbExtraPeople;
+                                                AppCompatCheckBox chbExtraPeople = (AppCompatCheckBox) ViewUtils.findView(id, view);
                                                 if (chbExtraPeople != null) {
-                                                    i = ViewIds.chbStopTime;
-                                                    AppCompatCheckBox chbStopTime = (AppCompatCheckBox) ViewUtils.findView(i, inflate);
+                                                    id = ViewIds.chbStopTime;
+                                                    AppCompatCheckBox chbStopTime = (AppCompatCheckBox) ViewUtils.findView(id, view);
                                                     if (chbStopTime != null) {
-                                                        i = ViewIds.imgClose;
-                                                        AppCompatImageView imageClose = (AppCompatImageView) ViewUtils.findView(i, inflate);
+                                                        id = ViewIds.imgClose;
+                                                        AppCompatImageView imageClose = (AppCompatImageView) ViewUtils.findView(id, view);
                                                         if (imageClose != null) {
-                                                            i = ViewIds.llList;
-                                                            LinearLayout linearMain = (LinearLayout) ViewUtils.findView(i, inflate);
+                                                            id = ViewIds.llList;
+                                                            LinearLayout linearMain = (LinearLayout) ViewUtils.findView(id, view);
                                                             if (linearMain != null) {
-                                                                i = ViewIds.rlPlay;
-                                                                RelativeLayout rlPlay = (RelativeLayout) ViewUtils.findView(i, inflate);
+                                                                id = ViewIds.rlPlay;
+                                                                RelativeLayout rlPlay = (RelativeLayout) ViewUtils.findView(id, view);
                                                                 if (rlPlay != null) {
                                                                     // The layout root has to be a RelativeLayout. It is
                                                                     // passed in two positions of the holder, and one of
                                                                     // them serves as the dismissing back layout.
-                                                                    RelativeLayout root = (RelativeLayout) inflate;
-                                                                    i = ViewIds.txtExtraDest;
-                                                                    TextView txtExtraDest = (TextView) ViewUtils.findView(i, inflate);
+                                                                    RelativeLayout root = (RelativeLayout) view;
+                                                                    id = ViewIds.txtExtraDest;
+                                                                    TextView txtExtraDest = (TextView) ViewUtils.findView(id, view);
                                                                     if (txtExtraDest != null) {
-                                                                        i = ViewIds.txtExtraKm;
-                                                                        AppCompatTextView txtExtraKm = (AppCompatTextView) ViewUtils.findView(i, inflate);
+                                                                        id = ViewIds.txtExtraKm;
+                                                                        AppCompatTextView txtExtraKm = (AppCompatTextView) ViewUtils.findView(id, view);
                                                                         if (txtExtraKm != null) {
-                                                                            i = ViewIds.vfDownload;
-                                                                            ViewFlipper viewFlipper = (ViewFlipper) ViewUtils.findView(i, inflate);
+                                                                            id = ViewIds.vfDownload;
+                                                                            ViewFlipper viewFlipper = (ViewFlipper) ViewUtils.findView(id, view);
                                                                             if (viewFlipper != null) {
                                                                                 // The order of the constructor arguments fixes which
                                                                                 // field each view lands in, such as backToOriginCheck
                                                                                 // or confirmButton.
-                                                                                bsd.views = new DistanceHolder(root, btnChange, chbBackToOrigin, chbExtraBar, chbExtraDestKm, chbExtraKm, chbExtraPeople, chbStopTime, imageClose, root, txtExtraDest, txtExtraKm);
-                                                                                bsd.dialog.setContentView(root);
-                                                                                bsd.dialog.getWindow()
+                                                                                panel.views = new DistanceHolder(root, btnChange, chbBackToOrigin, chbExtraBar, chbExtraDestKm, chbExtraKm, chbExtraPeople, chbStopTime, imageClose, root, txtExtraDest, txtExtraKm);
+                                                                                panel.dialog.setContentView(root);
+                                                                                panel.dialog.getWindow()
                                                                                         .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                                                 // Same bottom-anchored, full-width, wrap-height
                                                                                 // setup as the voice dialog.
-                                                                                WindowManager.LayoutParams params = bsd.dialog.getWindow().getAttributes();
+                                                                                WindowManager.LayoutParams params = panel.dialog.getWindow().getAttributes();
                                                                                 params.gravity = Gravity.BOTTOM;
                                                                                 params.windowAnimations = StyleResources.ExpandAnimation;
-                                                                                bsd.dialog.getWindow().
-                                                                                        setLayout(-1, -2);
-                                                                                bsd.dialog.getWindow().setAttributes(params);
+                                                                                panel.dialog.getWindow().
+                                                                                        setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                                                                panel.dialog.getWindow().setAttributes(params);
 
-                                                                                bsd.dialog.setCancelable(true);
+                                                                                panel.dialog.setCancelable(true);
 
 
                                                                                 // Panel values are filled from the trip: stop time,
                                                                                 // extra km and extra distance.
-                                                                                bsd.setStopMinutes(trip.getStopTime());
-                                                                                bsd.setExtraDistance(trip.getExtraKm());
-                                                                                bsd.setSecondDistance(trip.getExtraDistance());
-                                                                                ((AppCompatCheckBox) bsd.views.backToOriginCheck).setChecked(trip.isBackToOrigin());
-                                                                                ((AppCompatCheckBox) bsd.views.extraPassengerCheck).setChecked(trip.isExtraPassenger());
-                                                                                ((AppCompatCheckBox) bsd.views.extraOptionCheck).setChecked(trip.isExtraLoad());
-                                                                                ((AppCompatCheckBox) bsd.views.stopCheck).setOnClickListener(new ActionClickListener3(2, bsd));
-                                                                                ((AppCompatCheckBox) bsd.views.extraDistanceCheck).setOnClickListener(new DistanceClickListener(bsd, trip, 0));
+                                                                                panel.setStopMinutes(trip.getStopTime());
+                                                                                panel.setExtraDistance(trip.getExtraKm());
+                                                                                panel.setSecondDistance(trip.getExtraDistance());
+                                                                                ((AppCompatCheckBox) panel.views.backToOriginCheck).setChecked(trip.isBackToOrigin());
+                                                                                ((AppCompatCheckBox) panel.views.extraPassengerCheck).setChecked(trip.isExtraPassenger());
+                                                                                ((AppCompatCheckBox) panel.views.extraOptionCheck).setChecked(trip.isExtraLoad());
+                                                                                ((AppCompatCheckBox) panel.views.stopCheck).setOnClickListener(new ActionClickListener3(2, panel));
+                                                                                ((AppCompatCheckBox) panel.views.extraDistanceCheck).setOnClickListener(new DistanceClickListener(panel, trip, 0));
                                                                                 // With more than one destination, the
                                                                                 // extra-destination box is locked on: it is
                                                                                 // disabled, checked, and given fixed label text in
                                                                                 // colorOnPrimary.
                                                                                 if (trip.getDests().size() > 1) {
-                                                                                    ((AppCompatCheckBox) bsd.views.secondDistanceCheck).setEnabled(false);
-                                                                                    ((AppCompatCheckBox) bsd.views.secondDistanceCheck).setChecked(true);
-                                                                                    ((TextView) bsd.views.secondDistanceText).setText("دارد");
-                                                                                    ((TextView) bsd.views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
+                                                                                    ((AppCompatCheckBox) panel.views.secondDistanceCheck).setEnabled(false);
+                                                                                    ((AppCompatCheckBox) panel.views.secondDistanceCheck).setChecked(true);
+                                                                                    ((TextView) panel.views.secondDistanceText).setText("دارد");
+                                                                                    ((TextView) panel.views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
                                                                                 } else {
-                                                                                    bsd.setSecondDistance(trip.getExtraDistance());
+                                                                                    panel.setSecondDistance(trip.getExtraDistance());
                                                                                 }
-                                                                                ((AppCompatCheckBox) bsd.views.secondDistanceCheck).setOnClickListener(new DistanceClickListener(bsd, trip, 1));
-                                                                                ((AppCompatButton) bsd.views.confirmButton).setOnClickListener(new TripMenuClickListener(bsd, trip, runner, 2));
-                                                                                ((RelativeLayout) bsd.views.backLayout)
-                                                                                        .setOnClickListener(new DialogDismissClickListener(bsd, 0));
-                                                                                ((AppCompatImageView) bsd.views.closeImage)
-                                                                                        .setOnClickListener(new DialogDismissClickListener(bsd, 1));
-                                                                                bsd.dialog.show();
+                                                                                ((AppCompatCheckBox) panel.views.secondDistanceCheck).setOnClickListener(new DistanceClickListener(panel, trip, 1));
+                                                                                ((AppCompatButton) panel.views.confirmButton).setOnClickListener(new TripMenuClickListener(panel, trip, runner, 2));
+                                                                                ((RelativeLayout) panel.views.backLayout)
+                                                                                        .setOnClickListener(new DialogDismissClickListener(panel, 0));
+                                                                                ((AppCompatImageView) panel.views.closeImage)
+                                                                                        .setOnClickListener(new DialogDismissClickListener(panel, 1));
+                                                                                panel.dialog.show();
                                                                                 return true;
                                                                             }
                                                                         }
@@ -468,7 +469,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     // Inflated view misses a required id.
                     String s = "Missing required view with ID: ";
-                    s = s.concat(inflate.getResources().getResourceName(i));
+                    s = s.concat(view.getResources().getResourceName(id));
                     throw new NullPointerException(s);
                 } else {
                     return true;
