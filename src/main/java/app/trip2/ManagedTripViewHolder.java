@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * Holds a trip row's views. The constructor only passes the view up, so every field starts null
- * and must be assigned outside this class before use.
+ * Holds a managed trip card's views (item_trip_manege). The constructor only passes the view up,
+ * so every field starts null and must be assigned outside this class before use.
  */
 public final class ManagedTripViewHolder extends RecyclerView.ViewHolder {
     public AppCompatTextView sendTimeText;

@@ -53,15 +53,15 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // Both trip lists share the closed-trip row; only the available trips show its button.
         View view = inflater.inflate(LayoutResources.item_trip_close_history, parent, false);
-        TripViewHolder2 holder = new TripViewHolder2(view);
-        holder.timeText = view.findViewById(ViewIds.txtCallTime);
+        ClosedTripViewHolder holder = new ClosedTripViewHolder(view);
+        holder.callTimeText = view.findViewById(ViewIds.txtCallTime);
         holder.originText = view.findViewById(ViewIds.txtOriginAddress);
-        holder.detailsLayout = view.findViewById(ViewIds.llDests);
-        holder.servicesLayout = view.findViewById(ViewIds.flexBoxTags);
+        holder.destsLayout = view.findViewById(ViewIds.llDests);
+        holder.tagsLayout = view.findViewById(ViewIds.flexBoxTags);
         holder.priceText = view.findViewById(ViewIds.txtPrice);
-        holder.idText = view.findViewById(ViewIds.txtUUID);
-        holder.callButton = view.findViewById(kind == 1 ? ViewIds.btnAccept : ViewIds.btnTripPath);
-        holder.menuButton = view.findViewById(ViewIds.imgQrCode);
+        holder.uuidText = view.findViewById(ViewIds.txtUUID);
+        holder.actionButton = view.findViewById(kind == 1 ? ViewIds.btnAccept : ViewIds.btnTripPath);
+        holder.qrCodeButton = view.findViewById(ViewIds.imgQrCode);
         return holder;
     }
 
@@ -76,38 +76,38 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((LinearLayout) holder.itemView).setGravity(message.isSelf() ? Gravity.RIGHT : Gravity.LEFT);
             return;
         }
-        TripViewHolder2 holder = (TripViewHolder2) viewHolder;
+        ClosedTripViewHolder holder = (ClosedTripViewHolder) viewHolder;
         Trip trip = (Trip) items.get(position);
-        holder.timeText.setText(StringUtils.formatDate(trip.getCallTime()));
+        holder.callTimeText.setText(StringUtils.formatDate(trip.getCallTime()));
         holder.originText.setText(trip.getOrigin().getAddress());
         holder.priceText.setText(trip.getPriceStr());
-        holder.idText.setText(StringUtils.isEmpty(trip.getUuid()) ? "" : trip.getUuid().toUpperCase());
+        holder.uuidText.setText(StringUtils.isEmpty(trip.getUuid()) ? "" : trip.getUuid().toUpperCase());
         // Rows are recycled, so tags and destinations are cleared before this trip's are added.
         LayoutInflater inflater = LayoutInflater.from(context);
-        holder.servicesLayout.removeAllViews();
+        holder.tagsLayout.removeAllViews();
         for (String tag : trip.getTags().split(",")) {
-            View tagView = inflater.inflate(LayoutResources.item_trip_tags, holder.servicesLayout, false);
+            View tagView = inflater.inflate(LayoutResources.item_trip_tags, holder.tagsLayout, false);
             ((AppCompatTextView) tagView.findViewById(ViewIds.txtTag)).setText(tag);
-            holder.servicesLayout.addView(tagView);
+            holder.tagsLayout.addView(tagView);
         }
-        holder.detailsLayout.removeAllViews();
+        holder.destsLayout.removeAllViews();
         for (Address dest : trip.getDests()) {
             if (!StringUtils.isEmpty(dest.getAddress())) {
-                View destView = inflater.inflate(LayoutResources.item_dest_address, holder.detailsLayout, false);
+                View destView = inflater.inflate(LayoutResources.item_dest_address, holder.destsLayout, false);
                 ((AppCompatTextView) destView.findViewById(ViewIds.txtDestAddress)).setText(dest.getAddress());
-                holder.detailsLayout.addView(destView);
+                holder.destsLayout.addView(destView);
             }
         }
         if (kind == 1) {
             // Accepting removes the row and opens the managed trips (ActionRunner kind 11).
-            holder.callButton.setVisibility(View.VISIBLE);
-            holder.callButton.setOnClickListener(new PriceClickListener(this, trip, position, 0));
+            holder.actionButton.setVisibility(View.VISIBLE);
+            holder.actionButton.setOnClickListener(new PriceClickListener(this, trip, position, 0));
         } else {
             // A closed trip: its route on the map, and its price as a QR code.
-            holder.callButton.setVisibility(View.VISIBLE);
-            holder.callButton.setOnClickListener(new TripActionListener(trip, 0));
-            holder.menuButton.setVisibility(View.VISIBLE);
-            holder.menuButton.setOnClickListener(new TripActionListener(trip, 1));
+            holder.actionButton.setVisibility(View.VISIBLE);
+            holder.actionButton.setOnClickListener(new TripActionListener(trip, 0));
+            holder.qrCodeButton.setVisibility(View.VISIBLE);
+            holder.qrCodeButton.setOnClickListener(new TripActionListener(trip, 1));
         }
     }
 }

@@ -75,11 +75,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 singleTextViewHolder.textView.setOnClickListener(new ListRowClickListener(this, message, 1));
                 return;
             default:
-                LinearViewHolder linearViewHolder = (LinearViewHolder) viewHolder;
+                TariffViewHolder tariffHolder = (TariffViewHolder) viewHolder;
                 TaxiMeter taxiMeter = (TaxiMeter) ((ArrayList) this.items).get(i);
-                linearViewHolder.titleText.setText(taxiMeter.getCarTypeName());
-                linearViewHolder.subtitleText.setText(taxiMeter.getTypeName());
-                linearViewHolder.container.setOnClickListener(new ListRowClickListener(this, taxiMeter, 4));
+                tariffHolder.titleText.setText(taxiMeter.getCarTypeName());
+                tariffHolder.subtitleText.setText(taxiMeter.getTypeName());
+                tariffHolder.container.setOnClickListener(new ListRowClickListener(this, taxiMeter, 4));
                 return;
         }
     }
@@ -122,11 +122,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                         AppCompatTextView typeName = (AppCompatTextView) ViewUtils.findRequiredView(id, tariffView);
                         if (typeName != null) {
                             RelativeLayout relativeLayout = (RelativeLayout) tariffView;
-                            LinearViewHolder linearViewHolder = new LinearViewHolder(relativeLayout);
-                            linearViewHolder.titleText = carTypeName;
-                            linearViewHolder.subtitleText = typeName;
-                            linearViewHolder.container = linearLayout;
-                            return linearViewHolder;
+                            TariffViewHolder tariffHolder = new TariffViewHolder(relativeLayout);
+                            tariffHolder.titleText = carTypeName;
+                            tariffHolder.subtitleText = typeName;
+                            tariffHolder.container = linearLayout;
+                            return tariffHolder;
                         }
                     }
                 }

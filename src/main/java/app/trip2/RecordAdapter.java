@@ -114,30 +114,30 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 //turnover
                 int resId = LayoutResources.item_turnover;
                 View view = inflater.inflate(resId, parent, false);
-                TripTextHolder viewHolder = new TripTextHolder(view);
+                TurnoverViewHolder viewHolder = new TurnoverViewHolder(view);
 
                 //3
                 //noinspection DuplicateExpressions
                 resId = ViewIds.txtTrackingCode;
-                viewHolder.thirdLabel = view.findViewById(resId);
+                viewHolder.trackingCodeText = view.findViewById(resId);
 
                 //2
                 //noinspection DuplicateExpressions
                 resId = ViewIds.txtComment;
-                viewHolder.secondLabel = view.findViewById(resId);
+                viewHolder.commentText = view.findViewById(resId);
 
                 //1
                 resId = ViewIds.txtAmount;
-                viewHolder.firstLabel = view.findViewById(resId);
+                viewHolder.amountText = view.findViewById(resId);
 
                 //time
                 resId = ViewIds.txtTime;
-                viewHolder.countLabel = view.findViewById(resId);
+                viewHolder.timeText = view.findViewById(resId);
 
                 //4
                 //unit
                 resId = ViewIds.txtUnit;
-                viewHolder.fourthLabel = view.findViewById(resId);
+                viewHolder.unitText = view.findViewById(resId);
 
                 return viewHolder;
             }
@@ -252,7 +252,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             default:
             {
                 //turnover
-                TripTextHolder viewHolder = ((TripTextHolder)holder);
+                TurnoverViewHolder viewHolder = ((TurnoverViewHolder)holder);
                 Turnover item = (Turnover)items.get(position);
 
                 // Any exception while filling the labels is printed, and the row stays partly
@@ -264,18 +264,18 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // shown, so a reused row does not keep the previous amount.
                     if (item.getCredit() > 0 || item.getDebit() <= 0)
                     {
-                        viewHolder.firstLabel.setText(StringUtils.formatNumber(item.getCredit() + ""));
-                        viewHolder.firstLabel.setTextColor((MyApp.appContext.getResources().getColor(ColorRes.green)));
+                        viewHolder.amountText.setText(StringUtils.formatNumber(item.getCredit() + ""));
+                        viewHolder.amountText.setTextColor((MyApp.appContext.getResources().getColor(ColorRes.green)));
                     }
                     if (item.getDebit() > 0)
                     {
-                        viewHolder.firstLabel.setText(StringUtils.formatNumber(item.getDebit() + ""));
-                        viewHolder.firstLabel.setTextColor((MyApp.appContext.getResources().getColor(ColorRes.red)));
+                        viewHolder.amountText.setText(StringUtils.formatNumber(item.getDebit() + ""));
+                        viewHolder.amountText.setTextColor((MyApp.appContext.getResources().getColor(ColorRes.red)));
                     }
-                    viewHolder.secondLabel.setText(item.getComment());
-                    viewHolder.thirdLabel.setText(item.getTrackingCode());
-                    viewHolder.countLabel.setText(StringUtils.formatDate(item.getSaveTime()));
-                    viewHolder.fourthLabel.setText(MyApp.prefs.getCurrency());
+                    viewHolder.commentText.setText(item.getComment());
+                    viewHolder.trackingCodeText.setText(item.getTrackingCode());
+                    viewHolder.timeText.setText(StringUtils.formatDate(item.getSaveTime()));
+                    viewHolder.unitText.setText(MyApp.prefs.getCurrency());
                 }
                 catch (Exception e)
                 {

@@ -155,7 +155,7 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                                                             RelativeLayout rootViewx = (RelativeLayout) rootView;
 
 
-                                                            TripViewHolder dev = new TripViewHolder(rootViewx);
+                                                            MeterHistoryViewHolder dev = new MeterHistoryViewHolder(rootViewx);
 
                                                             dev.price = price;
                                                             dev.startDate = startDate;
@@ -265,7 +265,7 @@ public final class RideListAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 1: {
                 TaxiMeter meter = (TaxiMeter) items.get(position);
-                TripViewHolder viewHolder2 = (TripViewHolder) viewHolder;
+                MeterHistoryViewHolder viewHolder2 = (MeterHistoryViewHolder) viewHolder;
 
                 // A failure here returns early. The seat, gender and listeners then keep whatever
                 // a recycled holder showed before.

@@ -45,13 +45,13 @@ public final class StationTurnsAdapter extends RecyclerView.Adapter<RecyclerView
             return holder;
         }
         View view = LayoutInflater.from(context).inflate(LayoutResources.item_turns_station, parent, false);
-        DetailViewHolder holder = new DetailViewHolder(view);
+        StationViewHolder holder = new StationViewHolder(view);
         holder.container = view.findViewById(ViewIds.llStation);
-        holder.title = view.findViewById(ViewIds.txtStName);
-        holder.subtitle = view.findViewById(ViewIds.txtStCode);
-        holder.amountText = view.findViewById(ViewIds.txtStDrvCount);
-        holder.dateText = view.findViewById(ViewIds.txtLWTime);
-        holder.tagsLayout = view.findViewById(ViewIds.flexBoxTurn);
+        holder.nameText = view.findViewById(ViewIds.txtStName);
+        holder.codeText = view.findViewById(ViewIds.txtStCode);
+        holder.driverCountText = view.findViewById(ViewIds.txtStDrvCount);
+        holder.lwTimeText = view.findViewById(ViewIds.txtLWTime);
+        holder.turnsLayout = view.findViewById(ViewIds.flexBoxTurn);
         return holder;
     }
 
@@ -61,21 +61,21 @@ public final class StationTurnsAdapter extends RecyclerView.Adapter<RecyclerView
             ((SingleTextViewHolder) viewHolder).textView.setText((String) items.get(position));
             return;
         }
-        DetailViewHolder holder = (DetailViewHolder) viewHolder;
+        StationViewHolder holder = (StationViewHolder) viewHolder;
         Station station = (Station) items.get(position);
-        holder.title.setText(station.getStName());
-        holder.subtitle.setText("" + station.getStCode());
-        holder.amountText.setText("" + station.getDrCount());
-        holder.dateText.setText("" + station.getLwTime());
+        holder.nameText.setText(station.getStName());
+        holder.codeText.setText("" + station.getStCode());
+        holder.driverCountText.setText("" + station.getDrCount());
+        holder.lwTimeText.setText("" + station.getLwTime());
         // drCodeList holds the queued drivers' codes, comma separated, one chip each.
-        holder.tagsLayout.removeAllViews();
+        holder.turnsLayout.removeAllViews();
         String codes = station.getDrCodeList();
         if (codes != null) {
             for (String code : codes.split(",")) {
                 if (!code.trim().isEmpty()) {
-                    View turnView = LayoutInflater.from(context).inflate(LayoutResources.item_turn, holder.tagsLayout, false);
+                    View turnView = LayoutInflater.from(context).inflate(LayoutResources.item_turn, holder.turnsLayout, false);
                     ((AppCompatTextView) turnView.findViewById(ViewIds.txtTurn)).setText(code);
-                    holder.tagsLayout.addView(turnView);
+                    holder.turnsLayout.addView(turnView);
                 }
             }
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Views of a taximeter history row (item_trip_share_history), assigned after construction.
  */
-public final class TripViewHolder extends RecyclerView.ViewHolder {
+public final class MeterHistoryViewHolder extends RecyclerView.ViewHolder {
     public AppCompatTextView price;
     public AppCompatTextView startDate;
     public AppCompatTextView distance;
@@ -23,7 +23,7 @@ public final class TripViewHolder extends RecyclerView.ViewHolder {
     public AppCompatButton pathButton;
     public AppCompatImageButton qrCodeButton;
 
-    public TripViewHolder(View itemView) {
+    public MeterHistoryViewHolder(View itemView) {
         super(itemView);
     }
 }

@@ -7,15 +7,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A container and two text views of a row, assigned after construction.
+ * A container and two text views of a tariff row (item_tariff), assigned after construction.
  */
-public final class LinearViewHolder extends RecyclerView.ViewHolder
+public final class TariffViewHolder extends RecyclerView.ViewHolder
 {
     public LinearLayout container;
     public AppCompatTextView titleText;
     public AppCompatTextView subtitleText;
 
-    public LinearViewHolder(View itemView)
+    public TariffViewHolder(View itemView)
     {
         super(itemView);
     }

@@ -11,26 +11,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayout;
 
 /**
- * View holder for a trip row. Every field starts null, because the constructor only passes the
- * view to RecyclerView and assigns nothing here.
+ * View holder for a closed-trip row (item_trip_close_history). Every field starts null, because
+ * the constructor only passes the view to RecyclerView and assigns nothing here.
  */
-public final class TripViewHolder2 extends RecyclerView.ViewHolder {
+public final class ClosedTripViewHolder extends RecyclerView.ViewHolder {
     public AppCompatTextView dateText;
     public AppCompatTextView destinationText;
     public AppCompatTextView distanceText;
     public AppCompatTextView fareText;
-    public AppCompatButton callButton;
+    public AppCompatButton actionButton;
     public AppCompatTextView priceText;
-    public AppCompatTextView idText;
-    public LinearLayout detailsLayout;
+    public AppCompatTextView uuidText;
+    public LinearLayout destsLayout;
     public LinearLayout optionsLayout;
-    public AppCompatImageButton menuButton;
+    public AppCompatImageButton qrCodeButton;
     public AppCompatTextView originText;
-    public FlexboxLayout servicesLayout;
+    public FlexboxLayout tagsLayout;
     public AppCompatTextView statusText;
-    public AppCompatTextView timeText;
+    public AppCompatTextView callTimeText;
 
-    public TripViewHolder2(View view) {
+    public ClosedTripViewHolder(View view) {
         super(view);
     }
 }
