@@ -1,7 +1,6 @@
 package app.trip2;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,19 +25,19 @@ import ir.welvotia.driver.model.Turnover;
 import java.util.ArrayList;
 
 /**
- * Adapter for three list kinds fixed by viewType: 0 is news, 1 is transaction, any other value is
+ * Adapter for three list kinds fixed by kind: 0 is news, 1 is transaction, any other value is
  * turnover. inflater and items must be assigned before the list is shown. items must hold only
- * News, Transaction or Turnover objects matching viewType.
+ * News, Transaction or Turnover objects matching kind.
  */
 public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    public final int viewType;
+    public final int kind;
     public LayoutInflater inflater;
     public ArrayList items;
 
-    public RecordAdapter(int viewType)
+    public RecordAdapter(int kind)
     {
-        this.viewType = viewType;
+        this.kind = kind;
     }
 
     /**
@@ -48,7 +47,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount()
     {
-        switch (viewType)
+        switch (kind)
         {
             case 0:
                 return items.size();
@@ -60,30 +59,23 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // Inflates the row layout for this adapter's kind and looks its views up once. Binding
         // later relies on these fields being filled here.
-        switch (viewType)
+        switch (kind)
         {
             case 0:
             {
                 //news
-                int resId = LayoutResources.item_news;
-                View view = inflater.inflate(resId, parent, false);
+                View view = inflater.inflate(LayoutResources.item_news, parent, false);
                 NewsViewHolder viewHolder = new NewsViewHolder(view);
 
-                //noinspection DuplicateExpressions
-                resId = ViewIds.txtTitle;
-                viewHolder.title = view.findViewById(resId);
+                viewHolder.title = view.findViewById(ViewIds.txtTitle);
 
-                //noinspection DuplicateExpressions
-                resId = ViewIds.txtContent;
-                viewHolder.content = view.findViewById(resId);
+                viewHolder.content = view.findViewById(ViewIds.txtContent);
 
-                //noinspection DuplicateExpressions
-                resId = ViewIds.txtLink;
-                viewHolder.link = view.findViewById(resId);
+                viewHolder.link = view.findViewById(ViewIds.txtLink);
 
                 viewHolder.image = view.findViewById(ViewIds.img);
 
@@ -92,52 +84,33 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 1:
             {
                 //transaction
-                int resId = LayoutResources.item_transaction;
-                View view = inflater.inflate(resId, parent, false);
+                View view = inflater.inflate(LayoutResources.item_transaction, parent, false);
                 TransactionViewHolder viewHolder = new TransactionViewHolder(view);
 
-                //noinspection DuplicateExpressions
-                resId = ViewIds.txtTrackingCode;
-                viewHolder.trackingCode = view.findViewById(resId);
+                viewHolder.trackingCode = view.findViewById(ViewIds.txtTrackingCode);
 
-                //noinspection DuplicateExpressions
-                resId = ViewIds.txtStatus;
-                viewHolder.status = view.findViewById(resId);
+                viewHolder.status = view.findViewById(ViewIds.txtStatus);
 
-                //noinspection DuplicateExpressions
-                resId = ViewIds.txtAmount;
-                viewHolder.amount = view.findViewById(resId);
+                viewHolder.amount = view.findViewById(ViewIds.txtAmount);
                 return viewHolder;
             }
             default:
             {
                 //turnover
-                int resId = LayoutResources.item_turnover;
-                View view = inflater.inflate(resId, parent, false);
+                View view = inflater.inflate(LayoutResources.item_turnover, parent, false);
                 TurnoverViewHolder viewHolder = new TurnoverViewHolder(view);
 
-                //3
-                //noinspection DuplicateExpressions
-                resId = ViewIds.txtTrackingCode;
-                viewHolder.trackingCodeText = view.findViewById(resId);
+                viewHolder.trackingCodeText = view.findViewById(ViewIds.txtTrackingCode);
 
-                //2
-                //noinspection DuplicateExpressions
-                resId = ViewIds.txtComment;
-                viewHolder.commentText = view.findViewById(resId);
+                viewHolder.commentText = view.findViewById(ViewIds.txtComment);
 
-                //1
-                resId = ViewIds.txtAmount;
-                viewHolder.amountText = view.findViewById(resId);
+                viewHolder.amountText = view.findViewById(ViewIds.txtAmount);
 
                 //time
-                resId = ViewIds.txtTime;
-                viewHolder.timeText = view.findViewById(resId);
+                viewHolder.timeText = view.findViewById(ViewIds.txtTime);
 
-                //4
                 //unit
-                resId = ViewIds.txtUnit;
-                viewHolder.unitText = view.findViewById(resId);
+                viewHolder.unitText = view.findViewById(ViewIds.txtUnit);
 
                 return viewHolder;
             }
@@ -147,9 +120,9 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        // Binds the item at position. The cast follows viewType, so an item of another type throws
+        // Binds the item at position. The cast follows kind, so an item of another type throws
         // ClassCastException.
-        switch (viewType)
+        switch (kind)
         {
             case 0:
             {
@@ -184,10 +157,9 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 //mark as read
                 int saveId = item.getId();
-                Context context = MyApp.appContext;
                 try
                 {
-                    DatabaseHelper db = DatabaseHelper.getInstance(context);
+                    DatabaseHelper db = DatabaseHelper.getInstance(MyApp.appContext);
                     // try-with-resources closes the database right after this single update.
                     try(SQLiteDatabase data = db.getReadableDatabase())
                     {
@@ -222,9 +194,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     else
                     {
                         //one shared picasso instance for every image
-                        Picasso picasso = Picasso.get();
-
-                        picasso.load(item.getImageUrl())
+                        Picasso.get().load(item.getImageUrl())
                                 .into(viewHolder.image, new MainCallbackHandler(19, viewHolder));
                     }
                 }
