@@ -21,31 +21,31 @@ import ir.welvotia.driver.model.TaxiMeter;
 import java.util.ArrayList;
 import java.util.List;
 
-// viewType 0 lists cancel reasons, 1 default messages, anything else tariffs
+// kind 0 lists cancel reasons, 1 default messages, anything else tariffs
 public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
     /**
-     * Set by the owner. ListRowClickListener casts it to the holder type its case expects, so it
-     * must match viewType.
+     * Set by the owner. ListRowClickListener casts it to the type its case expects, so it
+     * must match kind.
      */
     public Object clickHandler;
     public List items;
-    public final int viewType;
+    public final int kind;
 
     /**
-     * viewType is fixed here and selects the layout, the holder and the click case together.
+     * kind is fixed here and selects the layout, the holder and the click case together.
      */
-    public MultiTypeAdapter(int viewType) {
+    public MultiTypeAdapter(int kind) {
         super();
 
-        this.viewType = viewType;
+        this.kind = kind;
     }
 
     @Override
     public final int getItemCount() {
         // Every branch returns the list size. The default branch also requires items to be an
         // ArrayList.
-        switch (this.viewType) {
+        switch (this.kind) {
             case 0:
                 return this.items.size();
             case 1:
@@ -56,13 +56,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The holder casts must agree with the types that onCreateViewHolder creates for the same
-        // viewType.
-        switch (this.viewType) {
+        // kind.
+        switch (this.kind) {
             case 0:
                 ButtonHolder buttonHolder = (ButtonHolder) viewHolder;
-                Reason reason = (Reason) this.items.get(i);
+                Reason reason = (Reason) this.items.get(position);
                 buttonHolder.button.setText(reason.getTitle());
                 // Click types 0, 1 and 4 route to cancel, chat send and tariff selection in
                 // ListRowClickListener.
@@ -70,13 +70,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 return;
             case 1:
                 SingleTextViewHolder singleTextViewHolder = (SingleTextViewHolder) viewHolder;
-                Message message = (Message) this.items.get(i);
+                Message message = (Message) this.items.get(position);
                 singleTextViewHolder.textView.setText(message.getMsg());
                 singleTextViewHolder.textView.setOnClickListener(new ListRowClickListener(this, message, 1));
                 return;
             default:
                 TariffViewHolder tariffHolder = (TariffViewHolder) viewHolder;
-                TaxiMeter taxiMeter = (TaxiMeter) ((ArrayList) this.items).get(i);
+                TaxiMeter taxiMeter = (TaxiMeter) this.items.get(position);
                 tariffHolder.titleText.setText(taxiMeter.getCarTypeName());
                 tariffHolder.subtitleText.setText(taxiMeter.getTypeName());
                 tariffHolder.container.setOnClickListener(new ListRowClickListener(this, taxiMeter, 4));
@@ -85,12 +85,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int type) {
-        switch (this.viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (this.kind) {
             case 0:
                 // The reason and message layouts must have a LinearLayout root. The tariff layout
                 // must have a RelativeLayout root.
-                View reasonView = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutResources.item_cancel_reason, recyclerView, false);
+                View reasonView = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_cancel_reason, parent, false);
                 int cancelId = ViewIds.btnCancel;
                 AppCompatButton cancelButton = (AppCompatButton) ViewUtils.findRequiredView(cancelId, reasonView);
                 if (cancelButton != null) {
@@ -100,7 +100,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(reasonView.getResources().getResourceName(cancelId)));
             case 1:
-                View messageView = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutResources.item_def_message, recyclerView, false);
+                View messageView = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_def_message, parent, false);
                 int messageId = ViewIds.txtMessage;
                 AppCompatTextView messageText = (AppCompatTextView) ViewUtils.findRequiredView(messageId, messageView);
                 if (messageText != null) {
@@ -110,11 +110,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(messageView.getResources().getResourceName(messageId)));
             default:
-                View tariffView = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutResources.item_tariff, recyclerView, false);
+                View tariffView = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_tariff, parent, false);
                 // id tracks the last lookup, so the exception names the first missing view.
                 int id = ViewIds.llRoot;
-                LinearLayout linearLayout = (LinearLayout) ViewUtils.findRequiredView(id, tariffView);
-                if (linearLayout != null) {
+                LinearLayout container = (LinearLayout) ViewUtils.findRequiredView(id, tariffView);
+                if (container != null) {
                     id = ViewIds.txtCarTypeName;
                     AppCompatTextView carTypeName = (AppCompatTextView) ViewUtils.findRequiredView(id, tariffView);
                     if (carTypeName != null) {
@@ -125,7 +125,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                             TariffViewHolder tariffHolder = new TariffViewHolder(relativeLayout);
                             tariffHolder.titleText = carTypeName;
                             tariffHolder.subtitleText = typeName;
-                            tariffHolder.container = linearLayout;
+                            tariffHolder.container = container;
                             return tariffHolder;
                         }
                     }
