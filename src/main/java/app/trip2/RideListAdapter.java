@@ -32,27 +32,27 @@ import app.location.StringUtils;
 import app.util.ViewUtils;
 
 /**
- * The viewType fixed at construction picks one layout and one model for every row. It is Contact
+ * The kind fixed at construction picks one layout and one model for every row. It is Contact
  * for 0, TaxiMeter history for 1, TaxiMeter bill for 2, and Trip otherwise. items must hold that
  * model.
  */
 public final class RideListAdapter extends RecyclerView.Adapter {
     public List items;
-    public final int viewType;
+    public final int kind;
 
-    public RideListAdapter(int viewType) {
-        this.viewType = viewType;
+    public RideListAdapter(int kind) {
+        this.kind = kind;
     }
 
     /**
-     * Inflates the layout for this adapter's viewType and fills a holder with its required child
+     * Inflates the layout for this adapter's kind and fills a holder with its required child
      * views.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        switch (this.viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (this.kind) {
             case 0: {
-                View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.item_contact, viewGroup, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_contact, parent, false);
 
                 // id is reassigned before each lookup, so after the first missing view it still
                 // names that view for the exception message below.
@@ -95,17 +95,17 @@ public final class RideListAdapter extends RecyclerView.Adapter {
             }
 
             case 1: {
-                View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.item_trip_share_history, viewGroup, false);
+                View rootView = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_trip_share_history, parent, false);
 
                 int id = ViewIds.btnTripPath;
-                AppCompatButton path = (AppCompatButton) ViewUtils.findChildView(id, rootView);
+                AppCompatButton pathButton = (AppCompatButton) ViewUtils.findChildView(id, rootView);
 
-                if (path != null) {
+                if (pathButton != null) {
 
                     id = ViewIds.cardDetails;
-                    CardView main = (CardView) ViewUtils.findChildView(id, rootView);
+                    CardView cardDetails = (CardView) ViewUtils.findChildView(id, rootView);
 
-                    if (main != null) {
+                    if (cardDetails != null) {
 
                         id = ViewIds.imgGender;
                         AppCompatImageView gender = (AppCompatImageView) ViewUtils.findChildView(id, rootView);
@@ -113,14 +113,14 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                         if (gender != null) {
 
                             id = ViewIds.imgQrCode;
-                            AppCompatImageButton qrCodeImg = (AppCompatImageButton) ViewUtils.findChildView(id, rootView);
+                            AppCompatImageButton qrCodeButton = (AppCompatImageButton) ViewUtils.findChildView(id, rootView);
 
-                            if (qrCodeImg != null) {
+                            if (qrCodeButton != null) {
 
                                 id = ViewIds.txtChairPosition;
-                                AppCompatTextView chair = (AppCompatTextView) ViewUtils.findChildView(id, rootView);
+                                AppCompatTextView chairPosition = (AppCompatTextView) ViewUtils.findChildView(id, rootView);
 
-                                if (chair != null) {
+                                if (chairPosition != null) {
 
                                     id = ViewIds.txtDistance;
                                     AppCompatTextView distance = (AppCompatTextView) ViewUtils.findChildView(id, rootView);
@@ -152,24 +152,24 @@ public final class RideListAdapter extends RecyclerView.Adapter {
 
                                                         if (uuid != null) {
 
-                                                            RelativeLayout rootViewx = (RelativeLayout) rootView;
+                                                            RelativeLayout root = (RelativeLayout) rootView;
 
 
-                                                            MeterHistoryViewHolder dev = new MeterHistoryViewHolder(rootViewx);
+                                                            MeterHistoryViewHolder holder = new MeterHistoryViewHolder(root);
 
-                                                            dev.price = price;
-                                                            dev.startDate = startDate;
-                                                            dev.distance = distance;
-                                                            dev.stopTime = stopTime;
-                                                            dev.duration = duration;
-                                                            dev.uuid = uuid;
+                                                            holder.price = price;
+                                                            holder.startDate = startDate;
+                                                            holder.distance = distance;
+                                                            holder.stopTime = stopTime;
+                                                            holder.duration = duration;
+                                                            holder.uuid = uuid;
 
-                                                            dev.chairPosition = chair;
-                                                            dev.gender = gender;
-                                                            dev.pathButton = path;
-                                                            dev.qrCodeButton = qrCodeImg;
+                                                            holder.chairPosition = chairPosition;
+                                                            holder.gender = gender;
+                                                            holder.pathButton = pathButton;
+                                                            holder.qrCodeButton = qrCodeButton;
 
-                                                            return dev;
+                                                            return holder;
                                                         }
                                                     }
                                                 }
@@ -187,32 +187,32 @@ public final class RideListAdapter extends RecyclerView.Adapter {
             }
 
             case 2: {
-                View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.item_trip_bill, viewGroup, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_trip_bill, parent, false);
 
                 int id = ViewIds.txtDistance;
                 AppCompatTextView distance = (AppCompatTextView) ViewUtils.findChildView(id, view);
                 if (distance != null) {
 
                     id = ViewIds.txtPosition;
-                    AppCompatTextView info = (AppCompatTextView) ViewUtils.findChildView(id, view);
-                    if (info != null) {
+                    AppCompatTextView positionText = (AppCompatTextView) ViewUtils.findChildView(id, view);
+                    if (positionText != null) {
 
                         id = ViewIds.txtPrice;
                         AppCompatTextView price = (AppCompatTextView) ViewUtils.findChildView(id, view);
                         if (price != null) {
 
                             id = ViewIds.txtStopTime;
-                            AppCompatTextView time = (AppCompatTextView) ViewUtils.findChildView(id, view);
-                            if (time != null) {
+                            AppCompatTextView stopTime = (AppCompatTextView) ViewUtils.findChildView(id, view);
+                            if (stopTime != null) {
 
                                 LinearLayout rootView = (LinearLayout) view;
 
 
                                 BillViewHolder holder = new BillViewHolder(rootView);
                                 holder.price = price;
-                                holder.position = info;
+                                holder.position = positionText;
                                 holder.distance = distance;
-                                holder.stopTime = time;
+                                holder.stopTime = stopTime;
 
                                 return holder;
                             }
@@ -226,27 +226,27 @@ public final class RideListAdapter extends RecyclerView.Adapter {
             }
 
             default: {
-                View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.item_station_trip, viewGroup, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_station_trip, parent, false);
 
                 int id = ViewIds.txtCallTime;
-                AppCompatTextView info = (AppCompatTextView) ViewUtils.findChildView(id, view);
-                if (info != null) {
+                AppCompatTextView callTime = (AppCompatTextView) ViewUtils.findChildView(id, view);
+                if (callTime != null) {
 
                     id = ViewIds.txtDescription;
-                    AppCompatTextView price = (AppCompatTextView) ViewUtils.findChildView(id, view);
-                    if (price != null) {
+                    AppCompatTextView description = (AppCompatTextView) ViewUtils.findChildView(id, view);
+                    if (description != null) {
 
                         id = ViewIds.txtDriverCode;
-                        AppCompatTextView time = (AppCompatTextView) ViewUtils.findChildView(id, view);
-                        if (time != null) {
+                        AppCompatTextView driverCode = (AppCompatTextView) ViewUtils.findChildView(id, view);
+                        if (driverCode != null) {
 
-                            androidx.cardview.widget.CardView rootView = (androidx.cardview.widget.CardView) view;
+                            CardView rootView = (CardView) view;
 
 
                             TextViewHolder holder = new TextViewHolder(rootView);
-                            holder.callTime = info;
-                            holder.driverCode = time;
-                            holder.description = price;
+                            holder.callTime = callTime;
+                            holder.driverCode = driverCode;
+                            holder.description = description;
 
                             return holder;
                         }
@@ -261,26 +261,26 @@ public final class RideListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Binds items[position] into the holder made for the same viewType.
-        switch (viewType) {
+        // Binds items[position] into the holder made for the same kind.
+        switch (kind) {
             case 1: {
                 TaxiMeter meter = (TaxiMeter) items.get(position);
-                MeterHistoryViewHolder viewHolder2 = (MeterHistoryViewHolder) viewHolder;
+                MeterHistoryViewHolder holder = (MeterHistoryViewHolder) viewHolder;
 
                 // A failure here returns early. The seat, gender and listeners then keep whatever
                 // a recycled holder showed before.
                 try {
 
-                    viewHolder2.startDate.setText(StringUtils.formatDate(meter.getStartDate()));
-                    viewHolder2.price.setText(StringUtils.localizeDigits("" + meter.getPrice()) + " " + MyApp.prefs.getCurrency());
-                    viewHolder2.distance.setText(StringUtils.localizeDigits((meter.getDistance()) + " متر"));
+                    holder.startDate.setText(StringUtils.formatDate(meter.getStartDate()));
+                    holder.price.setText(StringUtils.localizeDigits("" + meter.getPrice()) + " " + MyApp.prefs.getCurrency());
+                    holder.distance.setText(StringUtils.localizeDigits((meter.getDistance()) + " متر"));
                     // Milliseconds to whole minutes, truncated: 150000 ms gives 2.
-                    viewHolder2.stopTime.setText((meter.getStopTime() / 1000 / 60) + " دقیقه");
+                    holder.stopTime.setText((meter.getStopTime() / 1000 / 60) + " دقیقه");
                     // Stop and move time are summed before dividing: 90000 + 90000 ms gives 3
                     // minutes, not 1 + 1.
-                    int min = ((meter.getStopTime() + meter.getMovingTime()) / 1000) / 60;
-                    viewHolder2.duration.setText(min + " دقیقه");
-                    viewHolder2.uuid.setText(meter.getUuid());
+                    int minutes = ((meter.getStopTime() + meter.getMovingTime()) / 1000) / 60;
+                    holder.duration.setText(minutes + " دقیقه");
+                    holder.uuid.setText(meter.getUuid());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -291,9 +291,9 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                     // 100 shows a fixed label instead of a seat number. Other positions are
                     // zero-based and shown plus one, so 0 shows "1".
                     if (meter.getChairPosition() == 100)
-                        viewHolder2.chairPosition.setText("دربستی");
+                        holder.chairPosition.setText("دربستی");
                     else
-                        viewHolder2.chairPosition.setText(meter.getChairPosition() + 1 + "");
+                        holder.chairPosition.setText(meter.getChairPosition() + 1 + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -301,13 +301,13 @@ public final class RideListAdapter extends RecyclerView.Adapter {
 
                 try {
                     if (meter.getGender() == 1)
-                        viewHolder2.gender.setImageResource(DrawableIds.ic_man);
+                        holder.gender.setImageResource(DrawableIds.ic_man);
                     else
-                        viewHolder2.gender.setImageResource(DrawableIds.ic_woman);
+                        holder.gender.setImageResource(DrawableIds.ic_woman);
 
-                    viewHolder2.pathButton.setOnClickListener(new ChairClickListener(meter,0));
-                    viewHolder2.qrCodeButton.setOnClickListener(new ChairClickListener(meter, 1));
-                    viewHolder2.qrCodeButton.setVisibility(View.GONE);
+                    holder.pathButton.setOnClickListener(new ChairClickListener(meter,0));
+                    holder.qrCodeButton.setOnClickListener(new ChairClickListener(meter, 1));
+                    holder.qrCodeButton.setVisibility(View.GONE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -318,29 +318,28 @@ public final class RideListAdapter extends RecyclerView.Adapter {
 
             case 2: {
                 TaxiMeter bill = (TaxiMeter) this.items.get(position);
-                BillViewHolder viewHolder2 = (BillViewHolder) viewHolder;
+                BillViewHolder holder = (BillViewHolder) viewHolder;
                 // Bill rows show bare numbers, with no currency or unit text.
-                viewHolder2.price.setText(StringUtils.localizeDigits("" + bill.getPrice()));
-                viewHolder2.distance.setText(StringUtils.localizeDigits("" + bill.getDistance()));
-                viewHolder2.stopTime.setText("" + (bill.getStopTime() / 60 / 1000));
-                viewHolder2.position.setText(bill.getChairPosition() + 1 + "");
+                holder.price.setText(StringUtils.localizeDigits("" + bill.getPrice()));
+                holder.distance.setText(StringUtils.localizeDigits("" + bill.getDistance()));
+                holder.stopTime.setText("" + (bill.getStopTime() / 60 / 1000));
+                holder.position.setText(bill.getChairPosition() + 1 + "");
 
 
                 break;
             }
 
             case 0: {
-                Contact dto2 = (Contact) this.items.get(position);
-                ContactViewHolder viewHolder2 = (ContactViewHolder) viewHolder;
+                Contact contact = (Contact) this.items.get(position);
+                ContactViewHolder holder = (ContactViewHolder) viewHolder;
 
 
-                viewHolder2.nameText.setText(dto2.getContactName());
-                viewHolder2.descText.setText(dto2.getDesc());
+                holder.nameText.setText(contact.getContactName());
+                holder.descText.setText(contact.getDesc());
 
                 // Clicking the row opens the contact's reference link, or dials its number when
                 // the link is blank.
-                ActionClickListener3 listener = new ActionClickListener3(0, dto2);
-                viewHolder2.root.setOnClickListener(listener);
+                holder.root.setOnClickListener(new ActionClickListener3(0, contact));
 
 
                 PackageManager pm = MyApp.appHelper.getPackageManager();
@@ -348,10 +347,10 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                 // When the package is not installed, the icon is the layout's call icon, not the
                 // image from the holder's previous binding.
                 try {
-                    Drawable icon = pm.getApplicationIcon(dto2.getPkgName());
-                    viewHolder2.icon.setImageDrawable(icon);
+                    Drawable icon = pm.getApplicationIcon(contact.getPkgName());
+                    holder.icon.setImageDrawable(icon);
                 } catch (PackageManager.NameNotFoundException e) {
-                    viewHolder2.icon.setImageResource(android.R.drawable.ic_menu_call);
+                    holder.icon.setImageResource(android.R.drawable.ic_menu_call);
                     e.printStackTrace();
                 }
 
@@ -359,41 +358,39 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                 break;
             }
             default: {
-                TextViewHolder viewHolder2 = (TextViewHolder) viewHolder;
+                TextViewHolder holder = (TextViewHolder) viewHolder;
 
-                Trip m = (Trip) items.get(position);
+                Trip trip = (Trip) items.get(position);
 
-                viewHolder2.driverCode.setText(m.getDriverCode() + "");
+                holder.driverCode.setText(trip.getDriverCode() + "");
 
                 // The deprecated Date getters use the default time zone. getYear is offset from
                 // 1900, getMonth is zero-based and getDate is one-based.
-                Date date2 = m.getCallTime();
+                Date callTime = trip.getCallTime();
 
-                int year2 = date2.getYear() + 1900;
-                int m1 = date2.getMonth();
-                int d1 = date2.getDate();
-
-                date2.getDay();
+                int year = callTime.getYear() + 1900;
+                int monthIndex = callTime.getMonth();
+                int dayOfMonth = callTime.getDate();
 
                 // Convert the Gregorian day of year to the Solar Hijri day and month
-                int[] month = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+                int[] daysBeforeMonth = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
                 // Each table holds the days before each Gregorian month, for common and leap
                 // years. For March (index 2) that is 59 or 60.
-                int[] leapmonth = {0, 31, 60, 91, 121, 152, 182, 213, 244, 274, 305, 335};
-                int dd = 0, mm = 0, yy = 0, num = 0;
+                int[] leapDaysBeforeMonth = {0, 31, 60, 91, 121, 152, 182, 213, 244, 274, 305, 335};
+                int dd = 0, mm = 0, remainder = 0, num = 0;
                 // Leap years are taken as year % 4 == 0. From day 80 the date falls in the new
                 // solar year: March 21 gives 59 + 21 = 80, then num 1, month 1, day 1.
-                if (year2 % 4 != 0) {
-                    num = month[m1] + d1;
+                if (year % 4 != 0) {
+                    num = daysBeforeMonth[monthIndex] + dayOfMonth;
                     if (num > 79) {
                         num = num - 79;
                         // The first six months have 31 days (6 × 31 = 186). A remainder of 0 means
                         // the last day of the previous month: num 31 gives month 1, day 31.
                         if (num <= 186) {
-                            yy = num % 31;
-                            if (yy != 0) {
+                            remainder = num % 31;
+                            if (remainder != 0) {
                                 mm = (num / 31) + 1;
-                                dd = yy;
+                                dd = remainder;
                             } else {
                                 mm = num / 31;
                                 dd = 31;
@@ -401,10 +398,10 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                         } else {
                             // Later months have 30 days: num 187 becomes 1, giving month 7, day 1.
                             num = num - 186;
-                            yy = num % 30;
-                            if (yy != 0) {
+                            remainder = num % 30;
+                            if (remainder != 0) {
                                 mm = ((num / 30) + 6) + 1;
-                                dd = yy;
+                                dd = remainder;
                             } else {
                                 mm = ((num / 30) + 6);
                                 dd = 30;
@@ -414,16 +411,16 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                         // Days before the new year belong to months 10–12 of the previous solar
                         // year, and the 10- or 11-day offset counts into month 10. January 1 with
                         // offset 10 gives num 11, month 10, day 11.
-                        if ((year2 <= 1996) || (year2 % 4 != 1)) {
+                        if ((year <= 1996) || (year % 4 != 1)) {
                             num = num + 10;
                         } else {
                             num = num + 11;
                         }
 
-                        yy = num % 30;
-                        if (yy != 0) {
+                        remainder = num % 30;
+                        if (remainder != 0) {
                             mm = ((num / 30) + 9) + 1;
-                            dd = yy;
+                            dd = remainder;
                         } else {
                             mm = ((num / 30) + 9);
                             dd = 30;
@@ -431,34 +428,34 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                     }
 
                 } else {
-                    String t = "";
+                    String threshold = "";
 
-                    num = leapmonth[m1] + d1;
+                    num = leapDaysBeforeMonth[monthIndex] + dayOfMonth;
                     // For leap years the new-year threshold is day 79 from 1996 on and day 80
                     // before.
-                    if (year2 >= 1996) {
-                        t = "79";
+                    if (year >= 1996) {
+                        threshold = "79";
                     } else {
-                        t = "80";
+                        threshold = "80";
                     }
 
-                    if (num > (Integer.parseInt(t))) {
-                        num = num - (Integer.parseInt(t));
+                    if (num > (Integer.parseInt(threshold))) {
+                        num = num - (Integer.parseInt(threshold));
                         if (num <= 186) {
-                            yy = num % 31;
-                            if (yy != 0) {
+                            remainder = num % 31;
+                            if (remainder != 0) {
                                 mm = (num / 31) + 1;
-                                dd = yy;
+                                dd = remainder;
                             } else {
                                 mm = num / 31;
                                 dd = 31;
                             }
                         } else {
                             num = num - 186;
-                            yy = num % 30;
-                            if (yy != 0) {
+                            remainder = num % 30;
+                            if (remainder != 0) {
                                 mm = ((num / 30) + 6) + 1;
-                                dd = yy;
+                                dd = remainder;
                             } else {
                                 mm = ((num / 30) + 6);
                                 dd = 30;
@@ -467,10 +464,10 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                     } else {
                         // Same counting as the common-year branch, with a fixed offset of 10.
                         num = num + 10;
-                        yy = num % 30;
-                        if (yy != 0) {
+                        remainder = num % 30;
+                        if (remainder != 0) {
                             mm = ((num / 30) + 9) + 1;
-                            dd = yy;
+                            dd = remainder;
                         } else {
                             mm = ((num / 30) + 9);
                             dd = 30;
@@ -478,54 +475,54 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                String month2 = "";
+                String monthName = "";
 
                 // An mm outside 1–12 leaves the month name empty.
                 switch (mm) {
                     case 1:
-                        month2 = "فروردين";
+                        monthName = "فروردين";
                         break;
                     case 2:
-                        month2 = "ارديبهشت";
+                        monthName = "ارديبهشت";
                         break;
                     case 3:
-                        month2 = "خرداد";
+                        monthName = "خرداد";
                         break;
                     case 4:
-                        month2 = "تير";
+                        monthName = "تير";
                         break;
                     case 5:
-                        month2 = "مرداد";
+                        monthName = "مرداد";
                         break;
                     case 6:
-                        month2 = "شهريور";
+                        monthName = "شهريور";
                         break;
                     case 7:
-                        month2 = "مهر";
+                        monthName = "مهر";
                         break;
                     case 8:
-                        month2 = "آبان";
+                        monthName = "آبان";
                         break;
                     case 9:
-                        month2 = "آذر";
+                        monthName = "آذر";
                         break;
                     case 10:
-                        month2 = "دي";
+                        monthName = "دي";
                         break;
                     case 11:
-                        month2 = "بهمن";
+                        monthName = "بهمن";
                         break;
                     case 12:
-                        month2 = "اسفند";
+                        monthName = "اسفند";
                         break;
                 }
 
                 // Day, hour and minute are padded to two Persian digits. Day 5 at 9:07 gives
                 // "05 <month> 09:07", with no year.
-                String h = String.format(new Locale("fa", "IR"), "%02d %s %02d:%02d", dd, month2, date2.getHours(), date2.getMinutes());
+                String text = String.format(new Locale("fa", "IR"), "%02d %s %02d:%02d", dd, monthName, callTime.getHours(), callTime.getMinutes());
 
-                viewHolder2.callTime.setText(h);
-                viewHolder2.description.setText(m.getDescription());
+                holder.callTime.setText(text);
+                holder.description.setText(trip.getDescription());
 
                 break;
             }
@@ -536,7 +533,7 @@ public final class RideListAdapter extends RecyclerView.Adapter {
     public final int getItemCount() {
         // items must be set before the count is asked for. Types 0–2 also require it to be an
         // ArrayList.
-        switch (this.viewType) {
+        switch (this.kind) {
 
             case 1:
                 return ((ArrayList) this.items).size();
