@@ -305,8 +305,8 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                     else
                         holder.gender.setImageResource(DrawableIds.ic_woman);
 
-                    holder.pathButton.setOnClickListener(new ChairClickListener(meter,0));
-                    holder.qrCodeButton.setOnClickListener(new ChairClickListener(meter, 1));
+                    holder.pathButton.setOnClickListener(new MeterHistoryClickListener(meter,0));
+                    holder.qrCodeButton.setOnClickListener(new MeterHistoryClickListener(meter, 1));
                     holder.qrCodeButton.setVisibility(View.GONE);
 
                 } catch (Exception e) {

@@ -13,11 +13,11 @@ import preference.ObjectHolder;
  * Buttons of a taximeter history row: 0 shows the meter's path on the map, any other action the QR
  * dialog of its price (scaled by ten, as for a trip).
  */
-public final class ChairClickListener implements View.OnClickListener {
+public final class MeterHistoryClickListener implements View.OnClickListener {
     public final TaxiMeter meter;
     public final int action;
 
-    public ChairClickListener(TaxiMeter meter, int action) {
+    public MeterHistoryClickListener(TaxiMeter meter, int action) {
         this.meter = meter;
         this.action = action;
     }
