@@ -9,10 +9,11 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.network.ApiClientFactory;
 import app.cancel.CancelReasonHolder;
 import app.callbacks2.CallbackHandler;
-import app.core.SettingsStore;
 import app.ui.common.DialogClickListener;
 import app.trip.TripDialog;
 import app.ui.ChatCallback;
@@ -32,35 +33,34 @@ import ir.welvotia.driver.model.TaxiMeter;
 import java.util.ArrayList;
 
 /**
- * size is the case selector. Each case casts item and target to its own types, so a mismatched
+ * kind is the case selector. Each case casts item and target to its own types, so a mismatched
  * pair throws on click.
  */
 public final class ListRowClickListener implements View.OnClickListener {
 
-    public final int size;
+    public final int kind;
     public final Object item;
     public final Object target;
 
     /**
      * This form stores the adapter as target. Cases 0, 1 and 4 read its clickHandler.
      */
-    public ListRowClickListener(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object item, int type) {
-        this.size = type;
+    public ListRowClickListener(RecyclerView.Adapter adapter, Object item, int kind) {
+        this.kind = kind;
         this.target = adapter;
         this.item = item;
     }
 
-    public ListRowClickListener(Object item, int type, Object target) {
-        this.size = type;
+    public ListRowClickListener(Object item, int kind, Object target) {
+        this.kind = kind;
         this.item = item;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        Intent launchIntentForPackage;
-        // The listener type decides what item and target hold
-        switch (this.size) {
+        // The kind decides what item and target hold
+        switch (this.kind) {
             case 0:
                 // clickHandler must be a CancelReasonHolder. The cancel request carries its trip
                 // code and the chosen reason's code.
@@ -82,8 +82,8 @@ public final class ListRowClickListener implements View.OnClickListener {
                 try {
                     // item is a PackageManager and target is the app to launch. A failed launch is
                     // only logged.
-                    launchIntentForPackage = ((PackageManager) this.item).getLaunchIntentForPackage(((ShortcutApp) this.target).getPackageName());
-                    MyApp.appHelper.startActivity(launchIntentForPackage);
+                    Intent launchIntent = ((PackageManager) this.item).getLaunchIntentForPackage(((ShortcutApp) this.target).getPackageName());
+                    MyApp.appHelper.startActivity(launchIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -96,11 +96,10 @@ public final class ListRowClickListener implements View.OnClickListener {
             case 4:
                 CallbackHandler callbackHandler = (CallbackHandler) ((MultiTypeAdapter) this.target).clickHandler;
                 if (callbackHandler != null) {
-                    SettingsStore settings = MyApp.prefs;
                     int tariffCode = ((TaxiMeter) this.item).getTariffCode();
                     // commit writes synchronously, so the tariff is stored before the dialog is
                     // dismissed.
-                    SharedPreferences.Editor editor = settings.editor;
+                    SharedPreferences.Editor editor = MyApp.prefs.editor;
                     editor.putInt("key22", tariffCode);
                     editor.commit();
                     DialogHolder dialogHolder = (DialogHolder) callbackHandler.target;
@@ -112,9 +111,7 @@ public final class ListRowClickListener implements View.OnClickListener {
                 // Only the first entry of the list is read, whichever view was clicked.
                 ArrayList codeLabels = (ArrayList) this.target;
                 int code = ((CodeLabel) codeLabels.get(0)).code;
-                String label = ((CodeLabel) codeLabels.get(0)).label;
-                CallbackHandler indexHandler = (CallbackHandler) this.item;
-                indexHandler.notifyIndexChanged(code);
+                ((CallbackHandler) this.item).notifyIndexChanged(code);
                 DialogClickListener.dismiss();
                 return;
             default:
