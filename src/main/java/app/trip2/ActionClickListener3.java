@@ -64,33 +64,33 @@ public final class ActionClickListener3 implements View.OnClickListener {
             // Digits are normalized before saving and validating. The value is stored under key16
             // even when validation fails.
             case 3:
-                LoginFragment frg = ((LoginFragment) target);
-                String mobile = StringUtils.normalizeDigits(((TextInputEditText) frg.binding.trips).getText().toString());
-                MyApp.prefs.writeEncrypted("key16", mobile);
+                LoginFragment fragment = ((LoginFragment) target);
+                String nationalCode = StringUtils.normalizeDigits(((TextInputEditText) fragment.binding.trips).getText().toString());
+                MyApp.prefs.writeEncrypted("key16", nationalCode);
 
                 // Only the first failing check shows a message: empty, then shorter than 10
                 // characters after trimming, then terms unchecked.
-                if (mobile.trim().isEmpty())
+                if (nationalCode.trim().isEmpty())
                     MyApp.postText("کد ملی وارد نشده است");
-                else if (mobile.trim().length() < 10)
+                else if (nationalCode.trim().length() < 10)
                     MyApp.postText("کد ملی به صورت صحیح وارد نشده است");
-                else if (!((AppCompatCheckBox) frg.binding.bill).isChecked())
+                else if (!((AppCompatCheckBox) fragment.binding.bill).isChecked())
                     MyApp.postText("پذیرفتن شرایط و قوانین را تایید نمایید");
                 else {
                     // The loading dialog opens before the new login request is sent.
                     SessionManager.show();
 
-                    PublicAPIs methods = new ApiClientFactory().createPublicApi();
-                    String imei_ = StringUtils.readDeviceId(MyApp.appHelper);
+                    PublicAPIs api = new ApiClientFactory().createPublicApi();
+                    String deviceId = StringUtils.readDeviceId(MyApp.appHelper);
                     // The device id is stored before the request, whatever its outcome.
-                    MyApp.prefs.writeEncrypted("key17", imei_);
+                    MyApp.prefs.writeEncrypted("key17", deviceId);
 
-                    methods.login(mobile, imei_).enqueue(frg.loginCallback);
+                    api.login(nationalCode, deviceId).enqueue(fragment.loginCallback);
                 }
                 break;
 
             case 4:
-                ((TripShareHistoryFragment) ((Object) target)).getActivity().onBackPressed();
+                ((TripShareHistoryFragment) target).getActivity().onBackPressed();
 
                 break;
 
@@ -99,27 +99,27 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
 
             case 0:
-                Contact dto2 = (Contact) target;
+                Contact contact = (Contact) target;
                 // A blank reference link, after trimming, dials the number instead. When no app
                 // handles the link, the exception is swallowed and the click does nothing.
-                if (dto2.getReferenceLink().trim().isEmpty())
-                    StringUtils.dial(MyApp.appHelper, dto2.getNumber());
+                if (contact.getReferenceLink().trim().isEmpty())
+                    StringUtils.dial(MyApp.appHelper, contact.getNumber());
                 else
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(dto2.getReferenceLink()));
+                        intent.setData(Uri.parse(contact.getReferenceLink()));
                         MyApp.appHelper.startActivity(intent);
                     } catch (ActivityNotFoundException ignored) {
                     }
 
                 break;
             case 1:
-                News m = (News) target;
+                News news = (News) target;
 
                 // An empty link does nothing. As in case 0, a link no app handles does nothing.
-                if (!m.getLink().isEmpty()) {
+                if (!news.getLink().isEmpty()) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(m.getLink()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(news.getLink()));
                         MyApp.appHelper.startActivity(intent);
                     } catch (ActivityNotFoundException ignored) {
                     }
@@ -130,10 +130,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 6:
                 break;
             case 7:
-                ActionMode mv =
-                        ((ActionMode) target);
-
-                mv.finish();
+                ((ActionMode) target).finish();
 
                 break;
             default:
