@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 // Cases 4 and 5 call this before saving, while 6 and 7 call it after. Each case
                 // passes the same value it stores under "key47".
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
                 editor.putInt("key47", -1);
                 // commit() writes synchronously, so the value is on disk before the dialog closes.
@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 5: {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
                 editor.putInt("key47", 1);
                 editor.commit();
@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
                 editor.putInt("key47", 2);
                 editor.commit();
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 ThemeDialog.dialog.dismiss();
 
                 return;
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
                 editor.putInt("key47", 0);
                 editor.commit();
-                AppCompatDelegate.setDefaultNightMode(0);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_TIME);
                 ThemeDialog.dialog.dismiss();
 
                 return;

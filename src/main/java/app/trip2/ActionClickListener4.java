@@ -60,11 +60,11 @@ public final class ActionClickListener4 implements View.OnClickListener
             }
             default:
             {
-                MainCallbackHandler mainHandler = (MainCallbackHandler)target;
-                ObjectHolder oh = ((ObjectHolder)owner);
+                MainCallbackHandler callback = (MainCallbackHandler)target;
+                ObjectHolder holder = ((ObjectHolder)owner);
                 try
                 {
-                    TextInputEditText input = ((TextInputEditText)((CancelDialogHolder)oh.second).input);
+                    TextInputEditText input = ((TextInputEditText)((CancelDialogHolder)holder.second).input);
                     String price = input.getText().toString();
                     int result = StringUtils.parseInt(price);
                     // A result of zero keeps the dialog open and only posts a message.
@@ -74,14 +74,14 @@ public final class ActionClickListener4 implements View.OnClickListener
                     }
                     else
                     {
-                        PriceClickListener plTemp = (PriceClickListener)mainHandler.payload;
+                        PriceClickListener priceListener = (PriceClickListener)callback.payload;
                         // The final price is fetched before the dialog is dismissed.
-                        TripAdapter.fetchFinalPrice((TripAdapter)plTemp.adapter, plTemp.trip, plTemp.position, result);
+                        TripAdapter.fetchFinalPrice((TripAdapter)priceListener.adapter, priceListener.trip, priceListener.position, result);
 
                         //dismiss dialog
                         try
                         {
-                            Dialog dialog = (Dialog)oh.first;
+                            Dialog dialog = (Dialog)holder.first;
                             if (dialog != null)
                             {
                                 dialog.dismiss();
@@ -93,7 +93,7 @@ public final class ActionClickListener4 implements View.OnClickListener
                         }
                         // Clearing the reference keeps a later click from dismissing the same
                         // dialog again.
-                        oh.first = null;
+                        holder.first = null;
                     }
                 }
                 catch (Exception e)
