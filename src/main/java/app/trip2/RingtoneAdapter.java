@@ -33,8 +33,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        int resId = LayoutResources.item_ringtone;
-        View view = inflater.inflate(resId, parent, false);
+        View view = inflater.inflate(LayoutResources.item_ringtone, parent, false);
         RingtoneViewHolder viewHolder = new RingtoneViewHolder(view);
 
         viewHolder.title = view.findViewById(ViewIds.txtTitle);
@@ -53,11 +52,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.title.setText(item.getTitle());
         // New listeners are created on each bind, so play, pause and title taps act on this
         // position's ringtone and holder, not on the one a reused row showed earlier.
-        PlayClickListener plTemp = new PlayClickListener(this, item, viewHolder);
-        viewHolder.playButton.setOnClickListener(plTemp);
-        ActionClickListener4 pauseTemp = new ActionClickListener4(this, 0, viewHolder);
-        viewHolder.pauseButton.setOnClickListener(pauseTemp);
-        ActionClickListener4 onTitleTemp = new ActionClickListener4(this, 1, item);
-        viewHolder.title.setOnClickListener(onTitleTemp);
+        viewHolder.playButton.setOnClickListener(new PlayClickListener(this, item, viewHolder));
+        viewHolder.pauseButton.setOnClickListener(new ActionClickListener4(this, 0, viewHolder));
+        viewHolder.title.setOnClickListener(new ActionClickListener4(this, 1, item));
     }
 }
