@@ -23,25 +23,25 @@ import ir.welvotia.driver.model.ShortcutApp;
 import java.util.ArrayList;
 
 /**
- * List adapter for two row kinds: type 0 shows CodeLabel entries, and any other type shows
+ * List adapter for two row kinds: kind 0 shows CodeLabel entries, and any other kind shows
  * ShortcutApp icons. inflater and items must be set before use, and items must hold the matching
- * class for the type.
+ * class for the kind.
  */
 public final class SelectionAdapter extends BaseAdapter
 {
-    public final int type;
+    public final int kind;
     public LayoutInflater inflater;
     public ArrayList items;
     
-    public SelectionAdapter(int type)
+    public SelectionAdapter(int kind)
     {
-        this.type = type;
+        this.kind = kind;
     }
     
     @Override
     public int getCount()
     {
-        switch (type)
+        switch (kind)
         {
             case 0:
                 return items.size();
@@ -53,7 +53,7 @@ public final class SelectionAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        switch (type)
+        switch (kind)
         {
             case 0:
                 return items.get(position);
@@ -66,7 +66,7 @@ public final class SelectionAdapter extends BaseAdapter
     public long getItemId(int position)
     {
         // Ids are plain positions, so they change whenever items is reordered or resized.
-        switch (type)
+        switch (kind)
         {
             case 0:
                 return position;
@@ -78,25 +78,24 @@ public final class SelectionAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        switch (type)
+        switch (kind)
         {
             case 0:
             {
-                ArrayList arrCopy = items;
                 try
                 {
-                    CodeLabel item = (CodeLabel)arrCopy.get(position);
+                    CodeLabel item = (CodeLabel)items.get(position);
 
                     if (convertView == null)
                     {
                         convertView = inflater.inflate(LayoutResources.item_select, null, false);
                     }
-                    TextView txtTitle = convertView.findViewById(ViewIds.desc);
+                    TextView labelText = convertView.findViewById(ViewIds.desc);
                     ImageView divider = convertView.findViewById(ViewIds.divider);
-                    txtTitle.setText(item.label);
+                    labelText.setText(item.label);
                     // The divider is hidden only under the last row. With 3 items, position 2
                     // gives 2 + 1 == 3, so it is hidden.
-                    if (position + 1 == arrCopy.size())
+                    if (position + 1 == items.size())
                         divider.setVisibility(View.GONE);
                     else
                         divider.setVisibility(View.VISIBLE);
@@ -119,7 +118,7 @@ public final class SelectionAdapter extends BaseAdapter
                         convertView = inflater.inflate(LayoutResources.item_shortcut_app, null, false);
                     }
 
-                    AppCompatImageView imgMyLocation = convertView.findViewById(ViewIds.imgMyLocation);
+                    AppCompatImageView iconView = convertView.findViewById(ViewIds.imgMyLocation);
                     RelativeLayout rlRoot = convertView.findViewById(ViewIds.rlRoot);
 
                     PackageManager		pm		= MyApp.appHelper.getPackageManager();
@@ -130,7 +129,7 @@ public final class SelectionAdapter extends BaseAdapter
 
                         Drawable appIcon		= pm.getApplicationIcon(item.getPackageName());
 
-                        imgMyLocation.setImageDrawable(appIcon);
+                        iconView.setImageDrawable(appIcon);
                     }
                     catch (PackageManager.NameNotFoundException e)
                     {
@@ -140,8 +139,7 @@ public final class SelectionAdapter extends BaseAdapter
                         e.printStackTrace();
                     }
 
-                    ListRowClickListener oclTemp = new ListRowClickListener(pm, 2, item);
-                    imgMyLocation.setOnClickListener(oclTemp);
+                    iconView.setOnClickListener(new ListRowClickListener(pm, 2, item));
                     
                 }
                 catch (Exception ex)
