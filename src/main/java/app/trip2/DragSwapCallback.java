@@ -20,8 +20,8 @@ import database.LocationDatabase;
 public final class DragSwapCallback extends ItemTouchHelper.Callback {
     public final TaxiMeterAdapter adapter;
 
-    public DragSwapCallback(TaxiMeterAdapter adapter1) {
-        adapter = adapter1;
+    public DragSwapCallback(TaxiMeterAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -63,65 +63,60 @@ public final class DragSwapCallback extends ItemTouchHelper.Callback {
 
         // Restores the elevation saved in the tag only when it is a Float. The tag is then cleared
         // so that value is not reused.
-        Object b = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
+        Object elevation = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
 
-        if (b instanceof Float) {
-            float f = (Float) b;
-            ViewCompat.setElevation(view, f);
+        if (elevation instanceof Float) {
+            ViewCompat.setElevation(view, (Float) elevation);
         }
 
-        view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, (Object) null);
+        view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, null);
         view.setTranslationX(0.0f);
         view.setTranslationY(0.0f);
 
         if (viewHolder instanceof DragViewHolder) {
-            DragViewHolder holder = (DragViewHolder) viewHolder;
-
-            TaxiMeterAdapter taxiAdapter = this.adapter;
-
             // Swap the dragged items, store their new positions and keep selection and checks in step
             try {
-                int fromPos = taxiAdapter.fromPosition;
-                int toPos = taxiAdapter.toPosition;
+                int fromPos = adapter.fromPosition;
+                int toPos = adapter.toPosition;
 
-                ArrayList items = taxiAdapter.meters;
+                ArrayList items = adapter.meters;
 
                 // Equal positions mean nothing moved, so nothing is swapped or written to the
                 // database.
                 if (fromPos == toPos) {
                     if (items.get(fromPos) != null)
-                        taxiAdapter.toggleCheck(taxiAdapter.fromPosition);
+                        adapter.toggleCheck(adapter.fromPosition);
                 } else {
-                    TaxiMeter meterFrom = (TaxiMeter) items.get(taxiAdapter.fromPosition);
-                    TaxiMeter meterTo = (TaxiMeter) items.get(taxiAdapter.toPosition);
+                    TaxiMeter meterFrom = (TaxiMeter) items.get(adapter.fromPosition);
+                    TaxiMeter meterTo = (TaxiMeter) items.get(adapter.toPosition);
 
-                    items.set(taxiAdapter.toPosition, meterFrom);
-                    items.set(taxiAdapter.fromPosition, meterTo);
+                    items.set(adapter.toPosition, meterFrom);
+                    items.set(adapter.fromPosition, meterTo);
 
-                    Context context = taxiAdapter.context;
+                    Context context = adapter.context;
 
                     // Each moved meter's new index is written back so the order persists. Null
                     // entries are swapped but not stored.
                     if (meterFrom != null)
-                        LocationDatabase.getInstance(context).updatePosition(meterFrom.getId(), taxiAdapter.toPosition);
+                        LocationDatabase.getInstance(context).updatePosition(meterFrom.getId(), adapter.toPosition);
                     if (meterTo != null)
-                        LocationDatabase.getInstance(context).updatePosition(meterTo.getId(), taxiAdapter.fromPosition);
+                        LocationDatabase.getInstance(context).updatePosition(meterTo.getId(), adapter.fromPosition);
                 }
 
 
                 // The selection follows the item that moved.
-                if (taxiAdapter.selectedIndex == taxiAdapter.fromPosition)
-                    taxiAdapter.selectIndex(taxiAdapter.toPosition);
-                else if (taxiAdapter.selectedIndex == taxiAdapter.toPosition)
-                    taxiAdapter.selectIndex(taxiAdapter.fromPosition);
+                if (adapter.selectedIndex == adapter.fromPosition)
+                    adapter.selectIndex(adapter.toPosition);
+                else if (adapter.selectedIndex == adapter.toPosition)
+                    adapter.selectIndex(adapter.fromPosition);
 
                 // The checked flags are swapped so they stay with their items. An exception here
                 // is only printed, and the item swap above remains.
-                boolean fromChecked = taxiAdapter.flags[taxiAdapter.fromPosition];
-                taxiAdapter.flags[taxiAdapter.fromPosition] = taxiAdapter.flags[taxiAdapter.toPosition];
-                taxiAdapter.flags[taxiAdapter.toPosition] = fromChecked;
+                boolean fromChecked = adapter.flags[adapter.fromPosition];
+                adapter.flags[adapter.fromPosition] = adapter.flags[adapter.toPosition];
+                adapter.flags[adapter.toPosition] = fromChecked;
 
-                taxiAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
