@@ -49,9 +49,9 @@ public final class SeatClickListener implements View.OnClickListener
             {
                 // While any seat is checked, the click checks or unchecks the tapped seat.
                 boolean someSelected = false;
-                for (boolean f : adapter.flags)
+                for (boolean checked : adapter.flags)
                 {
-                    someSelected |= f;
+                    someSelected |= checked;
                 }
                 if (someSelected)
                 {
@@ -83,8 +83,8 @@ public final class SeatClickListener implements View.OnClickListener
             default:
             {
                 //choice of gender
-                ChoiceHolder choiceHelper = new ChoiceHolder(7);
-                MainCallbackHandler mainHandler = new MainCallbackHandler(21, this);
+                ChoiceHolder choiceHolder = new ChoiceHolder(7);
+                MainCallbackHandler callback = new MainCallbackHandler(21, this);
 
                 // No dialog is shown when there is no activity or it is finishing.
                 if (MyApp.appHelper != null)
@@ -92,7 +92,7 @@ public final class SeatClickListener implements View.OnClickListener
                     if (!MyApp.appHelper.isFinishing())
                     {
                         Dialog dialog = new Dialog(MyApp.appHelper);
-                        choiceHelper.dialog = dialog;
+                        choiceHolder.dialog = dialog;
                         // The no-title feature has to be requested before content is set on the
                         // dialog; requesting it later throws.
                         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -109,20 +109,20 @@ public final class SeatClickListener implements View.OnClickListener
                             if (txtWomen != null)
                             {
                                 RelativeLayout root = (RelativeLayout)view;
-                                choiceHelper.views = new ObjectHolder(root, txtMen, txtWomen);
-                                ((Dialog)choiceHelper.dialog).setContentView(root);
-                                ((Dialog)choiceHelper.dialog).setCancelable(true);
-                                ((Dialog)choiceHelper.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                choiceHolder.views = new ObjectHolder(root, txtMen, txtWomen);
+                                dialog.setContentView(root);
+                                dialog.setCancelable(true);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                                WindowManager.LayoutParams lp = ((Dialog)choiceHelper.dialog).getWindow().getAttributes();
-                                ((Dialog)choiceHelper.dialog).getWindow().setAttributes(lp);
+                                WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+                                dialog.getWindow().setAttributes(lp);
 
                                 //set choice
-                                ((AppCompatTextView)((ObjectHolder)choiceHelper.views).second).setOnClickListener(new ChoiceClickListener(choiceHelper, mainHandler, 0));
-                                ((AppCompatTextView)((ObjectHolder)choiceHelper.views).first).setOnClickListener(new ChoiceClickListener(choiceHelper, mainHandler, 1));
+                                ((AppCompatTextView)((ObjectHolder)choiceHolder.views).second).setOnClickListener(new ChoiceClickListener(choiceHolder, callback, 0));
+                                ((AppCompatTextView)((ObjectHolder)choiceHolder.views).first).setOnClickListener(new ChoiceClickListener(choiceHolder, callback, 1));
 
                                 //show dialog
-                                ((Dialog)choiceHelper.dialog).show();
+                                dialog.show();
                                 // Returning here skips the missing-view error below.
                                 return;
                             }
