@@ -33,10 +33,10 @@ public final class StationRegisterCallback implements Callback
     {
         if (response.isSuccessful())
         {
-            StationIO sio = (StationIO)response.body();
+            StationIO reply = (StationIO)response.body();
             // Status 1 means success, and the message includes stationId. Any other status shows
             // the server's own message.
-            if (sio.getStatus() == 1)
+            if (reply.getStatus() == 1)
             {
                 //register was successful
                 AlertDialog.Builder builder = new AlertDialog.Builder(MyApp.appHelper, 2);
@@ -49,7 +49,7 @@ public final class StationRegisterCallback implements Callback
             else
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MyApp.appHelper, 3);
-                builder.setMessage(sio.getMessage());
+                builder.setMessage(reply.getMessage());
                 builder.setTitle("\u062e\u0637\u0627");
                 builder.setPositiveButton("\u0628\u0627\u0634\u0647", null);
                 builder.show();

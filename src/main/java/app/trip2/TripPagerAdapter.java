@@ -23,13 +23,13 @@ public final class TripPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Page ids are Trip hash codes, with the index as fallback if the lookup throws. containsItem
         // must use the same values.
         try {
-            return ((Trip) this.trips.get(i)).hashCode();
+            return ((Trip) this.trips.get(position)).hashCode();
         } catch (Exception e) {
-            return i;
+            return position;
         }
     }
 
