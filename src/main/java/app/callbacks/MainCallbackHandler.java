@@ -13,12 +13,12 @@ import app.location.FragmentSwitcher;
 
 import app.resources.ViewIds;
 
-import app.trip2.GenderClickListener;
+import app.trip2.SeatClickListener;
 import app.trip2.NewsViewHolder;
-import app.trip2.TripActionListener2;
+import app.trip2.TripStepClickListener;
 import app.trip2.TripAdapter;
 import app.trip2.TripLongClickListener;
-import app.trip2.TripViewHolder3;
+import app.trip2.ManagedTripViewHolder;
 
 import app.ui.TaximeterFragment;
 import app.ui.TaximeterListener;
@@ -97,7 +97,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
     /**
      * The type depends on kind: 8 holds a ContentInfo, 7 a builder, 2 a LinkedHashSet of routes,
      * 12 a LocationFinder, and 20 or 23 the handler that sent the request. 25 and 26 hold a
-     * TripActionListener2, and 0 holds the socket. Accessors cast without checking, so a wrong
+     * TripStepClickListener, and 0 holds the socket. Accessors cast without checking, so a wrong
      * kind throws ClassCastException.
      */
     public Object payload;
@@ -432,9 +432,9 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
 
     public void startTaxiMeter(int gender) {
         SessionManager.show();
-        // Payload must be a GenderClickListener. Its zero-based position is sent plus one, so
+        // Payload must be a SeatClickListener. Its zero-based position is sent plus one, so
         // position 0 sends 1. "key22" (the tariff) falls back to -1 when unset.
-        new ApiClientFactory().getService().taxiMeterStart(gender, MyApp.prefs.prefs.getInt("key22", -1), ((GenderClickListener) payload).position + 1, 1).enqueue(new MainCallbackHandler(20, this));
+        new ApiClientFactory().getService().taxiMeterStart(gender, MyApp.prefs.prefs.getInt("key22", -1), ((SeatClickListener) payload).position + 1, 1).enqueue(new MainCallbackHandler(20, this));
     }
 
     @Override
@@ -518,11 +518,11 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 }
                 TaxiMeter taxiMeter = (TaxiMeter) response.body();
                 // Payload is the handler that called startTaxiMeter, and that handler's payload is
-                // the GenderClickListener.
+                // the SeatClickListener.
                 MainCallbackHandler starter = (MainCallbackHandler) payload;
                 // Stored zero-based, whereas the request sent position plus one.
-                taxiMeter.setChairPosition(((GenderClickListener) starter.payload).position);
-                GenderClickListener listener = (GenderClickListener) starter.payload;
+                taxiMeter.setChairPosition(((SeatClickListener) starter.payload).position);
+                SeatClickListener listener = (SeatClickListener) starter.payload;
                 LocationDatabase.getInstance(listener.adapter.context).saveTaxiMeter(taxiMeter, -1);
                 LocationDatabase.getInstance(listener.adapter.context).setCurrentTmCode("" + taxiMeter.getTmCode());
                 // Replaces the adapter row in place before notifying the adapter.
@@ -555,7 +555,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 if (!response.isSuccessful()) {
                     return;
                 }
-                TripActionListener2 tripActionListener2 = (TripActionListener2) payload;
+                TripStepClickListener tripActionListener2 = (TripStepClickListener) payload;
                 tripActionListener2.trip.setArrivedTime(new Date());
                 // Kind 26 switches the flipper to child 2 and kind 25 to child 1.
                 tripActionListener2.holder.actionFlipper.setDisplayedChild(2);
@@ -564,7 +564,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 if (!response.isSuccessful()) {
                     return;
                 }
-                ((TripActionListener2) payload).holder.actionFlipper.setDisplayedChild(1);
+                ((TripStepClickListener) payload).holder.actionFlipper.setDisplayedChild(1);
                 return;
             // Every other kind stamps the trip through setPugTime and then picks the next flipper
             // child.
@@ -575,7 +575,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 TripLongClickListener tripLongClickListener = (TripLongClickListener) payload;
                 tripLongClickListener.trip.setPugTime(new Date());
                 Trip trip = tripLongClickListener.trip;
-                TripViewHolder3 holder = tripLongClickListener.holder;
+                ManagedTripViewHolder holder = tripLongClickListener.holder;
                 if (trip.getSoftTaxiMeterEnable() == 1) {
                     // While any taxi meter is stored, a dialog is shown instead of opening another
                     // meter.

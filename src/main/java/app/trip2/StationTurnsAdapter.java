@@ -17,15 +17,15 @@ import java.util.List;
 
 /**
  * Adapter for two lists fixed by kind: 0 is the main screen's turn queue (driver codes as String,
- * inflated with the activity in listener), any other value the station turns screen (Station,
+ * inflated with activity), any other value the station turns screen (Station,
  * inflated with context). A tap on a station opens its trips dialog, from which the driver can
- * enter that station (ActionClickListener2 kind 3, then ActionRunner kind 10).
+ * enter that station (ListRowClickListener kind 3, then ActionRunner kind 10).
  */
 public final class StationTurnsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int kind;
     public List items;
     public Context context;
-    public Context listener;
+    public Context activity;
 
     public StationTurnsAdapter(int kind) {
         this.kind = kind;
@@ -39,19 +39,19 @@ public final class StationTurnsAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (kind == 0) {
-            View view = LayoutInflater.from(listener).inflate(LayoutResources.item_turn, parent, false);
+            View view = LayoutInflater.from(activity).inflate(LayoutResources.item_turn, parent, false);
             SingleTextViewHolder holder = new SingleTextViewHolder(view);
             holder.textView = view.findViewById(ViewIds.txtTurn);
             return holder;
         }
         View view = LayoutInflater.from(context).inflate(LayoutResources.item_turns_station, parent, false);
-        DetailViewHolder holder = new DetailViewHolder(view);
+        StationViewHolder holder = new StationViewHolder(view);
         holder.container = view.findViewById(ViewIds.llStation);
-        holder.title = view.findViewById(ViewIds.txtStName);
-        holder.subtitle = view.findViewById(ViewIds.txtStCode);
-        holder.amountText = view.findViewById(ViewIds.txtStDrvCount);
-        holder.dateText = view.findViewById(ViewIds.txtLWTime);
-        holder.tagsLayout = view.findViewById(ViewIds.flexBoxTurn);
+        holder.nameText = view.findViewById(ViewIds.txtStName);
+        holder.codeText = view.findViewById(ViewIds.txtStCode);
+        holder.driverCountText = view.findViewById(ViewIds.txtStDrvCount);
+        holder.lwTimeText = view.findViewById(ViewIds.txtLWTime);
+        holder.turnsLayout = view.findViewById(ViewIds.flexBoxTurn);
         return holder;
     }
 
@@ -61,24 +61,24 @@ public final class StationTurnsAdapter extends RecyclerView.Adapter<RecyclerView
             ((SingleTextViewHolder) viewHolder).textView.setText((String) items.get(position));
             return;
         }
-        DetailViewHolder holder = (DetailViewHolder) viewHolder;
+        StationViewHolder holder = (StationViewHolder) viewHolder;
         Station station = (Station) items.get(position);
-        holder.title.setText(station.getStName());
-        holder.subtitle.setText("" + station.getStCode());
-        holder.amountText.setText("" + station.getDrCount());
-        holder.dateText.setText("" + station.getLwTime());
+        holder.nameText.setText(station.getStName());
+        holder.codeText.setText("" + station.getStCode());
+        holder.driverCountText.setText("" + station.getDrCount());
+        holder.lwTimeText.setText("" + station.getLwTime());
         // drCodeList holds the queued drivers' codes, comma separated, one chip each.
-        holder.tagsLayout.removeAllViews();
+        holder.turnsLayout.removeAllViews();
         String codes = station.getDrCodeList();
         if (codes != null) {
             for (String code : codes.split(",")) {
                 if (!code.trim().isEmpty()) {
-                    View turnView = LayoutInflater.from(context).inflate(LayoutResources.item_turn, holder.tagsLayout, false);
+                    View turnView = LayoutInflater.from(context).inflate(LayoutResources.item_turn, holder.turnsLayout, false);
                     ((AppCompatTextView) turnView.findViewById(ViewIds.txtTurn)).setText(code);
-                    holder.tagsLayout.addView(turnView);
+                    holder.turnsLayout.addView(turnView);
                 }
             }
         }
-        holder.container.setOnClickListener(new ActionClickListener2(station, 3, this));
+        holder.container.setOnClickListener(new ListRowClickListener(station, 3, this));
     }
 }

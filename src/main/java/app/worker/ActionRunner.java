@@ -14,7 +14,7 @@ import app.trip2.MessageAdapter;
 import app.trip2.TripMenuListener;
 import app.trip2.StationRegisterCallback;
 import app.trip2.StationTurnsAdapter;
-import app.trip2.ActionClickListener2;
+import app.trip2.ListRowClickListener;
 
 import app.sound.AlertSoundPlayer;
 
@@ -296,8 +296,8 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 10: {
-                ActionClickListener2 listener = (ActionClickListener2) this.target;
-                StationTurnsAdapter adapter = (StationTurnsAdapter) listener.action;
+                ListRowClickListener listener = (ListRowClickListener) this.target;
+                StationTurnsAdapter adapter = (StationTurnsAdapter) listener.target;
                 int stCode = ((Station) listener.item).getStCode();
                 adapter.getClass();
                 // Sends the clicked row's station code with 1 as the first argument; the reply

@@ -1053,7 +1053,7 @@ public class MainActivity extends AppState {
             // clear and refill those lists and only call notifyDataSetChanged.
             final StationTurnsAdapter stationTurnsAdapter = new StationTurnsAdapter(0);
             stationTurnsAdapter.items = turns;
-            stationTurnsAdapter.listener = this;
+            stationTurnsAdapter.activity = this;
             this.turnsAdapter = stationTurnsAdapter;
             rcvTurn.setAdapter(stationTurnsAdapter);
             this.rcvTurn.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
