@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,61 +127,60 @@ public class TaximeterFragment extends Fragment {
         Arrays.fill(adapter.flags, false);
         adapter.notifyDataSetChanged();
         collapseBottomSheet();
-        // 8 is View.GONE.
-        binding.actionLayout.setVisibility(8);
+        binding.actionLayout.setVisibility(View.GONE);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Every lookup below is required. i always holds the id being looked up, so the final
+        // Every lookup below is required. id always holds the view id being looked up, so the final
         // exception names the first one missing.
-        View inflate = inflater.inflate(LayoutResources.fragment_taximeter, container, false);
-        int i = ViewIds.blurView;
-        BlurView blurView = (BlurView) ViewUtils.findChildView(i, inflate);
+        View root = inflater.inflate(LayoutResources.fragment_taximeter, container, false);
+        int id = ViewIds.blurView;
+        BlurView blurView = (BlurView) ViewUtils.findChildView(id, root);
         if (blurView != null) {
-            i = ViewIds.blurViewMenu;
+            id = ViewIds.blurViewMenu;
             // blurViewMenu is only checked for presence and is not kept in the binding.
-            if ((BlurView) ViewUtils.findChildView(i, inflate) != null) {
-                View bottomSheetView = ViewUtils.findChildView(ViewIds.bottom_sheet_menu, inflate);
+            if ((BlurView) ViewUtils.findChildView(id, root) != null) {
+                View bottomSheetView = ViewUtils.findChildView(ViewIds.bottom_sheet_menu, root);
                 BottomSheetMenuBinding bottomSheetMenuBinding;
                 // The bottom sheet menu is optional; a missing one leaves its binding null
                 bottomSheet: {
                     if (bottomSheetView != null) {
-                        int i2 = ViewIds.imgDriver;
+                        int childId = ViewIds.imgDriver;
                         // imgDriver and txtVersion are checked but not stored. They must still
                         // exist in the layout or inflation fails.
-                        if ((AppCompatImageView) ViewUtils.findChildView(i2, bottomSheetView) != null) {
-                            i2 = ViewIds.imgMenuArrow;
-                            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewUtils.findChildView(i2, bottomSheetView);
-                            if (appCompatImageView2 != null) {
-                                i2 = ViewIds.llCloseTrip;
-                                LinearLayout linearLayout = (LinearLayout) ViewUtils.findChildView(i2, bottomSheetView);
-                                if (linearLayout != null) {
+                        if ((AppCompatImageView) ViewUtils.findChildView(childId, bottomSheetView) != null) {
+                            childId = ViewIds.imgMenuArrow;
+                            AppCompatImageView imgMenuArrow = (AppCompatImageView) ViewUtils.findChildView(childId, bottomSheetView);
+                            if (imgMenuArrow != null) {
+                                childId = ViewIds.llCloseTrip;
+                                LinearLayout llCloseTrip = (LinearLayout) ViewUtils.findChildView(childId, bottomSheetView);
+                                if (llCloseTrip != null) {
                                     LinearLayout panelLayout = (LinearLayout) bottomSheetView;
-                                    i2 = ViewIds.llTaxiMeterTariff;
-                                    LinearLayout linearLayout2 = (LinearLayout) ViewUtils.findChildView(i2, bottomSheetView);
-                                    if (linearLayout2 != null) {
-                                        i2 = ViewIds.llTripShareHistory;
-                                        LinearLayout linearLayout3 = (LinearLayout) ViewUtils.findChildView(i2, bottomSheetView);
-                                        if (linearLayout3 != null) {
-                                            i2 = ViewIds.txtDrName;
-                                            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
-                                            if (appCompatTextView != null) {
-                                                i2 = ViewIds.txtP2;
-                                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
-                                                if (appCompatTextView2 != null) {
-                                                    i2 = ViewIds.txtP3;
-                                                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
-                                                    if (appCompatTextView3 != null) {
-                                                        i2 = ViewIds.txtPIran;
-                                                        AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
-                                                        if (appCompatTextView4 != null) {
-                                                            i2 = ViewIds.txtPh;
-                                                            AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewUtils.findChildView(i2, bottomSheetView);
-                                                            if (appCompatTextView5 != null) {
-                                                                i2 = ViewIds.txtVersion;
-                                                                if ((TextView) ViewUtils.findChildView(i2, bottomSheetView) != null) {
-                                                                    bottomSheetMenuBinding = new BottomSheetMenuBinding(appCompatImageView2, linearLayout, panelLayout, linearLayout2, linearLayout3, appCompatTextView, appCompatTextView2, appCompatTextView3, appCompatTextView4, appCompatTextView5);
+                                    childId = ViewIds.llTaxiMeterTariff;
+                                    LinearLayout llTaxiMeterTariff = (LinearLayout) ViewUtils.findChildView(childId, bottomSheetView);
+                                    if (llTaxiMeterTariff != null) {
+                                        childId = ViewIds.llTripShareHistory;
+                                        LinearLayout llTripShareHistory = (LinearLayout) ViewUtils.findChildView(childId, bottomSheetView);
+                                        if (llTripShareHistory != null) {
+                                            childId = ViewIds.txtDrName;
+                                            AppCompatTextView txtDrName = (AppCompatTextView) ViewUtils.findChildView(childId, bottomSheetView);
+                                            if (txtDrName != null) {
+                                                childId = ViewIds.txtP2;
+                                                AppCompatTextView txtP2 = (AppCompatTextView) ViewUtils.findChildView(childId, bottomSheetView);
+                                                if (txtP2 != null) {
+                                                    childId = ViewIds.txtP3;
+                                                    AppCompatTextView txtP3 = (AppCompatTextView) ViewUtils.findChildView(childId, bottomSheetView);
+                                                    if (txtP3 != null) {
+                                                        childId = ViewIds.txtPIran;
+                                                        AppCompatTextView txtPIran = (AppCompatTextView) ViewUtils.findChildView(childId, bottomSheetView);
+                                                        if (txtPIran != null) {
+                                                            childId = ViewIds.txtPh;
+                                                            AppCompatTextView txtPh = (AppCompatTextView) ViewUtils.findChildView(childId, bottomSheetView);
+                                                            if (txtPh != null) {
+                                                                childId = ViewIds.txtVersion;
+                                                                if ((TextView) ViewUtils.findChildView(childId, bottomSheetView) != null) {
+                                                                    bottomSheetMenuBinding = new BottomSheetMenuBinding(imgMenuArrow, llCloseTrip, panelLayout, llTaxiMeterTariff, llTripShareHistory, txtDrName, txtP2, txtP3, txtPIran, txtPh);
                                                                     break bottomSheet;
                                                                 }
                                                             }
@@ -196,87 +193,82 @@ public class TaximeterFragment extends Fragment {
                                 }
                             }
                         }
-                        // Reached when the sheet exists but one of its children does not. i2 names
+                        // Reached when the sheet exists but one of its children does not. childId names
                         // the missing child.
-                        throw new NullPointerException("Missing required view with ID: ".concat(bottomSheetView.getResources().getResourceName(i2)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(bottomSheetView.getResources().getResourceName(childId)));
                     }
                     bottomSheetMenuBinding = null;
                 }
-                i = ViewIds.btnBack;
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewUtils.findChildView(i, inflate);
-                if (appCompatImageView3 != null) {
-                    i = ViewIds.btnCancel;
-                    AppCompatImageButton appCompatImageButton = (AppCompatImageButton) ViewUtils.findChildView(i, inflate);
-                    if (appCompatImageButton != null) {
-                        i = ViewIds.btnEndShareTrip;
-                        AppCompatButton appCompatButton = (AppCompatButton) ViewUtils.findChildView(i, inflate);
-                        if (appCompatButton != null) {
-                            i = ViewIds.btnEndTrip;
-                            AppCompatButton appCompatButton2 = (AppCompatButton) ViewUtils.findChildView(i, inflate);
-                            if (appCompatButton2 != null) {
-                                i = ViewIds.btnPause;
-                                AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewUtils.findChildView(i, inflate);
-                                if (appCompatImageView4 != null) {
-                                    i = ViewIds.btnPlay;
-                                    AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewUtils.findChildView(i, inflate);
-                                    if (appCompatImageView5 != null) {
-                                        i = ViewIds.llAction;
-                                        LinearLayout linearLayout4 = (LinearLayout) ViewUtils.findChildView(i, inflate);
-                                        if (linearLayout4 != null) {
-                                            i = ViewIds.rbContent;
-                                            RippleBackground rippleBackground = (RippleBackground) ViewUtils.findChildView(i, inflate);
+                id = ViewIds.btnBack;
+                AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findChildView(id, root);
+                if (btnBack != null) {
+                    id = ViewIds.btnCancel;
+                    AppCompatImageButton btnCancel = (AppCompatImageButton) ViewUtils.findChildView(id, root);
+                    if (btnCancel != null) {
+                        id = ViewIds.btnEndShareTrip;
+                        AppCompatButton btnEndShareTrip = (AppCompatButton) ViewUtils.findChildView(id, root);
+                        if (btnEndShareTrip != null) {
+                            id = ViewIds.btnEndTrip;
+                            AppCompatButton btnEndTrip = (AppCompatButton) ViewUtils.findChildView(id, root);
+                            if (btnEndTrip != null) {
+                                id = ViewIds.btnPause;
+                                AppCompatImageView btnPause = (AppCompatImageView) ViewUtils.findChildView(id, root);
+                                if (btnPause != null) {
+                                    id = ViewIds.btnPlay;
+                                    AppCompatImageView btnPlay = (AppCompatImageView) ViewUtils.findChildView(id, root);
+                                    if (btnPlay != null) {
+                                        id = ViewIds.llAction;
+                                        LinearLayout actionLayout = (LinearLayout) ViewUtils.findChildView(id, root);
+                                        if (actionLayout != null) {
+                                            id = ViewIds.rbContent;
+                                            RippleBackground rippleBackground = (RippleBackground) ViewUtils.findChildView(id, root);
                                             if (rippleBackground != null) {
-                                                i = ViewIds.rcvTrip;
-                                                RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildView(i, inflate);
+                                                id = ViewIds.rcvTrip;
+                                                RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildView(id, root);
                                                 if (recyclerView != null) {
-                                                    i = ViewIds.rlHeader;
+                                                    id = ViewIds.rlHeader;
                                                     // rlHeader must exist even though the binding does
                                                     // not keep it.
-                                                    if ((RelativeLayout) ViewUtils.findChildView(i, inflate) != null) {
-                                                        i = ViewIds.txtClock;
-                                                        AppCompatTextView appCompatTextView6 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
-                                                        if (appCompatTextView6 != null) {
-                                                            i = ViewIds.txtCurrencyUnit;
-                                                            AppCompatTextView appCompatTextView7 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
-                                                            if (appCompatTextView7 != null) {
-                                                                i = ViewIds.txtDistance;
-                                                                AppCompatTextView appCompatTextView8 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
-                                                                if (appCompatTextView8 != null) {
-                                                                    i = ViewIds.txtDuration;
-                                                                    AppCompatTextView appCompatTextView9 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
-                                                                    if (appCompatTextView9 != null) {
-                                                                        i = ViewIds.txtIncreasePercent;
-                                                                        AppCompatTextView appCompatTextView10 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
-                                                                        if (appCompatTextView10 != null) {
-                                                                            i = ViewIds.txtPrice;
-                                                                            AppCompatTextView appCompatTextView11 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
-                                                                            if (appCompatTextView11 != null) {
-                                                                                i = ViewIds.txtStopTime;
-                                                                                AppCompatTextView appCompatTextView12 = (AppCompatTextView) ViewUtils.findChildView(i, inflate);
-                                                                                if (appCompatTextView12 != null) {
-                                                                                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
-                                                                                    binding = new TaximeterBinding(coordinatorLayout, blurView, bottomSheetMenuBinding, appCompatImageView3, appCompatImageButton, appCompatButton, appCompatButton2, appCompatImageView4, appCompatImageView5, linearLayout4, rippleBackground, recyclerView, appCompatTextView6, appCompatTextView7, appCompatTextView8, appCompatTextView9, appCompatTextView10, appCompatTextView11, appCompatTextView12);
+                                                    if ((RelativeLayout) ViewUtils.findChildView(id, root) != null) {
+                                                        id = ViewIds.txtClock;
+                                                        AppCompatTextView clockText = (AppCompatTextView) ViewUtils.findChildView(id, root);
+                                                        if (clockText != null) {
+                                                            id = ViewIds.txtCurrencyUnit;
+                                                            AppCompatTextView txtCurrencyUnit = (AppCompatTextView) ViewUtils.findChildView(id, root);
+                                                            if (txtCurrencyUnit != null) {
+                                                                id = ViewIds.txtDistance;
+                                                                AppCompatTextView txtDistance = (AppCompatTextView) ViewUtils.findChildView(id, root);
+                                                                if (txtDistance != null) {
+                                                                    id = ViewIds.txtDuration;
+                                                                    AppCompatTextView txtDuration = (AppCompatTextView) ViewUtils.findChildView(id, root);
+                                                                    if (txtDuration != null) {
+                                                                        id = ViewIds.txtIncreasePercent;
+                                                                        AppCompatTextView txtIncreasePercent = (AppCompatTextView) ViewUtils.findChildView(id, root);
+                                                                        if (txtIncreasePercent != null) {
+                                                                            id = ViewIds.txtPrice;
+                                                                            AppCompatTextView txtPrice = (AppCompatTextView) ViewUtils.findChildView(id, root);
+                                                                            if (txtPrice != null) {
+                                                                                id = ViewIds.txtStopTime;
+                                                                                AppCompatTextView txtStopTime = (AppCompatTextView) ViewUtils.findChildView(id, root);
+                                                                                if (txtStopTime != null) {
+                                                                                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) root;
+                                                                                    binding = new TaximeterBinding(coordinatorLayout, blurView, bottomSheetMenuBinding, btnBack, btnCancel, btnEndShareTrip, btnEndTrip, btnPause, btnPlay, actionLayout, rippleBackground, recyclerView, clockText, txtCurrencyUnit, txtDistance, txtDuration, txtIncreasePercent, txtPrice, txtStopTime);
                                                                                     // A timer left from an earlier view is reused, so
                                                                                     // recreating the view never starts a second tick
                                                                                     // source.
                                                                                     if (timer == null) {
                                                                                         timer = new Timer();
-                                                                                        ProgressTimerTask progressTimerTask = new ProgressTimerTask(1, this);
-                                                                                        timerTask = progressTimerTask;
+                                                                                        timerTask = new ProgressTimerTask(1, this);
                                                                                         // The first tick comes after 1 s. Fixed rate runs
                                                                                         // late ticks back to back, so the local clock keeps
                                                                                         // pace with wall time.
-                                                                                        timer.scheduleAtFixedRate(progressTimerTask, 1000L, 1000L);
+                                                                                        timer.scheduleAtFixedRate(timerTask, 1000L, 1000L);
                                                                                     }
                                                                                     binding.txtCurrencyUnit.setText(MyApp.prefs.getCurrency());
-                                                                                    Drawable background = coordinatorLayout.getBackground();
                                                                                     // The pause overlay blurs the screen under it, over the screen's own background
-                                                                                    binding.blurView.setupWith((ViewGroup) coordinatorLayout.getRootView()).setFrameClearDrawable(background).setBlurRadius(3.0F);
-                                                                                    ArrayList arrayList = this.meters;
-                                                                                    BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.bottomSheetMenu.llPanel);
-                                                                                    bottomSheetBehavior = behavior;
-                                                                                    SlidingPanelListener bottomDrawerListener2 = new SlidingPanelListener(1, this);
-                                                                                    behavior.addBottomSheetCallback(bottomDrawerListener2);
+                                                                                    binding.blurView.setupWith((ViewGroup) coordinatorLayout.getRootView()).setFrameClearDrawable(coordinatorLayout.getBackground()).setBlurRadius(3.0F);
+                                                                                    bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheetMenu.llPanel);
+                                                                                    bottomSheetBehavior.addBottomSheetCallback(new SlidingPanelListener(1, this));
                                                                                     // A missing key shows an empty label, because "" is
                                                                                     // the default.
                                                                                     binding.bottomSheetMenu.txtPh.setText(MyApp.prefs.readEncrypted("key41", ""));
@@ -284,10 +276,9 @@ public class TaximeterFragment extends Fragment {
                                                                                     binding.bottomSheetMenu.txtDrName.setText(MyApp.prefs.readEncrypted("key34", ""));
                                                                                     binding.bottomSheetMenu.txtPIran.setText(MyApp.prefs.readEncrypted("key42", ""));
                                                                                     binding.bottomSheetMenu.txtP3.setText(MyApp.prefs.readEncrypted("key40", ""));
-                                                                                    Context context = requireContext();
                                                                                     TaxiMeterAdapter meterAdapter = new TaxiMeterAdapter();
-                                                                                    meterAdapter.meters = arrayList;
-                                                                                    meterAdapter.context = context;
+                                                                                    meterAdapter.meters = meters;
+                                                                                    meterAdapter.context = requireContext();
                                                                                     // Always 10 entries, whatever the seat count from
                                                                                     // key33.
                                                                                     boolean[] flags = new boolean[10];
@@ -297,14 +288,14 @@ public class TaximeterFragment extends Fragment {
                                                                                     // never written.
                                                                                     meterAdapter.selectedIndex = MyApp.prefs.prefs.getInt("key21", 0);
                                                                                     // If the saved seat is empty, select the first occupied one
-                                                                                    if (meterAdapter.selectedIndex < arrayList.size()) {
+                                                                                    if (meterAdapter.selectedIndex < meters.size()) {
                                                                                         // Runs only while the index is inside the list. An
                                                                                         // empty list, as on first creation, keeps the saved
                                                                                         // index untouched.
-                                                                                        if (arrayList.get(meterAdapter.selectedIndex) == null) {
-                                                                                            for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                                                                                                if (arrayList.get(i3) != null) {
-                                                                                                    meterAdapter.selectIndex(i3);
+                                                                                        if (meters.get(meterAdapter.selectedIndex) == null) {
+                                                                                            for (int seat = 0; seat < meters.size(); seat++) {
+                                                                                                if (meters.get(seat) != null) {
+                                                                                                    meterAdapter.selectIndex(seat);
                                                                                                     break;
                                                                                                 }
                                                                                             }
@@ -314,14 +305,11 @@ public class TaximeterFragment extends Fragment {
                                                                                     meterAdapter.listener = new TaximeterListener(this, 0);
                                                                                     binding.rippleBackground.startRippleAnimation();
                                                                                     // Two seats a row, as in a car.
-                                                                                    GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
-                                                                                    binding.recyclerView.setLayoutManager(layoutManager);
-                                                                                    TaxiMeterAdapter meterAdapter1 = this.meterAdapter;
-                                                                                    DragSwapCallback dragSwapCallback = new DragSwapCallback(meterAdapter1);
-                                                                                    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragSwapCallback);
+                                                                                    binding.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
+                                                                                    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new DragSwapCallback(meterAdapter));
                                                                                     // Attach the drag helper to the list, detaching it from any previous one
                                                                                     itemTouchHelper.attachToRecyclerView(binding.recyclerView);
-                                                                                    binding.recyclerView.setAdapter(meterAdapter1);
+                                                                                    binding.recyclerView.setAdapter(meterAdapter);
                                                                                     // With a mode, a trip is requested and the
                                                                                     // single-meter layout is shown at once. Without one,
                                                                                     // seats come from the database.
@@ -362,8 +350,8 @@ public class TaximeterFragment extends Fragment {
                 }
             }
         }
-        // Reached when a top-level view is missing. i names it.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        // Reached when a top-level view is missing. id names it.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     public final void collapseBottomSheet(){
@@ -418,21 +406,19 @@ public class TaximeterFragment extends Fragment {
      * holds no meter at all.
      */
     public final void loadMeters() {
-        ArrayList meters = this.meters;
         meters.clear();
         // Seat count from key33, default 4. With 4 the list starts as [null, null, null, null].
         for (int i=0;i<MyApp.prefs.prefs.getInt("key33", 4);i++){
             meters.add(null);
         }
-        Context context = requireContext();
-        ArrayList arrayList = LocationDatabase.getInstance(context).getTaxiMeters();
-        for (int i2=0;i2<arrayList.size();i2++){
-            TaxiMeter taxiMeter = (TaxiMeter) arrayList.get(i2);
+        ArrayList storedMeters = LocationDatabase.getInstance(requireContext()).getTaxiMeters();
+        for (int i=0;i<storedMeters.size();i++){
+            TaxiMeter taxiMeter = (TaxiMeter) storedMeters.get(i);
             // Chair 100 is a whole-car trip. It replaces all seats with that one meter.
             if (taxiMeter.getChairPosition()==100){
                 showEmptyState();
                 meters.clear();
-                meters.add((TaxiMeter) arrayList.get(i2));
+                meters.add(taxiMeter);
 
                 // Leaves early, skipping later meters and the adapter refresh below.
                 return;
@@ -446,7 +432,7 @@ public class TaximeterFragment extends Fragment {
             }
         }
         // With no stored meters, the labels go back to zero and the grid is shown.
-        if (arrayList.size()==0){
+        if (storedMeters.size()==0){
             binding.txtPrice.setText("0");
             binding.txtDistance.setText("0");
             binding.txtStopTime.setText("0");
@@ -521,8 +507,8 @@ public class TaximeterFragment extends Fragment {
             fragment.price = taxiMeter.calculatePrice();
             fragment.binding.txtPrice.setText(StringUtils.formatNumber(""+fragment.price));
             // Example: 125 s shows as "02:05".
-            String formatted = String.format(new Locale("fa_IR"), "%02d:%02d",(long) (fragment.stopSeconds / 60), (long)(fragment.stopSeconds % 60));
-            fragment.binding.txtStopTime.setText(formatted);
+            String stopTimeText = String.format(new Locale("fa_IR"), "%02d:%02d",fragment.stopSeconds / 60, fragment.stopSeconds % 60);
+            fragment.binding.txtStopTime.setText(stopTimeText);
             try {
                 // A null description leaves the label's text and visibility as they were.
                 if (taxiMeter.getIncreasePercentDesc()==null){
@@ -543,8 +529,8 @@ public class TaximeterFragment extends Fragment {
         fragment.elapsedSeconds++;
         fragment.refreshCounter--;
         // %02d only sets a minimum width. Example: 6000 s shows as "100:00".
-        String formatted2 = String.format(new Locale("fa_IR"), "%02d:%02d", (long) (fragment.elapsedSeconds / 60), (long) (fragment.elapsedSeconds % 60));
-        fragment.binding.txtDuration.setText(formatted2);} catch (Exception e) {
+        String durationText = String.format(new Locale("fa_IR"), "%02d:%02d", fragment.elapsedSeconds / 60, fragment.elapsedSeconds % 60);
+        fragment.binding.txtDuration.setText(durationText);} catch (Exception e) {
             e.printStackTrace();
         }
     }
