@@ -180,8 +180,8 @@ public final class FinancialDetailFragment extends Fragment {
 
                 // The watcher wraps the same field it listens to, and only the amount field gets
                 // one. WalletActionListener codes 0, 1 and 2 below go to back, accept and more info.
-                TextInputEditText e = ((FragmentCard2CardBinding) this.binding).edtAmount;
-                e.addTextChangedListener(new EditTextWatcher(e));
+                TextInputEditText amountInput = ((FragmentCard2CardBinding) this.binding).edtAmount;
+                amountInput.addTextChangedListener(new EditTextWatcher(amountInput));
 
                 ((FragmentCard2CardBinding) this.binding).btnBack.setOnClickListener(new WalletActionListener(this, 0));
                 ((FragmentCard2CardBinding) this.binding).btnAccept.setOnClickListener(new WalletActionListener(this, 1));
@@ -272,8 +272,6 @@ public final class FinancialDetailFragment extends Fragment {
                 // The balance comes from the stored preferences, not from financial. Its sign
                 // picks the status text and color below.
                 int balance = MyApp.prefs.getBalance();
-                // This local shadows the field; every read below goes through it.
-                Financial financial = this.financial;
 
                 // All text filling sits in one try. If any step throws, for example on a null
                 // financial, the later steps are skipped and their views keep their layout values.
@@ -315,7 +313,7 @@ public final class FinancialDetailFragment extends Fragment {
                     }
 
                     ((FragmentPaymentBinding) this.binding).txtBalance.setText(
-                            StringUtils.formatNumber("" + java.lang.Math.abs(balance))
+                            StringUtils.formatNumber("" + Math.abs(balance))
                     );
                     ((AppCompatTextView) ((FragmentPaymentBinding) this.binding).txtUnit).setText(
                             MyApp.prefs.getCurrency()
@@ -333,21 +331,21 @@ public final class FinancialDetailFragment extends Fragment {
                 // The amount field gets the same watcher type the card form uses.
                 amountInput.addTextChangedListener(new EditTextWatcher(amountInput));
 
-                ((AppCompatButton) paymentBinding.btnOpt1).setOnClickListener(new WithdrawClickListener(this, 0));
-                ((AppCompatButton) paymentBinding.btnOpt2).setOnClickListener(new WithdrawClickListener(this, 1));
-                ((AppCompatButton) paymentBinding.btnOpt3).setOnClickListener(new WithdrawClickListener(this, 2));
+                paymentBinding.btnOpt1.setOnClickListener(new WithdrawClickListener(this, 0));
+                paymentBinding.btnOpt2.setOnClickListener(new WithdrawClickListener(this, 1));
+                paymentBinding.btnOpt3.setOnClickListener(new WithdrawClickListener(this, 2));
 
                 // WithdrawClickListener codes: 0 to 2 for the option buttons, 3 for imgClean, 4 for
                 // the balance row and 5 for the payment button.
                 paymentBinding.imgClean.setOnClickListener(new WithdrawClickListener(this, 3));
 
-                ((RelativeLayout) paymentBinding.rlBalance).setOnClickListener(new WithdrawClickListener(this, 4));
+                paymentBinding.rlBalance.setOnClickListener(new WithdrawClickListener(this, 4));
 
                 // Back uses NavClickListener with code 6 and no fragment reference, unlike the
                 // other listeners here.
                 paymentBinding.btnBack.setOnClickListener(new NavClickListener(6));
 
-                ((AppCompatButton) paymentBinding.btnPayment).setOnClickListener(new WithdrawClickListener(this, 5));
+                paymentBinding.btnPayment.setOnClickListener(new WithdrawClickListener(this, 5));
 
 
                 // Returns the root inflated at the top of this branch.
