@@ -3,6 +3,7 @@ package app.ui;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -33,7 +34,6 @@ import org.osmdroid.api.IMapController;
 import org.osmdroid.config.Configuration;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.CustomZoomButtonsController;
-import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Polyline;
@@ -51,8 +51,8 @@ public final class TripPathFragment extends Fragment {
   public final String encodedPath;
   public IMapController mapController;
 
-  public TripPathFragment(String p) {
-    this.encodedPath = p;
+  public TripPathFragment(String encodedPath) {
+    this.encodedPath = encodedPath;
   }
 
   @Override
@@ -90,7 +90,7 @@ public final class TripPathFragment extends Fragment {
         mapController = ((MapView)binding.third).getController();
         // Starting center only; animateTo below moves the map to the center of the path's bounds.
         GeoPoint gp = new GeoPoint(36.312435, 59.564129);
-        ((MapController)mapController).setCenter(gp);
+        mapController.setCenter(gp);
         try {
           // Decode the encoded path string into a list of locations
           String encoded = encodedPath;
@@ -155,7 +155,7 @@ public final class TripPathFragment extends Fragment {
           Polyline polyline = new Polyline((MapView)binding.third, false, false);
           Paint paint = polyline.getOutlinePaint();
           // These stroke settings are overridden below by green at width 14.
-          paint.setColor(-0x1000000);
+          paint.setColor(Color.BLACK);
           paint.setStrokeWidth(10.0f);
           paint.setStyle(Paint.Style.STROKE);
           paint.setAntiAlias(true);
@@ -165,19 +165,15 @@ public final class TripPathFragment extends Fragment {
 
           for (int idx = 0; idx < latLngList.size(); idx++) {
             Location loc = latLngList.get(idx);
-            GeoPoint gp2 = new GeoPoint(loc.getLatitude(), loc.getLongitude());
-            polyline.addPoint(gp2);
+            polyline.addPoint(new GeoPoint(loc.getLatitude(), loc.getLongitude()));
           }
 
-          Paint.Join join = Paint.Join.ROUND;
-          polyline.getOutlinePaint().setStrokeJoin(join);
-          Paint.Cap cap = Paint.Cap.ROUND;
-          polyline.getOutlinePaint().setStrokeCap(cap);
+          polyline.getOutlinePaint().setStrokeJoin(Paint.Join.ROUND);
+          polyline.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
           int greenColor = requireContext().getColor(ColorRes.green);
           polyline.getOutlinePaint().setColor(greenColor);
           polyline.getOutlinePaint().setStrokeWidth(14.0f);
 
-          MapController mapControllerImpl = (MapController) mapController;
           // Bounds over all decoded points; only their midpoint is used.
           double minLat = Double.MAX_VALUE;
           double maxLat = -Double.MAX_VALUE;
@@ -186,8 +182,7 @@ public final class TripPathFragment extends Fragment {
 
           Iterator it = latLngList.iterator();
           while (it.hasNext()) {
-            Object o = it.next();
-            Location current = (Location) o;
+            Location current = (Location) it.next();
             if (current.getLatitude() < minLat) {
               minLat = current.getLatitude();
             }
@@ -206,7 +201,7 @@ public final class TripPathFragment extends Fragment {
           // Zoom stays at 14 whatever the path's extent.
           Double zoomLevel = 14.0;
           Long duration = 0L;
-          mapControllerImpl.animateTo(center, zoomLevel, duration);
+          mapController.animateTo(center, zoomLevel, duration);
 
           ((MapView)binding.third).getOverlays().add(polyline);
           ((MapView)binding.third).invalidate();
