@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.core.SettingsStore;
 import app.location.StringUtils;
 import app.map.ReportSummaryBinding;
 import app.network.ApiClientFactory;
@@ -34,7 +33,6 @@ import ir.welvotia.driver.controller.retrofitHandler.PublicAPIs;
 
 import java.util.Calendar;
 
-import retrofit2.Call;
 
 /**
  * Verification-code screen. It counts down until a resend is allowed and listens for the code SMS.
@@ -92,14 +90,11 @@ public class VerifyFragment extends Fragment {
                   startResendTimer();
                   registerSmsRetriever();
 
-                  AppCompatImageView imgBackButton = (AppCompatImageView) binding.btnBack;
-                  imgBackButton.setOnClickListener(new VerifyClickListener(this, 0));
-                  AppCompatTextView txtRetryButton = (AppCompatTextView) binding.txtRetry;
-                  txtRetryButton.setOnClickListener(new VerifyClickListener(this, 1));
-                  AppCompatButton btnAcceptButton = (AppCompatButton) binding.btnAccept;
-                  btnAcceptButton.setOnClickListener(new VerifyClickListener(this, 2));
+                  binding.btnBack.setOnClickListener(new VerifyClickListener(this, 0));
+                  binding.txtRetry.setOnClickListener(new VerifyClickListener(this, 1));
+                  binding.btnAccept.setOnClickListener(new VerifyClickListener(this, 2));
 
-                  return ((RelativeLayout) binding.root);
+                  return binding.root;
                 }
               }
             }
@@ -139,19 +134,16 @@ public class VerifyFragment extends Fragment {
   public final void startResendTimer() {
     AppCompatTextView txtPhoneNumber = (AppCompatTextView) binding.txtPhoneNumber;
     txtPhoneNumber.setText(MyApp.prefs.readEncrypted("key15", ""));
-    SharedPreferences pref = MyApp.prefs.prefs;
-    long savedTime = pref.getLong("key14", 0L);
+    long savedTime = MyApp.prefs.prefs.getLong("key14", 0L);
     long currentTime = Calendar.getInstance().getTimeInMillis();
     long delay = savedTime - currentTime;
 
     // Deadline still ahead: count down the remainder. For example, key14 = now + 45000 gives a 45
     // s timer.
     if (delay > 0L) {
-      ViewFlipper vfLoaderResend = (ViewFlipper) binding.vfLoaderResend;
-      vfLoaderResend.setDisplayedChild(0);
+      ((ViewFlipper) binding.vfLoaderResend).setDisplayedChild(0);
       resendDelay = delay;
-      CountdownTimer timer = new CountdownTimer(this, resendDelay, 2);
-      timer.start();
+      new CountdownTimer(this, resendDelay, 2).start();
     } else {
       long timeResend = MyApp.prefs.prefs.getLong("key14", 0L);
       // No deadline saved yet: store one 60 s ahead and count down resendDelay, which is 60000
@@ -159,17 +151,14 @@ public class VerifyFragment extends Fragment {
       if (timeResend == 0L) {
         long now = Calendar.getInstance().getTimeInMillis();
         long target = now + 60000L;
-        SettingsStore prefs = MyApp.prefs;
-        SharedPreferences.Editor edit = prefs.editor;
+        SharedPreferences.Editor edit = MyApp.prefs.editor;
         edit.putLong("key14", target);
         edit.commit();
 
-        CountdownTimer timer2 = new CountdownTimer(this, resendDelay, 2);
-        timer2.start();
+        new CountdownTimer(this, resendDelay, 2).start();
       } else {
         // Deadline already passed: the flipper shows child 1 and no timer starts.
-        ViewFlipper vfLoaderResend1 = (ViewFlipper) binding.vfLoaderResend;
-        vfLoaderResend1.setDisplayedChild(1);
+        ((ViewFlipper) binding.vfLoaderResend).setDisplayedChild(1);
       }
     }
   }
@@ -181,30 +170,26 @@ public class VerifyFragment extends Fragment {
   public final void submitCode() {
     TextInputEditText edtVerifyCode = (TextInputEditText) binding.edtVerifyCode;
     String raw = edtVerifyCode.getText().toString();
-    String fa = StringUtils.normalizeDigits(raw);
-    if (fa.trim().isEmpty()) {
+    String code = StringUtils.normalizeDigits(raw);
+    if (code.trim().isEmpty()) {
       // The message says the verification code was not entered; the next one says it was entered
       // incorrectly.
       MyApp.postText("کد تایید وارد نشده است");
-    } else if (fa.trim().length() < 4) {
+    } else if (code.trim().length() < 4) {
       MyApp.postText("کد تایید به صورت صحیح وارد نشده است");
     } else {
       SessionManager.show();
 
-      ApiClientFactory factory = new ApiClientFactory();
-      PublicAPIs api = factory.createPublicApi();
+      PublicAPIs api = new ApiClientFactory().createPublicApi();
 
       // The hashed phone is read from key16. key17 is rewritten with the current device id before
       // every request.
       String hashedPhone = MyApp.prefs.readEncrypted("key16", null);
-      String verifyCode = fa;
       String deviceId = StringUtils.readDeviceId(MyApp.appHelper);
 
       MyApp.prefs.writeEncrypted("key17", deviceId);
 
-      Call call = api.verify(hashedPhone, verifyCode, deviceId);
-      VerifyCallback callback = this.verifyCallback;
-      call.enqueue(callback);
+      api.verify(hashedPhone, code, deviceId).enqueue(verifyCallback);
     }
   }
 
@@ -216,22 +201,20 @@ public class VerifyFragment extends Fragment {
   public final void registerSmsRetriever() {
     try {
       AppState app = MyApp.appHelper;
-      MessageReceiverListener receiver = this.smsReceiver;
       IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 
       unregisterSmsReceiver(app);
       // The broadcast comes from Play services, another app, so from Android 13 the receiver is
       // registered as exported (Android 14 refuses a receiver without the flag).
-      if (Build.VERSION.SDK_INT >= 33) {
-        app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        app.registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
       } else {
-        app.registerReceiver(receiver, filter);
+        app.registerReceiver(smsReceiver, filter);
       }
 
       // Start listening for the verification SMS. Without Google Play services no SMS is handed
       // over and the code is typed by hand.
-      AppState context = MyApp.appHelper;
-      SmsRetriever.getClient(context).startSmsRetriever();
+      SmsRetriever.getClient(app).startSmsRetriever();
 
     } catch (Exception exception) {
       exception.printStackTrace();
