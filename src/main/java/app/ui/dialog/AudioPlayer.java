@@ -45,7 +45,7 @@ public final class AudioPlayer {
     public final void load(File file) {
         Uri uri = Uri.fromFile(file);
         // API 24+ needs a content:// URI from the FileProvider instead of file://
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(MyApp.appHelper, "ir.welvotia.taxi.driver.oromie.provider", file);
         }
         try {
@@ -57,11 +57,11 @@ public final class AudioPlayer {
             this.duration = duration;
             ((SeekBar) binding.seekBar).setMax(duration);
             // Example: 95 000 ms gives 95 s, shown as "01:35".
-            int n = duration / 1000;
-            String sr =
-                    String.format(new Locale("en_US"), "%02d:%02d", n / 60,
-                            n % 60);
-            binding.durationText.setText(sr);
+            int seconds = duration / 1000;
+            String durationLabel =
+                    String.format(new Locale("en_US"), "%02d:%02d", seconds / 60,
+                            seconds % 60);
+            binding.durationText.setText(durationLabel);
         } catch (Exception exception) {
         }
         play();
