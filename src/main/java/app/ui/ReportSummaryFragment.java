@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,47 +46,47 @@ public class ReportSummaryFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutResources.fragment_report_summary, container,false);
         int id = ViewIds.btnBack;
-        View c;
-        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-            AppCompatImageView btnBack = (AppCompatImageView) c;
+        View child;
+        if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+            AppCompatImageView btnBack = (AppCompatImageView) child;
 
             id = ViewIds.chart;
-            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                ColumnChartView chartReport = (ColumnChartView) c;
+            if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                ColumnChartView chartReport = (ColumnChartView) child;
 
                 // llActivity, llCoveredDistance, llIncome and rlHeader only have to exist. None of
                 // them is kept in the binding.
                 id = ViewIds.llActivity;
-                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                if ((child = ViewUtils.findChildViewById(id, view)) != null) {
 
                     id = ViewIds.llCoveredDistance;
-                    if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                    if ((child = ViewUtils.findChildViewById(id, view)) != null) {
 
                         id = ViewIds.llIncome;
-                        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                        if ((child = ViewUtils.findChildViewById(id, view)) != null) {
 
                             id = ViewIds.rlHeader;
-                            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                            if ((child = ViewUtils.findChildViewById(id, view)) != null) {
 
                                 id = ViewIds.txtActivityTime;
-                                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                                    AppCompatTextView txtActiveTime = (AppCompatTextView) c;
+                                if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                                    AppCompatTextView txtActiveTime = (AppCompatTextView) child;
 
                                     id = ViewIds.txtDistanceKM;
-                                    if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                                        AppCompatTextView txtDistance = (AppCompatTextView) c;
+                                    if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                                        AppCompatTextView txtDistance = (AppCompatTextView) child;
 
                                         id = ViewIds.txtGrossIncome;
-                                        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                                            AppCompatTextView txtIncome = (AppCompatTextView) c;
+                                        if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                                            AppCompatTextView txtIncome = (AppCompatTextView) child;
 
                                             id = ViewIds.txtTripCount;
-                                            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                                                AppCompatTextView txtTrip = (AppCompatTextView) c;
+                                            if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                                                AppCompatTextView txtTrip = (AppCompatTextView) child;
 
                                                 id = ViewIds.vfLoader;
-                                                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                                                    ViewFlipper vfLoader = (ViewFlipper) c;
+                                                if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                                                    ViewFlipper vfLoader = (ViewFlipper) child;
 
                                                     binding = new ReportSummaryBinding(
                                                             (RelativeLayout) view,
@@ -98,10 +99,10 @@ public class ReportSummaryFragment extends Fragment {
                                                     vfLoader.setDisplayedChild(0);
 
                                                     new ApiClientFactory().getService()
-                                                            .getReportSummary().enqueue(new CallbackHandler(17, ReportSummaryFragment.this));
+                                                            .getReportSummary().enqueue(new CallbackHandler(17, this));
 
-                                                    ((AppCompatImageView) binding.btnBack).setOnClickListener(new ActionClickListener(13, ReportSummaryFragment.this));
-                                                    return (RelativeLayout) binding.root;
+                                                    binding.btnBack.setOnClickListener(new ActionClickListener(13, this));
+                                                    return binding.root;
                                                 }
                                             }
                                         }
@@ -121,11 +122,10 @@ public class ReportSummaryFragment extends Fragment {
      * Needs a non-null binding, so it cannot run after onDestroyView() has cleared it. Adds one
      * column per ReportIncome entry, in list order. The x-axis entry value i lines up with column i.
      */
-    public static void loadChart(ReportSummaryFragment activity, ArrayList result) {
-        ColumnChartView chartView = (ColumnChartView) activity.binding.chart;
-        ContainerScrollType axis = ContainerScrollType.HORIZONTAL;
+    public static void loadChart(ReportSummaryFragment fragment, ArrayList result) {
+        ColumnChartView chartView = (ColumnChartView) fragment.binding.chart;
         // Scrolling here and zooming below are both turned off, so every column fits in the view.
-        chartView.setContainerScrollEnabled(false, axis);
+        chartView.setContainerScrollEnabled(false, ContainerScrollType.HORIZONTAL);
 
         // Summed in an int. The compound assignment narrows each addition, so a total beyond
         // Integer.MAX_VALUE wraps.
@@ -164,13 +164,13 @@ public class ReportSummaryFragment extends Fragment {
             // 0.
             float value = ((ReportIncome) result.get(i)).getAmount() * MyApp.prefs.prefs.getFloat("key38", 0) / 1000;
 
-            SubcolumnValue v = new SubcolumnValue();
-            v.setValue(value);
+            SubcolumnValue subcolumn = new SubcolumnValue();
+            subcolumn.setValue(value);
 
             // setColor also sets the darker shade shown when the column is touched.
-            v.setColor(color);
+            subcolumn.setColor(color);
 
-            values.add(v);
+            values.add(subcolumn);
             Column column = new Column(values);
             column.setHasLabels(true);
             column.setHasLabelsOnlyForSelected(false);
@@ -179,50 +179,50 @@ public class ReportSummaryFragment extends Fragment {
 
         ColumnChartData data = new ColumnChartData();
         {
-            Axis d = new Axis();
-            d.setValues(new ArrayList<AxisValue>());
-            d.setAutoGenerated(true);
-            d.setHasLines(false);
-            d.setTextColor(-3355444);
-            d.setLineColor(ChartUtils.DEFAULT_DARKEN_COLOR);
-            d.setFormatter(new SimpleAxisValueFormatter());
-            d.setHasSeparationLine(true);
-            d.setValues(entries);
-            d.setAutoGenerated(false);
-            d.setHasTiltedLabels(true);
-            d.setTextColor(activity.getResources().getColor(ColorRes.colorOnBG));
+            Axis axisX = new Axis();
+            axisX.setValues(new ArrayList<AxisValue>());
+            axisX.setAutoGenerated(true);
+            axisX.setHasLines(false);
+            axisX.setTextColor(Color.LTGRAY);
+            axisX.setLineColor(ChartUtils.DEFAULT_DARKEN_COLOR);
+            axisX.setFormatter(new SimpleAxisValueFormatter());
+            axisX.setHasSeparationLine(true);
+            axisX.setValues(entries);
+            axisX.setAutoGenerated(false);
+            axisX.setHasTiltedLabels(true);
+            axisX.setTextColor(fragment.getResources().getColor(ColorRes.colorOnBG));
             // getFont(int) exists only from API 26. Older devices keep the chart's default
             // typeface.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                d.setTypeface(activity.getResources().getFont(FontRes._iransans));
+                axisX.setTypeface(fragment.getResources().getFont(FontRes._iransans));
             }
-            data.setAxisXBottom(d);
+            data.setAxisXBottom(axisX);
         }
 
         {
-            Axis d = new Axis();
-            d.setValues(new ArrayList<AxisValue>());
-            d.setAutoGenerated(true);
-            d.setHasLines(false);
-            d.setTextColor(-3355444);
-            d.setLineColor(ChartUtils.DEFAULT_DARKEN_COLOR);
-            d.setFormatter(new SimpleAxisValueFormatter());
-            d.setHasSeparationLine(true);
-            d.setHasTiltedLabels(false);
+            Axis axisY = new Axis();
+            axisY.setValues(new ArrayList<AxisValue>());
+            axisY.setAutoGenerated(true);
+            axisY.setHasLines(false);
+            axisY.setTextColor(Color.LTGRAY);
+            axisY.setLineColor(ChartUtils.DEFAULT_DARKEN_COLOR);
+            axisY.setFormatter(new SimpleAxisValueFormatter());
+            axisY.setHasSeparationLine(true);
+            axisY.setHasTiltedLabels(false);
             // The y-axis title is a fixed label followed by the currency.
-            d.setName("به هزار " + MyApp.prefs.getCurrency());
-            d.setHasLines(true);
-            d.setTextColor(activity.getResources().getColor(ColorRes.colorOnBG));
+            axisY.setName("به هزار " + MyApp.prefs.getCurrency());
+            axisY.setHasLines(true);
+            axisY.setTextColor(fragment.getResources().getColor(ColorRes.colorOnBG));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                d.setTypeface(activity.getResources().getFont(FontRes._iransans));
+                axisY.setTypeface(fragment.getResources().getFont(FontRes._iransans));
             }
-            data.setAxisYLeft(d);
+            data.setAxisYLeft(axisY);
         }
 
         data.setColumns(columns);
 
-        ((ColumnChartView) activity.binding.chart).setZoomEnabled(false);
-        ((ColumnChartView) activity.binding.chart).setColumnChartData(data);
+        chartView.setZoomEnabled(false);
+        chartView.setColumnChartData(data);
     }
 
     /**
