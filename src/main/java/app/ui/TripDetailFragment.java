@@ -58,19 +58,19 @@ public class TripDetailFragment extends Fragment {
       ((AppCompatTextView)this.binding.priceDescText).setText(this.trip.getPriceDesc());
       ((AppCompatTextView)this.binding.originText).setText(this.trip.getOrigin().getAddress());
       ((AppCompatTextView)this.binding.descriptionText).setText(this.trip.getDescription());
-      ((AppCompatTextView)this.binding.priceDescText).setVisibility(0);
-      ((AppCompatTextView)this.binding.descriptionText).setVisibility(0);
-      ((AppCompatTextView)this.binding.priceText).setVisibility(0);
+      ((AppCompatTextView)this.binding.priceDescText).setVisibility(View.VISIBLE);
+      ((AppCompatTextView)this.binding.descriptionText).setVisibility(View.VISIBLE);
+      ((AppCompatTextView)this.binding.priceText).setVisibility(View.VISIBLE);
       if (StringUtils.isEmpty(this.trip.getPriceDesc())) {
-         ((AppCompatTextView)this.binding.priceDescText).setVisibility(8);
+         ((AppCompatTextView)this.binding.priceDescText).setVisibility(View.GONE);
       }
 
       if (StringUtils.isEmpty(this.trip.getPriceStr())) {
-         ((AppCompatTextView)this.binding.priceText).setVisibility(8);
+         ((AppCompatTextView)this.binding.priceText).setVisibility(View.GONE);
       }
 
       if (StringUtils.isEmpty(this.trip.getDescription())) {
-         ((AppCompatTextView)this.binding.descriptionText).setVisibility(8);
+         ((AppCompatTextView)this.binding.descriptionText).setVisibility(View.GONE);
       }
 
       // Header and card colour follow the passenger's star level
@@ -106,7 +106,7 @@ public class TripDetailFragment extends Fragment {
       }
 
       // Uses the 20 ms constructor. The reference is kept so the timer can be cancelled.
-      this.countdownTimer = (new CountdownTimer(this, (long)countdownDuration)).start();
+      this.countdownTimer = (new CountdownTimer(this, countdownDuration)).start();
       LayoutInflater itemInflater = LayoutInflater.from(this.requireContext());
       // Java split drops only trailing empty entries. "a,,b" gives three tags including an empty
       // one, and an empty string gives one empty tag; empty tags get no chip.
@@ -157,7 +157,7 @@ public class TripDetailFragment extends Fragment {
     * Vibrates, sends the accept request for this trip code, then releases the binding. The card's
     * views cannot be used here after this.
     */
-   public final void acceptTrip2() {
+   public final void acceptTrip() {
       StringUtils.vibrate(MyApp.appContext, new long[]{500L, 300L, 500L});
       (new ApiClientFactory()).getService().acceptTrip(this.trip.getTripCode()).enqueue(new CallbackHandler(21, this));
       this.onDestroy();

@@ -14,8 +14,7 @@ public final class TripLongClickListener implements View.OnLongClickListener {
 
    @Override
    public final boolean onLongClick(View view) {
-      int duration = TripDetailFragment.countdownDuration;
-      this.detail.acceptTrip2();
+      this.detail.acceptTrip();
       return true;
    }
 }

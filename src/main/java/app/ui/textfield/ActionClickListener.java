@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (MyApp.prefs.prefs.getBoolean("key23", true)) {
                     MyApp.postText("برای قبول سفر چند لحظه دکمه را نگه دارید");
                 } else {
-                    tripDetailFragment.acceptTrip2();
+                    tripDetailFragment.acceptTrip();
                 }
                 break;
             case 17:
