@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,14 +83,12 @@ public class TripAvailableFragment extends Fragment {
                               // The adapter holds this same list object, so filling trips changes
                               // what the adapter shows without replacing it.
                               this.trips = new ArrayList();
-                              Context context = this.requireContext();
-                              ArrayList items = this.trips;
                               MessageAdapter messageAdapter = new MessageAdapter(1);
-                              messageAdapter.items = items;
-                              messageAdapter.context = context;
+                              messageAdapter.items = this.trips;
+                              messageAdapter.context = this.requireContext();
                               this.adapter = messageAdapter;
                               ((RecyclerView)this.binding.tripList).setAdapter(messageAdapter);
-                              ((RecyclerView)this.binding.tripList).setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+                              ((RecyclerView)this.binding.tripList).setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false));
                               // Runs after the adapter and list exist, so both are in place before
                               // any response arrives.
                               this.loadTrips(true);
@@ -99,11 +96,11 @@ public class TripAvailableFragment extends Fragment {
                               this.updateAlarmLabel(MyApp.prefs.prefs.getBoolean("key28", true));
                               ((SwitchCompat)this.binding.alarmSwitch)
                                       .setOnCheckedChangeListener(new CheckedChangeListener(1, this));
-                              ((AppCompatImageView)this.binding.backButton)
+                              this.binding.backButton
                                       .setOnClickListener(new NavClickListener(12));
-                              ((AppCompatImageView)this.binding.reloadButton)
+                              this.binding.reloadButton
                                       .setOnClickListener(new ActionClickListener(15, this));
-                              return (View)this.binding.root;
+                              return this.binding.root;
                            }
                         }
                      }
