@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,45 +51,45 @@ public class FinancialFragment extends Fragment {
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainView = inflater.inflate(LayoutResources.fragment_financial, container, false);
-        // main is reused: first the header container id, later the report sheet id. The throw for
+        View root = inflater.inflate(LayoutResources.fragment_financial, container, false);
+        // sectionId is reused: first the header container id, later the report sheet id. The throw for
         // each block therefore reports the right one.
-        int main = ViewIds.main;
-        View mainBinding = ViewUtils.findView(main, mainView);
-        if (mainBinding != null) {
+        int sectionId = ViewIds.main;
+        View headerView = ViewUtils.findView(sectionId, root);
+        if (headerView != null) {
             // headerId always holds the id of the latest lookup, so the throw further down names
             // the first header child that was not found.
             int headerId = ViewIds.btnAddIBAN;
-            AppCompatButton btnAddIban = (AppCompatButton) ViewUtils.findView(headerId, mainBinding);
+            AppCompatButton btnAddIban = (AppCompatButton) ViewUtils.findView(headerId, headerView);
             if (btnAddIban != null) {
                 headerId = ViewIds.btnBack;
-                AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findView(headerId, mainBinding);
+                AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findView(headerId, headerView);
                 if (btnBack != null) {
                     headerId = ViewIds.btnCard2Card;
-                    AppCompatButton btnCard2Card = (AppCompatButton) ViewUtils.findView(headerId, mainBinding);
+                    AppCompatButton btnCard2Card = (AppCompatButton) ViewUtils.findView(headerId, headerView);
                     if (btnCard2Card != null) {
                         headerId = ViewIds.btnOnlinePayment;
-                        AppCompatButton btnOnlinePayment = (AppCompatButton) ViewUtils.findView(headerId, mainBinding);
+                        AppCompatButton btnOnlinePayment = (AppCompatButton) ViewUtils.findView(headerId, headerView);
                         if (btnOnlinePayment != null) {
                             headerId = ViewIds.rlHeader;
-                            RelativeLayout rlHeader = (RelativeLayout) ViewUtils.findView(headerId, mainBinding);
+                            RelativeLayout rlHeader = (RelativeLayout) ViewUtils.findView(headerId, headerView);
                             if (rlHeader != null) {
                                 headerId = ViewIds.txtBalance;
-                                AppCompatTextView txtBalance = (AppCompatTextView) ViewUtils.findView(headerId, mainBinding);
+                                AppCompatTextView txtBalance = (AppCompatTextView) ViewUtils.findView(headerId, headerView);
                                 if (txtBalance != null) {
                                     headerId = ViewIds.txtBalanceStatus;
-                                    AppCompatTextView txtBalanceStatus = (AppCompatTextView) ViewUtils.findView(headerId, mainBinding);
+                                    AppCompatTextView txtBalanceStatus = (AppCompatTextView) ViewUtils.findView(headerId, headerView);
                                     if (txtBalanceStatus != null) {
                                         headerId = ViewIds.txtUnit;
-                                        AppCompatTextView txtUnit = (AppCompatTextView) ViewUtils.findView(headerId, mainBinding);
+                                        AppCompatTextView txtUnit = (AppCompatTextView) ViewUtils.findView(headerId, headerView);
                                         if (txtUnit != null) {
                                             // The header container must be a RelativeLayout;
                                             // another root type fails here with ClassCastException
                                             // instead of the missing-view error.
-                                            RelativeLayout relativeLayout = (RelativeLayout) mainBinding;
+                                            RelativeLayout relativeLayout = (RelativeLayout) headerView;
                                             MessengerBinding messengerBinding = new MessengerBinding(btnAddIban, btnBack, btnCard2Card, btnOnlinePayment, txtBalance, txtBalanceStatus, txtUnit);
-                                            main = ViewIds.report;
-                                            View reportView = ViewUtils.findView(main, mainView);
+                                            sectionId = ViewIds.report;
+                                            View reportView = ViewUtils.findView(sectionId, root);
                                             if (reportView != null) {
                                                 int reportId = ViewIds.imgArrow;
                                                 AppCompatImageView imgArrow = (AppCompatImageView) ViewUtils.findView(reportId, reportView);
@@ -107,7 +106,7 @@ public class FinancialFragment extends Fragment {
                                                         DialogHolder reportHolder = new DialogHolder(imgArrow, sheetLayout, rcvTurnover, 8);
                                                         // The inflated root must be the CoordinatorLayout
                                                         // that hosts the bottom sheet.
-                                                        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) mainView;
+                                                        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) root;
                                                         binding = new DialogHolder(coordinatorLayout, messengerBinding, reportHolder, 9);
                                                         // The same instance is assigned to turnovers and to
                                                         // the adapter's items. Replacing either reference
@@ -115,18 +114,17 @@ public class FinancialFragment extends Fragment {
                                                         ArrayList list = turnovers = new ArrayList<>();
                                                         // The adapter's inflater comes from the application
                                                         // context, not from the fragment's context.
-                                                        Context context = MyApp.appContext;
                                                         RecordAdapter recordAdapter = new RecordAdapter(2);
-                                                        recordAdapter.inflater = LayoutInflater.from(context);
+                                                        recordAdapter.inflater = LayoutInflater.from(MyApp.appContext);
                                                         recordAdapter.items = list;
                                                         adapter = recordAdapter;
                                                         RecyclerView recyclerView = (RecyclerView) ((DialogHolder) binding.reportHolder).reportHolder;
-                                                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
-                                                        ((RecyclerView) ((DialogHolder) binding.reportHolder).reportHolder).setAdapter(adapter);
-                                                        ((AppCompatButton) ((MessengerBinding) binding.headerBinding).card2CardButton).setOnClickListener(new NavigationClickListener(this, 0));
-                                                        ((AppCompatButton) ((MessengerBinding) binding.headerBinding).onlinePaymentButton).setOnClickListener(new NavigationClickListener(this, 1));
+                                                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                                                        recyclerView.setAdapter(adapter);
+                                                        ((MessengerBinding) binding.headerBinding).card2CardButton.setOnClickListener(new NavigationClickListener(this, 0));
+                                                        ((MessengerBinding) binding.headerBinding).onlinePaymentButton.setOnClickListener(new NavigationClickListener(this, 1));
                                                         ((AppCompatImageView) ((DialogHolder) binding.reportHolder).root).setOnClickListener(new NavigationClickListener(this, 2));
-                                                        ((AppCompatImageView) ((MessengerBinding) binding.headerBinding).backButton).setOnClickListener(new NavigationClickListener(this, 3));
+                                                        ((MessengerBinding) binding.headerBinding).backButton.setOnClickListener(new NavigationClickListener(this, 3));
                                                         // The balance stored in prefs is shown at once,
                                                         // before the asynchronous request below has any
                                                         // result.
@@ -144,11 +142,11 @@ public class FinancialFragment extends Fragment {
                                                 }
                                                 // reportId names whichever report sheet child was
                                                 // missing, imgArrow or rcvTurnover.
-                                                String string = reportView.getResources().getResourceName(reportId);
-                                                throw new NullPointerException("Missing required view with ID: ".concat(string));
+                                                String resourceName = reportView.getResources().getResourceName(reportId);
+                                                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                             }
-                                            String string = mainView.getResources().getResourceName(main);
-                                            throw new NullPointerException("Missing required view with ID: ".concat(string));
+                                            String resourceName = root.getResources().getResourceName(sectionId);
+                                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                                         }
                                     }
                                 }
@@ -158,11 +156,11 @@ public class FinancialFragment extends Fragment {
                 }
             }
             // Reached when any header child is null; headerId is that child's id.
-            String string = mainBinding.getResources().getResourceName(headerId);
-            throw new NullPointerException("Missing required view with ID: ".concat(string));
+            String resourceName = headerView.getResources().getResourceName(headerId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        String string = mainView.getResources().getResourceName(main);
-        throw new NullPointerException("Missing required view with ID: ".concat(string));
+        String resourceName = root.getResources().getResourceName(sectionId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     /**
