@@ -176,47 +176,47 @@ public class SettingsFragment extends Fragment {
         // Theme values 0, 1 and 2 each get their own label; any other value gets the last one. For
         // the map type, an unset key46 reads as GOOGLE, and any value other than GOOGLE or NESHAN
         // gets the OSM label.
-        SettingsBinding b = binding;
+        SettingsBinding settingsBinding = binding;
 
         // Theme
         if (MyApp.prefs.getDriverId() == 2) {
-            b.txtTheme.setText("تیره");
+            settingsBinding.txtTheme.setText("تیره");
         } else if (MyApp.prefs.getDriverId() == 1) {
-            b.txtTheme.setText("روشن");
+            settingsBinding.txtTheme.setText("روشن");
         } else if (MyApp.prefs.getDriverId() == 0) {
-            b.txtTheme.setText("خودکار");
+            settingsBinding.txtTheme.setText("خودکار");
         } else {
-            b.txtTheme.setText("سیستم");
+            settingsBinding.txtTheme.setText("سیستم");
         }
 
         // Map type
         if (MyApp.prefs.readEncrypted("key46", "GOOGLE").equals("GOOGLE")) {
-            b.txtMapType.setText("نقشه گوگل");
+            settingsBinding.txtMapType.setText("نقشه گوگل");
         } else if (MyApp.prefs.readEncrypted("key46", "GOOGLE").equals("NESHAN")) {
-            b.txtMapType.setText("نقشه نشان");
+            settingsBinding.txtMapType.setText("نقشه نشان");
         } else {
-            b.txtMapType.setText("نقشه OSM");
+            settingsBinding.txtMapType.setText("نقشه OSM");
         }
 
         // Switches
-        b.swFreeTrip.setChecked(MyApp.prefs.prefs.getBoolean("key28", true));
+        settingsBinding.swFreeTrip.setChecked(MyApp.prefs.prefs.getBoolean("key28", true));
         // Defaults when a key is unset: swFreeTrip and swTraffic start checked, this switch
         // unchecked.
-        b.swIncreaseLiteScreen.setChecked(MyApp.prefs.prefs.getBoolean("key58", false));
-        b.swTraffic.setChecked(MyApp.prefs.prefs.getBoolean("key54", true));
+        settingsBinding.swIncreaseLiteScreen.setChecked(MyApp.prefs.prefs.getBoolean("key58", false));
+        settingsBinding.swTraffic.setChecked(MyApp.prefs.prefs.getBoolean("key54", true));
 
         // Alarm sounds
-        b.txtAlarmFreeTrip.setText(getResourceName2(MyApp.prefs.prefs.getInt("key49", RawResources.short_notification)));
+        settingsBinding.txtAlarmFreeTrip.setText(getEntryName(MyApp.prefs.prefs.getInt("key49", RawResources.short_notification)));
         // Each key holds a raw resource id. When it is unset, the default resource's entry name is
         // shown.
-        b.txtAlarmDirectTrip.setText(getResourceName2(MyApp.prefs.prefs.getInt("key52", RawResources.notification)));
-        b.txtAlarmMessage.setText(getResourceName2(MyApp.prefs.prefs.getInt("key53", RawResources.notification)));
-        b.txtAlarmCancelTrip.setText(getResourceName2(MyApp.prefs.prefs.getInt("key50", RawResources.error)));
-        b.txtAlarmPrioriteTrip.setText(getResourceName2(MyApp.prefs.prefs.getInt("key51", RawResources.a_new_trip)));
+        settingsBinding.txtAlarmDirectTrip.setText(getEntryName(MyApp.prefs.prefs.getInt("key52", RawResources.notification)));
+        settingsBinding.txtAlarmMessage.setText(getEntryName(MyApp.prefs.prefs.getInt("key53", RawResources.notification)));
+        settingsBinding.txtAlarmCancelTrip.setText(getEntryName(MyApp.prefs.prefs.getInt("key50", RawResources.error)));
+        settingsBinding.txtAlarmPrioriteTrip.setText(getEntryName(MyApp.prefs.prefs.getInt("key51", RawResources.a_new_trip)));
     }
 
     /** Returns the resource's entry name, or its id as text when the lookup fails. */
-    public static String getResourceName2(int resId) {
+    public static String getEntryName(int resId) {
         // Catches any Exception, including Resources.NotFoundException for an id that does not
         // resolve. In that case the number is shown as text, so resId 42 becomes "42".
         try {
