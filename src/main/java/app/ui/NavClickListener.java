@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,6 @@ import app.location.FragmentSwitcher;
 import app.network.ApiClientFactory;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
-import app.state.AppState;
 import app.trip2.MultiTypeAdapter;
 import app.ui.textfield.ActionClickListener;
 import app.util.ViewUtils;
@@ -86,11 +86,10 @@ public final class NavClickListener implements View.OnClickListener {
             }
 
             case 4: {
-                AppState appHelper = MyApp.appHelper;
                 // key45 (the support chat room code) may be null and is passed on unchanged.
-                String key45 = MyApp.prefs.readEncrypted("key45", null);
-                MessengerFragment messengerFragment = new MessengerFragment(key45);
-                FragmentSwitcher.initWithFragment(appHelper, messengerFragment);
+                String supportRoomCode = MyApp.prefs.readEncrypted("key45", null);
+                MessengerFragment messengerFragment = new MessengerFragment(supportRoomCode);
+                FragmentSwitcher.initWithFragment(MyApp.appHelper, messengerFragment);
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
                 switcher.containerId = ViewIds.mainFrame;
                 switcher.replaceDelayed();
@@ -145,14 +144,12 @@ public final class NavClickListener implements View.OnClickListener {
                 ArrayList list = new ArrayList();
                 dialogHolder.second = list;
 
-                AppState appHelper = MyApp.appHelper;
-                Dialog dialog = new Dialog(appHelper);
+                Dialog dialog = new Dialog(MyApp.appHelper);
                 dialogHolder.first = dialog;
 
                 Window window = dialog.getWindow();
-                // 1 is Window.FEATURE_NO_TITLE. Android requires it to be requested before
-                // setContentView.
-                window.requestFeature(1);
+                // Android requires it to be requested before setContentView.
+                window.requestFeature(Window.FEATURE_NO_TITLE);
 
                 LayoutInflater inflater = LayoutInflater.from(MyApp.appHelper);
                 View rootView = inflater.inflate(LayoutResources.dialog_tariff, null, false);
@@ -166,12 +163,12 @@ public final class NavClickListener implements View.OnClickListener {
                         LinearLayout rlParent = (LinearLayout) rootView;
                         dialogHolder.third = new TripleHolder(rlParent, btnClose, rcvTariff,3);
 
-                        ((Dialog) dialogHolder.first).setContentView((LinearLayout) rootView);
+                        ((Dialog) dialogHolder.first).setContentView(rootView);
 
                         Window dialogWindow = ((Dialog) dialogHolder.first).getWindow();
                         // A transparent window background leaves only the layout's own shape
                         // visible.
-                        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         // The dialog is made non-cancelable, so neither the back key nor an
                         // outside tap closes it; only btnClose does.
@@ -180,36 +177,27 @@ public final class NavClickListener implements View.OnClickListener {
 
                         ((Dialog) dialogHolder.first).setCancelable(false);
 
-                        // 어댑터 등록 과정에서 RecyclerView, Layout Manager 설정
-                        ((Dialog) dialogHolder.first).getContext();
+                        // Adapter, list and layout manager
                         MultiTypeAdapter adapter = new MultiTypeAdapter(2);
                         // The adapter shares list with dialogHolder.second, so the tariff reply
                         // fills both.
                         adapter.items = list;
-                        Object clickHandler = new CallbackHandler(9, dialogHolder);
-                        adapter.currentHolder = (CallbackHandler)clickHandler;
+                        adapter.currentHolder = new CallbackHandler(9, dialogHolder);
 
-                        // RecyclerView Adapter 설정
                         RecyclerView recyclerView = (RecyclerView) ((TripleHolder) dialogHolder.third).second;
                         recyclerView.setAdapter(adapter);
 
                         LinearLayoutManager layoutManager = new LinearLayoutManager(((Dialog) dialogHolder.first).getContext());
-                        ((RecyclerView) ((TripleHolder) dialogHolder.third).second).setLayoutManager(layoutManager);
+                        recyclerView.setLayoutManager(layoutManager);
 
-                        // Close Button Click Listener 설정
-                        CardView btnCloseClickListener = (CardView) ((TripleHolder) dialogHolder.third).first;
-                        clickHandler = new ActionClickListener(8, dialogHolder);
-                        btnCloseClickListener.setOnClickListener((View.OnClickListener) clickHandler);
+                        CardView closeButton = (CardView) ((TripleHolder) dialogHolder.third).first;
+                        closeButton.setOnClickListener(new ActionClickListener(8, dialogHolder));
 
-                        // 요금표 요청
-                        ApiClientFactory apiClientFactory = new ApiClientFactory();
-                        // The request is queued before show(), so the dialog opens empty and fills
-                        // when ChoiceHolder receives the reply.
-                        Call call = apiClientFactory.getService().getTaxiMeterTariff();
-                        ChoiceHolder nextHolder = new ChoiceHolder(dialogHolder, adapter, 8, false);
-                        call.enqueue(nextHolder);
+                        // Tariff request. It is queued before show(), so the dialog opens empty
+                        // and fills when ChoiceHolder receives the reply.
+                        Call call = new ApiClientFactory().getService().getTaxiMeterTariff();
+                        call.enqueue(new ChoiceHolder(dialogHolder, adapter, 8, false));
 
-                        // Dialog 띄우기
                         ((Dialog) dialogHolder.first).show();
 
                         // This break runs only when both views exist. Otherwise control falls
