@@ -22,25 +22,26 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
+
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.view.activities.SplashActivity;
 
 /**
- * One click listener shared by many screens. parentId picks the action, and target must be the
+ * One click listener shared by many screens. kind picks the action, and target must be the
  * type that case casts to, or the cast throws ClassCastException.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final int parentId;
+    public final int kind;
 
     public final Object target;
 
     public ActionClickListener(int kind, Object owner) {
-        parentId = kind;
+        this.kind = kind;
         target = owner;
     }
 
     public final void onClick(View view) {
-        int kind = parentId;
         Object owner = this.target;
         switch (kind) {
             // Clears the existing Editable in place, so the same EditText and its listeners stay
@@ -176,13 +177,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 switcher.replaceDelayed();
                 break;
             case 15:
-                TripAvailableFragment etf = (TripAvailableFragment) owner;
+                TripAvailableFragment tripAvailable = (TripAvailableFragment) owner;
 
                 // The trip list reloads at once, and only then does the timer start from
                 // refreshDelay.
-                etf.loadTrips(true);
+                tripAvailable.loadTrips(true);
 
-                new CountdownTimer(etf, etf.refreshDelay, 0).start();
+                new CountdownTimer(tripAvailable, tripAvailable.refreshDelay, 0).start();
                 break;
             case 16:
                 final TripDetailFragment tripDetailFragment = (TripDetailFragment) owner;
@@ -207,8 +208,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 transactionsFragment.getActivity().onBackPressed();
                 break;
             default:
-                com.google.android.material.datepicker.MaterialDatePicker mf = (com.google.android.material.datepicker.MaterialDatePicker) owner;
-                mf.dismiss();
+                MaterialDatePicker datePicker = (MaterialDatePicker) owner;
+                datePicker.dismiss();
                 throw null;
         }
     }

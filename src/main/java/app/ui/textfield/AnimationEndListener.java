@@ -19,30 +19,28 @@ import vector.AnimatedVector;
 import java.util.ArrayList;
 
 /**
- * id picks the target type: 0 dropdown delegate, 1 AnimatorCallbacks, 2 ActionBarOverlayLayout, 3
+ * kind picks the target type: 0 dropdown delegate, 1 AnimatorCallbacks, 2 ActionBarOverlayLayout, 3
  * TransitionRunner, 4 HideBottomViewOnScrollBehavior, and anything else AnimatedVector. The second
  * constructor always uses 1.
  */
 public final class AnimationEndListener extends AnimatorListenerAdapter {
-    public final int id;
+    public final int kind;
     public final Object target;
 
     public AnimationEndListener(int kind, Object owner) {
-        id = kind;
+        this.kind = kind;
         target = owner;
     }
 
     public AnimationEndListener(AnimatorCallbacks callbacks, View view) {
-        id = 1;
+        kind = 1;
         target = callbacks;
     }
 
     public void onAnimationCancel(Animator animator) {
-        Object target;
-        switch (id) {
+        switch (kind) {
             case 1:
-                target = this.target;
-                ((AnimatorCallbacks) target).onCancel();
+                ((AnimatorCallbacks) this.target).onCancel();
                 break;
             // Case 2 would clear the layout's top animator and fling flag on cancel and on end;
             // both are package-private in the served ActionBarOverlayLayout, which clears them
@@ -57,7 +55,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     }
 
     public final void onAnimationEnd(Animator animator) {
-        switch (id) {
+        switch (kind) {
             case 0:
                 DropdownMenuEndIconDelegate dropdown = (DropdownMenuEndIconDelegate) this.target;
                 dropdown.refreshState();
@@ -97,15 +95,13 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     }
 
     public void onAnimationStart(Animator anim) {
-        Object obj;
-        switch (id) {
+        switch (kind) {
             case 1:
-                obj = this.target;
-                ((AnimatorCallbacks) obj).onStart();
+                ((AnimatorCallbacks) this.target).onStart();
                 break;
             case 5:
-                obj = this.target;
-                ArrayList callbacks = new ArrayList(((AnimatedVector) obj).callbacks);
+                AnimatedVector drawable = (AnimatedVector) this.target;
+                ArrayList callbacks = new ArrayList(drawable.callbacks);
                 int size = callbacks.size();
 
                 for (int index = 0; index < size; ++index) {
@@ -114,7 +110,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                     if (tintList != null) {
                         // At the start, a single colour is fixed for the current drawableState,
                         // falling back to the list's default colour.
-                        DrawableCompat.setTint((AnimatedVector) obj, tintList.getColorForState(tintTarget.drawableState, tintList.getDefaultColor()));
+                        DrawableCompat.setTint(drawable, tintList.getColorForState(tintTarget.drawableState, tintList.getDefaultColor()));
                     }
                 }
                 break;

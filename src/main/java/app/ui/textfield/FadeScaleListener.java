@@ -4,21 +4,21 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 /**
- * id 0 drives the end icon's alpha, and any other id drives its X and Y scale. Both read the
+ * kind 0 drives the end icon's alpha, and any other kind drives its X and Y scale. Both read the
  * animator's value as a Float.
  */
 public final class FadeScaleListener implements ValueAnimator.AnimatorUpdateListener {
-    public final int id;
+    public final int kind;
 
     public final ClearTextEndIconDelegate delegate;
 
-    public FadeScaleListener(ClearTextEndIconDelegate ctid, int kind) {
-        id = kind;
-        delegate = ctid;
+    public FadeScaleListener(ClearTextEndIconDelegate delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     public final void onAnimationUpdate(ValueAnimator animator) {
-        switch (id) {
+        switch (kind) {
             case 0:
                 EndIconDelegate owner = this.delegate;
                 float value = (Float)animator.getAnimatedValue();

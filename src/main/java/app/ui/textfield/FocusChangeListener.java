@@ -3,33 +3,33 @@ package app.ui.textfield;
 import android.view.View;
 
 /**
- * Shared by the clear-text and dropdown delegates. parentId 0 selects clear-text, and any other
+ * Shared by the clear-text and dropdown delegates. kind 0 selects clear-text, and any other
  * value selects dropdown.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
-    public final int parentId;
+    public final int kind;
 
     public final EndIconDelegate target;
 
     public FocusChangeListener(EndIconDelegate delegate, int kind) {
-        parentId = kind;
+        this.kind = kind;
         target = delegate;
     }
 
     public final void onFocusChange(View view, boolean hasFocus) {
-        switch (parentId) {
+        switch (kind) {
             case 0:
-                ClearTextEndIconDelegate delegate = (ClearTextEndIconDelegate) target;
-                delegate.animateToState(delegate.shouldShowClearIcon());
+                ClearTextEndIconDelegate clearDelegate = (ClearTextEndIconDelegate) target;
+                clearDelegate.animateToState(clearDelegate.shouldShowClearIcon());
                 break;
             default:
-                DropdownMenuEndIconDelegate delegate1 = (DropdownMenuEndIconDelegate) target;
-                delegate1.editTextHasFocus = hasFocus;
-                delegate1.refreshState();
+                DropdownMenuEndIconDelegate dropdownDelegate = (DropdownMenuEndIconDelegate) target;
+                dropdownDelegate.editTextHasFocus = hasFocus;
+                dropdownDelegate.refreshState();
                 // Losing focus hides the icon and clears dropdownPopupActive.
                 if (!hasFocus) {
-                    delegate1.animateToState(false);
-                    delegate1.dropdownPopupActive = false;
+                    dropdownDelegate.animateToState(false);
+                    dropdownDelegate.dropdownPopupActive = false;
                 }
 
                 break;

@@ -6,11 +6,11 @@ import widgets.IconViews;
 
 public final class NoneEndIconDelegate extends EndIconDelegate {
 
-  public final int parentId;
+  public final int kind;
 
   public NoneEndIconDelegate(EndCompoundLayout layout, int kind) {
     super(layout);
-    parentId = kind;
+    this.kind = kind;
   }
 
   /**
@@ -19,13 +19,13 @@ public final class NoneEndIconDelegate extends EndIconDelegate {
    */
   @Override
   public void setUp() {
-    switch (parentId) {
+    switch (kind) {
       case 0:
         EndCompoundLayout layout = this.endLayout;
         layout.editText = null;
-        CheckableImageButton iv = layout.endIconView;
-        iv.setOnLongClickListener(null);
-        IconViews.updateClickable(iv, null);
+        CheckableImageButton endIconView = layout.endIconView;
+        endIconView.setOnLongClickListener(null);
+        IconViews.updateClickable(endIconView, null);
         break;
       default:
         break;
