@@ -11,9 +11,9 @@ import shape.OutlineDrawableState;
 public final class CutoutDrawableState extends OutlineDrawableState {
     public final RectF bounds;
 
-    public CutoutDrawableState(ShapeAppearanceModel shapeModel, RectF rectF) {
+    public CutoutDrawableState(ShapeAppearanceModel shapeModel, RectF bounds) {
         super(shapeModel);
-        this.bounds = rectF;
+        this.bounds = bounds;
     }
 
     public CutoutDrawableState(CutoutDrawableState cutoutDrawableState) {

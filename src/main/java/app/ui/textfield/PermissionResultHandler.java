@@ -2,6 +2,7 @@ package app.ui.textfield;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import android.content.ClipData;
@@ -40,13 +41,13 @@ public final class PermissionResultHandler implements ActivityResultCallback, Su
 
     public void onActivityResult(Object result) {
         // The result must be a non-null Boolean, or unboxing throws.
-        boolean flag = (Boolean)result;
+        boolean granted = (Boolean)result;
         MainActivity activity = (MainActivity)owner;
 
-        if (flag) {
-            Toast.makeText((Context)activity, (CharSequence)"Permission granted", Toast.LENGTH_SHORT).show();
+        if (granted) {
+            Toast.makeText(activity, "Permission granted", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText((Context)activity, (CharSequence)"Permission denied", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Permission denied", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -58,24 +59,24 @@ public final class PermissionResultHandler implements ActivityResultCallback, Su
         if ((name != null) && (name.length() != 0)) {
             return new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).noBackupDirectory(true).build());
         } else {
-            throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.".toString());
+            throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
     }
 
-    public boolean performReceiveContent(MainCallbackHandler bc, int flags, Bundle extras) {
+    public boolean performReceiveContent(MainCallbackHandler handler, int flags, Bundle extras) {
         int sdkInt = Build.VERSION.SDK_INT;
         boolean received = false;
-        // On API 25 and later with flag bit 1 set, permission is requested first. If that fails,
+        // On API 25 and later with granted bit 1 set, permission is requested first. If that fails,
         // it logs and returns false without delivering content.
-        if (sdkInt >= 25 && (flags & 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                ((InputContentInfoCompat)bc.payload).requestPermission();
+                ((InputContentInfoCompat)handler.payload).requestPermission();
             } catch (Exception e) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", (Throwable)e);
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return received;
             }
 
-            Parcelable contentInfo = (Parcelable)((InputContentInfoCompat)bc.payload).unwrap();
+            Parcelable contentInfo = (Parcelable)((InputContentInfoCompat)handler.payload).unwrap();
             // The caller's Bundle is copied before the content info is added, so it is never
             // modified. A null Bundle gets a fresh one.
             if (extras == null) {
@@ -87,18 +88,18 @@ public final class PermissionResultHandler implements ActivityResultCallback, Su
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
         }
 
-        InputContentInfoCompat content = (InputContentInfoCompat)bc.payload;
+        InputContentInfoCompat content = (InputContentInfoCompat)handler.payload;
         ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
         ContentInfoCompat.Builder builder;
         // The served core's ContentInfoCompat.Builder serves every API level. Both branches use
-        // source 2, the input-method source.
-        if (sdkInt >= 31) {
-            builder = new ContentInfoCompat.Builder(clip, 2);
+        // the input-method source.
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
         } else {
-            ContentInfoCompat.Builder legacyBuilder = new ContentInfoCompat.Builder(clip, 2);
+            ContentInfoCompat.Builder legacyBuilder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
             builder = legacyBuilder;
             legacyBuilder.setClip(clip);
-            legacyBuilder.setSource(2);
+            legacyBuilder.setSource(ContentInfoCompat.SOURCE_INPUT_METHOD);
         }
 
         builder.setLinkUri(content.getLinkUri());
