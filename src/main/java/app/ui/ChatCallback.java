@@ -12,30 +12,24 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * _id selects the request: 0 loads default messages, 1 loads the conversation, and any other value
+ * kind selects the request: 0 loads default messages, 1 loads the conversation, and any other value
  * handles a sent message.
  */
 public final class ChatCallback
         implements Callback {
-    public final int _id;
+    public final int kind;
     public final MessengerFragment owner;
 
-    public ChatCallback(MessengerFragment messengerFragment, int n) {
-        _id = n;
+    public ChatCallback(MessengerFragment messengerFragment, int kind) {
+        this.kind = kind;
         owner = messengerFragment;
-    }
-
-    private final void onFailureIgnored(Call call, Throwable th) {
-    }
-
-    private final void onFailureSilent(Call call, Throwable th) {
     }
 
     @Override
     public final void onFailure(Call call, Throwable th) {
-        // Only a failed conversation load (id 1) changes the view, switching to flipper child 2.
+        // Only a failed conversation load (kind 1) changes the view, switching to flipper child 2.
         // Other failures are ignored.
-        switch (_id) {
+        switch (kind) {
             case 0:
                 break;
             case 1:
@@ -48,7 +42,7 @@ public final class ChatCallback
 
     @Override
     public final void onResponse(Call call, Response response) {
-        switch (_id) {
+        switch (kind) {
             case 0:
                 // Default messages are replaced, not appended: the list is cleared first.
                 if (response.isSuccessful()) {

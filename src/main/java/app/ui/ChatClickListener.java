@@ -7,22 +7,22 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.network.ApiClientFactory;
 
 /**
- * _id 0 navigates back. Any other id sends the message input text to chatId, and ChatCallback case
+ * kind 0 navigates back. Any other kind sends the message input text to chatId, and ChatCallback case
  * 2 handles the reply.
  */
 public final class ChatClickListener
         implements View.OnClickListener {
-    public final int _id;
+    public final int kind;
     public final MessengerFragment owner;
 
-    public ChatClickListener(MessengerFragment messengerFragment, int n) {
-        _id = n;
+    public ChatClickListener(MessengerFragment messengerFragment, int kind) {
+        this.kind = kind;
         owner = messengerFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (_id) {
+        switch (kind) {
             case 0:
                 owner.getActivity().onBackPressed();
                 return;

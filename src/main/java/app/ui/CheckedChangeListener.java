@@ -9,34 +9,34 @@ import androidx.fragment.app.Fragment;
 import ir.welvotia.driver.controller.MyApp;
 
 /**
- * _id 0 ties the login rules checkbox to the accept button. Any other id saves the alarm toggle
+ * kind 0 ties the login rules checkbox to the accept button. Any other kind saves the alarm toggle
  * and refreshes its label.
  */
 public final class CheckedChangeListener
         implements CompoundButton.OnCheckedChangeListener {
-    public final int _id;
+    public final int kind;
     public final Fragment owner;
 
-    public CheckedChangeListener(int n, Fragment fragment) {
-        _id = n;
+    public CheckedChangeListener(int kind, Fragment fragment) {
+        this.kind = kind;
         owner = fragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        switch (_id) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switch (kind) {
             // The owner must be a LoginFragment whose binding is still set. Accept is enabled only
             // while the rules box is checked.
             case 0:
-                ((AppCompatButton) ((LoginFragment) owner).binding.direction).setEnabled(z);
+                ((AppCompatButton) ((LoginFragment) owner).binding.direction).setEnabled(isChecked);
                 return;
             default: {
                 // commit writes synchronously, so the value is saved before updateAlarmLabel runs.
                 // Here the owner must be a TripAvailableFragment.
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
-                editor.putBoolean("key28", z);
+                editor.putBoolean("key28", isChecked);
                 editor.commit();
-                ((TripAvailableFragment) owner).updateAlarmLabel(z);
+                ((TripAvailableFragment) owner).updateAlarmLabel(isChecked);
                 return;
             }
         }

@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.os.Handler;
-
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.InPerson;
 import session.SessionManager;
@@ -12,15 +10,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * _id selects the request: 0 is the customer lookup by mobile, and any other value is trip
+ * kind selects the request: 0 is the customer lookup by mobile, and any other value is trip
  * insertion from submitTrip.
  */
 public final class InPersonCallback implements Callback {
-    public final int _id;
+    public final int kind;
     public final InPersonFragment owner;
 
-    public InPersonCallback(InPersonFragment fragment, int n) {
-        _id = n;
+    public InPersonCallback(InPersonFragment fragment, int kind) {
+        this.kind = kind;
         owner = fragment;
     }
 
@@ -28,7 +26,7 @@ public final class InPersonCallback implements Callback {
     public final void onFailure(Call call, Throwable th) {
         // Every failure only hides the loading indicator, leaving form fields and person
         // unchanged.
-        switch (_id) {
+        switch (kind) {
             case 0:
                 SessionManager.dismiss();
                 return;
@@ -40,7 +38,7 @@ public final class InPersonCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        switch (_id) {
+        switch (kind) {
             case 0:
                 // On a non-successful response nothing is filled, and person keeps its previous
                 // value.
@@ -60,19 +58,15 @@ public final class InPersonCallback implements Callback {
                 // navigating back.
                 if (response.isSuccessful()) {
                     InPersonFragment fragment = owner;
-                    String str = "";
-                    fragment.binding.originAddressEdit.setText(str);
-                    fragment.binding.destAddressEdit.setText(str);
-                    fragment.binding.custNameEdit.setText(str);
-                    fragment.binding.mobileEdit.setText(str);
-                    fragment.binding.stCodeEdit.setText(str);
+                    fragment.binding.originAddressEdit.setText("");
+                    fragment.binding.destAddressEdit.setText("");
+                    fragment.binding.custNameEdit.setText("");
+                    fragment.binding.mobileEdit.setText("");
+                    fragment.binding.stCodeEdit.setText("");
                     fragment.binding.freeRouteBox.setChecked(false);
                     MyApp.appHelper.onBackPressed();
                     // DialogRunnable(2) runs 200 ms after onBackPressed, on the main handler.
-                    Handler mainHandler = MyApp.mainHandler;
-                    DialogRunnable apply = new DialogRunnable(2);
-                    long delayMillis = 200L;
-                    mainHandler.postDelayed(apply, delayMillis);
+                    MyApp.mainHandler.postDelayed(new DialogRunnable(2), 200L);
                 }
                 SessionManager.dismiss();
                 return;
