@@ -13,9 +13,9 @@ import ir.welvotia.driver.controller.MyApp;
 public final class AccountActionListener implements View.OnClickListener{
     public final int action;
     public final AccountFragment fragment;
-    public AccountActionListener(AccountFragment payment, int type) {
-        action = type;
-        fragment = payment;
+    public AccountActionListener(AccountFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,13 +29,12 @@ public final class AccountActionListener implements View.OnClickListener{
                 return;
             // Every code other than 0 takes this branch, not only 1.
             default:
-                AccountFragment cf = fragment;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(MyApp.appHelper, 3);
                 dialog.setMessage("\u0622\u06cc\u0627 \u0645\u06cc \u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u0632 \u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u062e\u0648\u062f \u062e\u0627\u0631\u062c \u0634\u0648\u06cc\u062f\u061f");
                 dialog.setTitle("\u062e\u0631\u0648\u062c \u0627\u0632 \u062d\u0633\u0627\u0628");
                 // Only the positive button runs a callback. The negative one has no listener
                 // attached.
-                dialog.setPositiveButton("\u062e\u0631\u0648\u062c \u0627\u0632 \u062d\u0633\u0627\u0628", new CallbackHandler(12, cf));
+                dialog.setPositiveButton("\u062e\u0631\u0648\u062c \u0627\u0632 \u062d\u0633\u0627\u0628", new CallbackHandler(12, fragment));
                 dialog.setNegativeButton("\u062e\u06cc\u0631", null);
                 dialog.show();
                 return;
