@@ -17,11 +17,9 @@ import app.map.ContactsBinding;
 import app.network.ApiClientFactory;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
-import app.state.AppState;
 import app.trip2.RideListAdapter;
 import app.ui.textfield.ActionClickListener;
 import app.util.ViewUtils;
-import ir.welvotia.driver.controller.MyApp;
 
 import java.util.ArrayList;
 
@@ -52,32 +50,31 @@ public class ContactsFragment extends Fragment {
         int id = ViewIds.btnBack;
         AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findChildViewById(id, root);
         if (btnBack == null) {
-            String id2 = root.getResources().getResourceName(id);
-            throw new NullPointerException("Missing required view with ID: ".concat(id2));
+            String resourceName = root.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         } else {
             id = ViewIds.rcvContacts;
             RecyclerView rcvContacts = (RecyclerView) ViewUtils.findChildViewById(id, root);
             if (rcvContacts == null) {
-                String str = root.getResources().getResourceName(id);
-                throw new NullPointerException("Missing required view with ID: ".concat(str));
+                String resourceName = root.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             } else {
                 id = ViewIds.rlHeader;
                 RelativeLayout rlHeader = (RelativeLayout) ViewUtils.findChildViewById(id, root);
                 if (rlHeader == null) {
-                    String str = root.getResources().getResourceName(id);
-                    throw new NullPointerException("Missing required view with ID: ".concat(str));
+                    String resourceName = root.getResources().getResourceName(id);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 
                 } else {
                     id = ViewIds.vfLoader;
                     ViewFlipper vfLoader = (ViewFlipper) ViewUtils.findChildViewById(id, root);
                     if (vfLoader == null) {
-                        String str = root.getResources().getResourceName(id);
-                        throw new NullPointerException("Missing required view with ID: ".concat(str));
+                        String resourceName = root.getResources().getResourceName(id);
+                        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                     ContactsBinding binding = new ContactsBinding((RelativeLayout) root, btnBack, rcvContacts, vfLoader);
                     this.binding = binding;
 
-                    AppState appState = MyApp.appHelper;
                     // A new adapter is created on every view build and always shares the one
                     // contacts list.
                     RideListAdapter adapter = new RideListAdapter(0);
@@ -85,15 +82,13 @@ public class ContactsFragment extends Fragment {
                     this.adapter = adapter;
                     // Vertical and not reversed. Set before the adapter is attached.
                     binding.rcvContacts.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                    ContactsBinding binding2 = this.binding;
-                    RecyclerView tripList = binding2.rcvContacts;
-                    tripList.setAdapter(this.adapter);
+                    binding.rcvContacts.setAdapter(this.adapter);
 
-                    binding2.btnBack.setOnClickListener(new ActionClickListener(10, this));
+                    binding.btnBack.setOnClickListener(new ActionClickListener(10, this));
 
                     // Starts on child 0. The request below is queued, not awaited, so the view
                     // returns before any response arrives.
-                    binding2.vfLoader.setDisplayedChild(0);
+                    binding.vfLoader.setDisplayedChild(0);
 
                     // A new ApiClientFactory is made per build, and the callback gets code 14 and
                     // this fragment.
