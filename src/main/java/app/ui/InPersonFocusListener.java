@@ -21,9 +21,9 @@ public final class InPersonFocusListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Only focus loss triggers the lookup. It is sent even when the field is empty.
-        if (!z) {
+        if (!hasFocus) {
             InPersonFragment fragment = owner;
             AppCompatEditText input = fragment.binding.mobileEdit;
             // Digits are normalized before the number is sent.

@@ -24,7 +24,7 @@ import app.location.StringUtils;
 import app.util.ViewUtils;
 
 /**
- * Form for registering a trip. A mobile lookup prefills name, stCode and origin, and the accept
+ * Form for registering a trip. A mobile lookup prefills name, stCode and origin, and the id
  * button calls submitTrip.
  */
 public class InPersonFragment extends Fragment {
@@ -41,46 +41,43 @@ public class InPersonFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(LayoutResources.fragment_in_person, container, false);
-        // accept holds the id of the latest lookup, so the throw names the first missing view.
-        int accept = ViewIds.btnAccept;
-        AppCompatButton btnAccept = (AppCompatButton) ViewUtils.findView(accept, mainView);
+        // id holds the view id of the latest lookup, so the throw names the first missing view.
+        int id = ViewIds.btnAccept;
+        AppCompatButton btnAccept = (AppCompatButton) ViewUtils.findView(id, mainView);
         if (btnAccept != null) {
-            accept = ViewIds.btnBack;
-            AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findView(accept, mainView);
+            id = ViewIds.btnBack;
+            AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findView(id, mainView);
             if (btnBack != null) {
-                accept = ViewIds.chbFreeRoute;
-                AppCompatCheckBox chbFreeRoute = (AppCompatCheckBox) ViewUtils.findView(accept, mainView);
+                id = ViewIds.chbFreeRoute;
+                AppCompatCheckBox chbFreeRoute = (AppCompatCheckBox) ViewUtils.findView(id, mainView);
                 if (chbFreeRoute != null) {
-                    accept = ViewIds.edtCustName;
-                    AppCompatEditText edtCustName = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                    id = ViewIds.edtCustName;
+                    AppCompatEditText edtCustName = (AppCompatEditText) ViewUtils.findView(id, mainView);
                     if (edtCustName != null) {
-                        accept = ViewIds.edtDestAddress;
-                        AppCompatEditText edtDest = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                        id = ViewIds.edtDestAddress;
+                        AppCompatEditText edtDest = (AppCompatEditText) ViewUtils.findView(id, mainView);
                         if (edtDest != null) {
-                            accept = ViewIds.edtMobile;
-                            AppCompatEditText edtMobile = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                            id = ViewIds.edtMobile;
+                            AppCompatEditText edtMobile = (AppCompatEditText) ViewUtils.findView(id, mainView);
                             if (edtMobile != null) {
-                                accept = ViewIds.edtOriginAddress;
-                                AppCompatEditText edtOrigin = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                                id = ViewIds.edtOriginAddress;
+                                AppCompatEditText edtOrigin = (AppCompatEditText) ViewUtils.findView(id, mainView);
                                 if (edtOrigin != null) {
-                                    accept = ViewIds.edtOstCode;
-                                    AppCompatEditText edtStCode = (AppCompatEditText) ViewUtils.findView(accept, mainView);
+                                    id = ViewIds.edtOstCode;
+                                    AppCompatEditText edtStCode = (AppCompatEditText) ViewUtils.findView(id, mainView);
                                     if (edtStCode != null) {
-                                        accept = ViewIds.rlHeader;
+                                        id = ViewIds.rlHeader;
                                         // rlHeader is required to exist but is not kept in the
                                         // binding.
-                                        RelativeLayout rlHeader = (RelativeLayout) ViewUtils.findView(accept, mainView);
+                                        RelativeLayout rlHeader = (RelativeLayout) ViewUtils.findView(id, mainView);
                                         if (rlHeader != null) {
                                             // The inflated root must be a RelativeLayout.
                                             binding = new InPersonBinding((RelativeLayout) mainView, btnAccept, btnBack, chbFreeRoute, edtCustName, edtDest, edtMobile, edtOrigin, edtStCode);
                                             // The focus listener on the mobile field starts the
                                             // customer lookup.
-                                            InPersonFocusListener listener = new InPersonFocusListener(this);
-                                            edtMobile.setOnFocusChangeListener(listener);
-                                            NavClickListener listener2 = new NavClickListener(5);
-                                            btnBack.setOnClickListener(listener2);
-                                            ActionClickListener listener3 = new ActionClickListener(11, this);
-                                            btnAccept.setOnClickListener(listener3);
+                                            edtMobile.setOnFocusChangeListener(new InPersonFocusListener(this));
+                                            btnBack.setOnClickListener(new NavClickListener(5));
+                                            btnAccept.setOnClickListener(new ActionClickListener(11, this));
                                             return binding.root;
                                         }
                                     }
@@ -91,7 +88,7 @@ public class InPersonFragment extends Fragment {
                 }
             }
         }
-        String resName = mainView.getResources().getResourceName(accept);
+        String resName = mainView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resName));
     }
 

@@ -23,7 +23,7 @@ import app.trip2.ActionClickListener3;
 import app.util.ViewUtils;
 
 /**
- * Login screen with a national code field, a rules checkbox that gates the accept button, and a
+ * Login screen with a national code field, a rules checkbox that gates the id button, and a
  * rules link.
  */
 public class LoginFragment
@@ -35,8 +35,7 @@ public class LoginFragment
     public TripDialog binding;
 
     public LoginFragment() {
-        CallbackHandler loginCallback = new CallbackHandler(16, this);
-        this.loginCallback = loginCallback;
+        this.loginCallback = new CallbackHandler(16, this);
     }
 
     /**
@@ -46,42 +45,37 @@ public class LoginFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(LayoutResources.fragment_login, container, false);
-        // accept tracks the latest looked-up id, so the throw names the first missing view.
-        int accept = ViewIds.btnAccept;
-        AppCompatButton btnAccept = (AppCompatButton) ViewUtils.findView(accept, mainView);
+        // id tracks the latest looked-up view id, so the throw names the first missing view.
+        int id = ViewIds.btnAccept;
+        AppCompatButton btnAccept = (AppCompatButton) ViewUtils.findView(id, mainView);
         if (btnAccept != null) {
-            accept = ViewIds.chbRules;
-            AppCompatCheckBox chbRules = (AppCompatCheckBox) ViewUtils.findView(accept, mainView);
+            id = ViewIds.chbRules;
+            AppCompatCheckBox chbRules = (AppCompatCheckBox) ViewUtils.findView(id, mainView);
             if (chbRules != null) {
-                accept = ViewIds.edtNationalCode;
-                TextInputEditText edtNationalCode = (TextInputEditText) ViewUtils.findView(accept, mainView);
+                id = ViewIds.edtNationalCode;
+                TextInputEditText edtNationalCode = (TextInputEditText) ViewUtils.findView(id, mainView);
                 if (edtNationalCode != null) {
-                    accept = ViewIds.llHeader;
+                    id = ViewIds.llHeader;
                     // llHeader is required to exist but is not passed into the binding.
-                    LinearLayout llHeader = (LinearLayout) ViewUtils.findView(accept, mainView);
+                    LinearLayout llHeader = (LinearLayout) ViewUtils.findView(id, mainView);
                     if (llHeader != null) {
-                        accept = ViewIds.txtRulesLink;
-                        AppCompatTextView txtRulesLink = (AppCompatTextView) ViewUtils.findView(accept, mainView);
+                        id = ViewIds.txtRulesLink;
+                        AppCompatTextView txtRulesLink = (AppCompatTextView) ViewUtils.findView(id, mainView);
                         if (txtRulesLink != null) {
                             binding = new TripDialog((RelativeLayout) mainView, btnAccept, chbRules, edtNationalCode, txtRulesLink, 4);
                             // Accept follows the rules checkbox from here on. Its state before the
                             // first toggle comes from the layout.
-                            CheckedChangeListener changeListener = new CheckedChangeListener(0, this);
-                            chbRules.setOnCheckedChangeListener(changeListener);
-                            // This local binding shadows the field and is the rules link text
-                            // view; this.binding is still the field.
-                            AppCompatTextView binding = (AppCompatTextView) this.binding.binding;
-                            ActionClickListener clickListener = new ActionClickListener(8);
-                            binding.setOnClickListener(clickListener);
-                            ActionClickListener3 clickListener2 = new ActionClickListener3(3, this);
-                            ((AppCompatButton) this.binding.direction).setOnClickListener(clickListener2);
+                            chbRules.setOnCheckedChangeListener(new CheckedChangeListener(0, this));
+                            // binding.binding holds the rules link text view.
+                            ((AppCompatTextView) this.binding.binding).setOnClickListener(new ActionClickListener(8));
+                            ((AppCompatButton) this.binding.direction).setOnClickListener(new ActionClickListener3(3, this));
                             return (RelativeLayout) this.binding.dialog;
                         }
                     }
                 }
             }
         }
-        String name = mainView.getResources().getResourceName(accept);
+        String name = mainView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(name));
     }
 
