@@ -31,7 +31,7 @@ import ir.welvotia.driver.controller.MyApp;
  */
 public class FreeToastFragment extends Fragment {
    public TripDialog binding;
-   public float elevation;
+   public float touchStartX;
 
    /**
     * Shows the toast in toastFrame only when the visibility check on mainFrame fails. Otherwise it

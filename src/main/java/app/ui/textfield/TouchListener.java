@@ -44,7 +44,7 @@ public final class TouchListener implements View.OnTouchListener {
                 return false;
             default:
                 FreeToastFragment freeToast = (FreeToastFragment)target;
-                // Swipe-to-dismiss: ACTION_DOWN records the start X in elevation. Later
+                // Swipe-to-dismiss: ACTION_DOWN records the start X in touchStartX. Later
                 // events shift the card by the offset and fade it. Example: on a 1080 px screen, a
                 // 270 px drag gives 1 - 0.25 = 0.75, and the alpha applied is that value halved,
                 // 0.375.
@@ -52,13 +52,13 @@ public final class TouchListener implements View.OnTouchListener {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                    freeToast.elevation = valX;
+                    freeToast.touchStartX = valX;
 
                 } else {
 
-                    ((CardView) freeToast.binding.bill).setTranslationX(valX - freeToast.elevation);
+                    ((CardView) freeToast.binding.bill).setTranslationX(valX - freeToast.touchStartX);
 
-                    float alpha = 1f - Math.abs((valX - freeToast.elevation) / FreeToastFragment.getScreenWidth());
+                    float alpha = 1f - Math.abs((valX - freeToast.touchStartX) / FreeToastFragment.getScreenWidth());
 
                     ((CardView) freeToast.binding.bill).setAlpha(alpha / 2f);
                 }
