@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,7 +40,7 @@ public final class MessengerFragment extends Fragment {
      * Built once per fragment, so every call to onCreateView registers this same receiver object;
      * onDestroyView takes it off.
      */
-    public final MessageReceiverListener messageReceiver = new MessageReceiverListener((1), this);
+    public final MessageReceiverListener messageReceiver = new MessageReceiverListener(1, this);
     public MessageAdapter messageAdapter;
     public MultiTypeAdapter defaultMessageAdapter;
 
@@ -55,48 +54,47 @@ public final class MessengerFragment extends Fragment {
         // exception at the end therefore names the first view that is missing from the layout.
         View view = inflater.inflate(LayoutResources.fragment_messenger, container, false);
         int id = ViewIds.btnBack;
-        View c;
-        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-            AppCompatImageView btnBack = (AppCompatImageView) c;
+        View child;
+        if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+            AppCompatImageView btnBack = (AppCompatImageView) child;
             id = ViewIds.btnSend;
-            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                AppCompatImageButton send = (AppCompatImageButton) c;
+            if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                AppCompatImageButton btnSend = (AppCompatImageButton) child;
                 id = ViewIds.edtMessage;
-                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                    AppCompatEditText edtMessage = (AppCompatEditText) c;
+                if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                    AppCompatEditText edtMessage = (AppCompatEditText) child;
                     id = ViewIds.rcvDefMsg;
-                    if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                        RecyclerView rcvDefMsg = (RecyclerView) c;
+                    if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                        RecyclerView rcvDefMsg = (RecyclerView) child;
                         id = ViewIds.rcvMessage;
-                        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                            RecyclerView rcvMessage = (RecyclerView) c;
+                        if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                            RecyclerView rcvMessage = (RecyclerView) child;
                             id = ViewIds.rlHeader;
                             // rlHeader only has to exist. It is not stored in the binding.
-                            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                            if ((child = ViewUtils.findChildViewById(id, view)) != null) {
                                 id = ViewIds.vfLoader;
-                                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                                    ViewFlipper vfLoader = (ViewFlipper) c;
+                                if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                                    ViewFlipper vfLoader = (ViewFlipper) child;
 
                                     binding = new MessengerBinding(
                                             (RelativeLayout) view,
-                                            btnBack, send, edtMessage, rcvDefMsg, rcvMessage, vfLoader
+                                            btnBack, btnSend, edtMessage, rcvDefMsg, rcvMessage, vfLoader
                                     );
 
                                     // initialize message recycler view
                                     // set adapter
                                     messages = new ArrayList();
-                                    Context context = requireContext();
                                     MessageAdapter adapter = new MessageAdapter(0);
                                     // The adapter holds the same list object as messages, not a
                                     // copy. Anything added to messages is what the adapter shows.
                                     adapter.items = messages;
-                                    adapter.context = context;
+                                    adapter.context = requireContext();
                                     messageAdapter = adapter;
                                     ((RecyclerView) binding.rcvMessage).setAdapter(adapter);
                                     // set layout manager
-                                    LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(requireContext(), 1, false);
-                                    mLayoutManager2.setStackFromEnd(true);
-                                    ((RecyclerView) binding.rcvMessage).setLayoutManager(mLayoutManager2);
+                                    LinearLayoutManager messageLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
+                                    messageLayoutManager.setStackFromEnd(true);
+                                    ((RecyclerView) binding.rcvMessage).setLayoutManager(messageLayoutManager);
                                     ((RecyclerView) binding.rcvMessage).setItemAnimator(new DefaultItemAnimator());
 
                                     //initialize default messages container
@@ -111,8 +109,7 @@ public final class MessengerFragment extends Fragment {
                                     suggestAdapter.currentHolder = suggestClickListener;
                                     defaultMessageAdapter = suggestAdapter;
                                     ((RecyclerView) binding.rcvDefMsg).setAdapter(suggestAdapter);
-                                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext(), 0, false);
-                                    ((RecyclerView) binding.rcvDefMsg).setLayoutManager(mLayoutManager);
+                                    ((RecyclerView) binding.rcvDefMsg).setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 
                                     ((ViewFlipper) binding.vfLoader).setDisplayedChild(0);
 
@@ -125,8 +122,8 @@ public final class MessengerFragment extends Fragment {
 
                                     new ApiClientFactory().getService().getDefMsg(0, chatId).enqueue(new ChatCallback(this, 0));
 
-                                    ((AppCompatImageView) binding.btnBack).setOnClickListener(new ChatClickListener(this, 0));
-                                    ((AppCompatImageButton) binding.btnSend).setOnClickListener(new ChatClickListener(this, 1));
+                                    binding.btnBack.setOnClickListener(new ChatClickListener(this, 0));
+                                    binding.btnSend.setOnClickListener(new ChatClickListener(this, 1));
 
                                     // update messages when receive a new message
                                     LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(requireActivity());
@@ -135,7 +132,7 @@ public final class MessengerFragment extends Fragment {
                                     // the broadcast, or no update arrives.
                                     IntentFilter intentFilter = new IntentFilter("PUSH_NOTIFICATION");
                                     broadcastManager.registerReceiver(messageReceiver, intentFilter);
-                                    return (RelativeLayout) binding.root;
+                                    return binding.root;
                                 }
                             }
                         }
