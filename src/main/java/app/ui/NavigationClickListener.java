@@ -2,11 +2,11 @@ package app.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import app.location.FragmentSwitcher;
 import app.resources.ViewIds;
-import app.state.AppState;
 import ir.welvotia.driver.controller.MyApp;
-import ir.welvotia.driver.model.Financial;
 
 /**
  * One listener class serves several buttons of FinancialFragment. action picks the behavior.
@@ -23,42 +23,38 @@ public final class NavigationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int buttonIndex;
+        int containerId;
         // 0 opens the card form and 1 opens the payment form, both for the list's current
-        // financial. 2 collapses the bottom sheet (state 4). Any other value calls
+        // financial. 2 collapses the bottom sheet. Any other value calls
         // onBackPressed on the fragment's activity.
         switch (this.action) {
             case 0:
-                AppState appState = MyApp.appHelper;
-                Financial financial = this.fragment.financial;
                 // financial is set before the fragment is handed over, because building its view
                 // reads it.
                 FinancialDetailFragment cardFragment = new FinancialDetailFragment(0); // Card2Card
-                cardFragment.financial = financial;
-                FragmentSwitcher.initWithFragment(appState, cardFragment);
+                cardFragment.financial = this.fragment.financial;
+                FragmentSwitcher.initWithFragment(MyApp.appHelper, cardFragment);
 
-                // buttonIndex holds the mainFrame view id here. The container is set on the shared
-                // instance after initWithFragment and before replaceDelayed.
-                buttonIndex = ViewIds.mainFrame;
-                FragmentSwitcher instance = FragmentSwitcher.instance;
-                instance.containerId = buttonIndex;
-                instance.replaceDelayed();
+                // The container is set on the shared instance after initWithFragment and before
+                // replaceDelayed.
+                containerId = ViewIds.mainFrame;
+                FragmentSwitcher cardSwitcher = FragmentSwitcher.instance;
+                cardSwitcher.containerId = containerId;
+                cardSwitcher.replaceDelayed();
                 return;
             case 1:
-                AppState appState2 = MyApp.appHelper;
-                Financial financial2 = this.fragment.financial;
                 // Type 1 selects the payment branch; any non-zero value would build the same form.
                 FinancialDetailFragment paymentFragment = new FinancialDetailFragment(1); // Payment
-                paymentFragment.financial = financial2;
-                FragmentSwitcher.initWithFragment(appState2, paymentFragment);
+                paymentFragment.financial = this.fragment.financial;
+                FragmentSwitcher.initWithFragment(MyApp.appHelper, paymentFragment);
 
-                buttonIndex = ViewIds.mainFrame;
-                FragmentSwitcher instance2 = FragmentSwitcher.instance;
-                instance2.containerId = buttonIndex;
-                instance2.replaceDelayed();
+                containerId = ViewIds.mainFrame;
+                FragmentSwitcher paymentSwitcher = FragmentSwitcher.instance;
+                paymentSwitcher.containerId = containerId;
+                paymentSwitcher.replaceDelayed();
                 return;
             case 2:
-                this.fragment.bottomSheetBehavior.setState(4);
+                this.fragment.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 return;
             default:
                 fragment.getActivity().onBackPressed();
