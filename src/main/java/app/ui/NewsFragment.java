@@ -36,17 +36,17 @@ public class NewsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutResources.fragment_news, container,false);
         int id = ViewIds.btnBack;
-        View c;
-        if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-            AppCompatImageView btnBack = (AppCompatImageView) c;
+        View child;
+        if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+            AppCompatImageView btnBack = (AppCompatImageView) child;
             id = ViewIds.rcvNews;
-            if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                RecyclerView rcvNews = (RecyclerView) c;
+            if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                RecyclerView rcvNews = (RecyclerView) child;
                 id = ViewIds.rlHeader;
-                if ((c = ViewUtils.findChildViewById(id, view)) != null) {
+                if ((child = ViewUtils.findChildViewById(id, view)) != null) {
                     id = ViewIds.vfLoader;
-                    if ((c = ViewUtils.findChildViewById(id, view)) != null) {
-                        ViewFlipper vfLoader = (ViewFlipper) c;
+                    if ((child = ViewUtils.findChildViewById(id, view)) != null) {
+                        ViewFlipper vfLoader = (ViewFlipper) child;
 
                         binding = new ContactsBinding(
                                 (RelativeLayout) view,
@@ -85,7 +85,7 @@ public class NewsFragment extends Fragment {
                         RecordAdapter adapter = new RecordAdapter(0);
                         adapter.inflater = LayoutInflater.from(MyApp.appContext);
                         adapter.items = news;
-                        binding.rcvNews.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+                        binding.rcvNews.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                         binding.rcvNews.setAdapter(adapter);
 
                         // An empty result, including one caused by a failed read, shows child 1.
@@ -99,7 +99,7 @@ public class NewsFragment extends Fragment {
 
                         // Action 12 of ActionClickListener handles the back button for this
                         // screen.
-                        binding.btnBack.setOnClickListener(new ActionClickListener(12, NewsFragment.this));
+                        binding.btnBack.setOnClickListener(new ActionClickListener(12, this));
                         return binding.root;
                     }
                 }

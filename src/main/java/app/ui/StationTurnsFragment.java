@@ -53,14 +53,13 @@ public class StationTurnsFragment extends Fragment {
 
                         Context context = MyApp.appContext;
                         StationTurnsAdapter adapter = new StationTurnsAdapter(1);
-                        ArrayList arrayList = this.stations;
                         // Same reference as stations, so filling stations needs no second hand-off
                         // to the adapter.
-                        adapter.items = arrayList;
+                        adapter.items = this.stations;
                         adapter.context = context;
                         this.adapter = adapter;
                         binding.rcvStations.setAdapter(adapter);
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                         binding.rcvStations.setLayoutManager(layoutManager);
                         adapter.notifyDataSetChanged();
                         binding.btnBack.setOnClickListener(new NavClickListener(8));
