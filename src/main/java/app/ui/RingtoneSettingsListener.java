@@ -14,49 +14,49 @@ public final class RingtoneSettingsListener implements RingtoneSelectListener {
     public final SettingsFragment owner;
     public final int action;
 
-    public RingtoneSettingsListener(SettingsFragment co, int i2) {
-        action=i2;
-        owner=co;
+    public RingtoneSettingsListener(SettingsFragment owner, int action) {
+        this.action=action;
+        this.owner=owner;
     }
 
     @Override
-    public final void onRingtoneSelected(Ringtone r) {
+    public final void onRingtoneSelected(Ringtone ringtone) {
         switch (action) {
             case 0: {
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
-                editor.putInt("key50", r.getRaw());
+                editor.putInt("key50", ringtone.getRaw());
                 // commit writes to disk before returning, blocking the caller briefly. Its success
                 // result is not checked.
                 editor.commit();
-                ((SettingsFragment)owner).updateLabels();
+                owner.updateLabels();
                 break;
             }
             case 1: {
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
-                editor.putInt("key53", r.getRaw());
+                editor.putInt("key53", ringtone.getRaw());
                 editor.commit();
-                ((SettingsFragment)owner).updateLabels();
+                owner.updateLabels();
                 break;
             }
             case 2: {
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
-                editor.putInt("key49", r.getRaw());
+                editor.putInt("key49", ringtone.getRaw());
                 editor.commit();
-                ((SettingsFragment)owner).updateLabels();
+                owner.updateLabels();
                 break;
             }
             case 3: {
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
-                editor.putInt("key51", r.getRaw());
+                editor.putInt("key51", ringtone.getRaw());
                 editor.commit();
-                ((SettingsFragment)owner).updateLabels();
+                owner.updateLabels();
                 break;
             }
             default: {
                 SharedPreferences.Editor editor = MyApp.prefs.editor;
-                editor.putInt("key52", r.getRaw());
+                editor.putInt("key52", ringtone.getRaw());
                 editor.commit();
-                ((SettingsFragment)owner).updateLabels();
+                owner.updateLabels();
             }
         }
     }

@@ -13,9 +13,9 @@ public final class SettingsItemClickListener implements View.OnClickListener {
 
     public final SettingsFragment owner;
 
-    public SettingsItemClickListener(SettingsFragment co, int i2) {
-        action=i2;
-        owner=co;
+    public SettingsItemClickListener(SettingsFragment owner, int action) {
+        this.action=action;
+        this.owner=owner;
     }
     @Override
     public final void onClick(View v) {

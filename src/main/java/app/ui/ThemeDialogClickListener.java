@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -21,9 +22,9 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
     public final SettingsFragment owner;
     public final int action;
 
-    public ThemeDialogClickListener(SettingsFragment co, int i2) {
-        action=i2;
-        owner=co;
+    public ThemeDialogClickListener(SettingsFragment owner, int action) {
+        this.action=action;
+        this.owner=owner;
     }
 
     @Override
@@ -32,19 +33,19 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
             case 0: {
                 // Dismiss handling is DialogDismissListener action 2 for the theme dialog and 3
                 // for the map type dialog.
-                DialogDismissListener h = new DialogDismissListener(2, ThemeDialogClickListener.this);
+                DialogDismissListener dismissListener = new DialogDismissListener(2, this);
                 try {
                     // Held in a static field, so each click replaces the reference to the previous
                     // dialog.
                     ThemeDialog.dialog = new Dialog(owner.getActivity());
                     // Window features must be requested before setContentView, which would
                     // otherwise throw.
-                    ThemeDialog.dialog.getWindow().requestFeature(3);
+                    ThemeDialog.dialog.getWindow().requestFeature(Window.FEATURE_LEFT_ICON);
                     ThemeDialog.dialog.setContentView(LayoutResources.dialog_theme);
                     // A transparent window background leaves only what the layout itself draws.
                     ThemeDialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    WindowManager.LayoutParams LP = ThemeDialog.dialog.getWindow().getAttributes();
-                    ThemeDialog.dialog.getWindow().setAttributes(LP);
+                    WindowManager.LayoutParams attributes = ThemeDialog.dialog.getWindow().getAttributes();
+                    ThemeDialog.dialog.getWindow().setAttributes(attributes);
                     ThemeDialog.dialog.setCancelable(true);
 
                     // findViewById returns null if the layout lacks an id. setOnClickListener then
@@ -60,7 +61,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                     llDay.setOnClickListener(new ActionClickListener(5));
                     llNight.setOnClickListener(new ActionClickListener(6));
                     llAuto.setOnClickListener(new ActionClickListener(7));
-                    ThemeDialog.dialog.setOnDismissListener(h);
+                    ThemeDialog.dialog.setOnDismissListener(dismissListener);
                     ThemeDialog.dialog.show();
                 } catch (Exception e) {
                     // Any failure while building the dialog is only printed. The click then has no
@@ -70,14 +71,14 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                DialogDismissListener h = new DialogDismissListener(3, ThemeDialogClickListener.this);
+                DialogDismissListener dismissListener = new DialogDismissListener(3, this);
                 try {
                     MapTypeDialog.dialog = new Dialog(owner.getActivity());
-                    MapTypeDialog.dialog.getWindow().requestFeature(3);
+                    MapTypeDialog.dialog.getWindow().requestFeature(Window.FEATURE_LEFT_ICON);
                     MapTypeDialog.dialog.setContentView(LayoutResources.dialog_map_type);
                     MapTypeDialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    WindowManager.LayoutParams LP = MapTypeDialog.dialog.getWindow().getAttributes();
-                    MapTypeDialog.dialog.getWindow().setAttributes(LP);
+                    WindowManager.LayoutParams attributes = MapTypeDialog.dialog.getWindow().getAttributes();
+                    MapTypeDialog.dialog.getWindow().setAttributes(attributes);
                     MapTypeDialog.dialog.setCancelable(true);
 
                     LinearLayout llNeshan = MapTypeDialog.dialog.findViewById(ViewIds.llNeshan);
@@ -87,7 +88,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                     llGoogle.setOnClickListener(new ActionClickListener(1));
                     llNeshan.setOnClickListener(new ActionClickListener(2));
                     llOSM.setOnClickListener(new ActionClickListener(3));
-                    MapTypeDialog.dialog.setOnDismissListener(h);
+                    MapTypeDialog.dialog.setOnDismissListener(dismissListener);
                     MapTypeDialog.dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
