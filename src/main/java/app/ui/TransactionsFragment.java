@@ -71,10 +71,10 @@ public class TransactionsFragment extends Fragment {
                     11
             );
 
-            // ArrayList 초기화
+            // Transaction list
             transactions = new ArrayList();
 
-            // RecyclerView Adapter 설정
+            // Adapter
             RecordAdapter recordAdapter = new RecordAdapter(1);
             recordAdapter.inflater = LayoutInflater.from(MyApp.appContext);
             // The adapter holds this same list instance, so filling transactions changes what the
@@ -82,19 +82,19 @@ public class TransactionsFragment extends Fragment {
             recordAdapter.items = transactions;
             adapter = recordAdapter;
 
-            // RecyclerView 레이아웃 설정
-            RecyclerView trxList = (RecyclerView) binding.third;
+            // Layout manager
+            RecyclerView transactionList = (RecyclerView) binding.third;
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            trxList.setLayoutManager(layoutManager);
+            transactionList.setLayoutManager(layoutManager);
 
-            // Adapter 연결
-            ((RecyclerView) binding.third).setAdapter(adapter);
+            // Attach the adapter
+            transactionList.setAdapter(adapter);
 
             // Back button click
-            AppCompatImageView btnBackClick = (AppCompatImageView) binding.second;
-            btnBackClick.setOnClickListener(new ActionClickListener(19, this));
+            AppCompatImageView backButton = (AppCompatImageView) binding.second;
+            backButton.setOnClickListener(new ActionClickListener(19, this));
 
-            // 서버에 직접 결제 거래 내역 요청
+            // Request the direct-payment transactions from the server
             new ApiClientFactory().getService()
                     .getDirectPaymentTransactions(this.keyShopPaymentId)
                     .enqueue(new CallbackHandler(24, this));
