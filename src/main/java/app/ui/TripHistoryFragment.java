@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,21 +50,19 @@ public class TripHistoryFragment extends Fragment {
                   this.binding = new ContactsBinding(root, backButton, recycler, loaderFlipper);
                   // The adapter holds this same list object, so the response can fill it in place.
                   this.trips = new ArrayList();
-                  Context context = this.requireContext();
-                  ArrayList items = this.trips;
                   // Uses kind 2, while TripAvailableFragment uses kind 1 of the same adapter.
                   MessageAdapter messageAdapter = new MessageAdapter(2);
-                  messageAdapter.items = items;
-                  messageAdapter.context = context;
+                  messageAdapter.items = this.trips;
+                  messageAdapter.context = this.requireContext();
                   this.adapter = messageAdapter;
                   this.binding.recycler.setAdapter(messageAdapter);
-                  this.binding.recycler.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+                  this.binding.recycler.setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false));
                   this.binding.backButton.setOnClickListener(new ActionClickListener(17, this));
                   // The loader is shown before the request, and CallbackHandler kind 22 receives
                   // the result.
                   this.binding.loaderFlipper.setDisplayedChild(0);
                   (new ApiClientFactory()).getService().getTripHistory().enqueue(new CallbackHandler(22, this));
-                  return (View)this.binding.root;
+                  return this.binding.root;
                }
             }
          }

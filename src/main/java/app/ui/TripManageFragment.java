@@ -2,7 +2,6 @@ package app.ui;
 
 import app.trip2.TripAdapter;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +25,7 @@ import app.worker.ActionRunner;
 import java.util.ArrayList;
 
 /**
- * Manages trips. Unlike the history screen, the list is requested again on every I() call, not
+ * Manages trips. Unlike the history screen, the list is requested again on every onResume() call, not
  * when the view is built.
  */
 public class TripManageFragment extends Fragment {
@@ -54,19 +53,17 @@ public class TripManageFragment extends Fragment {
                   this.trips = new ArrayList();
                   // ActionRunner kind 18 becomes the adapter's listener for item actions.
                   ActionRunner runner = new ActionRunner(18, this);
-                  Context context = this.requireContext();
-                  ArrayList items = this.trips;
                   TripAdapter tripAdapter = new TripAdapter();
-                  tripAdapter.trips = items;
-                  tripAdapter.context = context;
+                  tripAdapter.trips = this.trips;
+                  tripAdapter.context = this.requireContext();
                   // The adapter holds this same list object as trips, so updates to trips show
                   // without a new adapter.
                   tripAdapter.action = runner;
                   this.adapter = tripAdapter;
                   this.binding.recycler.setAdapter(tripAdapter);
-                  this.binding.recycler.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+                  this.binding.recycler.setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false));
                   this.binding.backButton.setOnClickListener(new NavClickListener(13));
-                  return (View)this.binding.root;
+                  return this.binding.root;
                }
             }
          }
