@@ -38,28 +38,28 @@ public class TripShareHistoryFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // All four views are required. i names the missing one in the exception.
-        View inflate_ = layoutInflater.inflate(LayoutResources.fragment_trip_share_history, viewGroup, false);
-        int i = ViewIds.btnBack;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewUtils.findChildView(i, inflate_);
-        if (appCompatImageView != null) {
-            i = ViewIds.rcvTrip;
-            RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildView(i, inflate_);
+        // All four views are required. id names the missing one in the exception.
+        View root = layoutInflater.inflate(LayoutResources.fragment_trip_share_history, viewGroup, false);
+        int id = ViewIds.btnBack;
+        AppCompatImageView btnBack = (AppCompatImageView) ViewUtils.findChildView(id, root);
+        if (btnBack != null) {
+            id = ViewIds.rcvTrip;
+            RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildView(id, root);
             if (recyclerView != null) {
-                i = ViewIds.rlHeader;
+                id = ViewIds.rlHeader;
                 // Checked only for presence and not kept in the binding.
-                if (((RelativeLayout) ViewUtils.findChildView(i, inflate_)) != null) {
-                    i = ViewIds.vfLoader;
-                    ViewFlipper viewFlipper = (ViewFlipper) ViewUtils.findChildView(i, inflate_);
-                    if (viewFlipper != null) {
-                        RelativeLayout relativeLayout = (RelativeLayout) inflate_;
-                        this.binding = new ContactsBinding(relativeLayout, appCompatImageView, recyclerView, viewFlipper);
-                            ArrayList arrayList = new ArrayList();
+                if (((RelativeLayout) ViewUtils.findChildView(id, root)) != null) {
+                    id = ViewIds.vfLoader;
+                    ViewFlipper vfLoader = (ViewFlipper) ViewUtils.findChildView(id, root);
+                    if (vfLoader != null) {
+                        RelativeLayout relativeLayout = (RelativeLayout) root;
+                        this.binding = new ContactsBinding(relativeLayout, btnBack, recyclerView, vfLoader);
+                            ArrayList historyList = new ArrayList();
                             // The adapter holds this same list, so filling history changes what
                             // the adapter shows.
-                            this.history = arrayList;
+                            this.history = historyList;
                             RideListAdapter historyAdapter= new RideListAdapter(1);
-                            historyAdapter.items = arrayList;
+                            historyAdapter.items = historyList;
                             this.historyAdapter =historyAdapter;
                             binding.recycler.setAdapter(historyAdapter);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
@@ -73,7 +73,7 @@ public class TripShareHistoryFragment extends Fragment {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate_.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override
