@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.SettingsStore;
 import session.SessionManager;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Login;
@@ -19,7 +18,7 @@ import retrofit2.Response;
 
 /**
  * action 0 handles the verify reply, and any other value handles the login reply. Both branches
- * call onRequestEnd on success, error status and failure alike.
+ * call SessionManager.dismiss on success, error status and failure alike.
  */
 public final class VerifyCallback implements Callback {
   public final VerifyFragment fragment;
@@ -36,12 +35,11 @@ public final class VerifyCallback implements Callback {
       case 0: {
         boolean success = response.isSuccessful();
         if (success) {
-          Object bodyObj = response.body();
+          Verify body = (Verify) response.body();
           // Access token goes to key2 and refresh token to key1; key8 is then set false.
-          String accessToken = ((Verify) bodyObj).getAccessToken();
+          String accessToken = body.getAccessToken();
           MyApp.prefs.writeEncrypted("key2", accessToken);
-          bodyObj = response.body();
-          String refreshToken = ((Verify) bodyObj).getRefreshToken();
+          String refreshToken = body.getRefreshToken();
           MyApp.prefs.writeEncrypted("key1", refreshToken);
           SharedPreferences.Editor editor = MyApp.prefs.editor;
           editor.putBoolean("key8", false);
@@ -60,28 +58,26 @@ public final class VerifyCallback implements Callback {
         break;
       }
       default: {
-        boolean success2 = response.isSuccessful();
-        if (success2) {
+        boolean success = response.isSuccessful();
+        if (success) {
           // A reply after the driver went back (the view destroyed) only stores the new deadline.
           if (fragment.binding != null) {
             fragment.registerSmsRetriever();
           }
-          Object body1 = response.body();
-          String hashedPhone = ((Login) body1).getHashedPhone();
-          Object body2 = response.body();
-          int ttl = ((Login) body2).getTtl();
-          SettingsStore prefs = MyApp.prefs;
+          Login body = (Login) response.body();
+          String hashedPhone = body.getHashedPhone();
+          int ttl = body.getTtl();
           Calendar cal = Calendar.getInstance();
           // ttl is in seconds and ttl * 1000 is int arithmetic, so values above about 2,147,483
           // overflow. For example, ttl 120 puts key14 120000 ms ahead.
-          long now = cal.getTimeInMillis() + (ttl * 1000);
-          SharedPreferences.Editor editor2 = prefs.editor;
-          editor2.putLong("key14", now);
-          editor2.commit();
+          long deadline = cal.getTimeInMillis() + (ttl * 1000);
+          SharedPreferences.Editor editor = MyApp.prefs.editor;
+          editor.putLong("key14", deadline);
+          editor.commit();
           MyApp.prefs.writeEncrypted("key15", hashedPhone);
-          SharedPreferences.Editor editor3 = MyApp.prefs.editor;
-          editor3.putBoolean("key8", true);
-          editor3.commit();
+          SharedPreferences.Editor flagEditor = MyApp.prefs.editor;
+          flagEditor.putBoolean("key8", true);
+          flagEditor.commit();
           // Must run after key14 is committed, because startResendTimer reads it.
           if (fragment.binding != null) {
             fragment.startResendTimer();

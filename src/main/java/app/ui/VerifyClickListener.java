@@ -10,7 +10,6 @@ import session.SessionManager;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.controller.retrofitHandler.PublicAPIs;
 
-import retrofit2.Call;
 
 /**
  * Click actions for VerifyFragment. 0 returns to LoginFragment, 1 resends the login request, and
@@ -33,26 +32,21 @@ public final class VerifyClickListener implements View.OnClickListener {
           MyApp.appHelper,
           new LoginFragment()
         );
-        int container = ViewIds.mainFrame;
         FragmentSwitcher switcher = FragmentSwitcher.instance;
-        switcher.containerId = container;
+        switcher.containerId = ViewIds.mainFrame;
         switcher.enabled = false;
         switcher.replaceDelayed();
         break;
       }
       case 1: {
-        VerifyFragment vf1 = this.fragment;
         // The reply goes to loginCallback, whose success path restarts the resend timer.
-        // onRequestStart here is matched by onRequestEnd in that callback.
-        String hKey = MyApp.prefs.readEncrypted("key16", null);
+        // SessionManager.show here is matched by SessionManager.dismiss in that callback.
+        String hashedPhone = MyApp.prefs.readEncrypted("key16", null);
         SessionManager.show();
-        ApiClientFactory apiFactory = new ApiClientFactory();
-        PublicAPIs api = apiFactory.createPublicApi();
+        PublicAPIs api = new ApiClientFactory().createPublicApi();
         String deviceId = StringUtils.readDeviceId(MyApp.appHelper);
         MyApp.prefs.writeEncrypted("key17", deviceId);
-        Call call = api.login(hKey, deviceId);
-        VerifyCallback handler = vf1.loginCallback;
-        call.enqueue(handler);
+        api.login(hashedPhone, deviceId).enqueue(this.fragment.loginCallback);
         break;
       }
       default: {
