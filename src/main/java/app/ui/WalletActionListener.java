@@ -16,9 +16,9 @@ import ir.welvotia.driver.controller.MyApp;
 public final class WalletActionListener implements View.OnClickListener{
     public final int action;
     public final FinancialDetailFragment fragment;
-    public WalletActionListener(FinancialDetailFragment request, int type) {
-        action = type;
-        fragment = request;
+    public WalletActionListener(FinancialDetailFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,16 +31,15 @@ public final class WalletActionListener implements View.OnClickListener{
                 MyApp.appHelper.onBackPressed();
                 return;
             case 1:
-                FinancialDetailFragment detailFragment = fragment;
                 // Card digits and amount are normalized before the checks (the amount also loses
                 // the grouping EditTextWatcher adds), so the normalized text is both validated
                 // and sent. Bank name, tracking code and note are sent as typed,
                 // without trimming.
-                String cardDigits = StringUtils.normalizeDigits(((FragmentCard2CardBinding)detailFragment.binding).edtCardDigits.getText().toString());
-                String bankName = ((FragmentCard2CardBinding)detailFragment.binding).edtBankName.getText().toString();
-                String trackingCode = ((FragmentCard2CardBinding)detailFragment.binding).edtTrackingCode.getText().toString();
-                String amount = StringUtils.cleanNumber(((FragmentCard2CardBinding)detailFragment.binding).edtAmount.getText().toString());
-                String note = ((FragmentCard2CardBinding)detailFragment.binding).edtNote.getText().toString();
+                String cardDigits = StringUtils.normalizeDigits(((FragmentCard2CardBinding)fragment.binding).edtCardDigits.getText().toString());
+                String bankName = ((FragmentCard2CardBinding)fragment.binding).edtBankName.getText().toString();
+                String trackingCode = ((FragmentCard2CardBinding)fragment.binding).edtTrackingCode.getText().toString();
+                String amount = StringUtils.cleanNumber(((FragmentCard2CardBinding)fragment.binding).edtAmount.getText().toString());
+                String note = ((FragmentCard2CardBinding)fragment.binding).edtNote.getText().toString();
                 // Fields are checked in this order, and only the first blank one is reported per
                 // click. Whitespace-only input counts as blank. The note is never checked and may
                 // be empty. The amount is only checked for non-blank, never parsed as a number.
@@ -59,15 +58,14 @@ public final class WalletActionListener implements View.OnClickListener{
                 else {
                     // Sent only when all four required fields are non-blank. The response goes to
                     // CallbackHandler with code 13 and this fragment.
-                    new ApiClientFactory().getService().addCard2Card(cardDigits, bankName, trackingCode, amount, note).enqueue(new CallbackHandler(13, detailFragment));
+                    new ApiClientFactory().getService().addCard2Card(cardDigits, bankName, trackingCode, amount, note).enqueue(new CallbackHandler(13, fragment));
                 }
                 return;
             // Any code other than 0 and 1 lands here.
             default:
-                FinancialDetailFragment infoFragment = fragment;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(MyApp.appHelper, 0);
                 dialog.setTitle("\u062a\u0648\u0636\u06cc\u062d\u0627\u062a");
-                dialog.setMessage(infoFragment.financial.getCard2CardInfo());
+                dialog.setMessage(fragment.financial.getCard2CardInfo());
                 dialog.setPositiveButton("\u0628\u0633\u062a\u0646", null);
                 dialog.show();
                 return;

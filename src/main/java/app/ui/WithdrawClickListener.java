@@ -19,52 +19,52 @@ import ir.welvotia.driver.model.Financial;
 public final class WithdrawClickListener implements View.OnClickListener {
     public final FinancialDetailFragment owner;
     public final int action;
-    public WithdrawClickListener(FinancialDetailFragment co, int i2) {
-        action=i2;
-        owner=co;
+    public WithdrawClickListener(FinancialDetailFragment owner, int action) {
+        this.action=action;
+        this.owner=owner;
     }
     @Override
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(((FinancialDetailFragment) owner).financial.getOpt1() + ""));
+                ((TextInputEditText) ((FragmentPaymentBinding) owner.binding).edtAmount).setText(StringUtils.formatNumber(owner.financial.getOpt1() + ""));
                 break;
             }
             case 1: {
-                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(((FinancialDetailFragment) owner).financial.getOpt2() + ""));
+                ((TextInputEditText) ((FragmentPaymentBinding) owner.binding).edtAmount).setText(StringUtils.formatNumber(owner.financial.getOpt2() + ""));
                 break;
             }
             case 2: {
-                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(((FinancialDetailFragment) owner).financial.getOpt3() + ""));
+                ((TextInputEditText) ((FragmentPaymentBinding) owner.binding).edtAmount).setText(StringUtils.formatNumber(owner.financial.getOpt3() + ""));
                 break;
             }
             case 3: {
-                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText("");
+                ((TextInputEditText) ((FragmentPaymentBinding) owner.binding).edtAmount).setText("");
                 break;
             }
             case 4: {
-                ((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).setText(StringUtils.formatNumber(Math.abs(MyApp.prefs.getBalance()) + ""));
+                ((TextInputEditText) ((FragmentPaymentBinding) owner.binding).edtAmount).setText(StringUtils.formatNumber(Math.abs(MyApp.prefs.getBalance()) + ""));
                 break;
             }
             default: {
-                Financial _financial = ((FinancialDetailFragment) owner).financial;
+                Financial financial = owner.financial;
                 // The field holds numbers formatted by formatNumber, so cleanNumber must run
                 // before parsing.
-                String txtAmount = StringUtils.cleanNumber(((TextInputEditText) ((FragmentPaymentBinding) ((FinancialDetailFragment) owner).binding).edtAmount).getText().toString());
+                String amountText = StringUtils.cleanNumber(((TextInputEditText) ((FragmentPaymentBinding) owner.binding).edtAmount).getText().toString());
                 try {
                     // An empty or blank amount shows a prompt and opens nothing.
-                    if (txtAmount.trim().isEmpty()) {
+                    if (amountText.trim().isEmpty()) {
                         MyApp.postText("مبلغ را وارد نمایید");
                     } else {
                         // Non-numeric input, or a value beyond the long range, throws here. The
                         // catch below only prints it, so the user sees no message.
-                        long amount = Long.parseLong(txtAmount);
+                        long amount = Long.parseLong(amountText);
 
                         // Both bounds are inclusive: an amount exactly equal to getMinCharge or
                         // getMaxCharge is accepted.
-                        if (amount < _financial.getMinCharge())
+                        if (amount < financial.getMinCharge())
                             MyApp.postText("مبلغ وارد شده کمتر از حد مجاز است");
-                        else if (amount > _financial.getMaxCharge())
+                        else if (amount > financial.getMaxCharge())
                             MyApp.postText("مبلغ وارد شده بیشتر از حد مجاز است");
                         else {
                             StringBuilder url = new StringBuilder();
@@ -72,7 +72,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
                             // For example, 50000 with key38 = 10 gives "/5000.0/" followed by the
                             // key31 value. When key38 is unset it reads as 0, and the quotient is
                             // appended as Infinity.
-                            url.append(_financial.getPaymentUrl()).append("/").
+                            url.append(financial.getPaymentUrl()).append("/").
                                     append(amount / MyApp.prefs.prefs.getFloat("key38", 0)).
                                     append("/").append(MyApp.prefs.prefs.getInt("key31", 0));
                             // The payment page opens through MyApp.appHelper in whatever app
