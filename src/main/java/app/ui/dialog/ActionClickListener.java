@@ -43,16 +43,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((TripCallback) holder.direction).cancelSelection();
                 return;
             case 3:
-                TripDialog tripDialog = holder;
-
                 // Action 3 toggles the details section. The button text is set to match the new
                 // visibility state.
-                if (((LinearLayout) ((TripViews) tripDialog.binding).llMoreDetails).getVisibility() == View.VISIBLE) {
-                    ((AppCompatTextView) ((TripViews) tripDialog.binding).txtTxtDetails).setText("نمایش جزییات");
-                    ((LinearLayout) ((TripViews) tripDialog.binding).llMoreDetails).setVisibility(View.GONE);
+                if (((LinearLayout) ((TripViews) holder.binding).llMoreDetails).getVisibility() == View.VISIBLE) {
+                    ((AppCompatTextView) ((TripViews) holder.binding).txtTxtDetails).setText("نمایش جزییات");
+                    ((LinearLayout) ((TripViews) holder.binding).llMoreDetails).setVisibility(View.GONE);
                 } else {
-                    ((AppCompatTextView) ((TripViews) tripDialog.binding).txtTxtDetails).setText("بستن جزییات");
-                    ((LinearLayout) ((TripViews) tripDialog.binding).llMoreDetails).setVisibility(View.VISIBLE);
+                    ((AppCompatTextView) ((TripViews) holder.binding).txtTxtDetails).setText("بستن جزییات");
+                    ((LinearLayout) ((TripViews) holder.binding).llMoreDetails).setVisibility(View.VISIBLE);
                 }
 
                 return;

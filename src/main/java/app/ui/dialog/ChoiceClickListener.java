@@ -25,16 +25,12 @@ public final class ChoiceClickListener implements View.OnClickListener {
         switch (action) {
             // Action 0 starts mode 0, and any other action starts mode 1.
             case 0:
-                ChoiceHolder choiceHolder = this.holder;
-
                 callback.startTaxiMeter(0);
-                ((Dialog) choiceHolder.dialog).dismiss();
+                ((Dialog) holder.dialog).dismiss();
                 return;
             default:
-                ChoiceHolder choiceHolder1 = this.holder;
-
                 callback.startTaxiMeter(1);
-                ((Dialog) choiceHolder1.dialog).dismiss();
+                ((Dialog) holder.dialog).dismiss();
 
         }
     }

@@ -23,32 +23,29 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                TripDialog tripDialog = holder;
-
-                ((Runnable) tripDialog.direction).run();
+                ((Runnable) holder.direction).run();
                 // The dialog closes even if the Runnable's work succeeded. Dismiss errors are
                 // logged, and the reference is cleared either way.
                 try {
-                    Dialog dialog = (Dialog) tripDialog.dialog;
+                    Dialog dialog = (Dialog) holder.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                tripDialog.dialog = null;
+                holder.dialog = null;
                 return;
             default:
-                TripDialog tripDialog1 = holder;
                 try {
-                    Dialog dialog = (Dialog) tripDialog1.dialog;
+                    Dialog dialog = (Dialog) holder.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                tripDialog1.dialog = null;
+                holder.dialog = null;
         }
     }
 }

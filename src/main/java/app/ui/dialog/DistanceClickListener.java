@@ -31,26 +31,23 @@ public final class DistanceClickListener implements View.OnClickListener {
             case 0:
                 // The title is stored in a shared static field before the list is shown.
                 DialogClickListener.title = "مسافت مسیر اضافه";
-                DistanceOptionsPanel distanceOptionsPanel = holder;
                 // Zero means unset. Choosing "none" in the picker keeps the value at zero.
-                if (distanceOptionsPanel.extraDistance == 0) {
+                if (holder.extraDistance == 0) {
                     ArrayList<CodeLabel> codeLabels =
-                            DistanceOptionsPanel.buildDistanceItems(distanceOptionsPanel, trip.getMaxExtraDistance());
+                            DistanceOptionsPanel.buildDistanceItems(holder, trip.getMaxExtraDistance());
                     DialogClickListener.showList(new CallbackHandler(6, this), codeLabels);
                 } else {
-                    distanceOptionsPanel.setExtraDistance(0);
+                    holder.setExtraDistance(0);
                 }
                 return;
             default:
                 DialogClickListener.title = "مسافت مقصد دوم";
-                DistanceOptionsPanel distanceOptionsPanel1 = holder;
-
-                if (distanceOptionsPanel1.secondDistance == 0) {
+                if (holder.secondDistance == 0) {
                     ArrayList<CodeLabel> codeLabels =
-                            DistanceOptionsPanel.buildDistanceItems(distanceOptionsPanel1, trip.getMaxExtraDistance());
+                            DistanceOptionsPanel.buildDistanceItems(holder, trip.getMaxExtraDistance());
                     DialogClickListener.showList(new CallbackHandler(7, this), codeLabels);
                 } else {
-                    distanceOptionsPanel1.setSecondDistance(0);
+                    holder.setSecondDistance(0);
                 }
         }
 

@@ -34,28 +34,24 @@ public final class NewsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                DialogHolder dialogHolder = holder;
-
                 // Dismiss errors are only logged. The reference is cleared regardless, so later
                 // code sees no dialog.
                 try {
-                    Dialog dialog = (Dialog) dialogHolder.dialog;
+                    Dialog dialog = (Dialog) holder.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dialogHolder.dialog = null;
+                holder.dialog = null;
                 return;
             case 1:
-                DialogHolder dialogHolder1 = holder;
-
                 Context context = MyApp.appContext;
                 // Index 0 must match the item currently shown. get(0) throws on an empty list.
-                int newsId = ((News) ((ArrayList) dialogHolder1.items).get(0)).getId();
+                int newsId = ((News) ((ArrayList) holder.items).get(0)).getId();
                 // mark the first news item as accepted
-                try (SQLiteDatabase sQLiteDatabase = DatabaseHelper.getInstance(context).getReadableDatabase()) {
+                try (SQLiteDatabase database = DatabaseHelper.getInstance(context).getReadableDatabase()) {
                     ContentValues values = new ContentValues();
                     values.put("_accept", 1);
 
@@ -64,28 +60,26 @@ public final class NewsClickListener implements View.OnClickListener {
                     String[] whereArgs = new String[]{"" + newsId};
                     // Try-with-resources closes the database when the block ends. A failed update
                     // is only logged, and the dialog is still closed below.
-                    sQLiteDatabase.update("newsDB", values, whereClause, whereArgs);
+                    database.update("newsDB", values, whereClause, whereArgs);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
                 try {
-                    Dialog dialog = (Dialog) dialogHolder1.dialog;
+                    Dialog dialog = (Dialog) holder.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                dialogHolder1.dialog = null;
+                holder.dialog = null;
                 return;
             default:
-                DialogHolder dialogHolder2 = holder;
-
                 // An empty link does nothing. A non-empty link is parsed as-is and opened with a
                 // VIEW intent, leaving the dialog open; a link no app handles does nothing.
-                if (!((News) ((ArrayList) dialogHolder2.items).get(0)).getLink().isEmpty()) {
-                    Uri uri = Uri.parse(((News) ((ArrayList) dialogHolder2.items).get(0)).getLink());
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                if (!((News) ((ArrayList) holder.items).get(0)).getLink().isEmpty()) {
+                    Uri uri = Uri.parse(((News) ((ArrayList) holder.items).get(0)).getLink());
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                     try {
                         MyApp.appHelper.startActivity(intent);

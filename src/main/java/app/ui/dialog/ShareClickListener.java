@@ -31,21 +31,13 @@ public final class ShareClickListener implements View.OnClickListener {
             // Action 0 uses the guest's telephone number. The dial happens before the dialog is
             // dismissed.
             case 0:
-                RequestCall requestCall = this.holder;
-
-                MainCallbackHandler mainCallbackHandler = this.source;
-                TripActionListener tripActionListener = (TripActionListener) mainCallbackHandler.payload;
-                StringUtils.dial(MyApp.appHelper, tripActionListener.trip.getGuestTel());
-                ((Dialog) requestCall.dialog).dismiss();
+                StringUtils.dial(MyApp.appHelper, ((TripActionListener) source.payload).trip.getGuestTel());
+                ((Dialog) holder.dialog).dismiss();
                 return;
             // Every other action uses the guest's mobile number.
             default:
-                RequestCall requestCall1 = this.holder;
-
-                MainCallbackHandler mainCallbackHandler1 = this.source;
-                TripActionListener tripActionListener1 = (TripActionListener) mainCallbackHandler1.payload;
-                StringUtils.dial(MyApp.appHelper, tripActionListener1.trip.getGuestMobile());
-                ((Dialog) requestCall1.dialog).dismiss();
+                StringUtils.dial(MyApp.appHelper, ((TripActionListener) source.payload).trip.getGuestMobile());
+                ((Dialog) holder.dialog).dismiss();
                 return;
         }
     }
