@@ -22,12 +22,10 @@ public final class PlayerControlClickListener implements View.OnClickListener {
         int seekPosition;
         switch (action) {
             case 0:
-                AudioPlayer audioPlayer = player;
-
                 // getClass() has no effect here beyond throwing if the player is null.
-                audioPlayer.getClass();
+                player.getClass();
                 try {
-                    Dialog dialog = audioPlayer.dialog;
+                    Dialog dialog = player.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -36,7 +34,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 // The reference is cleared even when dismiss failed, so a later close finds no
                 // dialog.
-                audioPlayer.dialog = null;
+                player.dialog = null;
                 return;
             case 1:
                 player.pause();
@@ -51,18 +49,17 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     if (seekPosition <= player.mediaPlayer.getDuration()) {
                         player.mediaPlayer.seekTo(seekPosition);
                     } else {
-                        MediaPlayer mediaPlayer2 = player.mediaPlayer;
-                        mediaPlayer2.seekTo(mediaPlayer2.getDuration());
+                        mediaPlayer.seekTo(mediaPlayer.getDuration());
                     }
                 }
                 return;
             case 3:
-                MediaPlayer mediaPlayer3 = player.mediaPlayer;
+                MediaPlayer currentPlayer = player.mediaPlayer;
 
-                if (mediaPlayer3 != null) {
+                if (currentPlayer != null) {
                     // Going back clamps at zero. At 3 000 ms the target is -2 000, so playback
                     // seeks to 0.
-                    seekPosition = mediaPlayer3.getCurrentPosition() - 5000;
+                    seekPosition = currentPlayer.getCurrentPosition() - 5000;
                     if (seekPosition >= 0) {
                         player.mediaPlayer.seekTo(seekPosition);
                     } else {
@@ -72,17 +69,16 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 return;
             // Same as action 0.
             case 4:
-                AudioPlayer audioPlayer2 = player;
-                audioPlayer2.getClass();
+                player.getClass();
                 try {
-                    Dialog dialog = audioPlayer2.dialog;
+                    Dialog dialog = player.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                audioPlayer2.dialog = null;
+                player.dialog = null;
                 return;
             default:
                 player.play();

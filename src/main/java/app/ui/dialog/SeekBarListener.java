@@ -16,23 +16,20 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        seekBar.getProgress();
-
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        seekBar.getProgress();
         // Example: 125 000 ms gives 125 s, shown as "02:05". Minutes are not capped at 59.
-        int n = seekBar.getProgress() / 1000;
-        String string2 = String.format(new Locale("en_US"), "%02d:%02d", n / 60, n % 60);
+        int seconds = seekBar.getProgress() / 1000;
+        String time = String.format(new Locale("en_US"), "%02d:%02d", seconds / 60, seconds % 60);
 
-        player.binding.currentTimeText.setText(string2);
+        player.binding.currentTimeText.setText(time);
         // Requires a loaded MediaPlayer, and throws if none exists.
         player.mediaPlayer.seekTo(seekBar.getProgress());
     }
