@@ -29,27 +29,27 @@ public final class DistanceOptionsPanel {
      * A nonzero value ticks the box and shows kilometres in the primary colour. Zero unticks it
      * and shows the "none" text in the background colour.
      */
-    public final void setExtraDistance(int n) {
-        extraDistance = n;
-        ((AppCompatCheckBox) views.extraDistanceCheck).setChecked(n != 0);
-        if (n == 0) {
+    public final void setExtraDistance(int value) {
+        extraDistance = value;
+        ((AppCompatCheckBox) views.extraDistanceCheck).setChecked(value != 0);
+        if (value == 0) {
             ((AppCompatTextView) views.extraDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnBG));
             ((AppCompatTextView) views.extraDistanceText).setText("ندارد");
         } else {
-            ((AppCompatTextView) views.extraDistanceText).setText(n + "کیلومتر");
+            ((AppCompatTextView) views.extraDistanceText).setText(value + "کیلومتر");
             ((AppCompatTextView) views.extraDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
 
         }
     }
 
-    public final void setSecondDistance(int n) {
-        secondDistance = n;
-        ((AppCompatCheckBox) views.secondDistanceCheck).setChecked(n != 0);
-        if (n == 0) {
+    public final void setSecondDistance(int value) {
+        secondDistance = value;
+        ((AppCompatCheckBox) views.secondDistanceCheck).setChecked(value != 0);
+        if (value == 0) {
             ((TextView) views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnBG));
             ((TextView) views.secondDistanceText).setText("ندارد");
         } else {
-            ((TextView) views.secondDistanceText).setText(n + "کیلومتر");
+            ((TextView) views.secondDistanceText).setText(value + "کیلومتر");
             ((TextView) views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
         }
     }
@@ -58,19 +58,19 @@ public final class DistanceOptionsPanel {
      * The label comes from the matching minute item. Values outside 0 to 60 fall back to a built
      * label, so 90 still shows 90 minutes.
      */
-    public final void setStopMinutes(int n) {
-        stopMinutes = n;
-        ((AppCompatCheckBox) views.stopCheck).setChecked(n != 0);
+    public final void setStopMinutes(int value) {
+        stopMinutes = value;
+        ((AppCompatCheckBox) views.stopCheck).setChecked(value != 0);
         // The list is rebuilt on every call, and the first matching code wins.
         ArrayList<CodeLabel> minuteItems = buildMinuteItems();
         for (CodeLabel codeLabel : minuteItems) {
-            if (codeLabel.code != n) {
+            if (codeLabel.code != value) {
                 continue;
             }
             ((AppCompatCheckBox) views.stopCheck).setText("توقف : " + codeLabel.label);
             return;
         }
-        ((AppCompatCheckBox) views.stopCheck).setText("توقف : " + n + "دقیقه");
+        ((AppCompatCheckBox) views.stopCheck).setText("توقف : " + value + "دقیقه");
     }
 
     /**
@@ -90,39 +90,39 @@ public final class DistanceOptionsPanel {
     }
 
     /**
-     * Returns n + 1 items with code 0 for none, then 1 to n km. For n = 3 the codes are 0, 1, 2,
-     * 3, so each item's index equals its code. n ≤ 0 yields only the none item.
+     * Returns maxKm + 1 items with code 0 for none, then 1 to maxKm km. For maxKm = 3 the codes
+     * are 0, 1, 2, 3, so each item's index equals its code. maxKm ≤ 0 yields only the none item.
      */
-    public static ArrayList<CodeLabel> buildDistanceItems(DistanceOptionsPanel panel, int n) {
-        ArrayList<CodeLabel> arrayList = new ArrayList<>();
+    public static ArrayList<CodeLabel> buildDistanceItems(DistanceOptionsPanel panel, int maxKm) {
+        ArrayList<CodeLabel> items = new ArrayList<>();
         CodeLabel codeLabel = new CodeLabel();
         codeLabel.label = "ندارد";
         codeLabel.code = 0;
-        arrayList.add(codeLabel);
-        for (int i = 1; i <= n; ++i) {
+        items.add(codeLabel);
+        for (int i = 1; i <= maxKm; ++i) {
             codeLabel = new CodeLabel();
             codeLabel.label = i + " کیلومتر";
             codeLabel.code = i;
-            arrayList.add(codeLabel);
+            items.add(codeLabel);
         }
-        return arrayList;
+        return items;
     }
 
     /**
      * Returns 61 items with codes 0 to 60. Each item's index equals its code.
      */
     public static ArrayList<CodeLabel> buildMinuteItems() {
-        ArrayList<CodeLabel> arrayList = new ArrayList<>();
+        ArrayList<CodeLabel> items = new ArrayList<>();
         CodeLabel codeLabel = new CodeLabel();
         codeLabel.label = "ندارد";
         codeLabel.code = 0;
-        arrayList.add(codeLabel);
+        items.add(codeLabel);
         for (int i = 1; i <= 60; ++i) {
             codeLabel = new CodeLabel();
             codeLabel.label = i + " دقیقه";
             codeLabel.code = i;
-            arrayList.add(codeLabel);
+            items.add(codeLabel);
         }
-        return arrayList;
+        return items;
     }
 }

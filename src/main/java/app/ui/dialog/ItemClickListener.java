@@ -33,14 +33,14 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (mode) {
             case 0:
-                // Position n indexes this list, so the adapter must show the same items in the
+                // The position indexes this list, so the adapter must show the same items in the
                 // same order.
-                ArrayList<CodeLabel> arrayList = (ArrayList<CodeLabel>) second;
-                int code = arrayList.get(n).code;
-                String label = arrayList.get(n).label;
+                ArrayList<CodeLabel> items = (ArrayList<CodeLabel>) second;
+                int code = items.get(position).code;
+                String label = items.get(position).label;
                 ((CallbackHandler) first).notifyIndexChanged(code);
                 // Closes the shared picker after the choice is reported.
                 DialogClickListener.dismiss();
@@ -51,7 +51,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 AlertParams params = (AlertParams) second;
                 DialogInterface.OnClickListener listener = params.onClickListener;
                 AlertController controller = (AlertController) first;
-                listener.onClick(controller.dialog, n);
+                listener.onClick(controller.dialog, position);
                 if (!params.isSingleChoice) {
 
                     controller.dialog.dismiss();
