@@ -52,8 +52,8 @@ public class FinancialFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutResources.fragment_financial, container, false);
-        // sectionId is reused: first the header container id, later the report sheet id. The throw for
-        // each block therefore reports the right one.
+        // sectionId is reused: first the header container id, later the report sheet id. The throw
+        // for each block therefore reports the right one.
         int sectionId = ViewIds.main;
         View headerView = ViewUtils.findView(sectionId, root);
         if (headerView != null) {

@@ -315,7 +315,7 @@ public class TaximeterFragment extends Fragment {
                                                                                     // seats come from the database.
                                                                                     if (initialMode != -1) {
                                                                                         startTrip(initialValue);
-                                                                                        showEmptyState();
+                                                                                        showWholeCarLayout();
                                                                                     } else {
                                                                                         loadMeters();
                                                                                     }
@@ -362,7 +362,7 @@ public class TaximeterFragment extends Fragment {
      * Layout for a single whole-car meter: the seat grid is hidden and only the end-trip button
      * stays.
      */
-    public final void showEmptyState() {
+    public final void showWholeCarLayout() {
         binding.recyclerView.setVisibility(View.GONE);
         binding.btnEndTrip.setVisibility(View.VISIBLE);
         collapseBottomSheet();
@@ -416,7 +416,7 @@ public class TaximeterFragment extends Fragment {
             TaxiMeter taxiMeter = (TaxiMeter) storedMeters.get(i);
             // Chair 100 is a whole-car trip. It replaces all seats with that one meter.
             if (taxiMeter.getChairPosition()==100){
-                showEmptyState();
+                showWholeCarLayout();
                 meters.clear();
                 meters.add(taxiMeter);
 
