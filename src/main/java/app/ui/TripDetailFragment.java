@@ -20,7 +20,6 @@ import app.resources.ColorRes;
 import app.resources.LayoutResources;
 import app.resources.ViewIds;
 import app.ui.textfield.ActionClickListener;
-import app.state.AppState;
 import ir.welvotia.driver.controller.MyApp;
 import ir.welvotia.driver.model.Address;
 import ir.welvotia.driver.model.Trip;
@@ -42,7 +41,6 @@ public class TripDetailFragment extends Fragment {
    public Trip trip;
 
    static {
-      AppState activity = MyApp.appHelper;
       countdownDuration = 30000;
    }
 
