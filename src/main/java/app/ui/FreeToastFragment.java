@@ -26,8 +26,8 @@ import app.util.ViewUtils;
 import ir.welvotia.driver.controller.MyApp;
 
 /**
- * Shows a message card in toastFrame. The text comes from the "msg" argument, and a
- * DelayedRunnable is scheduled five seconds after the view is built.
+ * Shows a message card in toastFrame. The text comes from the "msg" argument, and an
+ * ActionRunnable is scheduled five seconds after the view is built.
  */
 public class FreeToastFragment extends Fragment {
    public TripDialog binding;
