@@ -26,12 +26,12 @@ import app.util.ViewUtils;
 import ir.welvotia.driver.controller.MyApp;
 
 /**
- * Shows a message card in toastFrame. The text comes from the "msg" argument, and a
- * DelayedRunnable is scheduled five seconds after the view is built.
+ * Shows a message card in toastFrame. The text comes from the "msg" argument, and an
+ * ActionRunnable is scheduled five seconds after the view is built.
  */
 public class FreeToastFragment extends Fragment {
    public TripDialog binding;
-   public float elevation;
+   public float touchStartX;
 
    /**
     * Shows the toast in toastFrame only when the visibility check on mainFrame fails. Otherwise it
