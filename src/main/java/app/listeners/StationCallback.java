@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.os.Build;
+import android.view.View;
 
 import app.database.DatabaseHelper;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -52,9 +52,9 @@ public final class StationCallback implements Callback {
     public final int type;
     public final MainActivity activity;
 
-    public StationCallback(MainActivity mainActivity, int i) {
-        this.type = i;
-        this.activity = mainActivity;
+    public StationCallback(MainActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     /**
@@ -82,10 +82,10 @@ public final class StationCallback implements Callback {
             } else {
                 return;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // A failure in the station layer is only logged, so the driver count layer is still
             // updated.
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         try {
             if (mainActivity.mapController.getZoom() < 15.0f) {
@@ -111,20 +111,17 @@ public final class StationCallback implements Callback {
             case 8:
                 return;
             case 4:
-                MainActivity mainActivity = this.activity;
-                mainActivity.psbStatus.setVisibility(8);
+                this.activity.psbStatus.setVisibility(View.GONE);
                 th.printStackTrace();
                 return;
             case 5:
-                MainActivity mainActivity2 = this.activity;
-                mainActivity2.psbStatus.setVisibility(8);
+                this.activity.psbStatus.setVisibility(View.GONE);
                 th.printStackTrace();
                 return;
             case 6:
                 return;
             case 7:
-                MainActivity mainActivity3 = this.activity;
-                mainActivity3.psbStatus.setVisibility(8);
+                this.activity.psbStatus.setVisibility(View.GONE);
                 th.printStackTrace();
                 return;
             default:
@@ -138,12 +135,11 @@ public final class StationCallback implements Callback {
      * its area. A second tap on the already selected station opens its trip dialog instead. Both
      * layers behave the same, and the task type only records which layer was tapped.
      */
-    public void refreshStationArea(StationMarker stationMarker, String str) {
-        Exception e2;
-        if (str != null) {
+    public void refreshStationArea(StationMarker stationMarker, String layer) {
+        if (layer != null) {
             MainActivity mainActivity = this.activity;
             try {
-                if (str.equals("stations")) {
+                if (layer.equals("stations")) {
                     if (mainActivity.selectedStationId == stationMarker.stationId) {
                         TripDialog tripDialog = new TripDialog();
                         tripDialog.direction = new StationAreaTask(this, stationMarker, 0);
@@ -153,19 +149,18 @@ public final class StationCallback implements Callback {
                         new ApiClientFactory().getService().getStationArea(stationMarker.stationId).enqueue(new StationCallback(mainActivity, 3));
                     }
                 }
-                if (str.equals("driverCount")) {
+                if (layer.equals("driverCount")) {
                     if (mainActivity.selectedStationId == stationMarker.stationId) {
-                        TripDialog tripDialog2 = new TripDialog();
-                        tripDialog2.direction = new StationAreaTask(this, stationMarker, 1);
-                        tripDialog2.showStationTrips(stationMarker.stationId);
+                        TripDialog tripDialog = new TripDialog();
+                        tripDialog.direction = new StationAreaTask(this, stationMarker, 1);
+                        tripDialog.showStationTrips(stationMarker.stationId);
                         return;
                     }
                     mainActivity.selectedStationId = stationMarker.stationId;
                     new ApiClientFactory().getService().getStationArea(stationMarker.stationId).enqueue(new StationCallback(mainActivity, 3));
                 }
-            } catch (Exception e3) {
-                e2 = e3;
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -185,9 +180,8 @@ public final class StationCallback implements Callback {
                 return;
             case 3:
                 if (response.isSuccessful()) {
-                    List list = (List) response.body();
                     boolean active = MainActivity.isActive;
-                    mainActivity.showAddresses(list);
+                    mainActivity.showAddresses((List) response.body());
                 }
                 return;
             case 4: {
@@ -205,7 +199,7 @@ public final class StationCallback implements Callback {
                     MainActivity.onSync(mainActivity, (Sync) response.body(), MyApp.prefs.getLastLocation());
                 }
                 // The loading view is hidden whether the response succeeded or not.
-                mainActivity.psbStatus.setVisibility(8);
+                mainActivity.psbStatus.setVisibility(View.GONE);
                 return;
             }
             case 5: {
@@ -213,7 +207,7 @@ public final class StationCallback implements Callback {
                     // Status 1 hides the station panel and shows flipper child 2. Any other status
                     // shows the server's message in a dialog on the current activity.
                     if (((StationIO) response.body()).getStatus() == 1) {
-                        mainActivity.btnEnterStation.setVisibility(8);
+                        mainActivity.btnEnterStation.setVisibility(View.GONE);
                         mainActivity.vfEnterExitSystem.setDisplayedChild(2);
                         LocationBinder binder = MainActivity.locationBinder;
                         if (binder != null) {
@@ -224,14 +218,14 @@ public final class StationCallback implements Callback {
                             }
                         }
                     } else {
-                        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
+                        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
                         dialog.setContentText(((StationIO) response.body()).getMessage());
                         dialog.setTitleText("\u062e\u0637\u0627");
                         dialog.setConfirmButton("\u0628\u0627\u0634\u0647", null);
                         dialog.show();
                     }
                 }
-                mainActivity.psbStatus.setVisibility(8);
+                mainActivity.psbStatus.setVisibility(View.GONE);
                 return;
             }
             case 6:
@@ -245,10 +239,10 @@ public final class StationCallback implements Callback {
                 if (response.isSuccessful()) {
                     // Only the panel switch depends on success. The loading view is hidden and the
                     // last location handled in both cases.
-                    mainActivity.btnEnterStation.setVisibility(0);
+                    mainActivity.btnEnterStation.setVisibility(View.VISIBLE);
                     mainActivity.vfEnterExitSystem.setDisplayedChild(1);
                 }
-                mainActivity.psbStatus.setVisibility(8);
+                mainActivity.psbStatus.setVisibility(View.GONE);
                 LocationBinder binder = MainActivity.locationBinder;
                 if (binder != null) {
                     LocationFinder finder = binder.locationFinder;
@@ -311,12 +305,11 @@ public final class StationCallback implements Callback {
                     unseenCount = 0;
                 }
                 if (unseenCount == 0) {
-                    mainActivity.txtNewsCount.setVisibility(8);
+                    mainActivity.txtNewsCount.setVisibility(View.GONE);
                 } else {
-                    mainActivity.txtNewsCount.setVisibility(0);
+                    mainActivity.txtNewsCount.setVisibility(View.VISIBLE);
                     mainActivity.txtNewsCount.setText("" + unseenCount);
                 }
-                String databaseName = DatabaseHelper.databaseName;
                 ArrayList importantNews = new ArrayList<>();
                 // Collects important news that has not been accepted. Only the fields set on News
                 // are used, and _seen and _accept are read but discarded.
@@ -385,15 +378,13 @@ public final class StationCallback implements Callback {
                                 // Both markers sit at the station's position and carry its id, so
                                 // a tap on either layer leads to the same station.
                                 StationMarker stationMarker = new StationMarker(station.getLat(), station.getLng());
-                                Resources resources = mainActivity.getResources();
-                                stationMarker.icon = new BitmapDrawable(resources, stationBitmap);
+                                stationMarker.icon = new BitmapDrawable(mainActivity.getResources(), stationBitmap);
                                 stationMarker.stationId = station.getStCode();
                                 stationMarker.clickable = true;
                                 mainActivity.mapController.addMarker(stationMarker, "stations");
                                 mainActivity.stationMarkers.add(stationMarker);
                                 StationMarker driverCountMarker = new StationMarker(station.getLat(), station.getLng());
-                                Resources resources2 = mainActivity.getResources();
-                                driverCountMarker.icon = new BitmapDrawable(resources2, driverCountBitmap);
+                                driverCountMarker.icon = new BitmapDrawable(mainActivity.getResources(), driverCountBitmap);
                                 driverCountMarker.stationId = station.getStCode();
                                 mainActivity.mapController.addMarker(driverCountMarker, "driverCount");
                                 mainActivity.driverCountMarkers.add(driverCountMarker);
