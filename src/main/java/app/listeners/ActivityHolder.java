@@ -9,7 +9,7 @@ public final class ActivityHolder {
 
     public final MainActivity activity;
 
-    public ActivityHolder(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    public ActivityHolder(MainActivity activity) {
+        this.activity = activity;
     }
 }

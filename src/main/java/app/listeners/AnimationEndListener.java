@@ -16,23 +16,23 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     public final int type;
     public final Object target;
 
-    public AnimationEndListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public AnimationEndListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
         switch (this.type) {
             case 0:
-                ((MainActivity) this.target).imgAlert.setVisibility(8);
+                ((MainActivity) this.target).imgAlert.setVisibility(View.GONE);
                 return;
             default:
-                SweetAlertDialog builder = (SweetAlertDialog) this.target;
+                SweetAlertDialog dialog = (SweetAlertDialog) this.target;
                 // The dialog view is hidden first. The follow-up task is posted to the view's
                 // queue, so it runs after this callback returns.
-                View dialogView = builder.getWindow().getDecorView().findViewById(android.R.id.content);
-                dialogView.setVisibility(8);
+                View dialogView = dialog.getWindow().getDecorView().findViewById(android.R.id.content);
+                dialogView.setVisibility(View.GONE);
                 dialogView.post(new ViewTask(17, this));
                 return;
         }

@@ -6,16 +6,16 @@ import android.widget.RelativeLayout;
 
 /**
  * kind 0 pops the view in from zero scale and alpha at start; any other kind makes it invisible
- * (4) at the end, keeping its layout space. Cancel and repeat do nothing for any kind.
+ * at the end, keeping its layout space. Cancel and repeat do nothing for any kind.
  */
 public final class AnimationStateListener implements Animator.AnimatorListener {
 
     public final int kind;
     public final View view;
 
-    public AnimationStateListener(RelativeLayout relativeLayout, int kind) {
+    public AnimationStateListener(RelativeLayout view, int kind) {
         this.kind = kind;
-        this.view = relativeLayout;
+        this.view = view;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class AnimationStateListener implements Animator.AnimatorListener {
             case 0:
                 break;
             default:
-                this.view.setVisibility(4);
+                this.view.setVisibility(View.INVISIBLE);
                 break;
         }
     }
@@ -51,7 +51,7 @@ public final class AnimationStateListener implements Animator.AnimatorListener {
                 view.setAlpha(0.0f);
                 // The view is shown only after scale and alpha are zeroed, so no full-size frame
                 // appears.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

@@ -10,9 +10,9 @@ public final class CoordinateAction implements DialogAction {
     public final double lat;
     public final double lon;
 
-    public CoordinateAction(double d, double d2) {
-        this.lat = d;
-        this.lon = d2;
+    public CoordinateAction(double lat, double lon) {
+        this.lat = lat;
+        this.lon = lon;
     }
 
     @Override

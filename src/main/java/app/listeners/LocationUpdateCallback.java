@@ -13,9 +13,9 @@ public final class LocationUpdateCallback extends StringUtils {
     public final int type;
     public final MainActivity activity;
 
-    public LocationUpdateCallback(MainActivity mainActivity, int i) {
-        this.type = i;
-        this.activity = mainActivity;
+    public LocationUpdateCallback(MainActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class MainActivityTask implements Runnable {
     public final int type;
     public final MainActivity activity;
 
-    public MainActivityTask(MainActivity mainActivity, int i) {
-        this.type = i;
-        this.activity = mainActivity;
+    public MainActivityTask(MainActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

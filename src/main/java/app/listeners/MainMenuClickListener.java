@@ -32,9 +32,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
     public final int kind;
     public final MainActivity activity;
 
-    public MainMenuClickListener(MainActivity mainActivity, int kind) {
+    public MainMenuClickListener(MainActivity activity, int kind) {
         this.kind = kind;
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -44,11 +44,12 @@ public final class MainMenuClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 BottomSheetBehavior bottomSheetBehavior = activity.menuSheetBehavior;
-                // Flips between 4 and 3: when L reads 4 the behaviour gets 3, otherwise 4.
-                if (bottomSheetBehavior.getState() == 4) {
-                    bottomSheetBehavior.setState(3);
+                // Flips between collapsed and expanded: a collapsed sheet expands, any other
+                // state collapses.
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    bottomSheetBehavior.setState(4);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 return;
             }
@@ -235,11 +236,11 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 24:
                 // The progress view is shown before the request; StationCallback kind 7 handles
                 // the reply.
-                activity.psbStatus.setVisibility(0);
+                activity.psbStatus.setVisibility(View.VISIBLE);
                 new ApiClientFactory().getService().enterExitStation(0,0).enqueue(new StationCallback(activity, 7));
                 return;
             default:
-                activity.psbStatus.setVisibility(0);
+                activity.psbStatus.setVisibility(View.VISIBLE);
                 activity.enterExitStation(0);
                 return;
         }

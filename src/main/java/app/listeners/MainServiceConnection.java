@@ -13,15 +13,15 @@ public final class MainServiceConnection implements ServiceConnection {
 
     public final MainActivity activity;
 
-    public MainServiceConnection(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    public MainServiceConnection(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public final void onServiceConnected(ComponentName name, IBinder service) {
         // The binder is kept in a static field, where StationCallback reads the last location.
         // onServiceDisconnected does not clear it.
-        MainActivity.locationBinder = (LocationBinder) iBinder;
+        MainActivity.locationBinder = (LocationBinder) service;
         LocationBinder binder = MainActivity.locationBinder;
         MainCallbackHandler callbackHandler = new MainCallbackHandler(16, this);
         // The listener is installed before the state refresh, so the refresh runs with the
@@ -31,7 +31,7 @@ public final class MainServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceDisconnected(ComponentName componentName) {
+    public final void onServiceDisconnected(ComponentName name) {
         boolean active = MainActivity.isActive;
     }
 }

@@ -14,9 +14,9 @@ public final class PagerNavListener implements View.OnClickListener {
     public final int kind;
     public final GetTripActivity activity;
 
-    public PagerNavListener(GetTripActivity getTripActivity, int kind) {
+    public PagerNavListener(GetTripActivity activity, int kind) {
         this.kind=kind;
-        this.activity = getTripActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -17,42 +17,42 @@ public final class SlidingPanelListener extends BottomSheetBehavior.BottomSheetC
     public final int type;
     public final Object target;
 
-    public SlidingPanelListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public SlidingPanelListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
-    public final void onStateChanged(View view, int i) {
+    public final void onStateChanged(View view, int newState) {
         switch (type) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                // The arrow sits at 0 degrees when the behavior's L equals 4 and is flipped 180
+                // The arrow sits at 0 degrees while the sheet is collapsed and is flipped 180
                 // degrees otherwise.
-                if (mainActivity.menuSheetBehavior.getState() == 4) {
+                if (mainActivity.menuSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     mainActivity.imgMenuArrow.setRotation(0.0f);
                 } else {
                     mainActivity.imgMenuArrow.setRotation(180.0f);
                 }
-                if (i == 5) {
-                    mainActivity.menuSheetBehavior.setState(4);
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    mainActivity.menuSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     return;
                 }
                 return;
             default:
                 TaximeterFragment taximeterFragment = (TaximeterFragment) this.target;
                 try {
-                    if (taximeterFragment.bottomSheetBehavior.getState() == 4) {
+                    if (taximeterFragment.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                         taximeterFragment.binding.bottomSheetMenu.imgMenuArrow.setRotation(0.0f);
                     } else {
                         taximeterFragment.binding.bottomSheetMenu.imgMenuArrow.setRotation(180.0f);
                     }
-                    if (i != 5) {
+                    if (newState != BottomSheetBehavior.STATE_HIDDEN) {
                         return;
                     }
-                    // Only collapses the taximeter sheet when i is 5 and the actions on checked
-                    // seats are GONE.
-                    if (taximeterFragment.binding.actionLayout.getVisibility() == 8) {
+                    // Only collapses the taximeter sheet when it was hidden and the actions on
+                    // checked seats are GONE.
+                    if (taximeterFragment.binding.actionLayout.getVisibility() == View.GONE) {
                         taximeterFragment.collapseBottomSheet();
                     }
                     return;

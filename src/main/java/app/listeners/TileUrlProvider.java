@@ -5,14 +5,14 @@ import org.osmdroid.tileprovider.tilesource.TileSourcePolicy;
 import org.osmdroid.util.MapTileIndex;
 
 /**
- * urlStyle picks the URL layout; the constructor taking a TilePolicy always uses style 5.
+ * urlStyle picks the URL layout; the constructor taking a TileSourcePolicy always uses style 5.
  */
 public final class TileUrlProvider extends OnlineTileSourceBase {
 
     public final int urlStyle;
 
     public TileUrlProvider(String name, int zoomMin, int zoomMax, int tileSizePixels, String imageFilenameEnding, String[] baseUrls, int urlStyle) {
-        // This constructor always passes a TilePolicy of (0, 0).
+        // This constructor always passes a TileSourcePolicy of (0, 0).
         super(name, zoomMin, zoomMax, tileSizePixels, imageFilenameEnding, baseUrls, null, new TileSourcePolicy(0, 0));
         this.urlStyle = urlStyle;
     }
@@ -24,8 +24,8 @@ public final class TileUrlProvider extends OnlineTileSourceBase {
             final int tileSizePixels,
             final String imageFilenameEnding,
             final String[] baseUrls,
-            final TileSourcePolicy pMapCreditData) {
-        super(name, zoomMin, zoomMax, tileSizePixels, imageFilenameEnding, baseUrls, null, pMapCreditData);
+            final TileSourcePolicy tileSourcePolicy) {
+        super(name, zoomMin, zoomMax, tileSizePixels, imageFilenameEnding, baseUrls, null, tileSourcePolicy);
         this.urlStyle = 5;
     }
 
@@ -33,7 +33,6 @@ public final class TileUrlProvider extends OnlineTileSourceBase {
     @Override
     public final String getTileURLString(long pMapTileIndex) {
         final StringBuilder url = new StringBuilder();
-        String s;
 
         // Styles 0 and 2 give zoom/x/y, the ending and an apikey query; styles 1 and 5 give
         // zoom/x/y and the ending; styles 3 and 4 give zoom/y/x with no ending. No slash is added
@@ -68,14 +67,11 @@ public final class TileUrlProvider extends OnlineTileSourceBase {
                         .append(MapTileIndex.getY(pMapTileIndex));
                 return url.append(this.mImageFilenameEnding).append("?apikey=YOUR_API_KEY").toString();
             case 3:
-                s = getBaseUrl();
-                return s + (int) (pMapTileIndex >> 58) + "/" + MapTileIndex.getY(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex);
+                return getBaseUrl() + (int) (pMapTileIndex >> 58) + "/" + MapTileIndex.getY(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex);
             case 4:
-                s = getBaseUrl();
-                return s + (int) (pMapTileIndex >> 58) + "/" + MapTileIndex.getY(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex);
+                return getBaseUrl() + (int) (pMapTileIndex >> 58) + "/" + MapTileIndex.getY(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex);
             default:
-                s = getBaseUrl();
-                return s + (int) (pMapTileIndex >> 58) + "/" + MapTileIndex.getX(pMapTileIndex) + "/" + MapTileIndex.getY(pMapTileIndex) + mImageFilenameEnding;
+                return getBaseUrl() + (int) (pMapTileIndex >> 58) + "/" + MapTileIndex.getX(pMapTileIndex) + "/" + MapTileIndex.getY(pMapTileIndex) + mImageFilenameEnding;
 
         }
     }

@@ -16,9 +16,9 @@ public final class TripReceiver extends BroadcastReceiver {
     public final int kind;
     public final GetTripActivity activity;
 
-    public TripReceiver(GetTripActivity getTripActivity, int kind) {
+    public TripReceiver(GetTripActivity activity, int kind) {
         this.kind = kind;
-        this.activity = getTripActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class TripReceiver extends BroadcastReceiver {
             default:
                 GetTripActivity getTripActivity = this.activity;
                 // A missing extra reads as 0 and would then match a trip with code 0.
-                int intExtra = intent.getIntExtra("tripInfo", 0);
+                int tripCode = intent.getIntExtra("tripInfo", 0);
                 for (int index = 0; index < getTripActivity.trips.size(); index++) {
-                    if (((Trip) getTripActivity.trips.get(index)).getTripCode() == intExtra) {
+                    if (((Trip) getTripActivity.trips.get(index)).getTripCode() == tripCode) {
                         // Only the first match is removed, and the method returns at once, so the
                         // shifted indices are never read. Removing the last trip closes the
                         // activity; otherwise the adapter is refreshed.
