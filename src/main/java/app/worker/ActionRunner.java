@@ -33,6 +33,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -66,8 +67,6 @@ import app.listeners.StationCallback;
 
 import app.callbacks2.CallbackHandler;
 
-import app.core.SettingsStore;
-
 /**
  * One runnable type for many small jobs: taskType picks the job, and target must have the type
  * that job casts it to. A mismatched pair is not caught here and fails with ClassCastException
@@ -85,11 +84,6 @@ public final class ActionRunner implements Runnable {
 
     @Override
     public final void run() {
-        // Stays null when pushMessage is missing or not a String; new JSONObject then throws, and
-        // the catch below only prints it, so such a push shows nothing.
-        String noMessage = null;
-        long scrollTime = 0L;
-        int noResult = 0;
         switch (taskType) {
             case 0: {
                 // OkHttp's task runner loop: the served OkHttp runs its own.
@@ -107,7 +101,9 @@ public final class ActionRunner implements Runnable {
                 // Handles a push message according to its type.
                 DingiWorkerBack2Front worker = (DingiWorkerBack2Front) this.target;
                 Object value = worker.getInputData().getKeyValueMap().get("pushMessage");
-                String pushMessage = value instanceof String ? (String) value : noMessage;
+                // Stays null when pushMessage is missing or not a String; new JSONObject then throws, and
+                // the catch below only prints it, so such a push shows nothing.
+                String pushMessage = value instanceof String ? (String) value : null;
                 try {
                     JSONObject object = new JSONObject(pushMessage);
                     // A missing or null type counts as 0, a plain text notice.
@@ -117,24 +113,20 @@ public final class ActionRunner implements Runnable {
                     switch (type) {
                         case 0: {
                             String text = !object.isNull("msg") ? object.getString("msg") : msg;
-                            Context context = worker.context;
-                            SettingsStore settings = MyApp.prefs;
-                            int notification = RawResources.notification;
-                            DingiWorkerBack2Front.showNotification(context, "پیام", text,
-                                    settings.prefs.getInt("key53", notification), false);
+                            DingiWorkerBack2Front.showNotification(worker.context, "پیام", text,
+                                    MyApp.prefs.prefs.getInt("key53", RawResources.notification), false);
                             break;
                         }
                         case 1: {
-                            JSONObject emptyResult = new JSONObject();
                             Message message = DingiWorkerBack2Front.parseMessage(worker,
-                                    !object.isNull("result") ? object.getJSONObject("result") : emptyResult);
+                                    !object.isNull("result") ? object.getJSONObject("result") : new JSONObject());
                             // getClass() here throws NullPointerException if init returns null.
                             FragmentSwitcher.initFromFragment(MyApp.appHelper, new MessengerFragment("")).getClass();
                             // While the messenger screen is visible, the message goes out only as
                             // a local broadcast, with no screen switch and no notification.
                             if (FragmentSwitcher.isFragmentVisible()) {
-                                androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager =
-                                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(worker.getApplicationContext());
+                                LocalBroadcastManager broadcastManager =
+                                        LocalBroadcastManager.getInstance(worker.getApplicationContext());
                                 Intent intent = new Intent("PUSH_NOTIFICATION");
                                 intent.putExtra("MESSAGE", message);
                                 broadcastManager.sendBroadcast(intent);
@@ -145,34 +137,25 @@ public final class ActionRunner implements Runnable {
                             if (ForegroundCheckTask.isAppInForeground(worker.context)) {
                                 FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.appHelper,
                                         new MessengerFragment(message.getRoomCode()));
-                                int mainFrame = ViewIds.mainFrame;
-                                switcher.getClass();
-                                FragmentSwitcher current = FragmentSwitcher.instance;
-                                current.containerId = mainFrame;
-                                current.replaceFragment();
+                                switcher.containerId = ViewIds.mainFrame;
+                                switcher.replaceFragment();
                                 break;
                             }
-                            Context context = worker.context;
-                            String text = message.getMsg();
-                            SettingsStore settings = MyApp.prefs;
-                            int notification = RawResources.notification;
-                            DingiWorkerBack2Front.showNotification(context, "پیام", text,
-                                    settings.prefs.getInt("key53", notification), false);
+                            DingiWorkerBack2Front.showNotification(worker.context, "پیام", message.getMsg(),
+                                    MyApp.prefs.prefs.getInt("key53", RawResources.notification), false);
                             break;
                         }
                         case 2: {
-                            JSONObject emptyResult = new JSONObject();
                             worker.openTripActivity(DingiWorkerBack2Front.parseTrip(worker,
-                                    !object.isNull("result") ? object.getJSONObject("result") : emptyResult), worker.context);
+                                    !object.isNull("result") ? object.getJSONObject("result") : new JSONObject()), worker.context);
                             break;
                         }
                         case 3: {
                             String text = !object.isNull("msg") ? object.getString("msg") : msg;
-                            Context context = worker.context;
-                            Intent intent = new Intent(context, CancelTripActivity.class);
-                            intent.addFlags(268435456);
-                            intent.addFlags(131072);
-                            intent.addFlags(1073741824);
+                            Intent intent = new Intent(worker.context, CancelTripActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             intent.putExtra("pushMessage", text);
                             MyApp.appHelper.startActivity(intent);
                             break;
@@ -180,16 +163,15 @@ public final class ActionRunner implements Runnable {
                         case 4: {
                             // Unlike the other types, result is read here as an int; when it is
                             // absent, 0 is sent as tripInfo.
-                            int tripInfo = !object.isNull("result") ? object.getInt("result") : noResult;
+                            int tripInfo = !object.isNull("result") ? object.getInt("result") : 0;
                             Intent intent = new Intent("closeTrip");
                             intent.putExtra("tripInfo", tripInfo);
-                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(MyApp.appContext).sendBroadcast(intent);
                             break;
                         }
                         case 5: {
-                            JSONObject emptyResult = new JSONObject();
                             Trip trip = DingiWorkerBack2Front.parseTrip(worker,
-                                    !object.isNull("result") ? object.getJSONObject("result") : emptyResult);
+                                    !object.isNull("result") ? object.getJSONObject("result") : new JSONObject());
                             // key27 defaults to true; when it is false the trip opens directly,
                             // with no sound, toast or alert.
                             if (MyApp.prefs.prefs.getBoolean("key27", true)) {
@@ -198,21 +180,15 @@ public final class ActionRunner implements Runnable {
                                 if (ForegroundCheckTask.isAppInForeground(worker.context) && MainActivity.isActive) {
                                     if (MyApp.prefs.prefs.getBoolean("key28", true)) {
                                         Context appContext = worker.getApplicationContext();
-                                        SettingsStore settings = MyApp.prefs;
-                                        int shortNotification = RawResources.short_notification;
                                         AlertSoundPlayer.play(appContext, StringUtils.getResourceUri(appContext,
-                                                settings.prefs.getInt("key49", shortNotification)));
+                                                MyApp.prefs.prefs.getInt("key49", RawResources.short_notification)));
                                     }
                                     new FreeToastFragment();
                                     FreeToastFragment.showToast(trip.getOrigin().getAddress());
                                     break;
                                 }
-                                Context appContext = worker.getApplicationContext();
-                                String text = trip.getOrigin().getAddress();
-                                SettingsStore settings = MyApp.prefs;
-                                int shortNotification = RawResources.short_notification;
-                                DingiWorkerBack2Front.showNotification(appContext, "سفر آزاد", text,
-                                        settings.prefs.getInt("key49", shortNotification),
+                                DingiWorkerBack2Front.showNotification(worker.getApplicationContext(), "سفر آزاد", trip.getOrigin().getAddress(),
+                                        MyApp.prefs.prefs.getInt("key49", RawResources.short_notification),
                                         !MyApp.prefs.prefs.getBoolean("key28", true));
                                 break;
                             }
@@ -221,13 +197,10 @@ public final class ActionRunner implements Runnable {
                         }
                         case 6: {
                             String text = !object.isNull("msg") ? object.getString("msg") : msg;
-                            Context context = worker.context;
-                            SettingsStore settings = MyApp.prefs;
-                            int notification = RawResources.notification;
                             // Direct trips take their sound from key52, while plain messages use
                             // key53; both default to the notification sound.
-                            DingiWorkerBack2Front.showNotification(context, "سفر مستقیم", text,
-                                    settings.prefs.getInt("key52", notification), false);
+                            DingiWorkerBack2Front.showNotification(worker.context, "سفر مستقیم", text,
+                                    MyApp.prefs.prefs.getInt("key52", RawResources.notification), false);
                             break;
                         }
                         case 7: {
@@ -240,7 +213,7 @@ public final class ActionRunner implements Runnable {
                             // without one it falls back to a system alert.
                             if (MyApp.hasActiveActivity()) {
                                 AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, gpsWarning));
-                                SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 1);
+                                SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.ERROR_TYPE);
                                 dialog.setTitleText("خروج از محدوده");
                                 dialog.setContentText(msg);
                                 dialog.setConfirmButton("باشه", new OkClickListener(context));
@@ -279,7 +252,7 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 7: {
-                SweetAlertDialog dialog = new SweetAlertDialog(((StationCallback) this.target).activity, 2);
+                SweetAlertDialog dialog = new SweetAlertDialog(((StationCallback) this.target).activity, SweetAlertDialog.SUCCESS_TYPE);
                 dialog.setTitleText("موفق");
                 dialog.setContentText("درخواست کمک شما با موفقیت ثبت گردید");
                 dialog.setConfirmButton("باشه", null);
@@ -310,11 +283,8 @@ public final class ActionRunner implements Runnable {
                 ((MessageAdapter) listener.adapter).items.remove(listener.trip);
                 ((MessageAdapter) listener.adapter).notifyDataSetChanged();
                 FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.appHelper, new TripManageFragment());
-                int mainFrame = ViewIds.mainFrame;
-                switcher.getClass();
-                FragmentSwitcher current = FragmentSwitcher.instance;
-                current.containerId = mainFrame;
-                current.replaceFragment();
+                switcher.containerId = ViewIds.mainFrame;
+                switcher.replaceFragment();
                 return;
             }
             case 12: {
@@ -346,10 +316,10 @@ public final class ActionRunner implements Runnable {
                 ((SeekBar) player.binding.seekBar).setProgress(player.mediaPlayer.getCurrentPosition());
                 // Integer division drops the milliseconds: 125400 ms gives 125 s and shows
                 // "02:05". Past 99 minutes the minute field grows, so 6000 s shows "100:00".
-                int seconds = ((AudioPlayer) timerTask.target).mediaPlayer.getCurrentPosition() / 1000;
-                String time = String.format(new Locale("en_US"), "%02d:%02d", Integer.valueOf(seconds / 60),
-                        Integer.valueOf(seconds % 60));
-                ((AudioPlayer) timerTask.target).binding.timeText.setText(time);
+                int seconds = player.mediaPlayer.getCurrentPosition() / 1000;
+                String time = String.format(new Locale("en_US"), "%02d:%02d", seconds / 60,
+                        seconds % 60);
+                player.binding.timeText.setText(time);
                 return;
             }
             case 17: {
