@@ -106,35 +106,35 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
         this.kind = kind;
     }
 
-    public ContentInfo e() {
+    public ContentInfo getWrapped() {
         return (ContentInfo) payload;
     }
 
-    public ClipData a() {
+    public ClipData getClip() {
         return ((ContentInfo) payload).getClip();
     }
 
-    public ContentInfo b() {
+    public ContentInfo build() {
         return ((ContentInfo.Builder) payload).build();
     }
 
-    public int c() {
+    public int getFlags() {
         return ((ContentInfo) payload).getFlags();
     }
 
-    public int j() {
+    public int getSource() {
         return ((ContentInfo) payload).getSource();
     }
 
-    public void h(Bundle bundle) {
+    public void setExtras(Bundle bundle) {
         ((ContentInfo.Builder) payload).setExtras(bundle);
     }
 
-    public void i(Uri uri) {
+    public void setLinkUri(Uri uri) {
         ((ContentInfo.Builder) payload).setLinkUri(uri);
     }
 
-    public void l(int flags) {
+    public void setFlags(int flags) {
         ((ContentInfo.Builder) payload).setFlags(flags);
     }
 
@@ -191,8 +191,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
 
         socket.on("connect", new SocketStateListener(0));
 
-        SocketStateListener disconnectListener = new SocketStateListener(1);
-        socket.on("disconnect", disconnectListener);
+        socket.on("disconnect", new SocketStateListener(1));
 
         // The message and error listeners get this handler as owner; the error listener uses it to
         // request a new sync.
@@ -250,7 +249,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
         }
         Context context = MyApp.appContext;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // With no connectivity service or active network, connect returns quietly. A null
             // payload then makes the next getInstance retry.
             if (connectivityManager == null) {
@@ -260,8 +259,8 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
             if (activeNetworkInfo == null) {
                 return;
             }
-            // only Wi-Fi (1) and mobile (0) networks are used
-            if (activeNetworkInfo.getType() != 1 && activeNetworkInfo.getType() != 0) {
+            // only Wi-Fi and mobile networks are used
+            if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI && activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                 return;
             }
         } catch (Exception e) {
@@ -316,10 +315,6 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
         getInstance();
     }
 
-
-    private void ignoreError(Call call, Throwable throwable) {
-
-    }
 
     public MainCallbackHandler(int kind, Object payload) {
         this.kind = kind;
@@ -390,8 +385,8 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
         this.payload = new ContentInfo.Builder(clip, flags);
     }
 
-    public static void requestSync(MainCallbackHandler mainCallbackHandler) {
-        mainCallbackHandler.getClass();
+    public static void requestSync(MainCallbackHandler handler) {
+        handler.getClass();
         try {
             // Verification runs only with a non-blank primary token. Any exception from the check
             // or the call is rethrown unchecked.
@@ -403,25 +398,22 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
         }
     }
 
-    private void ignoreFailure(Call call, Throwable th) {
-    }
-
     /**
      * Synchronized, so concurrent callers cannot create two socket managers.
      */
     public static synchronized MainCallbackHandler getInstance() {
-        MainCallbackHandler mainCallbackHandler = instance;
-        if (mainCallbackHandler == null) {
-            mainCallbackHandler = new MainCallbackHandler(0);
-            mainCallbackHandler.payload = null;
-            mainCallbackHandler.connect(mainCallbackHandler);
+        MainCallbackHandler handler = instance;
+        if (handler == null) {
+            handler = new MainCallbackHandler(0);
+            handler.payload = null;
+            handler.connect(handler);
             // Instance is published even when connect returned early with a null payload; the next
             // call retries connect.
-            instance = mainCallbackHandler;
+            instance = handler;
         } else {
-            Socket socket = (Socket)(mainCallbackHandler.payload);
+            Socket socket = (Socket)(handler.payload);
             if (socket == null) {
-                mainCallbackHandler.connect(mainCallbackHandler);
+                handler.connect(handler);
             } else if (!socket.connected()) {
                 // When the socket is not connected, disconnect() drops it and reconnects.
                 instance.disconnect();
@@ -471,10 +463,10 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                     if (!response.isSuccessful()) {
                         return;
                     }
-                    Sync sync1 = (Sync) response.body();
+                    Sync sync = (Sync) response.body();
                     // Socket status 0 drops the shared socket, and disconnect() then immediately
                     // tries to reconnect.
-                    if (sync1.getSocketStatus() == 0) {
+                    if (sync.getSocketStatus() == 0) {
                         MainCallbackHandler.getInstance().disconnect();
                     }
                     isOnline = ((Sync) response.body()).getIsOnline();
@@ -483,20 +475,20 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                     exception.printStackTrace();
                     return;
                 }
-                LocationFinder requestSyncCallback = (LocationFinder) payload;
+                LocationFinder finder = (LocationFinder) payload;
                 try {
                     // The status text is posted to the main thread only when isOnline is 1.
                     if (isOnline == 1) {
                         String statusStr = ((Sync) response.body()).getStatusStr();
-                        MyApp.mainHandler.post(() -> requestSyncCallback.showStatus(statusStr));
+                        MyApp.mainHandler.post(() -> finder.showStatus(statusStr));
                     }
-                    MainCallbackHandler callback = requestSyncCallback.callbackHandler;
+                    MainCallbackHandler callback = finder.callbackHandler;
                     if (callback != null) {
                         Sync sync = (Sync) response.body();
-                        Location location = requestSyncCallback.lastLocation;
+                        Location location = finder.lastLocation;
                         try {
-                            MainServiceConnection mainServiceConnection = (MainServiceConnection) callback.payload;
-                            MainActivity.onSync(mainServiceConnection.activity, sync, location);
+                            MainServiceConnection connection = (MainServiceConnection) callback.payload;
+                            MainActivity.onSync(connection.activity, sync, location);
                         } catch (Exception exception2) {
                             exception2.printStackTrace();
                         }
@@ -541,8 +533,8 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                     SessionManager.dismiss();
                     return;
                 }
-                MainCallbackHandler mainCallbackHandler = (MainCallbackHandler) payload;
-                FinalPriceCallback finalPriceCallback = (FinalPriceCallback) mainCallbackHandler.payload;
+                MainCallbackHandler handler = (MainCallbackHandler) payload;
+                FinalPriceCallback finalPriceCallback = (FinalPriceCallback) handler.payload;
                 ((TripAdapter) finalPriceCallback.adapter).trips.remove(finalPriceCallback.position);
                 ((TripAdapter) finalPriceCallback.adapter).notifyDataSetChanged();
                 // Removing the last trip leaves the screen by simulating a back press.
@@ -581,7 +573,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                     // meter.
                     if (LocationDatabase.getInstance(tripLongClickListener.adapter.context).getOpenTripCount() > 0) {
                         AppState activity = MyApp.appHelper;
-                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                         sweetAlertDialog.setTitleText("\u062e\u0637\u0627");
                         sweetAlertDialog.setContentText("\u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631\u0647\u0627\u06cc \u0641\u0639\u0627\u0644 \u062e\u0648\u062f \u0631\u0627 \u062a\u0645\u0627\u0645 \u06a9\u0646\u06cc\u062f");
                         sweetAlertDialog.setConfirmButton("\u0628\u0627\u0632\u06a9\u0631\u062f\u0646 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631", new DialogClickListener(13));
@@ -593,10 +585,9 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                     AppState activity = MyApp.appHelper;
                     TaximeterFragment taximeterFragment = new TaximeterFragment(trip.getTripCode(), trip.getTariff());
                     FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(activity, taximeterFragment);
-                    FragmentSwitcher current = FragmentSwitcher.instance;
                     // The container is set on the current switcher before commit.
-                    current.containerId = ViewIds.mainFrame;
-                    current.replaceFragment();
+                    switcher.containerId = ViewIds.mainFrame;
+                    switcher.replaceFragment();
                     holder.actionFlipper.setDisplayedChild(3);
                     return;
                 }

@@ -29,32 +29,29 @@ public final class SocketEventListener implements Emitter.Listener {
     @Override
     public final void call(Object... args) {
         String id;
-        Object obj;
+        Object receipt;
         MainCallbackHandler handler = owner;
         switch (kind)
         {
             // Kind 0 serves the "message" event. args[0] is the push text and args[1] is sent back
             // as "receipt", so at least two arguments are required.
             case 0:
-                Socket message = (Socket) MainCallbackHandler.instance.payload;
-                id = message.id();
-                obj = args[1];
+                Socket socket = (Socket) MainCallbackHandler.instance.payload;
+                id = socket.id();
+                receipt = args[1];
                 String pushMessage = args[0].toString();
                 try {
-                    NetworkType dingiResult = NetworkType.NOT_REQUIRED;
                     // The work request is constrained to a connected network.
-                    NetworkType network = NetworkType.CONNECTED;
-                    Constraints networkConstraint = new Constraints.Builder().setRequiredNetworkType(network).build();
+                    Constraints networkConstraint = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     HashMap map = new HashMap<>();
                     map.put("pushMessage", pushMessage);
                     Data data = new Data(map);
                     Data.toByteArrayInternal(data);
                     // DingiWorkerBack2Front receives the push text under the "pushMessage" key.
-                    OneTimeWorkRequest.Builder ws = new OneTimeWorkRequest.Builder(DingiWorkerBack2Front.class);
-                    ws.setConstraints(networkConstraint);
-                    ws.setInputData(data);
-                    OneTimeWorkRequest build = ws.build();
-                    WorkManager.getInstance(MyApp.appContext).enqueue(build);
+                    OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DingiWorkerBack2Front.class);
+                    requestBuilder.setConstraints(networkConstraint);
+                    requestBuilder.setInputData(data);
+                    WorkManager.getInstance(MyApp.appContext).enqueue(requestBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

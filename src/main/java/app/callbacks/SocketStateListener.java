@@ -15,15 +15,15 @@ public final class SocketStateListener implements Emitter.Listener {
         switch (kind)
         {
         case 0:
-            Socket connect = (Socket) MainCallbackHandler.instance.payload;
-            String id = connect.id();
+            Socket socket = (Socket) MainCallbackHandler.instance.payload;
+            String id = socket.id();
             break;
 
         default:
-            Socket disconnect = (Socket) MainCallbackHandler.instance.payload;
-            String disconnectId = disconnect.id();
-            Object socketObject = args[0];
-            String split = socketObject.toString();
+            Socket closedSocket = (Socket) MainCallbackHandler.instance.payload;
+            String closedId = closedSocket.id();
+            Object reason = args[0];
+            String reasonText = reason.toString();
             break;
         }
     }
