@@ -48,8 +48,6 @@ import app.location.StringUtils;
 
 import app.resources.ViewIds;
 
-import app.core.SettingsStore;
-
 import database.LocationDatabase;
 
 import session.SessionManager;
@@ -136,27 +134,6 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
         this.target = target;
     }
 
-    private final void onRetryFailed(Call call, Throwable error) {
-    }
-
-    private final void onLoadFailed(Call call, Throwable error) {
-    }
-
-    private final void onSyncFailed(Call call, Throwable error) {
-    }
-
-    private final void onUploadFailed(Call call, Throwable error) {
-    }
-
-    private final void onRequestError(Call call, Throwable error) {
-    }
-
-    private final void onTripError(Call call, Throwable error) {
-    }
-
-    private final void onSaveError(Call call, Throwable error) {
-    }
-
     /**
      * Inserts `bytes` at the head of `list` in their original order and returns how many were
      * added. For example, {1,2,3} into [9] gives [1,2,3,9] and returns 3. Iterating from the end
@@ -232,8 +209,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
             throw new IllegalArgumentException("Can only encode UPC-A, but got " + format);
         }
         String padded = "0".concat(contents);
-        BarcodeFormat ean13 = BarcodeFormat.EAN_13;
-        return ((EAN13Writer) target).encode(padded, ean13, width, height, hints);
+        return ((EAN13Writer) target).encode(padded, BarcodeFormat.EAN_13, width, height, hints);
     }
 
     @Override
@@ -430,7 +406,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
             }
             case 10:
                 if (response.isSuccessful()) {
-                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.appHelper, 3);
+                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
                     alert.setConfirmButton("\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", null);
                     alert.setTitleText("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0644\u063a\u0648 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0631\u0633\u0627\u0644 \u0634\u062f");
                     alert.setContentText("\u0647\u0645\u06a9\u0627\u0631 \u06af\u0631\u0627\u0645\u06cc \u062a\u0648\u062c\u0647 \u062f\u0627\u0634\u062a\u0647 \u0628\u0627\u0634\u06cc\u062f \u067e\u0633 \u0627\u0632 \u0627\u0631\u0633\u0627\u0644 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0644\u063a\u0648 \u0633\u0641\u0631 \u062a\u0627 \u062f\u0631\u06cc\u0627\u0641\u062a \u062a\u0627\u06cc\u06cc\u062f \u0633\u0641\u0631 \u0634\u0645\u0627 \u0644\u063a\u0648 \u0646\u0634\u062f\u0647 \u0648 \u062a\u0627 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u062a\u06cc\u062c\u0647 \u0645\u0646\u062a\u0638\u0631 \u0628\u0645\u0627\u0646\u06cc\u062f");
@@ -461,7 +437,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 return;
             case 13:
                 if (response.isSuccessful()) {
-                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.appHelper, 2);
+                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.SUCCESS_TYPE);
                     alert.setTitleText("\u062b\u0628\u062a \u0645\u0648\u0641\u0642");
                     alert.setContentText("\u0627\u0639\u0644\u0627\u0645 \u0648\u0627\u0631\u06cc\u0632 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062b\u0628\u062a \u0634\u062f \u0648 \u067e\u0633 \u0627\u0632 \u062a\u0627\u06cc\u06cc\u062f \u0628\u0647 \u062d\u0633\u0627\u0628 \u0634\u0645\u0627 \u0645\u0646\u0638\u0648\u0631 \u0645\u06cc\u06af\u0631\u062f\u062f");
                     alert.setConfirmButton("\u0628\u0627\u0634\u0647", null);
@@ -496,9 +472,8 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     fragment.turnovers.addAll(((Financial) response.body()).getTurnover());
                     fragment.adapter.notifyDataSetChanged();
                     fragment.updateBalance(((Financial) response.body()).getBalance());
-                    SettingsStore settings = MyApp.prefs;
                     int credit = ((Financial) response.body()).getBalance();
-                    SharedPreferences.Editor editor = settings.editor;
+                    SharedPreferences.Editor editor = MyApp.prefs.editor;
                     // The credit is stored under "key32" with a synchronous commit, alongside
                     // being shown on screen.
                     editor.putInt("key32", credit);
@@ -523,18 +498,17 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 SessionManager.dismiss();
                 if (response.isSuccessful()) {
                     if (((Login) response.body()).getTwoStepVerify()) {
-                        String token = ((Login) response.body()).getHashedPhone();
+                        String hashedPhone = ((Login) response.body()).getHashedPhone();
                         int expiresIn = ((Login) response.body()).getTtl();
-                        SettingsStore settings = MyApp.prefs;
                         // expiresIn is in seconds. The 1000L forces long arithmetic: 3600 gives
                         // now + 3,600,000 ms, and large values cannot overflow int.
                         long expireTime = Calendar.getInstance().getTimeInMillis() + expiresIn * 1000L;
-                        SharedPreferences.Editor editor = settings.editor;
+                        SharedPreferences.Editor editor = MyApp.prefs.editor;
                         editor.putLong("key14", expireTime);
                         editor.commit();
                         // The hashed phone goes through writeEncrypted, while the expiry time and
                         // the "key8" flag are stored as plain values.
-                        MyApp.prefs.writeEncrypted("key15", token);
+                        MyApp.prefs.writeEncrypted("key15", hashedPhone);
                         SharedPreferences.Editor loginEditor = MyApp.prefs.editor;
                         loginEditor.putBoolean("key8", true);
                         loginEditor.commit();
@@ -846,26 +820,26 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 // The first run is treated as coming from ASCII, which is the mode the symbol
                 // starts in.
                 Mode previousMode = tmp == null ? Mode.ASCII : tmp.getEndMode();
-                byte[] caa = new byte[0];
+                byte[] latch = new byte[0];
                 // latch from the previous segment's mode into this one
                 switch (previousMode) {
                     case ASCII:
                     case B256:
                         switch (mode) {
                             case B256:
-                                caa = new byte[]{(byte) 231};
+                                latch = new byte[]{(byte) 231};
                                 break;
                             case C40:
-                                caa = new byte[]{(byte) 230};
+                                latch = new byte[]{(byte) 230};
                                 break;
                             case TEXT:
-                                caa = new byte[]{(byte) 239};
+                                latch = new byte[]{(byte) 239};
                                 break;
                             case X12:
-                                caa = new byte[]{(byte) 238};
+                                latch = new byte[]{(byte) 238};
                                 break;
                             case EDF:
-                                caa = new byte[]{(byte) 240};
+                                latch = new byte[]{(byte) 240};
                                 break;
                             default:
                                 break;
@@ -880,22 +854,22 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         if (mode != previousMode) {
                             switch (mode) {
                                 case ASCII:
-                                    caa = new byte[]{(byte) 254};
+                                    latch = new byte[]{(byte) 254};
                                     break;
                                 case B256:
-                                    caa = new byte[]{(byte) 254, (byte) 231};
+                                    latch = new byte[]{(byte) 254, (byte) 231};
                                     break;
                                 case C40:
-                                    caa = new byte[]{(byte) 254, (byte) 230};
+                                    latch = new byte[]{(byte) 254, (byte) 230};
                                     break;
                                 case TEXT:
-                                    caa = new byte[]{(byte) 254, (byte) 239};
+                                    latch = new byte[]{(byte) 254, (byte) 239};
                                     break;
                                 case X12:
-                                    caa = new byte[]{(byte) 254, (byte) 238};
+                                    latch = new byte[]{(byte) 254, (byte) 238};
                                     break;
                                 case EDF:
-                                    caa = new byte[]{(byte) 254, (byte) 240};
+                                    latch = new byte[]{(byte) 254, (byte) 240};
                                     break;
                                 default:
                                     break;
@@ -906,7 +880,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         break;
                 }
                 // The latch goes in front of the run it switches into.
-                CallbackHandler.prependBytes(caa, dataBytes);
+                CallbackHandler.prependBytes(latch, dataBytes);
                 codewordsSize = 0;
             }
         }
@@ -943,12 +917,12 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
         }
 
         // pad the codewords up to the symbol capacity
-        int dataCodewordCountmax = solution.getSymbolCapacity(dataBytes.size());
+        int capacity = solution.getSymbolCapacity(dataBytes.size());
         // The first pad byte is always 129 (0x81), with no position-based offset.
-        if (dataBytes.size() < dataCodewordCountmax) {
+        if (dataBytes.size() < capacity) {
             dataBytes.add((byte) 0x81);
         }
-        while (dataBytes.size() < dataCodewordCountmax) {
+        while (dataBytes.size() < capacity) {
             // Later pad bytes depend on their 1-based position and stay within 1..254. With 5
             // bytes already present: 6*149 % 253 = 135, and 135 + 130 = 265 > 254, so the pad is
             // 135 - 124 = 11.
