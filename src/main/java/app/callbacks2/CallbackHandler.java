@@ -446,7 +446,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     ((FragmentCard2CardBinding) fragment.binding).amountInput.setText("");
                     ((FragmentCard2CardBinding) fragment.binding).bankInput.setText("");
                     ((FragmentCard2CardBinding) fragment.binding).trackingInput.setText("");
-                    ((FragmentCard2CardBinding) fragment.binding).dateInput.setText("");
+                    ((FragmentCard2CardBinding) fragment.binding).cardDigitsInput.setText("");
                     ((FragmentCard2CardBinding) fragment.binding).descriptionInput.setText("");
                 }
                 return;

@@ -33,7 +33,7 @@ public final class FragmentCard2CardBinding {
     public TextInputEditText amountInput;
     public TextInputEditText bankInput;
     public TextInputEditText trackingInput;
-    public TextInputEditText dateInput;
+    public TextInputEditText cardDigitsInput;
     public TextInputEditText descriptionInput;
     /**
      * The receipt form and its action row, shown only when the server allows a receipt.
@@ -65,7 +65,7 @@ public final class FragmentCard2CardBinding {
         this.edtTrackingCode = edtTrackingCode;
         this.trackingInput = edtTrackingCode;
         this.edtCardDigits = edtLast4CardNum;
-        this.dateInput = edtLast4CardNum;
+        this.cardDigitsInput = edtLast4CardNum;
         this.edtNote = edtDesc;
         this.descriptionInput = edtDesc;
         this.llActionButton = llActionButton;
