@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Shader;
@@ -199,7 +200,7 @@ public final class MapOverlayController {
                         0.0f
                 ));
                 // Same 1000 as the osmdroid branch, where it is the duration in milliseconds.
-                int duration = (int) 1000L;
+                int duration = 1000;
                 GoogleMap googleMap = (GoogleMap) map;
                 // Animates the camera over the given duration, with no callback.
                 googleMap.animateCamera(cameraUpdate, duration, null);
@@ -209,7 +210,7 @@ public final class MapOverlayController {
                 // IMapController. map is not used in this branch.
                 IMapController controller = (IMapController) markerGroups;
                 // Zoom 17 here, against 14 in the Google branch.
-                Double zoom = (double) 17.0f;
+                Double zoom = 17.0;
                 Long durationMs = 1000L;
                 controller.animateTo(new GeoPoint(lat, lon), zoom, durationMs);
                 break;
@@ -307,14 +308,14 @@ public final class MapOverlayController {
                 marker = googleMap.addMarker(options);
 
                 // In this branch markerGroups maps a group name to its marker handles.
-                HashMap inList = (HashMap) markerGroups;
+                HashMap groups = (HashMap) markerGroups;
 
                 // Groups are created on first use and are never removed. clearGroup empties a
                 // group's list but keeps its key.
-                if (!inList.containsKey(group)) {
-                    inList.put(group, new ArrayList<com.google.android.gms.maps.model.Marker>());
+                if (!groups.containsKey(group)) {
+                    groups.put(group, new ArrayList<com.google.android.gms.maps.model.Marker>());
                 }
-                ((List<com.google.android.gms.maps.model.Marker>) inList.get(group)).add(marker);
+                ((List<com.google.android.gms.maps.model.Marker>) groups.get(group)).add(marker);
 
                 HashMap stationsByLatitude = (HashMap) overlayGroups;
                 double latitude = station.latitude;
@@ -325,8 +326,8 @@ public final class MapOverlayController {
                 break;
 
             default:
-                MapView mapView;
-                Marker mapMarker = new Marker(mapView = (MapView) map);
+                MapView mapView = (MapView) map;
+                Marker mapMarker = new Marker(mapView);
                 mapMarker.setRotation(station.rotation);
                 mapMarker.setPosition(new GeoPoint(station.latitude, station.longitude, 0.0));
 
@@ -352,14 +353,14 @@ public final class MapOverlayController {
 
                 mapView.getOverlays().add(mapMarker);
 
-                HashMap intToList = (HashMap) overlayGroups;
+                HashMap overlayLists = (HashMap) overlayGroups;
 
                 // In this branch overlayGroups holds the group lists. In the Google branch it maps
                 // latitude to station instead.
-                if (!intToList.containsKey(group)) {
-                    intToList.put(group, new ArrayList<Marker>());
+                if (!overlayLists.containsKey(group)) {
+                    overlayLists.put(group, new ArrayList<Marker>());
                 }
-                ((List<Marker>) intToList.get(group)).add(mapMarker);
+                ((List<Marker>) overlayLists.get(group)).add(mapMarker);
                 mapView.invalidate();
                 break;
         }
@@ -372,10 +373,10 @@ public final class MapOverlayController {
                     CircleOptions options = new CircleOptions();
                     options.center(null);
                     options.strokeWidth(10.0f);
-                    // -16777216 is 0xFF000000, opaque black. These defaults are overwritten below
-                    // by the caller's colours and a stroke width of 5.
-                    options.strokeColor(-16777216);
-                    options.fillColor(0);
+                    // These defaults are overwritten below by the caller's colours and a stroke
+                    // width of 5.
+                    options.strokeColor(Color.BLACK);
+                    options.fillColor(Color.TRANSPARENT);
                     options.zIndex(0.0f);
                     options.visible(true);
                     options.clickable(false);
@@ -398,7 +399,7 @@ public final class MapOverlayController {
                 // around the centre.
                 Polygon polygon = new Polygon();
                 {
-                    double radius_eta = radius;
+                    double radiusInMeters = radius;
 
                     double earthRadius = 6378137.0; // في المتر
                     int polygonCount = 60;
@@ -414,7 +415,7 @@ public final class MapOverlayController {
                         // Angular distance is the arc length divided by the sphere radius. For
                         // example, 1000 m gives 1000 / 6378137, about 0.000157 rad, so radius must
                         // be in the same unit as earthRadius.
-                        double angularDistance = radius_eta / earthRadius;
+                        double angularDistance = radiusInMeters / earthRadius;
                         double latitude = location.latitude * (Math.PI / 180);
                         double longitude = location.longitude * (Math.PI / 180);
 
@@ -478,33 +479,33 @@ public final class MapOverlayController {
         }
     }
 
-    public void clearGroup(String string) {
+    public void clearGroup(String group) {
         switch (mode) {
             case 2:
                 HashMap groups = (HashMap) markerGroups;
-                if (groups.containsKey(string)) {
+                if (groups.containsKey(group)) {
                     // A failure on any marker ends the loop by throwing, so the list is not
                     // cleared and markers already removed stay listed.
-                    for (com.google.android.gms.maps.model.Marker marker : (List<com.google.android.gms.maps.model.Marker>) groups.get(string)) {
+                    for (com.google.android.gms.maps.model.Marker marker : (List<com.google.android.gms.maps.model.Marker>) groups.get(group)) {
                         marker.remove();
                     }
 
-                    ((List<com.google.android.gms.maps.model.Marker>) groups.get(string)).clear();
+                    ((List<com.google.android.gms.maps.model.Marker>) groups.get(group)).clear();
                 }
                 break;
 
             default:
-                HashMap intToList = (HashMap) overlayGroups;
-                if (intToList.containsKey(string)) {
+                HashMap overlayLists = (HashMap) overlayGroups;
+                if (overlayLists.containsKey(group)) {
                     // Markers are taken off the map before the list is cleared, because the list
                     // is the only record of which overlays belong to the group.
-                    Iterator it = ((List<Marker>) intToList.get(string)).iterator();
+                    Iterator it = ((List<Marker>) overlayLists.get(group)).iterator();
                     MapView mapView = (MapView) map;
                     while (it.hasNext()) {
                         mapView.getOverlays().remove((Marker) it.next());
                     }
                     mapView.invalidate();
-                    ((List<Marker>) intToList.get(string)).clear();
+                    ((List<Marker>) overlayLists.get(group)).clear();
                 }
                 break;
         }
@@ -541,44 +542,44 @@ public final class MapOverlayController {
      * The Google branch registers the listener as the map's camera-move listener. The osmdroid
      * branch replaces any earlier touch listener on the view.
      */
-    public void setTouchListener(StationCallback callable) {
+    public void setTouchListener(StationCallback callback) {
         switch (mode) {
             case 2:
-                MainCallbackHandler handler = new MainCallbackHandler(29, callable);
+                MainCallbackHandler handler = new MainCallbackHandler(29, callback);
                 MapCallbackStub binder = new MapCallbackStub(handler);
                 ((GoogleMap) map).setOnCameraMoveListener(binder);
                 break;
             default:
-                MapTouchListener touchListener = new MapTouchListener(0, callable);
+                MapTouchListener touchListener = new MapTouchListener(0, callback);
                 ((MapView) map).setOnTouchListener(touchListener);
                 break;
         }
     }
 
-    public void setListener(StationCallback callable) {
+    public void setListener(StationCallback callback) {
         switch (mode) {
             case 2:
-                ObjectHolder holder = new ObjectHolder(this, callable, 6, false);
+                ObjectHolder holder = new ObjectHolder(this, callback, 6, false);
                 MapCallbackStub binder = new MapCallbackStub(holder);
                 ((GoogleMap) map).setOnMarkerClickListener(binder);
                 break;
             default:
                 // The osmdroid branch only stores the callback, replacing whatever clickListener
                 // held.
-                clickListener = callable;
+                clickListener = callback;
                 break;
         }
     }
 
-    public void addOverlay(MapCallback mah) {
+    public void addOverlay(MapCallback callback) {
         switch (mode) {
             case 2:
-                MapClickReceiver receiver = new MapClickReceiver(mah);
+                MapClickReceiver receiver = new MapClickReceiver(callback);
                 MapCallbackStub binder = new MapCallbackStub(receiver);
                 ((GoogleMap) map).setOnMapLongClickListener(binder);
                 break;
             default:
-                MapClickReceiver mapReceiver = new MapClickReceiver(mah);
+                MapClickReceiver mapReceiver = new MapClickReceiver(callback);
                 List<Overlay> overlays = ((MapView) map).getOverlays();
                 MapEventsOverlay eventsOverlay = new MapEventsOverlay(mapReceiver);
                 // Each call appends another EventsOverlay instead of replacing an earlier one.
@@ -591,19 +592,18 @@ public final class MapOverlayController {
         switch (mode) {
             case 2:
                 try {
-                    // 48 is Configuration.UI_MODE_NIGHT_MASK and 16 is UI_MODE_NIGHT_NO. For
-                    // example, uiMode 33 masks to 32 (night), so the night style is chosen. An
+                    // For example, uiMode 33 masks to 32 (night), so the night style is chosen. An
                     // undefined night value of 0 also falls through to the night style.
-                    int uiMode = context.getResources().getConfiguration().uiMode & 48;
+                    int uiMode = context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
                     int nightMode = AppCompatDelegate.getDefaultNightMode();
                     GoogleMap googleMap = (GoogleMap) map;
-                    // nightMode 1 and 2 override the system setting; only other values consult
-                    // uiMode.
-                    if (nightMode == 1) {
+                    // MODE_NIGHT_NO and MODE_NIGHT_YES override the system setting; only other
+                    // values consult uiMode.
+                    if (nightMode == AppCompatDelegate.MODE_NIGHT_NO) {
                         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, RawResources.style_json_gray));
-                    } else if (nightMode == 2) {
+                    } else if (nightMode == AppCompatDelegate.MODE_NIGHT_YES) {
                         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, RawResources.style_json_night));
-                    } else if (uiMode == 16) {
+                    } else if (uiMode == android.content.res.Configuration.UI_MODE_NIGHT_NO) {
                         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, RawResources.style_json_gray));
                     } else {
                         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, RawResources.style_json_night));
@@ -615,17 +615,17 @@ public final class MapOverlayController {
                 break;
             default:
                 try {
-                    int uiMode = context.getResources().getConfiguration().uiMode & 48;
+                    int uiMode = context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
                     int nightMode = AppCompatDelegate.getDefaultNightMode();
-                    // nightMode 1 returns before the tiles are touched. No branch here clears the
+                    // MODE_NIGHT_NO returns before the tiles are touched. No branch here clears the
                     // colour filter, so a night filter applied by an earlier call stays in place.
-                    if (nightMode == 1) {
+                    if (nightMode == AppCompatDelegate.MODE_NIGHT_NO) {
                         return;
                     }
                     MapView mapView = (MapView) map;
-                    if (nightMode == 2) {
+                    if (nightMode == AppCompatDelegate.MODE_NIGHT_YES) {
                         mapView.getOverlayManager().getTilesOverlay().setColorFilter(TilesOverlay.INVERT_COLORS);
-                    } else if (uiMode != 16) {
+                    } else if (uiMode != android.content.res.Configuration.UI_MODE_NIGHT_NO) {
                         mapView.getOverlayManager().getTilesOverlay().setColorFilter(TilesOverlay.INVERT_COLORS);
                     }
                 } catch (Resources.NotFoundException e) {

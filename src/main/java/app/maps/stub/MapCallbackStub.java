@@ -61,9 +61,9 @@ public final class MapCallbackStub implements GoogleMap.OnMarkerClickListener, G
         MapOverlayController owner = ((MapOverlayController) holder.second);
         // Both lookups use the clicked marker's latitude, the key addMarker stored them under. A
         // marker missing from either map yields null for that value, which is passed on unchanged.
-        StationMarker m = (StationMarker) ((HashMap) owner.overlayGroups).get(marker.getPosition().latitude);
-        String id = (String) ((HashMap) owner.clickListener).get(marker.getPosition().latitude);
-        ((StationCallback) holder.first).refreshStationArea(m, id);
+        StationMarker station = (StationMarker) ((HashMap) owner.overlayGroups).get(marker.getPosition().latitude);
+        String group = (String) ((HashMap) owner.clickListener).get(marker.getPosition().latitude);
+        ((StationCallback) holder.first).refreshStationArea(station, group);
 
         // false: the map's own marker handling still runs.
         return false;
@@ -72,8 +72,7 @@ public final class MapCallbackStub implements GoogleMap.OnMarkerClickListener, G
     // Kind 1, a long click on the map.
     @Override
     public final void onMapLongClick(LatLng position) {
-        double latitude = position.latitude;
-        CameraHelper.selectPoint(latitude, position.longitude);
+        CameraHelper.selectPoint(position.latitude, position.longitude);
     }
 
     // Kind 2, the map is ready.
@@ -92,7 +91,7 @@ public final class MapCallbackStub implements GoogleMap.OnMarkerClickListener, G
         MainActivity activity = owner.activity;
         activity.mapController = controller;
         // Normal map type, traffic shown, rotation gestures off.
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         map.setTrafficEnabled(true);
         UiSettings uiSettings = map.getUiSettings();
         uiSettings.setRotateGesturesEnabled(false);
@@ -112,7 +111,7 @@ public final class MapCallbackStub implements GoogleMap.OnMarkerClickListener, G
     // Kind 3, a camera move: stations are refreshed on every move event.
     @Override
     public final void onCameraMove() {
-        MainCallbackHandler target = (MainCallbackHandler) this.target;
-        ((StationCallback) target.payload).refreshStations();
+        MainCallbackHandler handler = (MainCallbackHandler) this.target;
+        ((StationCallback) handler.payload).refreshStations();
     }
 }
