@@ -170,8 +170,7 @@ public final class TripDialog {
             ((AppCompatTextView) views.txtUnit).setText(currentBill.getUnit());
             ((AppCompatImageView) views.imgQrCode).setVisibility(View.GONE);
             if (currentBill.getQr() != null && !currentBill.getQr().trim().isEmpty()) {
-                String qrCode = currentBill.getQr();
-                QrCodeGenerator generator = new QrCodeGenerator(qrCode);
+                QrCodeGenerator generator = new QrCodeGenerator(currentBill.getQr());
                 generator.foregroundColor = Color.BLACK;
                 generator.backgroundColor = Color.WHITE;
                 // QR rendering is posted 500 ms later through TaggedRunnable tag 16, while the
@@ -212,9 +211,8 @@ public final class TripDialog {
      */
     public void updateBounds(DragOverlay overlay, float left, float top, float right, float bottom) {
         RectF current = overlay.bounds;
-        DragDirection both = DragDirection.HORIZONTAL_AND_VERTICAL;
         DragDirection dragDirection = (DragDirection) this.direction;
-        if (both == dragDirection) {
+        if (DragDirection.HORIZONTAL_AND_VERTICAL == dragDirection) {
             overlay.setBounds(left, top, right, bottom);
         } else if (DragDirection.HORIZONTAL == dragDirection) {
             overlay.setBounds(left, current.top, right, current.bottom);
@@ -253,9 +251,9 @@ public final class TripDialog {
                             bill = new TripDialog(root, btnClose, btnEnterStation, cardManualStRegister,
                                     rcvStationTrips, stName);
                             stationDialog.setContentView(root);
-                            // A color of 0 is fully transparent, so only the layout's own
+                            // A transparent window background, so only the layout's own
                             // background is drawn.
-                            stationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            stationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             // The window attributes are read and written back unchanged.
                             WindowManager.LayoutParams attributes = stationDialog.getWindow().getAttributes();
                             stationDialog.getWindow().setAttributes(attributes);
@@ -488,13 +486,13 @@ public final class TripDialog {
      * throw. A ReportLocator and a CrashReportFileNameParser are created once here and kept in trips
      * and binding.
      */
-    public TripDialog(Application context, CoreConfiguration config, SchedulerStarter mainCallback) {
+    public TripDialog(Application context, CoreConfiguration config, SchedulerStarter schedulerStarter) {
         type = 7;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(config, "config");
         this.dialog = context;
         this.direction = config;
-        this.bill = mainCallback;
+        this.bill = schedulerStarter;
         this.trips = new ReportLocator(context);
         this.binding = new CrashReportFileNameParser();
     }
@@ -532,17 +530,17 @@ public final class TripDialog {
      */
     public TripDialog(String providerAuthority, String providerPackage, String query, List certificates) {
         type = 1;
-        this.dialog = (String) Preconditions.checkNotNull(providerAuthority);
-        this.direction = (String) Preconditions.checkNotNull(providerPackage);
+        this.dialog = Preconditions.checkNotNull(providerAuthority);
+        this.direction = Preconditions.checkNotNull(providerPackage);
         this.bill = query;
-        this.trips = (List) Preconditions.checkNotNull(certificates);
+        this.trips = Preconditions.checkNotNull(certificates);
         StringBuilder sb = new StringBuilder();
         sb.append((String) this.dialog);
         sb.append("-");
         sb.append((String) this.direction);
         sb.append("-");
         sb.append((String) this.bill);
-        this.binding = (sb.toString());
+        this.binding = sb.toString();
     }
 
     /**
