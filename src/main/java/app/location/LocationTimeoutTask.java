@@ -47,25 +47,25 @@ public final class LocationTimeoutTask extends TimerTask {
         Location gpsLocation = null;
         Location networkLocation = null;
         // Falls back to the last known locations; when both exist, the more recent one is used.
-        locationManager = (LocationManager) requester.locationManager;
+        locationManager = requester.locationManager;
         // Both listeners are removed first so that no live fix is delivered after this fallback
         // result.
-        locationManager.removeUpdates((LocationUpdateListener)requester.firstListener);
-        locationManager.removeUpdates((LocationUpdateListener)requester.secondListener);
+        locationManager.removeUpdates(requester.firstListener);
+        locationManager.removeUpdates(requester.secondListener);
         // Both coarse and fine permissions must be granted. If either is missing, they are
         // requested with code 100, both locations stay null and the callback receives null.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Only providers that the requester flagged as enabled are queried.
             if (requester.gpsEnabled) {
-                gpsLocation = ((LocationManager) requester.locationManager).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                gpsLocation = requester.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
             if (requester.networkEnabled) {
-                networkLocation = ((LocationManager) requester.locationManager).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                networkLocation = requester.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } else {
             // Permissions are missing: request them.
-            ActivityCompat.requestPermissions(activity, (String[]) requester.permissions, 100);
+            ActivityCompat.requestPermissions(activity, ClientUtils.permissions, 100);
         }
         // The newer fix by getTime() wins. When the times are equal, the network location is used.
         if (gpsLocation != null && networkLocation != null) {
@@ -73,22 +73,22 @@ public final class LocationTimeoutTask extends TimerTask {
             if (gpsLocation.getTime() > networkLocation.getTime())
             // GPS is later
             {
-                ((StringUtils) requester.callback).onLocationResult(gpsLocation);
+                requester.callback.onLocationResult(gpsLocation);
             } else
             // Network is later
             {
-                ((StringUtils) requester.callback).onLocationResult(networkLocation);
+                requester.callback.onLocationResult(networkLocation);
             }
 
         } else if (gpsLocation != null) {
             //GPS located
-            ((StringUtils) requester.callback).onLocationResult(gpsLocation);
+            requester.callback.onLocationResult(gpsLocation);
         } else if (networkLocation != null) {
             //Network located
-            ((StringUtils) requester.callback).onLocationResult(networkLocation);
+            requester.callback.onLocationResult(networkLocation);
         } else {
             //both Locations are not available.
-            ((StringUtils) requester.callback).onLocationResult(null);
+            requester.callback.onLocationResult(null);
         }
     }
 }

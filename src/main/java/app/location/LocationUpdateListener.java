@@ -2,12 +2,9 @@ package app.location;
 
 import android.location.Location;
 import android.location.LocationListener;
-import android.location.LocationManager;
 import android.os.Bundle;
 
 import ir.welvotia.driver.controller.services.LocationFinder;
-
-import java.util.Timer;
 
 /**
  * Defines a simple location update listener implementation.
@@ -40,20 +37,20 @@ public final class LocationUpdateListener implements LocationListener {
         // nothing more.
         switch (providerType) {
             case 0: {	
-                ClientUtils loc=(ClientUtils)owner;		
-                ((Timer) loc.timer).cancel(); 		
-                ((StringUtils) loc.callback).onLocationResult(location); 		
-                ((LocationManager) loc.locationManager).removeUpdates(this); 		
-                ((LocationManager) loc.locationManager).removeUpdates((LocationUpdateListener)loc.secondListener);  	
+                ClientUtils request = (ClientUtils) owner;
+                request.timer.cancel();
+                request.callback.onLocationResult(location);
+                request.locationManager.removeUpdates(this);
+                request.locationManager.removeUpdates(request.secondListener);
                 break;
             }
             // This mirrors case 0 but removes firstListener, the partner of this listener.
             case 1: {
-                ClientUtils loc=(ClientUtils)owner; 	
-                ((Timer) loc.timer).cancel(); 		
-                ((StringUtils) loc.callback).onLocationResult(location); 		
-                ((LocationManager) loc.locationManager).removeUpdates(this); 		
-                ((LocationManager) loc.locationManager).removeUpdates((LocationUpdateListener)loc.firstListener); 	
+                ClientUtils request = (ClientUtils) owner;
+                request.timer.cancel();
+                request.callback.onLocationResult(location);
+                request.locationManager.removeUpdates(this);
+                request.locationManager.removeUpdates(request.firstListener);
                 break;
             }
             
@@ -61,8 +58,7 @@ public final class LocationUpdateListener implements LocationListener {
             default: {
                 double lat = location.getLatitude();
                 double longitude = location.getLongitude();
-                LocationFinder f2=(LocationFinder)owner;
-                f2.handleLocation(location);
+                ((LocationFinder) owner).handleLocation(location);
                
                 break;
             }
@@ -70,32 +66,6 @@ public final class LocationUpdateListener implements LocationListener {
         }
 
     }
-
-	private void onAccuracyHigh(String provider) {
-
-	}
-
-	private void onAccuracyLow(String provider) {
-
-	}
-
-	private void onLocationFound(String provider) {
-
-	}
-
-	private void onLocationLost(String provider) {
-
-	}
-
-	
-
-	private void onProviderOpened(String provider) {
-
-	}
-
-	private void onProviderClosed(String provider) {
-
-	}
 
 	@Override
     public void onProviderDisabled(String provider) {
@@ -126,20 +96,8 @@ public final class LocationUpdateListener implements LocationListener {
       
     }
 
-    private void onStatusUpdateChange(String provider, int status, Bundle extras) {
-
-    }
-
-    private void onStatusUpdateEnd(String provider, int status, Bundle extras) {
-
-    }
-
-    private void onStatusUpdateStart(String provider, int status, Bundle extras) {
-
-    }
-
     @Override
-    public void onStatusChanged(String p1, int p2, Bundle p3) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
         // Status changes are ignored for every type.
         switch (providerType) {

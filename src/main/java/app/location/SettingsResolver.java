@@ -35,7 +35,6 @@ public final class SettingsResolver implements OnFailureListener, SweetAlertDial
             try {
                 // Show the dialog by calling startResolutionForResult(),
                 // and check the result in onActivityResult().
-                Activity activity = this.activity;
                 ResolvableApiException resolvable = (ResolvableApiException) e;
                 PendingIntent resolution = resolvable.getResolution();
 
@@ -43,7 +42,7 @@ public final class SettingsResolver implements OnFailureListener, SweetAlertDial
                 if (resolution != null) {
                     // The outcome arrives in the activity's onActivityResult with request code
                     // 9153, so that handler must check the same code.
-                    activity.startIntentSenderForResult(resolution.getIntentSender(), 9153, null, 0, 0, 0);
+                    this.activity.startIntentSenderForResult(resolution.getIntentSender(), 9153, null, 0, 0, 0);
                 }
             } catch (IntentSender.SendIntentException sendEx) {
                 // Ignore the error.
