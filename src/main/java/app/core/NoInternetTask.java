@@ -22,16 +22,10 @@ public final class NoInternetTask implements Runnable {
 
     public final int mode;
 
-    /*CONSTRUCTOR*/
     public NoInternetTask(int mode){
         this.mode = mode;
     }
 
-    /*DO NOTHING*/
-    private void doNothing(){
-    }
-
-    /*RUN*/
     @Override
     public final void run(){
         switch (this.mode) {
@@ -58,7 +52,7 @@ public final class NoInternetTask implements Runnable {
                         else {
                             MyApp.mode += 1;
                         }
-                        final SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, 3);
+                        final SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
                         builder.setTitleText("عدم اتصال به اینترنت ");
                         builder.setContentText("از متصل بودن دستگاه خود به اینترنت مطمئن شوید و سپس مجدد تلاش فرمایید");
                         builder.setConfirmButton("تلاش مجدد", null);

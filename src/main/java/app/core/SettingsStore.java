@@ -58,15 +58,15 @@ public final class SettingsStore {
     public final String readEncrypted(String key, String defValue) {
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(CryptoConfig.aesKey, CryptoConfig.cipherAlgorithm);
-            String tmp = prefs.getString(key, defValue);
+            String stored = prefs.getString(key, defValue);
             // A missing key with a null default gives null.
-            if (tmp == null) return null;
-            if (tmp.equals(defValue)) return defValue;
-            String str = "";
+            if (stored == null) return null;
+            if (stored.equals(defValue)) return defValue;
+            String plain = "";
             // An empty stored string decrypts to "" without using the cipher.
-            if (!tmp.isEmpty()) {
+            if (!stored.isEmpty()) {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                byte[] src = Base64.decode(tmp, Base64.DEFAULT);
+                byte[] src = Base64.decode(stored, Base64.DEFAULT);
                 byte[] iv = new byte[12];
                 // The first 12 bytes are the IV. Input shorter than 12 bytes throws here and ends
                 // in the catch, which returns defValue.
@@ -75,9 +75,9 @@ public final class SettingsStore {
                 // doFinal.
                 final GCMParameterSpec gcmParameterSpec = new GCMParameterSpec(128, iv);
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec, gcmParameterSpec);
-                str = new String(cipher.doFinal(src, 12, src.length - 12));
+                plain = new String(cipher.doFinal(src, 12, src.length - 12));
             }
-            return str;
+            return plain;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,23 +21,21 @@ public final class ToastTask implements Runnable {
     public final int duration;
     public final String message;
 
-    /*CONSTRUCTOR*/
     public ToastTask() {
         // The no-argument form uses a fixed message with mode 2, so it always takes the default
         // branch.
         this.message = "لطفا چند لحظه فشار دهید و نگه دارید";
-        // Toast.setDuration receives this value, and 0 is Toast.LENGTH_SHORT.
-        this.duration = 0;
+        // Toast.setDuration receives this value.
+        this.duration = Toast.LENGTH_SHORT;
         this.mode = 2;
     }
 
     public ToastTask(String message, int mode) {
         this.message = message;
-        this.duration = 0;
+        this.duration = Toast.LENGTH_SHORT;
         this.mode = mode;
     }
 
-    /*RUN*/
     @Override
     public final void run() {
         switch (mode) {

@@ -28,14 +28,14 @@ import app.location.StringUtils;
 
 /**
  * Each method casts target to a different type: a LinkedList for verifyThenRun, a CheckAlgorithm for check, a
- * StringBuilder for d, and MainActivity for the callbacks. An instance built for one role throws
+ * StringBuilder for appendRecord, and MainActivity for the callbacks. An instance built for one role throws
  * ClassCastException in the others.
  */
 public final class VerifyCallback implements Callback{
 
     /** What check asks: 0 for true, 1 for false, anything else for busy. */
     public interface CheckAlgorithm {
-        int a(CharSequence str, int i);
+        int check(CharSequence str, int i);
     }
 
     public static VerifyCallback instance= null;
@@ -85,12 +85,12 @@ public final class VerifyCallback implements Callback{
                 // execute() is blocking, so this method must not run on the Android main thread.
                 retrofit2.Response<Verify> response = apiClientFactory.createPublicApi().verify(MyApp.prefs.getPrimaryToken()).execute();
                 if (response.isSuccessful()) {
-                    String newToken = response.body().getAccessToken();
-                    String newPrimToken = response.body().getRefreshToken();
+                    String newAccessToken = response.body().getAccessToken();
+                    String newRefreshToken = response.body().getRefreshToken();
                     // The access token goes to key2 and the refresh token to key1. An unsuccessful
                     // response leaves both unchanged.
-                    MyApp.prefs.writeEncrypted("key2", newToken);
-                    MyApp.prefs.writeEncrypted("key1", newPrimToken);
+                    MyApp.prefs.writeEncrypted("key2", newAccessToken);
+                    MyApp.prefs.writeEncrypted("key1", newRefreshToken);
                 }
             } catch (Exception e) { /*Do nothing*/}
             finally {
@@ -121,13 +121,13 @@ public final class VerifyCallback implements Callback{
         } else if((CheckAlgorithm) target == null){
             return isBusy();
         } else{
-            int response = ((CheckAlgorithm) this.target).a(str, i);
+            int response = ((CheckAlgorithm) this.target).check(str, i);
             return response == 0 || (response != 1 && isBusy());
         }
     }
 
-    public void d(Object obj) {
-        StringBuilder builder = ((StringBuilder) this.target).append((String)obj);
+    public void appendRecord(Object text) {
+        StringBuilder builder = ((StringBuilder) this.target).append((String)text);
         // While not busy, each appended string is followed by the record separator U+001E.
         if(!this.busy) builder.append('\u001e');
     }
@@ -164,7 +164,6 @@ public final class VerifyCallback implements Callback{
         }
     }
 
-    /*ON FAILURE*/
     @Override
     public void onFailure(Call call, Throwable t) {
         ((MainActivity) this.target).psbStatus.setVisibility(View.GONE);
