@@ -129,8 +129,8 @@ public final class SettingsStore {
         return null;
     }
 
-    public final int getDriverId() {
-        // -1 means no id has been stored.
+    public final int getNightMode() {
+        // -1 means no theme has been chosen.
         return this.prefs.getInt("key47", -1);
     }
 

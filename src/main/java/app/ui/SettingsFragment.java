@@ -179,11 +179,11 @@ public class SettingsFragment extends Fragment {
         SettingsBinding b = binding;
 
         // Theme
-        if (MyApp.prefs.getDriverId() == 2) {
+        if (MyApp.prefs.getNightMode() == 2) {
             b.txtTheme.setText("تیره");
-        } else if (MyApp.prefs.getDriverId() == 1) {
+        } else if (MyApp.prefs.getNightMode() == 1) {
             b.txtTheme.setText("روشن");
-        } else if (MyApp.prefs.getDriverId() == 0) {
+        } else if (MyApp.prefs.getNightMode() == 0) {
             b.txtTheme.setText("خودکار");
         } else {
             b.txtTheme.setText("سیستم");

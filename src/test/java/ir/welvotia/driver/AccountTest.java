@@ -108,7 +108,7 @@ public class AccountTest {
 
         view(R.id.llTheme).performClick();
         assertEquals("تیره", pick(R.id.llNight, R.id.txtTheme, "تیره"));
-        assertEquals(2, MyApp.prefs.getDriverId());
+        assertEquals(2, MyApp.prefs.getNightMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         MyApp.appHelper.findViewById(R.id.llMapType).performClick();

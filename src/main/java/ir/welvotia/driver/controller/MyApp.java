@@ -206,13 +206,13 @@ public class MyApp extends Application implements ComponentCallbacks2 {
         settings.editor = (settings.prefs = appContext.getSharedPreferences(SettingsStore.PREFS_NAME, 0)).edit();
         prefs = settings;
 
-        // Driver id 0, 1 or 2 is passed straight through as the night mode, and any other value
+        // Night mode 0, 1 or 2 is passed straight through, and any other value
         // gives -1.
-        if (settings.getDriverId() == 2) {
+        if (settings.getNightMode() == 2) {
             AppCompatDelegate.setDefaultNightMode(2);
-        } else if (prefs.getDriverId() == 1) {
+        } else if (prefs.getNightMode() == 1) {
             AppCompatDelegate.setDefaultNightMode(1);
-        } else if (prefs.getDriverId() == 0) {
+        } else if (prefs.getNightMode() == 0) {
             AppCompatDelegate.setDefaultNightMode(0);
         } else {
             AppCompatDelegate.setDefaultNightMode(-1);
