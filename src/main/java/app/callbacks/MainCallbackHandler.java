@@ -388,9 +388,9 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
     public static void requestSync(MainCallbackHandler handler) {
         handler.getClass();
         try {
-            // Verification runs only with a non-blank primary token. Any exception from the check
+            // Verification runs only with a non-blank refresh token. Any exception from the check
             // or the call is rethrown unchecked.
-            if (!(MyApp.prefs.getPrimaryToken() == null || MyApp.prefs.getPrimaryToken().trim().equals(""))) {
+            if (!(MyApp.prefs.getRefreshToken() == null || MyApp.prefs.getRefreshToken().trim().equals(""))) {
                 VerifyCallback.getInstance().verifyThenRun(new NoInternetTask(1));
             }
         } catch (Exception exception) {

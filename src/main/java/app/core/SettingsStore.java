@@ -121,7 +121,7 @@ public final class SettingsStore {
         return readEncrypted("key34", "") + " " + readEncrypted("key44", "");
     }
 
-    public final String getPrimaryToken() {
+    public final String getRefreshToken() {
         String token = this.readEncrypted("key1", null);
         if ((token == null) || (!token.trim().isEmpty())) {
             return token;

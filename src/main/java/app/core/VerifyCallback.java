@@ -80,10 +80,10 @@ public final class VerifyCallback implements Callback{
             this.busy = true;
             try {
                 // Returning here still runs the finally block, which clears busy.
-                if (MyApp.prefs.getPrimaryToken() == null || MyApp.prefs.getPrimaryToken().trim().isEmpty()) return;
+                if (MyApp.prefs.getRefreshToken() == null || MyApp.prefs.getRefreshToken().trim().isEmpty()) return;
                 ApiClientFactory apiClientFactory = new ApiClientFactory();
                 // execute() is blocking, so this method must not run on the Android main thread.
-                retrofit2.Response<Verify> response = apiClientFactory.createPublicApi().verify(MyApp.prefs.getPrimaryToken()).execute();
+                retrofit2.Response<Verify> response = apiClientFactory.createPublicApi().verify(MyApp.prefs.getRefreshToken()).execute();
                 if (response.isSuccessful()) {
                     String newAccessToken = response.body().getAccessToken();
                     String newRefreshToken = response.body().getRefreshToken();
@@ -95,9 +95,9 @@ public final class VerifyCallback implements Callback{
             } catch (Exception e) { /*Do nothing*/}
             finally {
                 this.busy = false;  // verify done
-                // Without a primary token the queue is not drained, and its runnables stay for a
+                // Without a refresh token the queue is not drained, and its runnables stay for a
                 // later call.
-                if (MyApp.prefs.getPrimaryToken() == null || MyApp.prefs.getPrimaryToken().trim().isEmpty()) return;
+                if (MyApp.prefs.getRefreshToken() == null || MyApp.prefs.getRefreshToken().trim().isEmpty()) return;
                 while (!((LinkedList<Runnable>) this.target).isEmpty()){  // execute stored tasks
                     Runnable next= ((LinkedList<Runnable>) this.target).poll();
                     if (next!= null)next.run();

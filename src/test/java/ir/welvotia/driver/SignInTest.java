@@ -106,7 +106,7 @@ public class SignInTest {
         activity = Phone.run(activity, 30000, a -> a instanceof MainActivity);
         assertTrue(activity instanceof MainActivity);
         assertNotNull(MyApp.prefs.getToken());
-        assertNotNull(MyApp.prefs.getPrimaryToken());
+        assertNotNull(MyApp.prefs.getRefreshToken());
     }
 
     /** The login's SMS, handed over by the SMS Retriever, enters and sends its code: no code typed. */
