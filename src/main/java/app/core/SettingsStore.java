@@ -106,7 +106,7 @@ public final class SettingsStore {
     /**
      * The station turns list is offered where the basic info enables driver turns.
      */
-    public final boolean isInStation() {
+    public final boolean isDriverTurnsEnabled() {
         return this.prefs.getBoolean("key24", false);
     }
 

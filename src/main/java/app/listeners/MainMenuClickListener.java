@@ -148,8 +148,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 14: {
                 boolean active = MainActivity.isActive;
-                // Drivers inside a station see the turns list; all others see trip history.
-                if (MyApp.prefs.isInStation()) {
+                // Where driver turns are enabled the station turns list opens; otherwise trip
+                // history.
+                if (MyApp.prefs.isDriverTurnsEnabled()) {
                     FragmentSwitcher.initWithFragment(activity, new StationTurnsFragment());
                     FragmentSwitcher current = FragmentSwitcher.instance;
                     current.containerId = ViewIds.mainFrame;
