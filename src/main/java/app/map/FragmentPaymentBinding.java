@@ -43,7 +43,7 @@ public final class FragmentPaymentBinding {
     /**
      * The panel itself (rlPlay).
      */
-    public View replayButton;
+    public View playPanel;
     public View closeButton;
     public View seekBar;
     /**
@@ -99,7 +99,7 @@ public final class FragmentPaymentBinding {
         this.pauseButton = imgPause;
         this.playButton = imgPlay;
         this.backButton = imgReplay;
-        this.replayButton = rlPlay;
+        this.playPanel = rlPlay;
         this.seekBar = skbVoiceTime;
         this.timeText = txtTime;
         this.currentTimeText = txtTime;

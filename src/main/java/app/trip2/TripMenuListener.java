@@ -279,7 +279,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 1));
                                                                         ((AppCompatImageView) audioPlayer.binding.backButton)
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 3));
-                                                                        audioPlayer.binding.replayButton
+                                                                        audioPlayer.binding.playPanel
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 4));
                                                                         ((AppCompatImageView) audioPlayer.binding.closeButton)
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 0));
