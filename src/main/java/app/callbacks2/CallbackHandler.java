@@ -233,7 +233,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
     public void runAction() {
         switch (kind) {
             case 4: {
-                ((ViewFlipper) ((AudioPlayer) target).binding.installFlipper).setDisplayedChild(1);
+                ((ViewFlipper) ((AudioPlayer) target).binding.downloadFlipper).setDisplayedChild(1);
                 MyApp.mainHandler.postDelayed(new ActionRunner(14, this), 500L);
                 return;
             }

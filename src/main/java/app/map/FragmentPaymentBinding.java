@@ -53,7 +53,7 @@ public final class FragmentPaymentBinding {
     /**
      * Child 0 shows the download progress, child 1 the player.
      */
-    public View installFlipper;
+    public View downloadFlipper;
     /**
      * The length of the voice, txtTimeRemaining.
      */
@@ -104,7 +104,7 @@ public final class FragmentPaymentBinding {
         this.timeText = txtTime;
         this.currentTimeText = txtTime;
         this.durationText = txtTimeRemaining;
-        this.installFlipper = vfDownload;
+        this.downloadFlipper = vfDownload;
         this.playPauseFlipper = vfPlayPause;
     }
 }

@@ -140,7 +140,7 @@ public final class AudioPlayer {
         if (packageInfo == null) {
             packageVerifier.execute();
         } else {
-            ((ViewFlipper) binding.installFlipper).setDisplayedChild(1);
+            ((ViewFlipper) binding.downloadFlipper).setDisplayedChild(1);
             MyApp.mainHandler.postDelayed(new ActionRunner(15, this), 500L);
         }
     }
