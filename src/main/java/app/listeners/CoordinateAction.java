@@ -1,10 +1,10 @@
 package app.listeners;
 
 import app.dialog.DialogAction;
-import app.util.UnsafeAccessor;
+import app.util.MapAppLauncher;
 
 /**
- * Keeps a coordinate pair and hands it to UnsafeAccessor.openLocation when the dialog action runs.
+ * Keeps a coordinate pair and hands it to MapAppLauncher.openLocation when the dialog action runs.
  */
 public final class CoordinateAction implements DialogAction {
     public final double lat;
@@ -17,6 +17,6 @@ public final class CoordinateAction implements DialogAction {
 
     @Override
     public final void execute() {
-        UnsafeAccessor.openLocation(this.lat, this.lon);
+        MapAppLauncher.openLocation(this.lat, this.lon);
     }
 }

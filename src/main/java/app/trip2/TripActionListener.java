@@ -24,7 +24,7 @@ import preference.ChoiceHolder;
 import preference.ObjectHolder;
 import preference.RequestCall;
 import app.location.StringUtils;
-import app.util.UnsafeAccessor;
+import app.util.MapAppLauncher;
 import app.util.ViewUtils;
 
 /**
@@ -78,10 +78,10 @@ public final class TripActionListener implements View.OnClickListener {
                     // Before arrival and after arrival with destinations both open navigation.
                     // After arrival with no destinations, nothing happens.
                     if (trip2.getArrivedTime() == null) {
-                        UnsafeAccessor.openNavigation();
+                        MapAppLauncher.openNavigation();
                         return;
                     } else if (!trip2.getDests().isEmpty()) {
-                        UnsafeAccessor.openNavigation();
+                        MapAppLauncher.openNavigation();
                         return;
                     } else {
                         return;
@@ -96,10 +96,10 @@ public final class TripActionListener implements View.OnClickListener {
                     // Before arrival this navigates to the origin; after arrival it navigates to
                     // the first destination only. With no destinations left, nothing happens.
                     if (trip3.getArrivedTime() == null) {
-                        UnsafeAccessor.navigateTo(trip3.getOrigin().getLat(), trip3.getOrigin().getLng());
+                        MapAppLauncher.navigateTo(trip3.getOrigin().getLat(), trip3.getOrigin().getLng());
                         return;
                     } else if (!trip3.getDests().isEmpty()) {
-                        UnsafeAccessor.navigateTo(trip3.getDests().get(0).getLat(), trip3.getDests().get(0).getLng());
+                        MapAppLauncher.navigateTo(trip3.getDests().get(0).getLat(), trip3.getDests().get(0).getLng());
                         return;
                     } else {
                         return;

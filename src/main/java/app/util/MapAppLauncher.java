@@ -9,7 +9,7 @@ import ir.welvotia.driver.controller.MyApp;
  * Hands a place to the phone's map or navigation app through a geo: link; the chooser is the
  * phone's.
  */
-public final class UnsafeAccessor {
+public final class MapAppLauncher {
 
     /** Opens the map app at the driver's own position, for a trip with no usable coordinates. */
     public static void openNavigation() {
