@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import app.map.FragmentPaymentBinding;
 import app.resources.RawResources;
 import app.callbacks2.CallbackHandler;
-import app.verify.PackageVerifier;
+import app.verify.PinnedDownloader;
 import app.worker.ActionRunner;
 
 import ir.welvotia.driver.controller.MyApp;
@@ -127,7 +127,7 @@ public final class AudioPlayer {
 
         File mFile = this.audioFile;
         Context context = MyApp.appContext;
-        PackageVerifier packageVerifier = new PackageVerifier();
+        PinnedDownloader packageVerifier = new PinnedDownloader();
         packageVerifier.file = mFile;
         packageVerifier.context = context;
         packageVerifier.packageName = packageName;

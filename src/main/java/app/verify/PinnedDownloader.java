@@ -22,7 +22,7 @@ import ir.welvotia.driver.controller.MyApp;
  * certificates in the raw resources certificates, off the main thread. On success callback's
  * runAction runs on the main thread; a failure is only logged.
  */
-public final class PackageVerifier {
+public final class PinnedDownloader {
     public File file;
     public Context context;
     public String packageName;
