@@ -18,14 +18,14 @@ import app.callbacks2.CallbackHandler;
 import ir.welvotia.driver.controller.MyApp;
 
 /**
- * Downloads packageName (an https URL) into file over a connection that trusts exactly the PEM
+ * Downloads url (an https URL) into file over a connection that trusts exactly the PEM
  * certificates in the raw resources certificates, off the main thread. On success callback's
  * runAction runs on the main thread; a failure is only logged.
  */
 public final class PinnedDownloader {
     public File file;
     public Context context;
-    public String packageName;
+    public String url;
     public int[] certificates;
     public CallbackHandler callback;
 
@@ -53,7 +53,7 @@ public final class PinnedDownloader {
         trust.init(keyStore);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(null, trust.getTrustManagers(), null);
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(packageName).openConnection();
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
         connection.setSSLSocketFactory(ssl.getSocketFactory());
         try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];

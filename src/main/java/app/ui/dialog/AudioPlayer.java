@@ -130,7 +130,7 @@ public final class AudioPlayer {
         PinnedDownloader packageVerifier = new PinnedDownloader();
         packageVerifier.file = mFile;
         packageVerifier.context = context;
-        packageVerifier.packageName = packageName;
+        packageVerifier.url = packageName;
         packageVerifier.certificates = new int[]{RawResources.certificate, RawResources.certificate_backup};
         packageVerifier.callback = new CallbackHandler(4, this);
 
