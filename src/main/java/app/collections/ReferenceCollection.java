@@ -1,6 +1,5 @@
 package app.collections;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -145,12 +144,12 @@ public final class ReferenceCollection extends AbstractCollection
         {
         case 0:
         default:
-            Map entrySet = (Map)this.store;
-            Set mapSet = entrySet.entrySet();
+            Map values = (Map)this.store;
+            Set mapSet = values.entrySet();
             // Values are read from the live entry set, so later map changes show through this
             // view.
             EntryValueIterator valueIterator = new EntryValueIterator(mapSet.iterator());
-            return (Iterator)valueIterator;
+            return valueIterator;
 
         case 1:
             WeakReferenceIterator referenceIterator;
@@ -201,19 +200,19 @@ public final class ReferenceCollection extends AbstractCollection
             }
 
         case 1:
-            ArrayList lReferences = (ArrayList)this.store;
+            ArrayList references = (ArrayList)this.store;
 
             if (v != null)
             {
                 // The size is read once. This is safe because the loop returns immediately after
                 // its only removal.
-                int size = lReferences.size();
+                int size = references.size();
                 for (int index = 0; index < size; index++)
                 {
                     // Cleared references are neither matched nor purged here.
-                    if (Intrinsics.areEqual(v, ((WeakReference)lReferences.get(index)).get()))
+                    if (Intrinsics.areEqual(v, ((WeakReference)references.get(index)).get()))
                     {
-                        lReferences.remove(index);
+                        references.remove(index);
                         return true;
                     }
                 }
@@ -243,15 +242,15 @@ public final class ReferenceCollection extends AbstractCollection
                 Map values = (Map)this.store;
                 Set mapSet = values.entrySet();
                 Iterator iterator = mapSet.iterator();
-                Map.Entry elements;
+                Map.Entry entry;
 
                 while (iterator.hasNext())
                 {
-                    elements = (Map.Entry)iterator.next();
-                    Object value = elements.getValue();
+                    entry = (Map.Entry)iterator.next();
+                    Object value = entry.getValue();
                     if (collection.contains(value))
                     {
-                        Object key = elements.getKey();
+                        Object key = entry.getKey();
                         hashSet.add(key);
                     }
                 }
@@ -283,14 +282,14 @@ public final class ReferenceCollection extends AbstractCollection
                 Map values = (Map)this.store;
                 Set mapSet = values.entrySet();
                 Iterator iterator = mapSet.iterator();
-                Map.Entry elements;
+                Map.Entry entry;
                 while (iterator.hasNext())
                 {
-                    elements = (Map.Entry)iterator.next();
-                    Object value = elements.getValue();
+                    entry = (Map.Entry)iterator.next();
+                    Object value = entry.getValue();
                     if (collection.contains(value))
                     {
-                        Object key = elements.getKey();
+                        Object key = entry.getKey();
                         hashSet.add(key);
                     }
                 }
@@ -310,8 +309,7 @@ public final class ReferenceCollection extends AbstractCollection
         case 0:
         default:
             Map values = (Map)this.store;
-            int size = values.size();
-            return size;
+            return values.size();
 
         case 1:
             ArrayList list = (ArrayList)this.store;
@@ -319,7 +317,7 @@ public final class ReferenceCollection extends AbstractCollection
             // drop references whose targets were collected
             while (iterator.hasNext())
             {
-                WeakReference reference = (WeakReference)((Reference)iterator.next());
+                WeakReference reference = (WeakReference)iterator.next();
                 if (reference.get() == null)
                 {
                     iterator.remove();
