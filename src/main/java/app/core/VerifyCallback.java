@@ -35,7 +35,7 @@ public final class VerifyCallback implements Callback{
 
     /** What check asks: 0 for true, 1 for false, anything else for busy. */
     public interface CheckAlgorithm {
-        int check(CharSequence str, int i);
+        int check(CharSequence text, int start);
     }
 
     public static VerifyCallback instance= null;
@@ -112,16 +112,16 @@ public final class VerifyCallback implements Callback{
 
 
     /**
-     * Throws when str is null or i is outside 0..length. A result of 0 gives true, 1 gives false,
-     * and anything else gives busy.
+     * Throws when text is null or start is outside 0..length. A result of 0 gives true, 1 gives
+     * false, and anything else gives busy.
      */
-    public boolean check(CharSequence str, int i){
-        if(str == null || i < 0 || str.length()-i < 0){
+    public boolean check(CharSequence text, int start){
+        if(text == null || start < 0 || text.length()-start < 0){
             throw new IllegalArgumentException();
         } else if((CheckAlgorithm) target == null){
             return isBusy();
         } else{
-            int response = ((CheckAlgorithm) this.target).check(str, i);
+            int response = ((CheckAlgorithm) this.target).check(text, start);
             return response == 0 || (response != 1 && isBusy());
         }
     }

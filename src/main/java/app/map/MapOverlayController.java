@@ -230,19 +230,18 @@ public final class MapOverlayController {
         }
     }
 
-    public void addPolyline(ArrayList<Coordinate> children, int color, int borderColor) {
+    public void addPolyline(ArrayList<Coordinate> points, int strokeColor, int fillColor) {
         switch (mode) {
             case 2:
                 try {
                     PolygonOptions options = new PolygonOptions();
-                    for (Coordinate child : children) {
-                        LatLng point = new LatLng(child.latitude, child.longitude);
+                    for (Coordinate coordinate : points) {
+                        LatLng point = new LatLng(coordinate.latitude, coordinate.longitude);
                         options.add(point);
                     }
-                    // In both branches, color becomes the outline and borderColor the fill. The
-                    // shape is a polygon built from the points in list order.
-                    options.strokeColor(color);
-                    options.fillColor(borderColor);
+                    // The shape is a polygon built from the points in list order.
+                    options.strokeColor(strokeColor);
+                    options.fillColor(fillColor);
                     options.strokeWidth(5);
                     // The polygon is stored under key 5, so only the latest one is kept, and
                     // clearPolyline removes only that one.
@@ -254,13 +253,13 @@ public final class MapOverlayController {
                 break;
             default:
                 ArrayList<GeoPoint> allGeoPoints = new ArrayList<>();
-                for (Coordinate child : children) {
-                    allGeoPoints.add(new GeoPoint(child.latitude, child.longitude));
+                for (Coordinate coordinate : points) {
+                    allGeoPoints.add(new GeoPoint(coordinate.latitude, coordinate.longitude));
                 }
                 Polygon polygonOverlay = new Polygon();
                 polygonOverlay.setPoints(allGeoPoints);
-                polygonOverlay.setFillColor(borderColor);
-                polygonOverlay.getOutlinePaint().setColor(color);
+                polygonOverlay.setFillColor(fillColor);
+                polygonOverlay.getOutlinePaint().setColor(strokeColor);
                 polygonOverlay.setOnClickListener(new MapCallback(13));
 
                 // The overlay is kept under key 5, replacing any earlier one in the map, although
@@ -366,7 +365,7 @@ public final class MapOverlayController {
         }
     }
 
-    public void drawCircle(Coordinate location, int radius, int color0, int color1) {
+    public void drawCircle(Coordinate location, int radius, int strokeColor, int fillColor) {
         switch (mode) {
             case 2:
                 try {
@@ -383,8 +382,8 @@ public final class MapOverlayController {
                     options.strokePattern(null);
                     options.radius(radius);
                     options.center(new LatLng(location.latitude, location.longitude));
-                    options.strokeColor(color0);
-                    options.fillColor(color1);
+                    options.strokeColor(strokeColor);
+                    options.fillColor(fillColor);
                     options.strokeWidth(5);
                     // The circle is stored under key 5, so a second circle replaces the reference
                     // to the first, and clearCircle removes only the latest.
@@ -439,8 +438,8 @@ public final class MapOverlayController {
                     }
                     polygon.setPoints(geoPoints);
                 }
-                polygon.setFillColor(color1);
-                polygon.getOutlinePaint().setColor(color0);
+                polygon.setFillColor(fillColor);
+                polygon.getOutlinePaint().setColor(strokeColor);
                 polygon.setOnClickListener(new DialogClickListener(14));
                 MapView mapView = (MapView) map;
                 mapView.getOverlays().add(polygon);
