@@ -230,7 +230,7 @@ public final class MapOverlayController {
         }
     }
 
-    public void addPolyline(ArrayList<Coordinate> points, int strokeColor, int fillColor) {
+    public void addPolygon(ArrayList<Coordinate> points, int strokeColor, int fillColor) {
         switch (mode) {
             case 2:
                 try {

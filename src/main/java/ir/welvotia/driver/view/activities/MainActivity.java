@@ -473,7 +473,7 @@ public class MainActivity extends AppState {
             }
             // The fill colour is ARGB: alpha 0x05 is 5 of 255, about 2 % opacity, over the
             // 0x2196F3 blue.
-            mapController.addPolyline(p, getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
+            mapController.addPolygon(p, getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
         }
         if (addresses.size() == 1) {
             mapController.drawCircle(new Coordinate(((Address) addresses.get(0)).getLat(), ((Address) addresses.get(0)).getLng()), ((Address) addresses.get(0)).getRadius(), getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
