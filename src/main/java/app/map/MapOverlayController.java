@@ -244,7 +244,7 @@ public final class MapOverlayController {
                     options.fillColor(fillColor);
                     options.strokeWidth(5);
                     // The polygon is stored under key 5, so only the latest one is kept, and
-                    // clearPolyline removes only that one.
+                    // clearPolygon removes only that one.
                     com.google.android.gms.maps.model.Polygon polygon = ((GoogleMap) map).addPolygon(options);
                     ((HashMap) polylines).put(5, polygon);
                 } catch (Exception e) {
@@ -449,7 +449,7 @@ public final class MapOverlayController {
         }
     }
 
-    public void clearPolyline() {
+    public void clearPolygon() {
         switch (mode) {
             case 2:
                 HashMap polygons = (HashMap) polylines;

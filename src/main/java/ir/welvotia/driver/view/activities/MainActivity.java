@@ -463,7 +463,7 @@ public class MainActivity extends AppState {
      * previous shapes are removed and nothing new is drawn.
      */
     public final void showAddresses(List addresses) {
-        mapController.clearPolyline();
+        mapController.clearPolygon();
         mapController.clearCircle();
 
         if (addresses.size() > 1) {
