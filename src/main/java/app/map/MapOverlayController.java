@@ -102,21 +102,21 @@ public final class MapOverlayController {
     }
 
     public MapOverlayController(
-            RelativeLayout mapContainer,
-            AppCompatImageView orientationDirection,
-            RelativeLayout floatingMenu,
-            RelativeLayout bottomCenterButtonSheet,
-            AppCompatTextView textFloatingSpeed,
-            AppCompatTextView textViewSatellites,
-            ViewPager2 viewPagerMarkerInfo
+            RelativeLayout root,
+            AppCompatImageView imgClose,
+            RelativeLayout rlNextPage,
+            RelativeLayout rlBackPage,
+            AppCompatTextView txtBackTripPrice,
+            AppCompatTextView txtNextTripPrice,
+            ViewPager2 viewPager
     ) {
         mode = 0;
-        map = orientationDirection;
-        markerGroups = floatingMenu;
-        overlayGroups = bottomCenterButtonSheet;
-        clickListener = textFloatingSpeed;
-        polylines = textViewSatellites;
-        shapes = viewPagerMarkerInfo;
+        map = imgClose;
+        markerGroups = rlNextPage;
+        overlayGroups = rlBackPage;
+        clickListener = txtBackTripPrice;
+        polylines = txtNextTripPrice;
+        shapes = viewPager;
     }
 
     // Holds the drawable ids used by the tint lookups
