@@ -30,8 +30,8 @@ public final class CallbackDispatcher extends OnPageChangeCallback {
     @Override
     public void onPageScrollStateChanged(int state) {
         switch (this.kind) {
-            // Kind 1 would update the pages' max lifecycle; that method is package-private in the
-            // served FragmentStateAdapter, which does it with its own callback.
+            // Kind 1 would update the pages' max lifecycle; that method is package-private in
+            // FragmentStateAdapter, which does it with its own callback.
             case 1:
                 return;
             case 2:

@@ -86,7 +86,7 @@ public final class ActionRunner implements Runnable {
     public final void run() {
         switch (taskType) {
             case 0: {
-                // OkHttp's task runner loop: the served OkHttp runs its own.
+                // OkHttp's task runner loop, which OkHttp runs itself.
                 return;
             }
             case 1: {
@@ -235,15 +235,15 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 3: {
-                // Play services' client reconnect: the served library runs its own.
+                // Play services' client reconnect, which the library runs itself.
                 return;
             }
             case 4: {
-                // Play services' sign-out disconnect: the served library runs its own.
+                // Play services' sign-out disconnect, which the library runs itself.
                 return;
             }
             case 5: {
-                // Play services' connection failure: the served library reports its own.
+                // Play services' connection failure, which the library reports itself.
                 return;
             }
             case 6: {
@@ -265,7 +265,7 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 9: {
-                // AutoScrollHelper's scroll frame: the served androidx runs its own.
+                // AutoScrollHelper's scroll frame, which androidx runs itself.
                 return;
             }
             case 10: {
@@ -292,7 +292,7 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 13: {
-                // A library view's deferred reset: the served library runs its own.
+                // A library view's deferred reset, which the library runs itself.
                 return;
             }
             case 14: {
@@ -361,15 +361,15 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 20: {
-                // The fragment library's animation end: the served library runs its own.
+                // The fragment library's animation end, which the library runs itself.
                 return;
             }
             case 21: {
-                // The fragment transition's view hiding: the served library runs its own.
+                // The fragment transition's view hiding, which the library runs itself.
                 return;
             }
             case 22: {
-                // DialogFragment's dismiss callback: the served library runs its own.
+                // DialogFragment's dismiss callback, which the library runs itself.
                 return;
             }
             case 23: {
@@ -377,23 +377,23 @@ public final class ActionRunner implements Runnable {
                 return;
             }
             case 24: {
-                // LiveData's posted value: the served lifecycle library delivers its own.
+                // LiveData's posted value, which the lifecycle library delivers itself.
                 return;
             }
             case 25: {
-                // RecyclerView's fast-scroller hide: the served library runs its own.
+                // RecyclerView's fast-scroller hide, which the library runs itself.
                 return;
             }
             case 26: {
-                // ItemTouchHelper's drag auto-scroll: the served library runs its own.
+                // ItemTouchHelper's drag auto-scroll, which the library runs itself.
                 return;
             }
             case 27: {
-                // StaggeredGridLayoutManager's gap check: the served library runs its own.
+                // StaggeredGridLayoutManager's gap check, which the library runs itself.
                 return;
             }
             case 28: {
-                // FragmentStateAdapter's clean-up: the served viewpager2 runs its own.
+                // FragmentStateAdapter's clean-up, which viewpager2 runs itself.
                 return;
             }
             default:
