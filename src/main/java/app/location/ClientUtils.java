@@ -59,7 +59,7 @@ public final class ClientUtils {
     /**
      * Opens the system location settings; the result comes back with request code 9153.
      */
-    public static void requestLocation(Activity activity) {
+    public static void openLocationSettings(Activity activity) {
         activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 9153);
     }
 
@@ -72,7 +72,7 @@ public final class ClientUtils {
             return false;
         }
         if (!isLocationEnabled(activity)) {
-            requestLocation(activity);
+            openLocationSettings(activity);
             return false;
         }
         return true;

@@ -23,7 +23,7 @@ public final class SettingsResolver implements OnFailureListener, SweetAlertDial
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
-        ClientUtils.requestLocation(activity);
+        ClientUtils.openLocationSettings(activity);
     }
 
     @Override
