@@ -43,7 +43,7 @@ public final class FragmentPaymentBinding {
     /**
      * The panel itself (rlPlay).
      */
-    public View replayButton;
+    public View playPanel;
     public View closeButton;
     public View seekBar;
     /**
@@ -53,7 +53,7 @@ public final class FragmentPaymentBinding {
     /**
      * Child 0 shows the download progress, child 1 the player.
      */
-    public View installFlipper;
+    public View downloadFlipper;
     /**
      * The length of the voice, txtTimeRemaining.
      */
@@ -99,12 +99,12 @@ public final class FragmentPaymentBinding {
         this.pauseButton = imgPause;
         this.playButton = imgPlay;
         this.backButton = imgReplay;
-        this.replayButton = rlPlay;
+        this.playPanel = rlPlay;
         this.seekBar = skbVoiceTime;
         this.timeText = txtTime;
         this.currentTimeText = txtTime;
         this.durationText = txtTimeRemaining;
-        this.installFlipper = vfDownload;
+        this.downloadFlipper = vfDownload;
         this.playPauseFlipper = vfPlayPause;
     }
 }

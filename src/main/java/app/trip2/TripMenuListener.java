@@ -280,7 +280,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 1));
                                                                         audioPlayer.binding.backButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 3));
-                                                                        audioPlayer.binding.replayButton
+                                                                        audioPlayer.binding.playPanel
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 4));
                                                                         audioPlayer.binding.closeButton
                                                                                 .setOnClickListener(new PlayerControlClickListener(audioPlayer, 0));

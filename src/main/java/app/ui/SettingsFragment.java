@@ -179,11 +179,11 @@ public class SettingsFragment extends Fragment {
         SettingsBinding settingsBinding = binding;
 
         // Theme
-        if (MyApp.prefs.getDriverId() == 2) {
+        if (MyApp.prefs.getNightMode() == 2) {
             settingsBinding.txtTheme.setText("تیره");
-        } else if (MyApp.prefs.getDriverId() == 1) {
+        } else if (MyApp.prefs.getNightMode() == 1) {
             settingsBinding.txtTheme.setText("روشن");
-        } else if (MyApp.prefs.getDriverId() == 0) {
+        } else if (MyApp.prefs.getNightMode() == 0) {
             settingsBinding.txtTheme.setText("خودکار");
         } else {
             settingsBinding.txtTheme.setText("سیستم");

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import app.map.FragmentPaymentBinding;
 import app.resources.RawResources;
 import app.callbacks2.CallbackHandler;
-import app.verify.PackageVerifier;
+import app.verify.PinnedDownloader;
 import app.worker.ActionRunner;
 
 import ir.welvotia.driver.controller.MyApp;
@@ -127,10 +127,10 @@ public final class AudioPlayer {
 
         File mFile = this.audioFile;
         Context context = MyApp.appContext;
-        PackageVerifier packageVerifier = new PackageVerifier();
+        PinnedDownloader packageVerifier = new PinnedDownloader();
         packageVerifier.file = mFile;
         packageVerifier.context = context;
-        packageVerifier.packageName = packageName;
+        packageVerifier.url = packageName;
         packageVerifier.certificates = new int[]{RawResources.certificate, RawResources.certificate_backup};
         packageVerifier.callback = new CallbackHandler(4, this);
 
@@ -140,7 +140,7 @@ public final class AudioPlayer {
         if (packageInfo == null) {
             packageVerifier.execute();
         } else {
-            ((ViewFlipper) binding.installFlipper).setDisplayedChild(1);
+            ((ViewFlipper) binding.downloadFlipper).setDisplayedChild(1);
             MyApp.mainHandler.postDelayed(new ActionRunner(15, this), 500L);
         }
     }

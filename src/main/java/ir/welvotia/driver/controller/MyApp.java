@@ -203,13 +203,13 @@ public class MyApp extends Application implements ComponentCallbacks2 {
         settings.editor = (settings.prefs = appContext.getSharedPreferences(SettingsStore.PREFS_NAME, Context.MODE_PRIVATE)).edit();
         prefs = settings;
 
-        // Driver id 0, 1 or 2 is passed straight through as the night mode, and any other value
-        // gives -1.
-        if (settings.getDriverId() == 2) {
+        // The stored night mode 2, 1 or 0 picks night, day or by time; any other value follows the
+        // system.
+        if (settings.getNightMode() == 2) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        } else if (prefs.getDriverId() == 1) {
+        } else if (prefs.getNightMode() == 1) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        } else if (prefs.getDriverId() == 0) {
+        } else if (prefs.getNightMode() == 0) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_TIME);
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);

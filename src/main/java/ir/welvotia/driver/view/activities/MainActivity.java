@@ -462,7 +462,7 @@ public class MainActivity extends AppState {
      * previous shapes are removed and nothing new is drawn.
      */
     public final void showAddresses(List addresses) {
-        mapController.clearPolyline();
+        mapController.clearPolygon();
         mapController.clearCircle();
 
         if (addresses.size() > 1) {
@@ -472,7 +472,7 @@ public class MainActivity extends AppState {
             }
             // The fill colour is ARGB: alpha 0x05 is 5 of 255, about 2 % opacity, over the
             // 0x2196F3 blue.
-            mapController.addPolyline(points, getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
+            mapController.addPolygon(points, getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
         }
         if (addresses.size() == 1) {
             mapController.drawCircle(new Coordinate(((Address) addresses.get(0)).getLat(), ((Address) addresses.get(0)).getLng()), ((Address) addresses.get(0)).getRadius(), getResources().getColor(ColorRes.blue), Color.parseColor("#052196F3"));
