@@ -23,7 +23,7 @@ public final class DialogAction implements SweetAlertDialog.OnSweetClickListener
     @Override
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
         sweetAlertDialog.dismissWithAnimation();
-        Activity activity = MyApp.appHelper;
+        Activity activity = MyApp.currentActivity;
         switch (kind) {
             case 10:
                 activity.finishAffinity();

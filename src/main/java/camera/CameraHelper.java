@@ -12,8 +12,8 @@ public final class CameraHelper {
      * Centres the main screen's map on the point, when the main screen is the current one.
      */
     public static void selectPoint(double latitude, double longitude) {
-        if (MyApp.appHelper instanceof MainActivity) {
-            ((MainActivity) MyApp.appHelper).mapController.moveCamera(latitude, longitude);
+        if (MyApp.currentActivity instanceof MainActivity) {
+            ((MainActivity) MyApp.currentActivity).mapController.moveCamera(latitude, longitude);
         }
     }
 }

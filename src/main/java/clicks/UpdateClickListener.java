@@ -22,6 +22,6 @@ public final class UpdateClickListener implements SweetAlertDialog.OnSweetClickL
 
     @Override
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
-        MyApp.appHelper.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        MyApp.currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 }

@@ -125,7 +125,7 @@ public final class DialogHolder implements Callback, Marker.OnMarkerClickListene
      */
     public final void refresh() {
         ArrayList news = (ArrayList) items;
-        Activity activity = MyApp.appHelper;
+        Activity activity = MyApp.currentActivity;
         if (news == null || news.isEmpty() || activity == null || activity.isFinishing()) {
             return;
         }

@@ -85,7 +85,7 @@ public final class ObjectHolder implements SweetAlertDialog.OnSweetClickListener
      * Kind 7: shows the amount and a QR code of it; the dialog is kept in first.
      */
     public final void showTripQrDialog(int amount) {
-        Activity activity = MyApp.appHelper;
+        Activity activity = MyApp.currentActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }

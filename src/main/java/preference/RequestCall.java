@@ -49,7 +49,7 @@ public final class RequestCall implements RingtoneSelectListener, DialogInterfac
      * screen shows it. Tapping a title picks it; the play buttons preview it.
      */
     public final void pickRingtone(RingtoneSelectListener listener) {
-        Activity activity = MyApp.appHelper;
+        Activity activity = MyApp.currentActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }

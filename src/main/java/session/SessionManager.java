@@ -21,7 +21,7 @@ public final class SessionManager {
     public static void show() {
         dismiss();
         try {
-            dialog = new Dialog(MyApp.appHelper);
+            dialog = new Dialog(MyApp.currentActivity);
             dialog.setContentView(LayoutResources.dialog_loader);
             dialog.setCancelable(false);
             dialog.show();

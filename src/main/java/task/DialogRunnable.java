@@ -18,7 +18,7 @@ public final class DialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FragmentSwitcher.initWithFragment(MyApp.appHelper, new TripManageFragment());
+        FragmentSwitcher.initWithFragment(MyApp.currentActivity, new TripManageFragment());
         FragmentSwitcher switcher = FragmentSwitcher.instance;
         switcher.containerId = ViewIds.mainFrame;
         switcher.replaceFragment();

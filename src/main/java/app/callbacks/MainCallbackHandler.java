@@ -539,7 +539,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 ((TripAdapter) finalPriceCallback.adapter).notifyDataSetChanged();
                 // Removing the last trip leaves the screen by simulating a back press.
                 if (((TripAdapter) finalPriceCallback.adapter).trips.size() == 0) {
-                    MyApp.appHelper.onBackPressed();
+                    MyApp.currentActivity.onBackPressed();
                 }
                 SessionManager.dismiss();
                 return;
@@ -547,10 +547,10 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                 if (!response.isSuccessful()) {
                     return;
                 }
-                TripStepClickListener tripActionListener2 = (TripStepClickListener) payload;
-                tripActionListener2.trip.setArrivedTime(new Date());
+                TripStepClickListener stepListener = (TripStepClickListener) payload;
+                stepListener.trip.setArrivedTime(new Date());
                 // Kind 26 switches the flipper to child 2 and kind 25 to child 1.
-                tripActionListener2.holder.actionFlipper.setDisplayedChild(2);
+                stepListener.holder.actionFlipper.setDisplayedChild(2);
                 return;
             case 25:
                 if (!response.isSuccessful()) {
@@ -572,7 +572,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                     // While any taxi meter is stored, a dialog is shown instead of opening another
                     // meter.
                     if (LocationDatabase.getInstance(tripLongClickListener.adapter.context).getOpenTripCount() > 0) {
-                        AppState activity = MyApp.appHelper;
+                        AppState activity = MyApp.currentActivity;
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                         sweetAlertDialog.setTitleText("\u062e\u0637\u0627");
                         sweetAlertDialog.setContentText("\u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u062a\u0627\u06a9\u0633\u06cc\u0645\u062a\u0631\u0647\u0627\u06cc \u0641\u0639\u0627\u0644 \u062e\u0648\u062f \u0631\u0627 \u062a\u0645\u0627\u0645 \u06a9\u0646\u06cc\u062f");
@@ -582,7 +582,7 @@ public class MainCallbackHandler implements Callback, com.squareup.picasso.Callb
                         return;
                     }
 
-                    AppState activity = MyApp.appHelper;
+                    AppState activity = MyApp.currentActivity;
                     TaximeterFragment taximeterFragment = new TaximeterFragment(trip.getTripCode(), trip.getTariff());
                     FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(activity, taximeterFragment);
                     // The container is set on the current switcher before commit.

@@ -263,7 +263,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                     readableDatabase.execSQL("create table if not exists tblTaxiMeter(id integer primary key autoincrement, price int, stopTime int, movingTime int, distance float, increaseDistance int, inComePrice float, minPrice int, pricePerKM float, pricePerFirstKM float, startFirstKM int, pricePerStoppingMin int, pricePerMovingMin int, freeDistance int, freeStopTime int, freeMoveTime int, increasePercent int, increasePercentDesc string, startTime long, endTime long, tripCode int, tmCode int, tripType string, maxStopSpeed float, gender int, roundNumber float, roundStatus int, chairPosition int, isPause int, path string)");
                 } catch (Exception e) {
                 }
-                Context context = MyApp.appHelper;
+                Context context = MyApp.currentActivity;
                 // A failure to stop the location service is logged and does not block the restart.
                 try {
                     context.stopService(new Intent(context, LocationFinder.class));
@@ -272,7 +272,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 }
                 // The activity is finished before the new intent is handed on, so the old screen
                 // does not stay in the back stack.
-                MyApp.appHelper.finish();
+                MyApp.currentActivity.finish();
                 SessionManager.logout();
                 return;
             }
@@ -406,7 +406,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
             }
             case 10:
                 if (response.isSuccessful()) {
-                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
                     alert.setConfirmButton("\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", null);
                     alert.setTitleText("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0644\u063a\u0648 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0631\u0633\u0627\u0644 \u0634\u062f");
                     alert.setContentText("\u0647\u0645\u06a9\u0627\u0631 \u06af\u0631\u0627\u0645\u06cc \u062a\u0648\u062c\u0647 \u062f\u0627\u0634\u062a\u0647 \u0628\u0627\u0634\u06cc\u062f \u067e\u0633 \u0627\u0632 \u0627\u0631\u0633\u0627\u0644 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0644\u063a\u0648 \u0633\u0641\u0631 \u062a\u0627 \u062f\u0631\u06cc\u0627\u0641\u062a \u062a\u0627\u06cc\u06cc\u062f \u0633\u0641\u0631 \u0634\u0645\u0627 \u0644\u063a\u0648 \u0646\u0634\u062f\u0647 \u0648 \u062a\u0627 \u062f\u0631\u06cc\u0627\u0641\u062a \u0646\u062a\u06cc\u062c\u0647 \u0645\u0646\u062a\u0638\u0631 \u0628\u0645\u0627\u0646\u06cc\u062f");
@@ -437,7 +437,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 return;
             case 13:
                 if (response.isSuccessful()) {
-                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.SUCCESS_TYPE);
+                    SweetAlertDialog alert = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.SUCCESS_TYPE);
                     alert.setTitleText("\u062b\u0628\u062a \u0645\u0648\u0641\u0642");
                     alert.setContentText("\u0627\u0639\u0644\u0627\u0645 \u0648\u0627\u0631\u06cc\u0632 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062b\u0628\u062a \u0634\u062f \u0648 \u067e\u0633 \u0627\u0632 \u062a\u0627\u06cc\u06cc\u062f \u0628\u0647 \u062d\u0633\u0627\u0628 \u0634\u0645\u0627 \u0645\u0646\u0638\u0648\u0631 \u0645\u06cc\u06af\u0631\u062f\u062f");
                     alert.setConfirmButton("\u0628\u0627\u0634\u0647", null);
@@ -512,7 +512,7 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                         SharedPreferences.Editor loginEditor = MyApp.prefs.editor;
                         loginEditor.putBoolean("key8", true);
                         loginEditor.commit();
-                        FragmentSwitcher.initWithFragment(MyApp.appHelper, new VerifyFragment());
+                        FragmentSwitcher.initWithFragment(MyApp.currentActivity, new VerifyFragment());
                         FragmentSwitcher switcher = FragmentSwitcher.instance;
                         switcher.enabled = false;
                         switcher.containerId = ViewIds.mainFrame;
@@ -611,8 +611,8 @@ public final class CallbackHandler implements RemoteCall, Callback, ConfirmListe
                 return;
             case 21:
                 if (response.isSuccessful()) {
-                    Intent intent = new Intent(MyApp.appHelper, SplashActivity.class);
-                    MyApp.appHelper.finish();
+                    Intent intent = new Intent(MyApp.currentActivity, SplashActivity.class);
+                    MyApp.currentActivity.finish();
                     ((TripDetailFragment) target).startActivity(intent);
                 }
                 return;

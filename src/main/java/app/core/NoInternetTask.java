@@ -52,7 +52,7 @@ public final class NoInternetTask implements Runnable {
                         else {
                             MyApp.connectionFailures += 1;
                         }
-                        final SweetAlertDialog builder = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+                        final SweetAlertDialog builder = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
                         builder.setTitleText("عدم اتصال به اینترنت ");
                         builder.setContentText("از متصل بودن دستگاه خود به اینترنت مطمئن شوید و سپس مجدد تلاش فرمایید");
                         builder.setConfirmButton("تلاش مجدد", null);

@@ -40,11 +40,11 @@ public final class ToastTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                LayoutInflater inflater = LayoutInflater.from(MyApp.appHelper);
+                LayoutInflater inflater = LayoutInflater.from(MyApp.currentActivity);
                 View toastLayout = inflater.inflate(LayoutResources.toast, null, false);
                 TextView text = toastLayout.findViewById(ViewIds.text);
                 text.setText(this.message);
-                Toast toast = new Toast(MyApp.appHelper);
+                Toast toast = new Toast(MyApp.currentActivity);
                 toast.setGravity(Gravity.TOP, 0, 0);
                 toast.setDuration(duration);
                 toast.setView(toastLayout);
@@ -53,11 +53,11 @@ public final class ToastTask implements Runnable {
                 break;
             }
             case 1: {
-                LayoutInflater inflater = LayoutInflater.from(MyApp.appHelper);
+                LayoutInflater inflater = LayoutInflater.from(MyApp.currentActivity);
                 View toastLayout = inflater.inflate(LayoutResources.toast_error, null, false);
                 TextView text = toastLayout.findViewById(ViewIds.text);
                 text.setText(this.message);
-                Toast toast = new Toast(MyApp.appHelper);
+                Toast toast = new Toast(MyApp.currentActivity);
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
                 toast.setDuration(duration);
                 toast.setView(toastLayout);
@@ -66,11 +66,11 @@ public final class ToastTask implements Runnable {
                 break;
             }
             default: {
-                LayoutInflater inflater = LayoutInflater.from(MyApp.appHelper);
+                LayoutInflater inflater = LayoutInflater.from(MyApp.currentActivity);
                 View toastLayout = inflater.inflate(LayoutResources.toast_error, null, false);
                 TextView text = toastLayout.findViewById(ViewIds.text);
                 text.setText(this.message);
-                Toast toast = new Toast(MyApp.appHelper);
+                Toast toast = new Toast(MyApp.currentActivity);
                 toast.setGravity(Gravity.TOP, 0, 0);
                 toast.setDuration(duration);
                 toast.setView(toastLayout);

@@ -139,7 +139,7 @@ public final class VerifyCallback implements Callback{
             // Copied before the response is checked, so it is set even for unsuccessful responses.
             activity.playEngineSound = this.busy;
             if (response.isSuccessful()) {
-                AppState currentActivity = MyApp.appHelper;
+                AppState currentActivity = MyApp.currentActivity;
                 Intent intent = new Intent(activity, LocationFinder.class);
                 if (ClientUtils.hasLocationPermission(activity)) {
                     if (!StringUtils.isServiceRunning(activity)) {

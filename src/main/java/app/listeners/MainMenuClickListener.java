@@ -166,9 +166,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 15: {
                 boolean active = MainActivity.isActive;
-                // Hosted on MyApp.appHelper, not this activity, unlike every other fragment switch
+                // Hosted on MyApp.currentActivity, not this activity, unlike every other fragment switch
                 // here.
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, new ContactsFragment());
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, new ContactsFragment());
                 FragmentSwitcher current = FragmentSwitcher.instance;
                 current.containerId = ViewIds.mainFrame;
                 current.replaceFragment();

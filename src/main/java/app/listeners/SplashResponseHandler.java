@@ -72,7 +72,7 @@ public final class SplashResponseHandler implements SweetAlertDialog.OnSweetClic
                     // button has no listener, so nothing continues from it.
                     if (checkApp.getIsMntc() == 1) {
                         activity.loaderFlipper.setDisplayedChild(1);
-                        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
+                        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, 3);
                         dialog.setTitleText("\u062f\u0631 \u062d\u0627\u0644 \u062a\u0639\u0645\u06cc\u0631 \u0648 \u0646\u06af\u0647\u062f\u0627\u0631\u06cc");
                         dialog.setCancelable(false);
                         dialog.setContentText(checkApp.getMntcMsg());
@@ -99,7 +99,7 @@ public final class SplashResponseHandler implements SweetAlertDialog.OnSweetClic
                             // Only a value of exactly 1 forces the update; any other value lets
                             // the user postpone it.
                             boolean forceUpdate = checkApp.getIsForceUpdate() == 1;
-                            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
+                            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, 3);
                             dialog.setTitleText("\u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u062c\u062f\u06cc\u062f");
                             dialog.setCancelable(false);
                             dialog.setContentText(checkApp.getNewChangeContent());

@@ -218,7 +218,7 @@ public final class StationCallback implements Callback {
                             }
                         }
                     } else {
-                        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+                        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
                         dialog.setContentText(((StationIO) response.body()).getMessage());
                         dialog.setTitleText("\u062e\u0637\u0627");
                         dialog.setConfirmButton("\u0628\u0627\u0634\u0647", null);
@@ -313,7 +313,7 @@ public final class StationCallback implements Callback {
                 ArrayList importantNews = new ArrayList<>();
                 // Collects important news that has not been accepted. Only the fields set on News
                 // are used, and _seen and _accept are read but discarded.
-                try (SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(MyApp.appHelper).getReadableDatabase();
+                try (SQLiteDatabase readableDatabase = DatabaseHelper.getInstance(MyApp.currentActivity).getReadableDatabase();
                      Cursor cursor = readableDatabase.rawQuery("select * from newsDB where _accept<>1 and _important = 1", null)) {
                     while (cursor.moveToNext()) {
                         News news = new News();

@@ -153,7 +153,7 @@ public final class TripDialog {
         RideListAdapter adapter = new RideListAdapter(2);
         adapter.items = tripList;
         ((RecyclerView) views.rcvTrip).setAdapter(adapter);
-        LinearLayoutManager manager = new LinearLayoutManager(MyApp.appHelper, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(MyApp.currentActivity, LinearLayoutManager.VERTICAL, false);
         ((RecyclerView) views.rcvTrip).setLayoutManager(manager);
     }
 
@@ -227,10 +227,10 @@ public final class TripDialog {
      * view holder, trips is the trip list and binding is the adapter.
      */
     public void showStationTrips(int stationId) {
-        Dialog stationDialog = new Dialog(MyApp.appHelper);
+        Dialog stationDialog = new Dialog(MyApp.currentActivity);
         dialog = stationDialog;
         stationDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View view = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_station, null, false);
+        View view = LayoutInflater.from(MyApp.currentActivity).inflate(LayoutResources.dialog_station, null, false);
         int id = ViewIds.btnClose;
         AppCompatButton btnClose = (AppCompatButton) ViewUtils.findChildViewById(id, view);
         if (btnClose != null) {
@@ -267,7 +267,7 @@ public final class TripDialog {
                             adapter.items = stationTrips;
                             binding = adapter;
                             rcvStationTrips.setAdapter(adapter);
-                            LinearLayoutManager manager = new LinearLayoutManager(MyApp.appHelper,
+                            LinearLayoutManager manager = new LinearLayoutManager(MyApp.currentActivity,
                                     LinearLayoutManager.VERTICAL, false);
                             rcvStationTrips.setLayoutManager(manager);
                             // The request is asynchronous; the dialog is shown before any station
@@ -300,13 +300,13 @@ public final class TripDialog {
      * Bill, since showBill and the price loop cast it. The callback is kept in direction.
      */
     public void showTripBill(ArrayList tripList, boolean withDetails, TripCallback callback) {
-        Activity activity = MyApp.appHelper;
+        Activity activity = MyApp.currentActivity;
         if (activity != null && !activity.isFinishing()) {
             this.direction = callback;
-            Dialog billDialog = new Dialog(MyApp.appHelper, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            Dialog billDialog = new Dialog(MyApp.currentActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             dialog = billDialog;
             billDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            View view = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_trip_bill, null, false);
+            View view = LayoutInflater.from(MyApp.currentActivity).inflate(LayoutResources.dialog_trip_bill, null, false);
             int id = ViewIds.btnEndShareTrip;
             AppCompatButton btnEndShareTrip = (AppCompatButton) ViewUtils.findChildViewById(id, view);
             if (btnEndShareTrip != null) {

@@ -38,21 +38,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The provider is stored under "key46" before recreate(), so the rebuilt activity
                 // reads the new choice.
                 MyApp.prefs.writeEncrypted("key46", "GOOGLE");
-                MyApp.appHelper.recreate();
+                MyApp.currentActivity.recreate();
                 MapTypeDialog.dialog.dismiss();
 
                 return;
 
             case 2:
                 MyApp.prefs.writeEncrypted("key46", "NESHAN");
-                MyApp.appHelper.recreate();
+                MyApp.currentActivity.recreate();
                 MapTypeDialog.dialog.dismiss();
 
                 return;
 
             case 3:
                 MyApp.prefs.writeEncrypted("key46", "OSM");
-                MyApp.appHelper.recreate();
+                MyApp.currentActivity.recreate();
                 MapTypeDialog.dialog.dismiss();
 
                 return;
@@ -108,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Uri.parse(null) throws, and a link no installed app can open.
                     String uri = MyApp.prefs.readEncrypted("key19", null);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                    MyApp.appHelper.startActivity(intent);
+                    MyApp.currentActivity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -81,7 +81,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     SessionManager.show();
 
                     PublicAPIs api = new ApiClientFactory().createPublicApi();
-                    String deviceId = StringUtils.readDeviceId(MyApp.appHelper);
+                    String deviceId = StringUtils.readDeviceId(MyApp.currentActivity);
                     // The device id is stored before the request, whatever its outcome.
                     MyApp.prefs.writeEncrypted("key17", deviceId);
 
@@ -103,12 +103,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // A blank reference link, after trimming, dials the number instead. When no app
                 // handles the link, the exception is swallowed and the click does nothing.
                 if (contact.getReferenceLink().trim().isEmpty())
-                    StringUtils.dial(MyApp.appHelper, contact.getNumber());
+                    StringUtils.dial(MyApp.currentActivity, contact.getNumber());
                 else
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(contact.getReferenceLink()));
-                        MyApp.appHelper.startActivity(intent);
+                        MyApp.currentActivity.startActivity(intent);
                     } catch (ActivityNotFoundException ignored) {
                     }
 
@@ -120,7 +120,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (!news.getLink().isEmpty()) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(news.getLink()));
-                        MyApp.appHelper.startActivity(intent);
+                        MyApp.currentActivity.startActivity(intent);
                     } catch (ActivityNotFoundException ignored) {
                     }
                 }

@@ -83,7 +83,7 @@ public final class ListRowClickListener implements View.OnClickListener {
                     // item is a PackageManager and target is the app to launch. A failed launch is
                     // only logged.
                     Intent launchIntent = ((PackageManager) this.item).getLaunchIntentForPackage(((ShortcutApp) this.target).getPackageName());
-                    MyApp.appHelper.startActivity(launchIntent);
+                    MyApp.currentActivity.startActivity(launchIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

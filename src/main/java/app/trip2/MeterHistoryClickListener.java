@@ -31,7 +31,7 @@ public final class MeterHistoryClickListener implements View.OnClickListener {
                     MyApp.postText("\u0645\u0633\u06cc\u0631\u06cc \u0628\u0631\u0627\u06cc \u0633\u0641\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f");
                     return;
                 }
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, new TripPathFragment(meter.getPath()));
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, new TripPathFragment(meter.getPath()));
                 FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
                 FragmentSwitcher.instance.replaceFragment();
                 return;

@@ -45,9 +45,9 @@ public final class PriceClickListener implements View.OnClickListener {
             TripAdapter.fetchFinalPrice((TripAdapter) adapter, trip, position, 0);
             return;
         }
-        Dialog dialog = new Dialog(MyApp.appHelper);
+        Dialog dialog = new Dialog(MyApp.currentActivity);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View root = LayoutInflater.from(MyApp.appHelper).inflate(kind == 0
+        View root = LayoutInflater.from(MyApp.currentActivity).inflate(kind == 0
                 ? LayoutResources.dialog_trip_accept : LayoutResources.dialog_trip_price, null, false);
         dialog.setContentView(root);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

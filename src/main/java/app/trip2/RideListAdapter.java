@@ -342,7 +342,7 @@ public final class RideListAdapter extends RecyclerView.Adapter {
                 holder.root.setOnClickListener(new ActionClickListener3(0, contact));
 
 
-                PackageManager pm = MyApp.appHelper.getPackageManager();
+                PackageManager pm = MyApp.currentActivity.getPackageManager();
 
                 // When the package is not installed, the icon is the layout's call icon, not the
                 // image from the holder's previous binding.

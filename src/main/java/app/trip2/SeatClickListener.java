@@ -87,17 +87,17 @@ public final class SeatClickListener implements View.OnClickListener
                 MainCallbackHandler callback = new MainCallbackHandler(21, this);
 
                 // No dialog is shown when there is no activity or it is finishing.
-                if (MyApp.appHelper != null)
+                if (MyApp.currentActivity != null)
                 {
-                    if (!MyApp.appHelper.isFinishing())
+                    if (!MyApp.currentActivity.isFinishing())
                     {
-                        Dialog dialog = new Dialog(MyApp.appHelper);
+                        Dialog dialog = new Dialog(MyApp.currentActivity);
                         choiceHolder.dialog = dialog;
                         // The no-title feature has to be requested before content is set on the
                         // dialog; requesting it later throws.
                         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-                        View view = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_gender, null, false);
+                        View view = LayoutInflater.from(MyApp.currentActivity).inflate(LayoutResources.dialog_gender, null, false);
 
                         //bind view
                         int id = ViewIds.txtMen;

@@ -121,7 +121,7 @@ public final class SelectionAdapter extends BaseAdapter
                     AppCompatImageView iconView = convertView.findViewById(ViewIds.imgMyLocation);
                     RelativeLayout rlRoot = convertView.findViewById(ViewIds.rlRoot);
 
-                    PackageManager		pm		= MyApp.appHelper.getPackageManager();
+                    PackageManager		pm		= MyApp.currentActivity.getPackageManager();
 
                     try
                     {

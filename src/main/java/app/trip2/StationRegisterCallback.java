@@ -39,7 +39,7 @@ public final class StationRegisterCallback implements Callback
             if (reply.getStatus() == 1)
             {
                 //register was successful
-                AlertDialog.Builder builder = new AlertDialog.Builder(MyApp.appHelper, 2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MyApp.currentActivity, 2);
                 builder.setTitle("\u062b\u0628\u062a \u0645\u0648\u0641\u0642");
                 builder.setMessage("\u0634\u0645\u0627 \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u062b\u0628\u062a \u062f\u0631 \u0627\u06cc\u0633\u062a\u06af\u0627\u0647 "
                         + stationId + " \u0634\u062f\u06cc\u062f");
@@ -48,7 +48,7 @@ public final class StationRegisterCallback implements Callback
             }
             else
             {
-                AlertDialog.Builder builder = new AlertDialog.Builder(MyApp.appHelper, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(MyApp.currentActivity, 3);
                 builder.setMessage(reply.getMessage());
                 builder.setTitle("\u062e\u0637\u0627");
                 builder.setPositiveButton("\u0628\u0627\u0634\u0647", null);

@@ -51,7 +51,7 @@ public final class TripActionListener implements View.OnClickListener {
                     MyApp.postText("\u0645\u0633\u06cc\u0631\u06cc \u0628\u0631\u0627\u06cc \u0633\u0641\u0631 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f");
                     return;
                 } else {
-                    FragmentSwitcher.initWithFragment(MyApp.appHelper, new TripPathFragment(trip.getPath()));
+                    FragmentSwitcher.initWithFragment(MyApp.currentActivity, new TripPathFragment(trip.getPath()));
                     // The container is set on the shared switcher between with() and commit(), so
                     // commit() uses this frame.
                     FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
@@ -64,12 +64,12 @@ public final class TripActionListener implements View.OnClickListener {
                 new ObjectHolder(7).showTripQrDialog(this.trip.getPrice() * 10);
                 return;
             case 2:
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, new MessengerFragment(this.trip.getUuid()));
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, new MessengerFragment(this.trip.getUuid()));
                 FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
                 FragmentSwitcher.instance.replaceFragment();
                 return;
             case 3:
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, new TaximeterFragment(this.trip.getTripCode(), this.trip.getTariff()));
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, new TaximeterFragment(this.trip.getTripCode(), this.trip.getTariff()));
                 FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
                 FragmentSwitcher.instance.replaceFragment();
                 return;
@@ -112,26 +112,26 @@ public final class TripActionListener implements View.OnClickListener {
                 // blank number falls back to the other one, and only two different non-blank
                 // numbers open the chooser dialog.
                 if (trip.getGuestMobile().equals(trip.getGuestTel())) {
-                    StringUtils.dial(MyApp.appHelper, trip.getGuestMobile());
+                    StringUtils.dial(MyApp.currentActivity, trip.getGuestMobile());
                     return;
                 } else if (trip.getGuestMobile().trim().isEmpty()) {
-                    StringUtils.dial(MyApp.appHelper, trip.getGuestTel());
+                    StringUtils.dial(MyApp.currentActivity, trip.getGuestTel());
                     return;
                 } else if (trip.getGuestTel().trim().isEmpty()) {
-                    StringUtils.dial(MyApp.appHelper, trip.getGuestMobile());
+                    StringUtils.dial(MyApp.currentActivity, trip.getGuestMobile());
                     return;
                 } else {
                     RequestCall requestCall = new RequestCall(6, false);
                     MainCallbackHandler callbackHandler = new MainCallbackHandler(28, this);
-                    Activity activity = MyApp.appHelper;
+                    Activity activity = MyApp.currentActivity;
                     // No dialog is built without a live activity, because a dialog needs a window
                     // to attach to.
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
-                    requestCall.dialog = new Dialog(MyApp.appHelper);
+                    requestCall.dialog = new Dialog(MyApp.currentActivity);
                     ((Dialog) requestCall.dialog).getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                    View dialogView = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_call_passenger, null, false);
+                    View dialogView = LayoutInflater.from(MyApp.currentActivity).inflate(LayoutResources.dialog_call_passenger, null, false);
                     // id of the view looked up last, reported if it is missing
                     int viewId = ViewIds.txtCallMobile;
                     AppCompatButton mobileButton = (AppCompatButton) ViewUtils.findChildViewById(viewId, dialogView);

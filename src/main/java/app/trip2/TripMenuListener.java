@@ -88,14 +88,14 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
             // The trip code is read once and used for both the reason loader and the cancel-reason
             // request.
             int code = trip.getTripCode();
-            Dialog dialog = new Dialog(MyApp.appHelper);
+            Dialog dialog = new Dialog(MyApp.currentActivity);
             dialogHolder.first = dialog;
             // FEATURE_NO_TITLE must be requested before setContentView, or
             // the window throws.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // This is inflated with a null parent, so the root takes no layout params from a
             // container and the dialog window decides its size.
-            View view = LayoutInflater.from(MyApp.appHelper).inflate(LayoutResources.dialog_trip_cancel, null, false);
+            View view = LayoutInflater.from(MyApp.currentActivity).inflate(LayoutResources.dialog_trip_cancel, null, false);
 
             // id always holds the view id being looked up, so the exception below names the
             // first id that was not found.
@@ -138,7 +138,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                             reasonAdapter.clickHandler = reasonHolder;
                             dialogHolder.third = reasonAdapter;
                             ((RecyclerView) ((CancelDialogHolder) dialogHolder.second).second).setAdapter(reasonAdapter);
-                            LinearLayoutManager manager = new LinearLayoutManager(MyApp.appHelper, LinearLayoutManager.VERTICAL, false);
+                            LinearLayoutManager manager = new LinearLayoutManager(MyApp.currentActivity, LinearLayoutManager.VERTICAL, false);
                             ((RecyclerView) ((CancelDialogHolder) dialogHolder.second).second).setLayoutManager(manager);
 
                             ((MultiTypeAdapter) dialogHolder.third).notifyDataSetChanged();
@@ -171,12 +171,12 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
 
             String code = trip.getTripCode() + "";
             String url = trip.getVoipUrl();
-            Activity activity = MyApp.appHelper;
+            Activity activity = MyApp.currentActivity;
             if (activity != null && !activity.isFinishing()) {
-                audioPlayer.dialog = new Dialog(MyApp.appHelper);
+                audioPlayer.dialog = new Dialog(MyApp.currentActivity);
                 audioPlayer.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 View view = LayoutInflater.
-                        from(MyApp.appHelper).inflate(LayoutResources.dialog_play_voice, null, false);
+                        from(MyApp.currentActivity).inflate(LayoutResources.dialog_play_voice, null, false);
 
                 // Lookups follow the order of the binding's constructor arguments. Each one
                 // reassigns id before checking for null.
@@ -317,14 +317,14 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
         } else if (menuItem.getItemId() == ViewIds.callSupport) {
             // Dials the number stored under "key5". The default passed when the key is absent is
             // null.
-            StringUtils.dial(MyApp.appHelper, MyApp.prefs.readEncrypted("key5", null));
+            StringUtils.dial(MyApp.currentActivity, MyApp.prefs.readEncrypted("key5", null));
 
             return true;
         } else if (menuItem.getItemId() == ViewIds.transactions) {
             String uuid = trip.getUuid();
             TransactionsFragment fragment = new TransactionsFragment(0);
             fragment.keyShopPaymentId = uuid;
-            FragmentSwitcher.initWithFragment(MyApp.appHelper, fragment);
+            FragmentSwitcher.initWithFragment(MyApp.currentActivity, fragment);
             FragmentSwitcher switcher = FragmentSwitcher.instance;
             // containerId is set before replace(), so the swap targets mainFrame.
             switcher.containerId = ViewIds.mainFrame;
@@ -344,12 +344,12 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                 // confirm button's handler.
                 ActionRunner runner = new ActionRunner(12, this);
 
-                Activity activity = MyApp.appHelper;
+                Activity activity = MyApp.currentActivity;
                 if (activity != null && !activity.isFinishing()) {
-                    panel.dialog = new Dialog(MyApp.appHelper);
+                    panel.dialog = new Dialog(MyApp.currentActivity);
                     panel.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                     View view = LayoutInflater.
-                            from(MyApp.appHelper).inflate(LayoutResources.dialog_review_price, null, false);
+                            from(MyApp.currentActivity).inflate(LayoutResources.dialog_review_price, null, false);
 
                     // id tracks the view id being looked up, so the exception below names whichever view
                     // is missing.
@@ -439,7 +439,7 @@ public final class TripMenuListener implements PopupMenu.OnMenuItemClickListener
                                                                                     ((AppCompatCheckBox) panel.views.secondDistanceCheck).setEnabled(false);
                                                                                     ((AppCompatCheckBox) panel.views.secondDistanceCheck).setChecked(true);
                                                                                     ((TextView) panel.views.secondDistanceText).setText("دارد");
-                                                                                    ((TextView) panel.views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
+                                                                                    ((TextView) panel.views.secondDistanceText).setTextColor(MyApp.currentActivity.getColor(ColorRes.colorOnPrimary));
                                                                                 } else {
                                                                                     panel.setSecondDistance(trip.getExtraDistance());
                                                                                 }

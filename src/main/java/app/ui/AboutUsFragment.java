@@ -56,7 +56,7 @@ public class AboutUsFragment extends Fragment {
                                 + " \u0628\u0647 \u0639\u0646\u0648\u0627\u0646 \u067e\u0644\u06cc \u0645\u06cc\u0627\u0646 \u0645\u0627 \u0648 \u0634\u0645\u0627 \u0645\u06cc \u0628\u0627\u0634\u062f \u0628\u0627 \u0627\u0631\u0633\u0627\u0644 \u0646\u0638\u0631\u0627\u062a \u062e\u0648\u06cc\u0634 \u0645\u0627 \u0631\u0627 \u062f\u0631 \u0627\u0631\u0627\u0626\u0647 \u062e\u062f\u0645\u0627\u062a \u0628\u0647\u062a\u0631 \u06cc\u0627\u0631\u06cc \u0631\u0633\u0627\u0646\u06cc\u062f. ";
 
                         ((AppCompatTextView) binding.txtAboutUs).setText(text);
-                        ((AppCompatTextView) binding.txtVersionCode).setText(((PackageInfo) new MainCallbackHandler(MyApp.appHelper).payload).versionName);
+                        ((AppCompatTextView) binding.txtVersionCode).setText(((PackageInfo) new MainCallbackHandler(MyApp.currentActivity).payload).versionName);
                         ((AppCompatImageView) binding.btnBack).setOnClickListener(new NavClickListener(0));
                         // Returns the same root that was inflated, not a new view.
                         return (RelativeLayout) binding.rootView;

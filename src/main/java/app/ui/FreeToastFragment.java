@@ -40,13 +40,13 @@ public class FreeToastFragment extends Fragment {
     */
    public static void showToast(String message) {
       try {
-         FragmentSwitcher.initFromFragment(MyApp.appHelper, new TripAvailableFragment());
+         FragmentSwitcher.initFromFragment(MyApp.currentActivity, new TripAvailableFragment());
          // The switcher is pointed at mainFrame before the visibility check runs.
          FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
          if (!FragmentSwitcher.isFragmentVisible()) {
             Bundle args = new Bundle();
             args.putString("msg", message);
-            FragmentSwitcher.initWithFragment(MyApp.appHelper, new FreeToastFragment());
+            FragmentSwitcher.initWithFragment(MyApp.currentActivity, new FreeToastFragment());
             Fragment fragment = FragmentSwitcher.instance.fragment;
             // Arguments are attached only when the switcher actually holds a fragment.
             if (fragment != null) {
@@ -74,7 +74,7 @@ public class FreeToastFragment extends Fragment {
     */
    public static int getScreenWidth() {
       DisplayMetrics metrics = new DisplayMetrics();
-      MyApp.appHelper.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      MyApp.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
       return metrics.widthPixels;
    }
 
@@ -84,7 +84,7 @@ public class FreeToastFragment extends Fragment {
     */
    public static void dismissToast() {
       try {
-         FragmentSwitcher.initFromFragment(MyApp.appHelper, new FreeToastFragment());
+         FragmentSwitcher.initFromFragment(MyApp.currentActivity, new FreeToastFragment());
          FragmentSwitcher.instance.containerId = ViewIds.toastFrame;
          FragmentSwitcher.removeFragment();
       } catch (Exception e) {

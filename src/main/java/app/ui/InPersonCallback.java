@@ -64,7 +64,7 @@ public final class InPersonCallback implements Callback {
                     fragment.binding.mobileEdit.setText("");
                     fragment.binding.stCodeEdit.setText("");
                     fragment.binding.freeRouteBox.setChecked(false);
-                    MyApp.appHelper.onBackPressed();
+                    MyApp.currentActivity.onBackPressed();
                     // DialogRunnable(2) runs 200 ms after onBackPressed, on the main handler.
                     MyApp.mainHandler.postDelayed(new DialogRunnable(2), 200L);
                 }

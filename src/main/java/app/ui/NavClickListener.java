@@ -46,13 +46,13 @@ public final class NavClickListener implements View.OnClickListener {
         switch (this.action) {
 
             case 0: {
-                MyApp.appHelper.onBackPressed();
+                MyApp.currentActivity.onBackPressed();
                 break;
             }
 
             case 1: {
                 FragmentSwitcher.initWithFragment(
-                        MyApp.appHelper,
+                        MyApp.currentActivity,
                         new SettingsFragment()
                 );
                 // The container is set on the instance after initWithFragment and before
@@ -65,7 +65,7 @@ public final class NavClickListener implements View.OnClickListener {
 
             case 2: {
                 FragmentSwitcher.initWithFragment(
-                        MyApp.appHelper,
+                        MyApp.currentActivity,
                         new ContactsFragment()
                 );
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
@@ -76,7 +76,7 @@ public final class NavClickListener implements View.OnClickListener {
 
             case 3: {
                 FragmentSwitcher.initWithFragment(
-                        MyApp.appHelper,
+                        MyApp.currentActivity,
                         new AboutUsFragment()
                 );
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
@@ -89,7 +89,7 @@ public final class NavClickListener implements View.OnClickListener {
                 // key45 (the support chat room code) may be null and is passed on unchanged.
                 String supportRoomCode = MyApp.prefs.readEncrypted("key45", null);
                 MessengerFragment messengerFragment = new MessengerFragment(supportRoomCode);
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, messengerFragment);
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, messengerFragment);
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
                 switcher.containerId = ViewIds.mainFrame;
                 switcher.replaceDelayed();
@@ -97,18 +97,18 @@ public final class NavClickListener implements View.OnClickListener {
             }
 
             case 5: {
-                MyApp.appHelper.onBackPressed();
+                MyApp.currentActivity.onBackPressed();
                 break;
             }
 
             case 6: {
-                MyApp.appHelper.onBackPressed();
+                MyApp.currentActivity.onBackPressed();
                 break;
             }
 
             case 11: {
                 FragmentSwitcher.initWithFragment(
-                        MyApp.appHelper,
+                        MyApp.currentActivity,
                         new TripShareHistoryFragment()
                 );
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
@@ -118,22 +118,22 @@ public final class NavClickListener implements View.OnClickListener {
             }
 
             case 12: {
-                MyApp.appHelper.onBackPressed();
+                MyApp.currentActivity.onBackPressed();
                 break;
             }
 
             case 7: {
-                MyApp.appHelper.onBackPressed();
+                MyApp.currentActivity.onBackPressed();
                 break;
             }
 
             case 8: {
-                MyApp.appHelper.onBackPressed();
+                MyApp.currentActivity.onBackPressed();
                 break;
             }
 
             case 9: {
-                MyApp.appHelper.onBackPressed();
+                MyApp.currentActivity.onBackPressed();
                 break;
             }
 
@@ -144,14 +144,14 @@ public final class NavClickListener implements View.OnClickListener {
                 ArrayList list = new ArrayList();
                 dialogHolder.second = list;
 
-                Dialog dialog = new Dialog(MyApp.appHelper);
+                Dialog dialog = new Dialog(MyApp.currentActivity);
                 dialogHolder.first = dialog;
 
                 Window window = dialog.getWindow();
                 // Android requires it to be requested before setContentView.
                 window.requestFeature(Window.FEATURE_NO_TITLE);
 
-                LayoutInflater inflater = LayoutInflater.from(MyApp.appHelper);
+                LayoutInflater inflater = LayoutInflater.from(MyApp.currentActivity);
                 View rootView = inflater.inflate(LayoutResources.dialog_tariff, null, false);
 
                 int id = ViewIds.btnClose;
@@ -214,7 +214,7 @@ public final class NavClickListener implements View.OnClickListener {
             }
 
             default: {
-                MyApp.appHelper.getOnBackPressedDispatcher().onBackPressed();
+                MyApp.currentActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
         }

@@ -33,7 +33,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // reads it.
                 FinancialDetailFragment cardFragment = new FinancialDetailFragment(0); // Card2Card
                 cardFragment.financial = this.fragment.financial;
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, cardFragment);
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, cardFragment);
 
                 // The container is set on the shared instance after initWithFragment and before
                 // replaceDelayed.
@@ -46,7 +46,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // Type 1 selects the payment branch; any non-zero value would build the same form.
                 FinancialDetailFragment paymentFragment = new FinancialDetailFragment(1); // Payment
                 paymentFragment.financial = this.fragment.financial;
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, paymentFragment);
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, paymentFragment);
 
                 containerId = ViewIds.mainFrame;
                 FragmentSwitcher paymentSwitcher = FragmentSwitcher.instance;

@@ -119,13 +119,13 @@ public class TripAvailableFragment extends Fragment {
    public final void onPause() {
       super.onPause();
       // Must be the same receiver instance that onResume registered.
-      LocalBroadcastManager.getInstance(MyApp.appHelper).unregisterReceiver(this.receiver);
+      LocalBroadcastManager.getInstance(MyApp.currentActivity).unregisterReceiver(this.receiver);
    }
 
    @Override
    public final void onResume() {
       super.onResume();
-      LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(MyApp.appHelper);
+      LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(MyApp.currentActivity);
       // Must match the action that FreeToastFragment.showToast broadcasts.
       IntentFilter filter = new IntentFilter("newTrip");
       broadcaster.registerReceiver(this.receiver, filter);

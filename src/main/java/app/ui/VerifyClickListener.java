@@ -29,7 +29,7 @@ public final class VerifyClickListener implements View.OnClickListener {
     switch (this.action) {
       case 0: {
         FragmentSwitcher.initWithFragment(
-          MyApp.appHelper,
+          MyApp.currentActivity,
           new LoginFragment()
         );
         FragmentSwitcher switcher = FragmentSwitcher.instance;
@@ -44,7 +44,7 @@ public final class VerifyClickListener implements View.OnClickListener {
         String hashedPhone = MyApp.prefs.readEncrypted("key16", null);
         SessionManager.show();
         PublicAPIs api = new ApiClientFactory().createPublicApi();
-        String deviceId = StringUtils.readDeviceId(MyApp.appHelper);
+        String deviceId = StringUtils.readDeviceId(MyApp.currentActivity);
         MyApp.prefs.writeEncrypted("key17", deviceId);
         api.login(hashedPhone, deviceId).enqueue(this.fragment.loginCallback);
         break;

@@ -185,7 +185,7 @@ public class VerifyFragment extends Fragment {
       // The hashed phone is read from key16. key17 is rewritten with the current device id before
       // every request.
       String hashedPhone = MyApp.prefs.readEncrypted("key16", null);
-      String deviceId = StringUtils.readDeviceId(MyApp.appHelper);
+      String deviceId = StringUtils.readDeviceId(MyApp.currentActivity);
 
       MyApp.prefs.writeEncrypted("key17", deviceId);
 
@@ -200,7 +200,7 @@ public class VerifyFragment extends Fragment {
    */
   public final void registerSmsRetriever() {
     try {
-      AppState app = MyApp.appHelper;
+      AppState app = MyApp.currentActivity;
       IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 
       unregisterSmsReceiver(app);

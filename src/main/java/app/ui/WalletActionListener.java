@@ -28,7 +28,7 @@ public final class WalletActionListener implements View.OnClickListener{
         switch (action)
         {
             case 0:
-                MyApp.appHelper.onBackPressed();
+                MyApp.currentActivity.onBackPressed();
                 return;
             case 1:
                 // Card digits and amount are normalized before the checks (the amount also loses
@@ -63,7 +63,7 @@ public final class WalletActionListener implements View.OnClickListener{
                 return;
             // Any code other than 0 and 1 lands here.
             default:
-                AlertDialog.Builder dialog = new AlertDialog.Builder(MyApp.appHelper, 0);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(MyApp.currentActivity, 0);
                 dialog.setTitle("\u062a\u0648\u0636\u06cc\u062d\u0627\u062a");
                 dialog.setMessage(fragment.financial.getCard2CardInfo());
                 dialog.setPositiveButton("\u0628\u0633\u062a\u0646", null);

@@ -75,10 +75,10 @@ public final class WithdrawClickListener implements View.OnClickListener {
                             url.append(financial.getPaymentUrl()).append("/").
                                     append(amount / MyApp.prefs.prefs.getFloat("key38", 0)).
                                     append("/").append(MyApp.prefs.prefs.getInt("key31", 0));
-                            // The payment page opens through MyApp.appHelper in whatever app
+                            // The payment page opens through MyApp.currentActivity in whatever app
                             // handles ACTION_VIEW.
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
-                            MyApp.appHelper.startActivity(browserIntent);
+                            MyApp.currentActivity.startActivity(browserIntent);
                         }
                     }
                 } catch (Exception e) {

@@ -13,12 +13,12 @@ public final class MapAppLauncher {
 
     /** Opens the map app at the driver's own position, for a trip with no usable coordinates. */
     public static void openNavigation() {
-        MyApp.appHelper.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0")));
+        MyApp.currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0")));
     }
 
     /** Opens the map app with the point as its destination. */
     public static void navigateTo(double lat, double lng) {
-        MyApp.appHelper.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng)));
+        MyApp.currentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng)));
     }
 
     /** Shows the point in the map app. */

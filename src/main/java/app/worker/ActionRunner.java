@@ -121,7 +121,7 @@ public final class ActionRunner implements Runnable {
                             Message message = DingiWorkerBack2Front.parseMessage(worker,
                                     !object.isNull("result") ? object.getJSONObject("result") : new JSONObject());
                             // getClass() here throws NullPointerException if init returns null.
-                            FragmentSwitcher.initFromFragment(MyApp.appHelper, new MessengerFragment("")).getClass();
+                            FragmentSwitcher.initFromFragment(MyApp.currentActivity, new MessengerFragment("")).getClass();
                             // While the messenger screen is visible, the message goes out only as
                             // a local broadcast, with no screen switch and no notification.
                             if (FragmentSwitcher.isFragmentVisible()) {
@@ -135,7 +135,7 @@ public final class ActionRunner implements Runnable {
                             // Otherwise the app in the foreground opens the chat for this message,
                             // and an app in the background raises a notification instead.
                             if (ForegroundCheckTask.isAppInForeground(worker.context)) {
-                                FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.appHelper,
+                                FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.currentActivity,
                                         new MessengerFragment(message.getRoomCode()));
                                 switcher.containerId = ViewIds.mainFrame;
                                 switcher.replaceFragment();
@@ -157,7 +157,7 @@ public final class ActionRunner implements Runnable {
                             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             intent.putExtra("pushMessage", text);
-                            MyApp.appHelper.startActivity(intent);
+                            MyApp.currentActivity.startActivity(intent);
                             break;
                         }
                         case 4: {
@@ -213,7 +213,7 @@ public final class ActionRunner implements Runnable {
                             // without one it falls back to a system alert.
                             if (MyApp.hasActiveActivity()) {
                                 AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, gpsWarning));
-                                SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.ERROR_TYPE);
+                                SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.ERROR_TYPE);
                                 dialog.setTitleText("خروج از محدوده");
                                 dialog.setContentText(msg);
                                 dialog.setConfirmButton("باشه", new OkClickListener(context));
@@ -282,7 +282,7 @@ public final class ActionRunner implements Runnable {
                 PriceClickListener listener = (PriceClickListener) this.target;
                 ((MessageAdapter) listener.adapter).items.remove(listener.trip);
                 ((MessageAdapter) listener.adapter).notifyDataSetChanged();
-                FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.appHelper, new TripManageFragment());
+                FragmentSwitcher switcher = FragmentSwitcher.initWithFragment(MyApp.currentActivity, new TripManageFragment());
                 switcher.containerId = ViewIds.mainFrame;
                 switcher.replaceFragment();
                 return;

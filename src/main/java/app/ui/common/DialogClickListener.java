@@ -69,7 +69,7 @@ public final class DialogClickListener implements SweetAlertDialog.OnSweetClickL
      * closes the picker.
      */
     public static void showList(CallbackHandler callback, ArrayList list) {
-        Activity activity = MyApp.appHelper;
+        Activity activity = MyApp.currentActivity;
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -107,7 +107,7 @@ public final class DialogClickListener implements SweetAlertDialog.OnSweetClickL
     @Override
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
         sweetAlertDialog.dismissWithAnimation();
-        Activity activity = MyApp.appHelper;
+        Activity activity = MyApp.currentActivity;
         switch (kind) {
             case 10:
                 activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 9153);
@@ -121,7 +121,7 @@ public final class DialogClickListener implements SweetAlertDialog.OnSweetClickL
                         Uri.parse("package:" + activity.getPackageName())), 9235);
                 return;
             default:
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, new TaximeterFragment());
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, new TaximeterFragment());
                 FragmentSwitcher.instance.containerId = ViewIds.mainFrame;
                 FragmentSwitcher.instance.replaceFragment();
         }

@@ -46,7 +46,7 @@ public final class AudioPlayer {
         Uri uri = Uri.fromFile(file);
         // API 24+ needs a content:// URI from the FileProvider instead of file://
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(MyApp.appHelper, "ir.welvotia.taxi.driver.oromie.provider", file);
+            uri = FileProvider.getUriForFile(MyApp.currentActivity, "ir.welvotia.taxi.driver.oromie.provider", file);
         }
         try {
             // If create returns null, the next call throws and is swallowed. The labels stay
@@ -119,7 +119,7 @@ public final class AudioPlayer {
         this.audioFile = file;
         Uri uri = Uri.fromFile(file);
 
-        PackageManager packageManager = MyApp.appHelper.getPackageManager();
+        PackageManager packageManager = MyApp.currentActivity.getPackageManager();
 
         String path = uri.getPath();
 

@@ -33,11 +33,11 @@ public final class DistanceOptionsPanel {
         extraDistance = value;
         ((AppCompatCheckBox) views.extraDistanceCheck).setChecked(value != 0);
         if (value == 0) {
-            ((AppCompatTextView) views.extraDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnBG));
+            ((AppCompatTextView) views.extraDistanceText).setTextColor(MyApp.currentActivity.getColor(ColorRes.colorOnBG));
             ((AppCompatTextView) views.extraDistanceText).setText("ندارد");
         } else {
             ((AppCompatTextView) views.extraDistanceText).setText(value + "کیلومتر");
-            ((AppCompatTextView) views.extraDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
+            ((AppCompatTextView) views.extraDistanceText).setTextColor(MyApp.currentActivity.getColor(ColorRes.colorOnPrimary));
 
         }
     }
@@ -46,11 +46,11 @@ public final class DistanceOptionsPanel {
         secondDistance = value;
         ((AppCompatCheckBox) views.secondDistanceCheck).setChecked(value != 0);
         if (value == 0) {
-            ((TextView) views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnBG));
+            ((TextView) views.secondDistanceText).setTextColor(MyApp.currentActivity.getColor(ColorRes.colorOnBG));
             ((TextView) views.secondDistanceText).setText("ندارد");
         } else {
             ((TextView) views.secondDistanceText).setText(value + "کیلومتر");
-            ((TextView) views.secondDistanceText).setTextColor(MyApp.appHelper.getColor(ColorRes.colorOnPrimary));
+            ((TextView) views.secondDistanceText).setTextColor(MyApp.currentActivity.getColor(ColorRes.colorOnPrimary));
         }
     }
 

@@ -37,7 +37,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
 
         } else if (menuItem.getItemId() == ViewIds.callSupport) {
             // The number is read from stored preferences. When key5 is absent, null is passed on.
-            StringUtils.dial(MyApp.appHelper, MyApp.prefs.readEncrypted("key5", null));
+            StringUtils.dial(MyApp.currentActivity, MyApp.prefs.readEncrypted("key5", null));
             return true;
         }
         return false;

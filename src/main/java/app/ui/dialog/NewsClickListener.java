@@ -82,7 +82,7 @@ public final class NewsClickListener implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                     try {
-                        MyApp.appHelper.startActivity(intent);
+                        MyApp.currentActivity.startActivity(intent);
                     } catch (ActivityNotFoundException ignored) {
                     }
                 }

@@ -31,12 +31,12 @@ public final class ShareClickListener implements View.OnClickListener {
             // Action 0 uses the guest's telephone number. The dial happens before the dialog is
             // dismissed.
             case 0:
-                StringUtils.dial(MyApp.appHelper, ((TripActionListener) source.payload).trip.getGuestTel());
+                StringUtils.dial(MyApp.currentActivity, ((TripActionListener) source.payload).trip.getGuestTel());
                 ((Dialog) holder.dialog).dismiss();
                 return;
             // Every other action uses the guest's mobile number.
             default:
-                StringUtils.dial(MyApp.appHelper, ((TripActionListener) source.payload).trip.getGuestMobile());
+                StringUtils.dial(MyApp.currentActivity, ((TripActionListener) source.payload).trip.getGuestMobile());
                 ((Dialog) holder.dialog).dismiss();
                 return;
         }

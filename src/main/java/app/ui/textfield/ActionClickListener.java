@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                MyApp.appHelper.finish();
+                MyApp.currentActivity.finish();
                 break;
             case 4:
                 SplashActivity splash = (SplashActivity) owner;

@@ -57,12 +57,12 @@ public class AccountTest {
     /** A dialog option picked; the screen in front, rebuilt for it, shows the label. */
     static String pick(int option, int label, String expected) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
-        Phone.run(MyApp.appHelper, 10000, a -> expected.equals(label(label)));
+        Phone.run(MyApp.currentActivity, 10000, a -> expected.equals(label(label)));
         return label(label);
     }
 
     static String label(int id) {
-        TextView view = MyApp.appHelper.findViewById(id);
+        TextView view = MyApp.currentActivity.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
@@ -111,7 +111,7 @@ public class AccountTest {
         assertEquals(2, MyApp.prefs.getNightMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
-        MyApp.appHelper.findViewById(R.id.llMapType).performClick();
+        MyApp.currentActivity.findViewById(R.id.llMapType).performClick();
         assertEquals("نقشه گوگل", pick(R.id.llGoogle, R.id.txtMapType, "نقشه گوگل"));
         assertEquals("GOOGLE", MyApp.prefs.readEncrypted("key46", null));
     }

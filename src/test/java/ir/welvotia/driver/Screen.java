@@ -29,7 +29,7 @@ final class Screen {
 
     /** The fragment in the main frame of the screen in front. */
     static Fragment front() {
-        return MyApp.appHelper.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
+        return MyApp.currentActivity.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
     }
 
     static boolean showing(Class<?> fragment) {

@@ -48,7 +48,7 @@ public class MyApp extends Application implements ComponentCallbacks2 {
      * mainHandler, prefs and appDataDir stay null until onCreate has run; appContext is the base
      * context from attachBaseContext until onCreate sets the application context.
      */
-    public static AppState appHelper;
+    public static AppState currentActivity;
     public static Context appContext;
     public static Handler mainHandler;
     public static SettingsStore prefs;
@@ -65,7 +65,7 @@ public class MyApp extends Application implements ComponentCallbacks2 {
      * A screen of the app is in front and can show a dialog.
      */
     public static boolean hasActiveActivity() {
-        return appHelper != null && !isInBackGround;
+        return currentActivity != null && !isInBackGround;
     }
 
     /**

@@ -171,7 +171,7 @@ public class DingiWorkerBack2Front extends Worker {
     public static void showMessage(DingiWorkerBack2Front worker, Context context, String title, String message, int serverSound) {
         if (MyApp.isInForeground()) {
             AlertSoundPlayer.play(context, StringUtils.getResourceUri(context, serverSound));
-            new AlertDialog.Builder(MyApp.appHelper, 0)
+            new AlertDialog.Builder(MyApp.currentActivity, 0)
                     .setTitle(title)
                     .setMessage(message)
                     .setPositiveButton("\u0628\u0627\u0634\u0647", (dialog, which) -> {})

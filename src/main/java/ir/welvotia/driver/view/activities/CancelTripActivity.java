@@ -91,8 +91,8 @@ public class CancelTripActivity extends AppState {
     @Override
     public final void onResume() {
         super.onResume();
-        // Stores this activity in MyApp.appHelper on every resume.
-        MyApp.appHelper = this;
+        // Stores this activity in MyApp.currentActivity on every resume.
+        MyApp.currentActivity = this;
         int defaultSound = RawResources.error;
         // The sound comes from preference "key50" and falls back to RawResources.error when unset.
         // Each resume starts it again, and onPause does not stop it.

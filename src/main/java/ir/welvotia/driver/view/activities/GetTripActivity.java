@@ -215,20 +215,20 @@ public class GetTripActivity extends AppState {
         // Any new-trip sound stops and both receivers are dropped, so trips sent while paused are
         // not received here.
         AlertSoundPlayer.stop();
-        LocalBroadcastManager.getInstance(MyApp.appHelper).unregisterReceiver(newTripReceiver);
-        LocalBroadcastManager.getInstance(MyApp.appHelper).unregisterReceiver(closeTripReceiver);
+        LocalBroadcastManager.getInstance(MyApp.currentActivity).unregisterReceiver(newTripReceiver);
+        LocalBroadcastManager.getInstance(MyApp.currentActivity).unregisterReceiver(closeTripReceiver);
 
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        // appHelper must point at this activity before newTripReceiver is registered through it;
+        // currentActivity must point at this activity before newTripReceiver is registered through it;
         // onPause unregisters through the same reference.
-        MyApp.appHelper = this;
+        MyApp.currentActivity = this;
         isVisible = true;
         LocalBroadcastManager.getInstance(this).registerReceiver(closeTripReceiver, new IntentFilter("closeTrip"));
-        LocalBroadcastManager.getInstance(MyApp.appHelper).registerReceiver(newTripReceiver, new IntentFilter("newTrip"));
+        LocalBroadcastManager.getInstance(MyApp.currentActivity).registerReceiver(newTripReceiver, new IntentFilter("newTrip"));
     }
 
     private void setupWindow() {

@@ -601,8 +601,8 @@ public class MainActivity extends AppState {
      * new price at once.
      */
     public static void onTaxiMeterChanged() {
-        if (MyApp.appHelper instanceof MainActivity) {
-            ((MainActivity) MyApp.appHelper).updateTaxiMeter(true);
+        if (MyApp.currentActivity instanceof MainActivity) {
+            ((MainActivity) MyApp.currentActivity).updateTaxiMeter(true);
         }
     }
 
@@ -1061,7 +1061,7 @@ public class MainActivity extends AppState {
 
             final SelectionAdapter selectionAdapter = new SelectionAdapter(1);
             selectionAdapter.items = shortcutApps;
-            selectionAdapter.inflater = LayoutInflater.from(MyApp.appHelper);
+            selectionAdapter.inflater = LayoutInflater.from(MyApp.currentActivity);
             this.shortcutAppsAdapter = selectionAdapter;
             lstShortcutApp.setAdapter(selectionAdapter);
 
@@ -1190,8 +1190,8 @@ public class MainActivity extends AppState {
     @Override
     public final void onResume() {
         super.onResume();
-        // Keeps MyApp.appHelper pointing at the screen that is currently resumed.
-        MyApp.appHelper = this;
+        // Keeps MyApp.currentActivity pointing at the screen that is currently resumed.
+        MyApp.currentActivity = this;
         isActive = true;
     }
 

@@ -92,7 +92,7 @@ public class SplashActivity extends AppState {
      */
     public static void checkBlockedApps(SplashActivity activity, List blockedApps) {
         for (BlockedApp app : (List<BlockedApp>) blockedApps) {
-            Context context = MyApp.appHelper;
+            Context context = MyApp.currentActivity;
             String packageName = app.getPackageName();
 
             // The launcher query is rebuilt for every blocked entry, although its result does not
@@ -113,7 +113,7 @@ public class SplashActivity extends AppState {
                 continue;
             }
 
-            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, 3);
             dialog.setTitleText("\u0648\u0631\u0648\u062f \u0645\u0645\u0646\u0648\u0639");
             dialog.setConfirmButton("\u0628\u0633\u062a\u0646 \u0628\u0631\u0646\u0627\u0645\u0647", new DialogAction(10));
             dialog.setCancelButton("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f", new ObjectHolder(activity, blockedApps, 5, false));
@@ -159,13 +159,13 @@ public class SplashActivity extends AppState {
         }
 
         int sdkInt = Build.VERSION.SDK_INT;
-        AppState appState = MyApp.appHelper;
+        AppState appState = MyApp.currentActivity;
 
         // Blocks only when both location permissions are missing. Holding either fine or coarse
         // location alone lets the checks continue.
         if (ContextCompat.checkSelfPermission(appState, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(appState, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
             dialog.setContentText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06a9\u0646\u0648\u0646\u06cc \u0634\u0645\u0627 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f \u0628\u0627\u06cc\u062f \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0627\u062c\u0627\u0632\u0647 \u0627\u06cc\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f.");
             dialog.setTitleText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06cc\u0627\u0628");
             dialog.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogClickListener(11));
@@ -177,7 +177,7 @@ public class SplashActivity extends AppState {
         // Background location is checked only on API 29 and above. Older versions skip straight to
         // the overlay check.
         if (sdkInt >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(appState, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
             dialog.setContentText("\u0628\u0631\u0627\u06cc \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u0627\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0647\u0627\u06cc \u0633\u0641\u0631 \u062f\u0631 \u0634\u0631\u0627\u06cc\u0637\u06cc \u06a9\u0647 \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u0647\u0645 \u0632\u0645\u0627\u0646 \u0627\u0632 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0647\u0627\u06cc \u062f\u06cc\u06af\u0631 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f\u060c \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647 \u0627\u067e\u06cc\u0644\u06cc\u06a9\u0634\u0646 \u0627\u062c\u0627\u0632\u0647 \u0628\u062f\u0647\u06cc\u062f \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u062f\u0633\u062a\u06af\u0627\u0647 \u0627\u062c\u0631\u0627 \u0634\u0648\u062f.");
             dialog.setTitleText("\u0628\u0647\u0628\u0648\u062f \u0627\u062c\u0631\u0627\u06cc \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647");
             dialog.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogAction(11));
@@ -189,7 +189,7 @@ public class SplashActivity extends AppState {
         // The overlay prompt appears only while overlayPromptEnabled is true.
         // showOverlayPermissionDialog clears that flag, so once the prompt has been shown this
         // check is skipped on later passes, even if the permission is still missing.
-        if (!Settings.canDrawOverlays(MyApp.appHelper) && overlayPromptEnabled) {
+        if (!Settings.canDrawOverlays(MyApp.currentActivity) && overlayPromptEnabled) {
             showOverlayPermissionDialog();
             return;
         }
@@ -204,9 +204,9 @@ public class SplashActivity extends AppState {
 
         // Any exception while building or showing this dialog is only printed. The method still
         // returns without going further, so nothing runs until checkPermissions is called again.
-        if (!ClientUtils.isLocationEnabled(MyApp.appHelper)) {
+        if (!ClientUtils.isLocationEnabled(MyApp.currentActivity)) {
             try {
-                SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+                SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
                 dialog.setContentText("\u0645\u0648\u0642\u0639\u06cc\u062a \u0645\u06a9\u0627\u0646\u06cc \u0634\u0645\u0627 \u062e\u0627\u0645\u0648\u0634 \u0645\u06cc\u0628\u0627\u0634\u062f. \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0641\u0639\u0627\u0644\u06cc\u062a \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0627\u06cc\u062f GPS \u062f\u0633\u062a\u06af\u0627\u0647 \u062e\u0648\u062f \u0631\u0627 \u0631\u0648\u0634\u0646 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
                 dialog.setTitleText("\u062e\u0637\u0627\u06cc \u0645\u0648\u0642\u0639\u06cc\u062a");
                 dialog.setConfirmButton("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f", new SplashResponseHandler(this, 0));
@@ -221,8 +221,8 @@ public class SplashActivity extends AppState {
 
         // Unlike the dialogs above, this one is not made non-cancelable. Going further is left to
         // its confirm handler, so this pass never reaches proceedToNextScreen.
-        if (((PowerManager) MyApp.appHelper.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode()) {
-            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+        if (((PowerManager) MyApp.currentActivity.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode()) {
+            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText("\u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc");
             dialog.setContentText("\u0628\u0631\u0627\u06cc \u0628\u0647\u0628\u0648\u062f \u0639\u0645\u0644\u06a9\u0631\u062f \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc \u0631\u0627 \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f ");
             dialog.setConfirmButton("\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", new SplashResponseHandler(this, 1));
@@ -245,13 +245,13 @@ public class SplashActivity extends AppState {
 
         if (MyApp.prefs.getToken() == null) {
             if (MyApp.prefs.prefs.getBoolean("key8", false)) {
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, new VerifyFragment());
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, new VerifyFragment());
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
                 switcher.enabled = false;
                 switcher.containerId = ViewIds.mainFrame;
                 switcher.replaceDelayed();
             } else {
-                FragmentSwitcher.initWithFragment(MyApp.appHelper, new LoginFragment());
+                FragmentSwitcher.initWithFragment(MyApp.currentActivity, new LoginFragment());
                 FragmentSwitcher switcher = FragmentSwitcher.instance;
                 switcher.enabled = false;
                 switcher.containerId = ViewIds.mainFrame;
@@ -260,7 +260,7 @@ public class SplashActivity extends AppState {
         } else {
             try {
                 new MainCallbackHandler(MyApp.appContext);
-                new ApiClientFactory().getService().getBasicInfo(238, StringUtils.readDeviceId(MyApp.appHelper)).enqueue(basicInfoCallback);
+                new ApiClientFactory().getService().getBasicInfo(238, StringUtils.readDeviceId(MyApp.currentActivity)).enqueue(basicInfoCallback);
             } catch (Exception e) {
                 // An error while starting the basic-info request is only printed, leaving the
                 // splash screen as it is with no retry.
@@ -273,7 +273,7 @@ public class SplashActivity extends AppState {
         // The flag is cleared before the dialog is shown, so later passes skip the overlay check
         // whichever button is pressed.
         overlayPromptEnabled = false;
-        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.appHelper, SweetAlertDialog.WARNING_TYPE);
+        SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
         dialog.setContentText("\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0645\u0634\u0627\u0647\u062f\u0647 \u062a\u0645\u0627\u0645\u06cc \u0633\u0641\u0631\u0647\u0627 \u0647\u0646\u06af\u0627\u0645\u06cc \u06a9\u0647 \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u06cc\u0633\u062a\u06cc\u062f\u060c \u0644\u0627\u0632\u0645 \u0627\u0633\u062a \u0627\u062c\u0627\u0632\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0628\u0631\u0648\u06cc \u0633\u0627\u06cc\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627 \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f");
         dialog.setTitleText("\u0646\u0645\u0627\u06cc\u0634 \u0628\u0631\u0648\u06cc \u0633\u0627\u06cc\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0647\u0627");
         dialog.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogClickListener(12));
@@ -396,8 +396,8 @@ public class SplashActivity extends AppState {
     @Override
     public final void onResume() {
         super.onResume();
-        // Dialogs, permission checks and fragment switching in this class use MyApp.appHelper as
+        // Dialogs, permission checks and fragment switching in this class use MyApp.currentActivity as
         // their context rather than this. It must point at the resumed activity before they run.
-        MyApp.appHelper = this;
+        MyApp.currentActivity = this;
     }
 }
