@@ -165,7 +165,7 @@ public class SplashActivity extends AppState {
         // location alone lets the checks continue.
         if (ContextCompat.checkSelfPermission(appState, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(appState, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
+            SweetAlertDialog dialog = new SweetAlertDialog(appState, SweetAlertDialog.WARNING_TYPE);
             dialog.setContentText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06a9\u0646\u0648\u0646\u06cc \u0634\u0645\u0627 \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f \u0628\u0627\u06cc\u062f \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0627\u062c\u0627\u0632\u0647 \u0627\u06cc\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0631\u0627 \u0628\u062f\u0647\u06cc\u062f.");
             dialog.setTitleText("\u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0645\u06a9\u0627\u0646 \u06cc\u0627\u0628");
             dialog.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogClickListener(11));
@@ -177,7 +177,7 @@ public class SplashActivity extends AppState {
         // Background location is checked only on API 29 and above. Older versions skip straight to
         // the overlay check.
         if (sdkInt >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(appState, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
+            SweetAlertDialog dialog = new SweetAlertDialog(appState, SweetAlertDialog.WARNING_TYPE);
             dialog.setContentText("\u0628\u0631\u0627\u06cc \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u0627\u0632 \u062f\u0631\u06cc\u0627\u0641\u062a \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0647\u0627\u06cc \u0633\u0641\u0631 \u062f\u0631 \u0634\u0631\u0627\u06cc\u0637\u06cc \u06a9\u0647 \u0645\u06cc\u062e\u0648\u0627\u0647\u06cc\u062f \u0647\u0645 \u0632\u0645\u0627\u0646 \u0627\u0632 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0647\u0627\u06cc \u062f\u06cc\u06af\u0631 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f\u060c \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647 \u0627\u067e\u06cc\u0644\u06cc\u06a9\u0634\u0646 \u0627\u062c\u0627\u0632\u0647 \u0628\u062f\u0647\u06cc\u062f \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u062f\u0633\u062a\u06af\u0627\u0647 \u0627\u062c\u0631\u0627 \u0634\u0648\u062f.");
             dialog.setTitleText("\u0628\u0647\u0628\u0648\u062f \u0627\u062c\u0631\u0627\u06cc \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647");
             dialog.setConfirmButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u062f\u0633\u062a\u0631\u0633\u06cc", new DialogAction(11));
@@ -189,7 +189,7 @@ public class SplashActivity extends AppState {
         // The overlay prompt appears only while overlayPromptEnabled is true.
         // showOverlayPermissionDialog clears that flag, so once the prompt has been shown this
         // check is skipped on later passes, even if the permission is still missing.
-        if (!Settings.canDrawOverlays(MyApp.currentActivity) && overlayPromptEnabled) {
+        if (!Settings.canDrawOverlays(appState) && overlayPromptEnabled) {
             showOverlayPermissionDialog();
             return;
         }
@@ -206,7 +206,7 @@ public class SplashActivity extends AppState {
         // returns without going further, so nothing runs until checkPermissions is called again.
         if (!ClientUtils.isLocationEnabled(MyApp.currentActivity)) {
             try {
-                SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
+                SweetAlertDialog dialog = new SweetAlertDialog(appState, SweetAlertDialog.WARNING_TYPE);
                 dialog.setContentText("\u0645\u0648\u0642\u0639\u06cc\u062a \u0645\u06a9\u0627\u0646\u06cc \u0634\u0645\u0627 \u062e\u0627\u0645\u0648\u0634 \u0645\u06cc\u0628\u0627\u0634\u062f. \u0628\u0631\u0627\u06cc \u0627\u062f\u0627\u0645\u0647 \u0641\u0639\u0627\u0644\u06cc\u062a \u062f\u0631 \u0628\u0631\u0646\u0627\u0645\u0647 \u0628\u0627\u06cc\u062f GPS \u062f\u0633\u062a\u06af\u0627\u0647 \u062e\u0648\u062f \u0631\u0627 \u0631\u0648\u0634\u0646 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
                 dialog.setTitleText("\u062e\u0637\u0627\u06cc \u0645\u0648\u0642\u0639\u06cc\u062a");
                 dialog.setConfirmButton("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f", new SplashResponseHandler(this, 0));
@@ -222,7 +222,7 @@ public class SplashActivity extends AppState {
         // Unlike the dialogs above, this one is not made non-cancelable. Going further is left to
         // its confirm handler, so this pass never reaches proceedToNextScreen.
         if (((PowerManager) MyApp.currentActivity.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode()) {
-            SweetAlertDialog dialog = new SweetAlertDialog(MyApp.currentActivity, SweetAlertDialog.WARNING_TYPE);
+            SweetAlertDialog dialog = new SweetAlertDialog(appState, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText("\u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc");
             dialog.setContentText("\u0628\u0631\u0627\u06cc \u0628\u0647\u0628\u0648\u062f \u0639\u0645\u0644\u06a9\u0631\u062f \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0631 \u067e\u0633 \u0632\u0645\u06cc\u0646\u0647 \u0628\u0647\u062a\u0631 \u0627\u0633\u062a \u0628\u0647\u06cc\u0646\u0647 \u0633\u0627\u0632\u06cc \u0628\u0627\u0637\u0631\u06cc \u0631\u0627 \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f ");
             dialog.setConfirmButton("\u0645\u062a\u0648\u062c\u0647 \u0634\u062f\u0645", new SplashResponseHandler(this, 1));
