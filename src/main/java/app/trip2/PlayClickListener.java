@@ -67,10 +67,7 @@ public final class PlayClickListener implements View.OnClickListener
         {
             try
             {
-                if (current != null)
-                {
-                    current.release();
-                }
+                AlertSoundPlayer.stop();
                 AlertSoundPlayer.mediaPlayer = MediaPlayer.create(context, resId);
                 if (((AudioManager)context.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
                 {
